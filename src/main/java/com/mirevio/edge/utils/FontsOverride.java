@@ -1,0 +1,4 @@
+package com.mirevio.edge.utils;
+
+public final class FontsOverride {
+}
