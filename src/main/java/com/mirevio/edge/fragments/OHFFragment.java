@@ -108,7 +108,7 @@ public class OHFFragment extends Fragment implements ReportActivity.UserInfoDisp
     }
 
     public void setupFonts(View rootView) {
-        Typeface font_bold_light = Typeface.createFromAsset(getResources().getAssets(), "fonts/InterVariable.ttff");
+        Typeface font_bold_light = Typeface.createFromAsset(getResources().getAssets(), "fonts/InterVariable.ttf");
         Typeface font_semi_light = Typeface.createFromAsset(getResources().getAssets(), "fonts/InterVariable.ttf");
 
         Button b_features = (Button)rootView.findViewById(R.id.btn_features);
