@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirevio.edge.R;
+import com.mirevio.edge.utils.EdgeUtils;
 import com.mirevio.edge.webservices.report.CustomPayment;
 
-import java.text.NumberFormat;
 import java.util.List;
 
 /**
@@ -86,21 +86,9 @@ public class CustomPaymentHandler implements View.OnClickListener {
             // Amount
             TextView amount = (TextView)convertView.findViewById(R.id.row_field2);
             amount.setGravity(Gravity.LEFT);
-            amount.setText(formatAmount(customPayment.Amount));
+            amount.setText(EdgeUtils.formatAmount(customPayment.Amount));
 
             return convertView;
-        }
-
-        /**
-         * The input must parse as a double. Double.valueOf throws on null or non-numeric text.
-         * With a US default locale, "1234.5" becomes "$1,234.50". The currency symbol and grouping
-         * follow the default locale.
-         */
-        private String formatAmount(String stringToFormat) {
-            NumberFormat n = NumberFormat.getCurrencyInstance();
-            n.setMaximumFractionDigits(2);
-            n.setMinimumFractionDigits(2);
-            return n.format(Double.valueOf(stringToFormat));
         }
     }
 }

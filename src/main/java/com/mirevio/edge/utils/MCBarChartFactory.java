@@ -150,7 +150,7 @@ public class MCBarChartFactory {
         getBarFormatter(color));
     
     // customize renderer and labels
-    MCBarRenderer renderer = plot.getRenderer(MCBarRenderer.class);
+    MCBarRenderer renderer = (MCBarRenderer) plot.getRenderer(MCBarRenderer.class);
     // OVERLAID draws bars that share an index on top of each other rather than side by side.
     renderer.setBarRenderStyle(BarRenderStyle.OVERLAID);
     renderer.setBarWidth(res.getDimension(bSetAnalysisBarWidth ? R.dimen.analysis_graph_bar_width :
@@ -244,7 +244,7 @@ public class MCBarChartFactory {
     }
     
     // customize renderer and labels
-    MCBarRenderer renderer = plot.getRenderer(MCBarRenderer.class);
+    MCBarRenderer renderer = (MCBarRenderer) plot.getRenderer(MCBarRenderer.class);
     renderer.setBarRenderStyle(BarRenderStyle.OVERLAID);
     renderer.setBarWidth(r.getDimension(
         bSetAnalysisBarWidth ? R.dimen.analysis_graph_bar_width : R.dimen.graph_bar_width));

@@ -93,7 +93,7 @@ public class MCBarChartFactory1 {
 				getBarFormatter(barColor));
 
 		//Set up our renderer.
-		MCBarRenderer1 barRenderer = plot.getRenderer(MCBarRenderer1.class);
+		MCBarRenderer1 barRenderer = (MCBarRenderer1) plot.getRenderer(MCBarRenderer1.class);
 		// Series at the same x position are drawn over one another rather than side by side.
 		barRenderer.setBarRenderStyle(BarRenderer.BarRenderStyle.OVERLAID);
 		//Set bar width
@@ -254,7 +254,7 @@ public class MCBarChartFactory1 {
 		}
 		
 		//Set up our renderer.
-		MCBarRenderer1 barRenderer = plot.getRenderer(MCBarRenderer1.class);
+		MCBarRenderer1 barRenderer = (MCBarRenderer1) plot.getRenderer(MCBarRenderer1.class);
 		barRenderer.setBarRenderStyle(BarRenderer.BarRenderStyle.OVERLAID);
 		//Set bar width
 		if (DataUtils.bPortraitMode == true) {

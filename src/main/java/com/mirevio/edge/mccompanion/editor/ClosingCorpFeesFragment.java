@@ -1718,7 +1718,7 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
         getClosingCorpFeeRequest.NumberOfSubordination = numberOfSubordination;
         getClosingCorpFeeRequest.OrganizationId = ccOrganizationId;
 
-        com.mirevio.edge.webservices.MCEdgeService.PropertyType = ccPropertyTypeSpinnerPos == -1 ? 0 : ccPropertyTypeSpinnerPos;
+        getClosingCorpFeeRequest.PropertyType = ccPropertyTypeSpinnerPos == -1 ? 0 : ccPropertyTypeSpinnerPos;
 
         // Both the property value and the purchase price come from the same loan field.
         getClosingCorpFeeRequest.PropertyValue = mLoan.purchasePriceOrPropertyValue;

@@ -1410,7 +1410,7 @@ public Report tempReport = null;
         feeReq.NumberOfExistingLiens		= this.numberOfExistingLiens;
         feeReq.NumberOfSubordination		= this.numberOfSubordination;
         feeReq.OrganizationId		= this.grOrganizationId;
-        com.mirevio.edge.webservices.MCEdgeService.PropertyType			= (grPropertyTypeSpinnerPos == -1? 0 :grPropertyTypeSpinnerPos);
+        feeReq.PropertyType			= (grPropertyTypeSpinnerPos == -1? 0 :grPropertyTypeSpinnerPos);
         feeReq.PropertyValue			= loanObjectForCalc.purchasePriceOrPropertyValue;
         feeReq.PurchasePrice			= loanObjectForCalc.purchasePriceOrPropertyValue;
 

@@ -1648,7 +1648,7 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
         gfr.NumberOfExistingLiens = numberOfExistingLiens;
         gfr.NumberOfSubordination = numberOfSubordination;
         gfr.OrganizationId = lsOrganizationId;
-        com.mirevio.edge.webservices.MCEdgeService.PropertyType = (lsPropertyTypeSpinnerPos == -1 ? 0 : lsPropertyTypeSpinnerPos);
+        gfr.PropertyType = (lsPropertyTypeSpinnerPos == -1 ? 0 : lsPropertyTypeSpinnerPos);
         gfr.PropertyValue = td.purchasePriceOrPropertyValue;
         gfr.PurchasePrice = td.purchasePriceOrPropertyValue;
         gfr.RehabilitationCost = lsRehabilitationCost;

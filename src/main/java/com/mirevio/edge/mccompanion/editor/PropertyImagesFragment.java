@@ -527,7 +527,7 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
         }
     }
 
-    public Bitmap getResizedBitmap(Bitmap bm, int newSize) {
+    public static Bitmap getResizedBitmap(Bitmap bm, int newSize) {
         int width = bm.getWidth();
         int height = bm.getHeight();
 

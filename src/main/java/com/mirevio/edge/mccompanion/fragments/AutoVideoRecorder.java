@@ -41,7 +41,6 @@ import com.mirevio.edge.MainActivity;
 import com.mirevio.edge.R;
 import com.mirevio.edge.mccompanion.AdminLauncherActivity;
 import com.mirevio.edge.mccompanion.CompanionUtils;
-import com.mirevio.edge.mccompanion.EdgeVideo2RecorderActivity;
 import com.mirevio.edge.mccompanion.EdgeVideoRecorderActivity;
 import com.mirevio.edge.mccompanion.adapters.ClientPartnerInfo;
 import com.mirevio.edge.mccompanion.loaders.MCBaseLoader;
@@ -393,7 +392,7 @@ public class AutoVideoRecorder extends Fragment {
         }
         else
         {
-            intent = new Intent(getActivity(), EdgeVideo2RecorderActivity.class);
+            intent = new Intent(getActivity(), EdgeVideoRecorderActivity.class);
         }
         intent.putExtras(bundle);
         startActivityForResult(intent, AUTO_VIDEO_INTENT);

@@ -40,7 +40,6 @@ import com.mirevio.edge.R;
 import com.mirevio.edge.ReportActivity;
 import com.mirevio.edge.mccompanion.AdminViewerActivity;
 import com.mirevio.edge.mccompanion.CompanionUtils;
-import com.mirevio.edge.mccompanion.EdgeVideo2RecorderActivity;
 import com.mirevio.edge.mccompanion.EdgeVideoRecorderActivity;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.utils.EdgeUtils;
@@ -745,13 +744,12 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
         // under the same extra key.
         b.putString("VideoOutputFile", simpleVideoFileName);
 
-        // Lollipop and later use EdgeVideo2RecorderActivity; older versions use
-        // EdgeVideoRecorderActivity.
+        // Every version records with EdgeVideoRecorderActivity.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             i = new Intent(getActivity(), EdgeVideoRecorderActivity.class);
         }
         else {
-            i = new Intent(getActivity(), EdgeVideo2RecorderActivity.class);
+            i = new Intent(getActivity(), EdgeVideoRecorderActivity.class);
         }
 
         i.putExtras(b);
@@ -775,7 +773,7 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
             i = new Intent(getActivity(), EdgeVideoRecorderActivity.class);
         }
         else {
-            i = new Intent(getActivity(), EdgeVideo2RecorderActivity.class);
+            i = new Intent(getActivity(), EdgeVideoRecorderActivity.class);
         }
 
         i.putExtras(b);

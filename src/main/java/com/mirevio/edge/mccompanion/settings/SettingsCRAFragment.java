@@ -73,7 +73,7 @@ public class SettingsCRAFragment extends ReportEditorBaseFragment {
 
         initSetting();
 
-        String CRAType = CompanionUtils.MERIDIAN_INTEGRATION_TYPE;
+        int CRAType = CompanionUtils.MERIDIAN_INTEGRATION_TYPE;
 
         // Called for its effect on DataUtils.CRASettings, which is read below. The return value is
         // not used.

@@ -2,6 +2,8 @@ package com.mirevio.edge.webservices.MCEdgeService;
 
 import java.util.Hashtable;
 
+import com.mirevio.edge.webservices.PricingAPI.VectorString;
+
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;

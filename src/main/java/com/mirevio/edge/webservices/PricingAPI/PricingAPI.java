@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import com.mirevio.edge.mccompanion.CompanionUtils;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.utils.MarshallArray;
+import com.mirevio.edge.webservices.MI_API.IWsdl2CodeEvents;
+import com.mirevio.edge.webservices.MI_API.WS_Enums;
 
 import java.util.List;
 

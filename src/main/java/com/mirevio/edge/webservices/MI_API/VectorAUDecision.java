@@ -1,0 +1,57 @@
+package com.mirevio.edge.webservices.MI_API;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * List of AU_Decision, one AU_Decision element per item on the wire.
+ */
+public class VectorAUDecision extends Vector<AU_Decision> implements KvmSerializable {
+
+	public VectorAUDecision() {
+	}
+
+	public VectorAUDecision(SoapObject so) {
+		if (so == null)
+			return;
+		for (int i = 0; i < so.getPropertyCount(); i++) {
+			Object obj = so.getProperty(i);
+			if (obj instanceof SoapObject)
+				add(new AU_Decision((SoapObject) obj));
+		}
+	}
+
+	@Override
+	public Object getProperty(int index) {
+		return get(index);
+	}
+
+	@Override
+	public int getPropertyCount() {
+		return size();
+	}
+
+	@Override
+	@SuppressWarnings("rawtypes")
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		info.name = "AU_Decision";
+		info.type = AU_Decision.class;
+	}
+
+	@Override
+	public void setProperty(int index, Object value) {
+	}
+
+	@Override
+	public String getInnerText() {
+		return null;
+	}
+
+	@Override
+	public void setInnerText(String s) {
+	}
+}
