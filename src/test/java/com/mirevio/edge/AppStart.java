@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command: launches MainActivity from its launcher intent in Robolectric (the app's host here),
- * saves its first screen as target/start-screen.png and prints the visible texts. Not part of the test suite.
+ * saves its first screen as start-screen.png in the build directory and prints the visible texts. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +32,7 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png");
+        File png = new File(System.getProperty("build.dir", "target"), "start-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
