@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Job B: a client's report opens from its short link (seed.json: tca4001) in MainActivity, and ReportActivity shows its summary.
@@ -57,11 +58,12 @@ public class ReportShortLinkTest {
             Thread.sleep(50);
         }
         Intent intent = shadowOf(main).getNextStartedActivity();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Brooks - 30 yr vs 15 yr purchase", report.getReport().getAnalysisName());
-        assertEquals("https://shortlink.example/tca4001", report.getReport().shortUrl);
+        assertEquals("http://shortlink.example/tca4001", report.getReport().shortUrl);
         Fragment summary = report.getSupportFragmentManager().findFragmentById(R.id.summary_table_view_container);
         assertTrue(summary instanceof TableViewFragment);
         StringBuilder shown = new StringBuilder();

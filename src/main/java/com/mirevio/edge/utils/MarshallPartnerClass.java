@@ -58,7 +58,7 @@ public class MarshallPartnerClass implements Marshal
         Contact contact = partner.contact;
         writeTags(writer, "homePhone", String.valueOf(partner.contact.homePhone) ) ;
         // The tag name goes on the wire exactly as written here.
-        writeTags(writer, "eorkPhone", String.valueOf(partner.contact.workPhone) ) ;
+        writeTags(writer, "workPhone", String.valueOf(partner.contact.workPhone) ) ;
         writeTags(writer, "mobilePhone", String.valueOf(partner.contact.mobilePhone) ) ;
 
     }
