@@ -201,6 +201,7 @@ public class Backend {
             return fault("The SOAP body holds no operation");
         }
         String name = op.getLocalName(), ns = op.getNamespaceURI() == null ? "" : op.getNamespaceURI();
+        System.out.println("SOAP " + name);
         for (Element p : kids(op)) {
             a.put(p.getLocalName(), tree(p));
         }
@@ -247,7 +248,6 @@ public class Backend {
                 a.put("", parsed);
             }
         }
-        a.header.put("mcKey", x.getRequestHeaders().getFirst("mcKey"));
         Function<Args, Object> fn = JSON.getOrDefault(svc, Map.of()).get(op);
         if (fn == null) {
             return new Reply(404, "text/plain", "No operation " + op);
@@ -274,10 +274,10 @@ public class Backend {
         if (image != null) {
             return new Reply(200, file.endsWith(".png") ? "image/png" : "image/jpeg", Base64.getDecoder().decode(str(image)), null);
         }
-        if (file.endsWith(".m3u8")) {
-            for (Object r : l(db.get("reports"))) {
-                String video = str(at(r, "report.VideoName"));
-                if (video != null && !video.isEmpty() && path.contains(video)) {
+        // The video probe: a report's stream (named by analysis-client-type-contact) exists when its VideoState is set.
+        if (file.endsWith(".m3u8") || file.endsWith(".mp4")) {
+            for (Object r : list("reports")) {
+                if (num(at(r, "report.VideoState")) != 0 && path.contains(reportName(r))) {
                     return new Reply(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-ENDLIST\n");
                 }
             }
@@ -689,7 +689,6 @@ public class Backend {
         }
         acc.put("failedAttempts", 0);
         String key = UUID.randomUUID().toString();
-        table("sessions").put(key, userId());
         r.putAll(obj("UID", userId(), "Status", 0, "StatusMessage", "", "SessionId", newId(), "key", key,
                 "ForcePasswordChange", bool(acc.get("forcePasswordChange")), "userInfo", db.get("userInfo")));
         return r;

@@ -14,7 +14,7 @@ public class HostApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
                 .setApplicationId("1:0:android:0")
                 .setApiKey("A" + "0".repeat(38))
                 .setProjectId("placeholder")

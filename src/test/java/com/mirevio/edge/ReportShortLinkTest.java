@@ -1,29 +1,39 @@
 package com.mirevio.edge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.mirevio.edge.fragments.TableViewFragment;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job B: a client's report opens from its short link (seed.json: tca4001) in MainActivity, and ReportActivity shows its summary.
+ * Job B: a client's report opens from its short link (seed.json: tca4001) in MainActivity, and ReportActivity shows its summary;
+ * a password-protected report opens only with its password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportShortLinkTest {
@@ -31,32 +41,50 @@ public class ReportShortLinkTest {
     @ClassRule
     public static final BackendStandIn BACKEND = new BackendStandIn();
 
+    // Texts of the view tree, with the rows of its grids taken from their adapters (no layout pass here).
     private static void texts(View view, StringBuilder out) {
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof GridView && ((GridView) view).getAdapter() != null) {
+            ListAdapter adapter = ((GridView) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                texts(adapter.getView(i, null, (GridView) view), out);
+            }
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
 
-    @Test
-    public void shortLinkOpensTheReportWithItsSummary() throws Exception {
+    private static MainActivity enter(String link) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TextView) main.findViewById(R.id.input_property_url)).setText("tca4001");
+        ((TextView) main.findViewById(R.id.input_property_url)).setText(link);
         main.findViewById(R.id.btn_login).performClick();
+        return main;
+    }
 
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
-        while (shadowOf(main).peekNextStartedActivity() == null
-                || !ReportActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName())) {
+        while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("The report did not open");
+                fail("Timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    private static boolean reportStarted(MainActivity main) {
+        Intent next = shadowOf(main).peekNextStartedActivity();
+        return next != null && ReportActivity.class.getName().equals(next.getComponent().getClassName());
+    }
+
+    @Test
+    public void shortLinkOpensTheReportWithItsSummary() throws Exception {
+        MainActivity main = enter("tca4001");
+        waitFor(() -> reportStarted(main));
         Intent intent = shadowOf(main).getNextStartedActivity();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
@@ -68,7 +96,38 @@ public class ReportShortLinkTest {
         assertTrue(summary instanceof TableViewFragment);
         StringBuilder shown = new StringBuilder();
         texts(summary.getView(), shown);
-        assertTrue(shown.toString(), shown.toString().contains("30 Year Fixed") && shown.toString().contains("15 Year Fixed"));
-        assertTrue(shown.toString(), shown.toString().contains("$520,000"));
+        // Both products, the service's row titles and the report's figures (30-year principal and interest) are shown.
+        for (String expected : new String[] {"30 Year Fixed", "15 Year Fixed", "Principal & Interest", "$520,000", "$3,202"}) {
+            assertTrue(expected + " in:\n" + shown, shown.toString().contains(expected));
+        }
+    }
+
+    // Enters a protected report's link (seed: pwd4002, password Alder77) and submits password in the app's password dialog;
+    // the check runs on the main thread within the click.
+    private static MainActivity submitPassword(String password) throws InterruptedException {
+        MainActivity main = enter("pwd4002");
+        AlertDialog[] prompt = new AlertDialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.pwd) != null) {
+                    prompt[0] = (AlertDialog) d;
+                }
+            }
+            return prompt[0] != null;
+        });
+        ((EditText) prompt[0].findViewById(R.id.pwd)).setText(password);
+        prompt[0].findViewById(R.id.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void protectedReportOpensOnlyWithItsPassword() throws Exception {
+        assertFalse(reportStarted(submitPassword("alder77")));
+
+        MainActivity main = submitPassword("Alder77");
+        waitFor(() -> reportStarted(main));
+        String report = shadowOf(main).getNextStartedActivity().getStringExtra(ReportActivity.REPORT_KEY);
+        assertTrue(report.contains("Diaz - rate and term refinance") && report.contains("\"IsPassword\":false"));
     }
 }

@@ -2019,6 +2019,7 @@ public class DataUtils {
         httpConnection.setRequestMethod("POST");
         httpConnection.setRequestProperty("Content-Type", "application/json");
         httpConnection.setDoInput(true);
+        httpConnection.setDoOutput(true);
         httpConnection.connect();
         DataOutputStream os = new DataOutputStream(httpConnection.getOutputStream());
         // writeBytes keeps only the low eight bits of each char, so the body arrives unchanged
@@ -2092,6 +2093,7 @@ public class DataUtils {
 
         httpConnection.setRequestMethod("POST");
         httpConnection.setDoInput(true);
+        httpConnection.setDoOutput(true);
         httpConnection.connect();
 
         DataOutputStream os = new DataOutputStream(httpConnection.getOutputStream());

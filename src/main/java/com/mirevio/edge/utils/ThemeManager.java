@@ -549,7 +549,7 @@ public class ThemeManager {
 		}
 		else{
 			DowloadImageParams params = new DowloadImageParams();
-			params.sUrl = themeImageLocation + imageName;
+			params.sUrl = themeImageLocation;
 			params.imageName = imageName;
 			params.imageType = imageType;
 			DownloadImage image = new DownloadImage();

@@ -77,6 +77,9 @@ public class Report1FragmentTest {
 
     @Test
     public void menuWatchNowShowsVideoPageAndPlays() {
+        // Labels the service supplies with the report.
+        DataUtils.getInstance().menuItemLabels.setWatchNow("Watch now");
+        DataUtils.getInstance().menuItemLabels.setCancel_btn("Cancel");
         ReportActivity activity = start(true);
 
         activity.findViewById(R.id.report_menu_icon).performClick();

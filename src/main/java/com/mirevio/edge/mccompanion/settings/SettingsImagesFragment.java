@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,8 +164,8 @@ public class SettingsImagesFragment extends ReportEditorBaseFragment {
         Bitmap picked;
         File copy;
         try {
-            picked = getBitmapFromUri(uri);
             copy = saveFile(uri);
+            picked = BitmapFactory.decodeFile(copy.getPath());
         } catch (Exception e) {
             Log.d(LOG_TAG, "Could not read the picked image: " + e.getMessage());
             return;
@@ -219,13 +218,6 @@ public class SettingsImagesFragment extends ReportEditorBaseFragment {
             out.close();
         }
         return dest;
-    }
-
-    private Bitmap getBitmapFromUri(Uri uri) throws IOException {
-        ParcelFileDescriptor pfd = getActivity().getContentResolver().openFileDescriptor(uri, "r");
-        Bitmap image = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
-        pfd.close();
-        return image;
     }
 
     public void uploadToS3Bucket(final Context ctx, final String imageName, final File uploadFile) {

@@ -17,6 +17,7 @@ import com.mirevio.edge.R;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.webservices.MCEdgeService.User;
 import com.mirevio.edge.webservices.MCEdgeService.UserInfo;
+import com.mirevio.edge.webservices.MCEdgeService.UserPricingSetting;
 import com.mirevio.edge.webservices.MCEdgeService.UserSetting;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -48,13 +50,15 @@ public class SettingsImagesFragmentTest {
         info.user = new User();
         info.user.UserId = 42;
         info.userSetting = new UserSetting();
+        info.userSetting.pricingSetting = new UserPricingSetting();
         info.userSetting.equalHousingLogo = true;
         info.userSetting.lockLogo = true;
         DataUtils.mUserInfo = info;
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdminSettingsActivity.class)
                 .putExtra(AdminSettingsActivity.KEY_TAB, 1);
-        AdminSettingsActivity activity = Robolectric.buildActivity(AdminSettingsActivity.class, intent).setup().get();
+        ActivityController<AdminSettingsActivity> controller = Robolectric.buildActivity(AdminSettingsActivity.class, intent).setup();
+        AdminSettingsActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         View tab = activity.getSupportFragmentManager().findFragmentById(R.id.testtab_container).getView();
 
@@ -73,5 +77,7 @@ public class SettingsImagesFragmentTest {
         assertEquals("user/42.jpg", info.userSetting.headShotFileName);
         assertTrue(info.userSetting.userImage.size() > 0);
         assertTrue(info.userSetting.isOverideImages);
+        // The upload's answer then finds no screen to report to.
+        controller.pause().stop().destroy();
     }
 }
