@@ -1,0 +1,51 @@
+package com.mirevio.edge;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.mirevio.edge.mccompanion.AdminLauncherActivity;
+import com.mirevio.edge.mccompanion.fragments.AdminMenuFragment;
+import com.mirevio.edge.utils.DataUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Shared steps of the job tests: waiting for the app's background work, and signing in as the seeded loan officer. */
+public final class Jobs {
+
+    public static final String EMAIL = "jordan.lee@lendingco.example";
+    public static final String PASSWORD = "Harbor#2024";
+
+    private Jobs() {
+    }
+
+    /** Runs the main looper until the condition holds (the app's Worker threads and AsyncTasks post back to it). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Signs in through LoginFragment, as a loan officer does, and waits for the admin menu. */
+    public static AdminLauncherActivity signIn() throws InterruptedException {
+        DataUtils.getInstance().userId = -1;
+        DataUtils.mUserInfo = null;
+        DataUtils.getInstance().setLoggedInStatus(false);
+        AdminLauncherActivity activity = Robolectric.buildActivity(AdminLauncherActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.username)).setText(EMAIL);
+        ((EditText) activity.findViewById(R.id.password)).setText(PASSWORD);
+        activity.findViewById(R.id.login_button).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AdminMenuFragment
+                && DataUtils.mUserInfo != null);
+        return activity;
+    }
+}
