@@ -57,11 +57,13 @@ public class Backend {
     // Text fields the app URL-encodes before its JSON saves (DataUtils.convertToUTF*).
     static final Set<String> ENCODED = Set.of("summarySideBar", "midTermSideBar", "longTermSideBar", "disclaimer", "extDisclaimer",
             "additionalNotes", "welcomeMsg", "disclaimer_sp", "extDisclaimer_sp", "additionalNotes_sp", "welcomeMsg_sp");
+    static final Set<String> LISTS = Set.of("debts", "loanFees", "loanReductions", "savingsPayments", "accumulationPayments", "armAdjustments");
     static final Map<String, Map<String, Function<Args, Object>>> SOAP = new HashMap<>(), JSON = new HashMap<>();
     static Map<String, Object> db;
 
     public static void main(String[] argv) throws Exception {
         db = m(Json.parse(Files.readString(DIR.resolve("seed.json"))));
+        armLists(db);
         register();
         int httpsPort = argv.length > 0 ? Integer.parseInt(argv[0]) : 443, httpPort = argv.length > 1 ? Integer.parseInt(argv[1]) : 80;
         char[] pw = "changeit".toCharArray();
@@ -638,12 +640,13 @@ public class Backend {
     }
 
     // Drops the serializer's innerText/propertyCount keys and the empty strings the app's JSON
-    // saves put in place of nulls, and decodes the report texts the app URL-encoded.
+    // saves put in place of nulls, and decodes the report texts the app URL-encoded. A null list
+    // of a stored record is kept as an empty one, as a read of the record returns it.
     static Object clean(Object o, String key) {
         if (m(o) != null) {
             Map<String, Object> out = new LinkedHashMap<>();
             m(o).forEach((k, v) -> {
-                Object c = clean(v, k);
+                Object c = v == null && LISTS.contains(k) ? new ArrayList<>() : clean(v, k);
                 if (c != null && !"".equals(c) && !k.equals("innerText") && !k.equals("propertyCount")) {
                     out.put(k, c);
                 }
@@ -694,6 +697,12 @@ public class Backend {
         return r;
     }
 
+    // The account signs on through its identity provider: with its email when "sso" is set, or with its "ssoEmail".
+    static boolean ssoUser(String email) {
+        return email != null && (bool(at(db, "account.sso")) && email.equalsIgnoreCase(str(at(db, "account.email")))
+                || email.equalsIgnoreCase(str(at(db, "account.ssoEmail"))));
+    }
+
     static Map<String, Object> status(Map<String, Object> r, int status, String msg) {
         r.putAll(obj("UID", -1, "Status", status, "StatusMessage", msg));
         return r;
@@ -707,6 +716,20 @@ public class Backend {
     static Map<String, Object> anyAnalysis(Object analysisId) {
         Map<String, Object> c = byAnalysis("clients", analysisId);
         return m(at(c != null ? c : byAnalysis("partners", analysisId), "contact.analysis"));
+    }
+
+    // The seed's ARM details have no rate adjustments: they come back with an empty list.
+    static void armLists(Object o) {
+        if (m(o) != null) {
+            m(o).forEach((k, v) -> {
+                if (k.equals("armDetail") && m(v) != null) {
+                    m(v).putIfAbsent("armAdjustments", new ArrayList<>());
+                }
+                armLists(v);
+            });
+        } else {
+            l(o).forEach(Backend::armLists);
+        }
     }
 
     static Map<String, Object> saveContact(String coll, String idKey, Object value) {
@@ -742,6 +765,8 @@ public class Backend {
             if (contains(c.get("firstName"), req.get("firstName")) && contains(c.get("lastName"), req.get("lastName"))
                     && contains(c.get("email"), req.get("email")) && contains(at(an, "analysisName"), req.get("analysisName"))
                     && contains(at(i, "referredBy"), req.get("referredBy"))
+                    && (num(req.get("analysisType")) == 0 || (num(req.get("analysisType")) == -2 ? bool(at(an, "isAutomation"))
+                            : num(at(an, "analysisType")) == num(req.get("analysisType"))))
                     && contains(at(an, "property.address.StreetAddress"), req.get("propertyStreet"))
                     && contains(at(an, "property.address.City"), req.get("propertyCity"))) {
                 Map<String, Object> ua = obj("analysisId", at(an, "analysisId"), "contactId", c.get("contactId"), "firstName", c.get("firstName"),
@@ -829,7 +854,7 @@ public class Backend {
     static Object saveLive(Args a) {
         long id = newId();
         l(liveReport(a.o("analysisId"), a.o("reportType")).get("HighlightItems")).add(obj("LiveReportId", id, "ControlName", a.s("control"),
-                "Index", a.i("index"), "Type", a.i("type"), "IsHighlight", a.b("isHighlight"), "Area", a.s("area"), "CreateDate", now()));
+                "Mapping", a.s("control"), "Index", a.i("index"), "Type", a.i("type"), "IsHighlight", a.b("isHighlight"), "Area", a.s("area"), "CreateDate", now()));
         return id;
     }
 
@@ -866,10 +891,11 @@ public class Backend {
                 continue;
             }
             Map<String, Object> q = m(copy(p));
-            double rate = dbl(q.get("rate")) + dbl(adj.get("rateAdjustment")), points = 100 - dbl(q.get("price"));
+            // Rates and points are fractions as the app keeps them (0.0625, 0.0025); prices are in points of par (100.125).
+            double rate = dbl(q.get("rate")) + dbl(adj.get("rateAdjustment")), points = (100 - dbl(q.get("price"))) / 100;
             q.putAll(obj("rate", rate, "closingCost", round2(loanAmount * dbl(adj.get("closingCostPercent")) / 100), "discount",
-                    round2(Math.max(points, 0) * loanAmount / 100), "rebate", round2(Math.max(-points, 0) * loanAmount / 100), "points", points,
-                    "principalAndInterest", round2(payment(loanAmount, rate, num(q.get("term")))), "apr", rate));
+                    round2(Math.max(points, 0) * loanAmount), "rebate", round2(Math.max(-points, 0) * loanAmount), "points", points,
+                    "principalAndInterest", round2(payment(loanAmount, rate * 100, num(q.get("term")))), "apr", rate));
             out.add(q);
         }
         return out;
@@ -926,17 +952,17 @@ public class Backend {
             String email = str(table("ssoHashes").remove(a.s("hashCode")));
             return email == null ? status(obj(), 1, "The sign-on link is not valid or has expired.") : login(email, null, false);
         });
-        json(E, "IsUserSSO", a -> bool(at(db, "account.sso")) && a.s("email").equalsIgnoreCase(str(at(db, "account.email"))));
+        json(E, "IsUserSSO", a -> ssoUser(a.s("email")));
         json(E, "loginSamlRequestUrl", a -> {
             String page = "https://" + a.host + "/mc-editor/#g$";
             if (a.b("isLogout")) {
                 return new Reply(302, "text/plain", new byte[0], "https://" + a.host + "/mc-editor/#logout");
             }
-            if (!bool(at(db, "account.sso")) || !a.s("email").equalsIgnoreCase(str(at(db, "account.email")))) {
+            if (!ssoUser(a.s("email"))) {
                 return new Reply(302, "text/plain", new byte[0], page + "error$" + URLEncoder.encode("Single sign-on is not set up for " + a.s("email"), StandardCharsets.UTF_8));
             }
             String hash = UUID.randomUUID().toString().replace("-", "");
-            table("ssoHashes").put(hash, a.s("email"));
+            table("ssoHashes").put(hash, str(at(db, "account.email")));
             return new Reply(302, "text/plain", new byte[0], page + hash + "_isSSO$true");
         });
         soap(E, "resetPassword", a -> a.s("email") != null && a.s("email").equalsIgnoreCase(str(at(db, "account.email")))
@@ -965,6 +991,9 @@ public class Backend {
             return code;
         });
         soap(E, "registerMobileDevice", a -> {
+            if (a.i("userId") != userId()) {
+                return false;
+            }
             table("devices").put(a.s("token"), obj("userId", a.o("userId"), "deviceOS", a.o("deviceOS")));
             return true;
         });
@@ -980,7 +1009,7 @@ public class Backend {
         soap(E, "saveAnalysisSession", a -> {
             Map<String, Object> lock = m(table("analysisLocks").get(a.s("analysisId")));
             if (lock != null && num(lock.get("userId")) != a.i("userId")) {
-                return obj("AnalysisSessionId", 0, "LockUserName", lock.get("userName"));
+                return obj("AnalysisSessionId", -1, "LockUserName", lock.get("userName"));
             }
             long id = newId();
             table("analysisLocks").put(a.s("analysisId"), obj("userId", a.o("userId"), "sessionId", id, "userName", at(db, "userInfo.user.DisplayName")));
@@ -1002,6 +1031,10 @@ public class Backend {
                 m(info.get("user")).remove("NewPassword");
             }
             db.put("userInfo", info);
+            // The user info carries the user's auto-price template: one stored template for both.
+            if (m(info.get("PriceTemplate")) != null) {
+                db.put("priceTemplate", copy(info.get("PriceTemplate")));
+            }
             return info;
         };
         both("saveUserInfo", saveUserInfo);
@@ -1010,6 +1043,7 @@ public class Backend {
         soap(E, "getPriceTemplate", a -> db.get("priceTemplate"));
         both("updatePriceTemplate", a -> {
             db.put("priceTemplate", clean(a.o("priceTemplate"), ""));
+            m(db.get("userInfo")).put("PriceTemplate", copy(db.get("priceTemplate")));
             return true;
         });
         soap(E, "getRecurringInfo", a -> db.get("billing"));
@@ -1030,7 +1064,9 @@ public class Backend {
 
         // clients, partners and analyses
         soap(E, "getClientAnalysis", a -> byAnalysis("clients", a.o("analysisId")));
-        soap(E, "getPartnerAnalysis", a -> byAnalysis("partners", a.o("analysisId")));
+        // Analysis ids are shared by clients and partners; the list's edit action asks this for a client's analysis too.
+        soap(E, "getPartnerAnalysis", a -> byAnalysis("partners", a.o("analysisId")) != null ? byAnalysis("partners", a.o("analysisId"))
+                : byAnalysis("clients", a.o("analysisId")));
         json(E, "saveClientAnalysis", a -> saveContact("clients", "clientId", clean(a.o("value"), "")));
         soap(E, "savePartnerAnalysis", a -> saveContact("partners", "partnerId", a.o("value")));
         json(E, "savePartnerAnalysis", a -> saveContact("partners", "partnerId", clean(a.o("value"), "")));
@@ -1119,6 +1155,11 @@ public class Backend {
         both("saveUserFeeTemplate", a -> {
             Map<String, Object> t = m(clean(a.o("feeTemplate"), ""));
             ensureId(t, "feeTemplateId");
+            // A template saved without its fee items (the settings list never loads them) keeps the stored ones.
+            Map<String, Object> old = find(list("feeTemplates"), "feeTemplateId", t.get("feeTemplateId"));
+            if (old != null && !t.containsKey("feeItems")) {
+                t.put("feeItems", old.get("feeItems"));
+            }
             if (num(t.get("identityId")) <= 0) {
                 t.putAll(obj("identityId", userId(), "identityType", 3));
             }
@@ -1173,7 +1214,7 @@ public class Backend {
         soap(E, "clearIntegrationSetting", a -> {
             Map<String, Object> s = find(list("integrationSettings"), "IntegrationId", a.o("integrationId"));
             if (s != null) {
-                s.putAll(obj("Secret", "", "Other", "", "IsActive", false));
+                s.putAll(obj("Secret", "", "Other", ""));
             }
             return obj("HasError", s == null);
         });
@@ -1210,10 +1251,12 @@ public class Backend {
                 return obj("hasError", true, "errorMsg", "Analysis " + a.s("analysisId") + " was not found.");
             }
             String guid = UUID.randomUUID().toString();
-            l(at(db, "encompass.loans")).add(obj("loanNumber", String.valueOf(newId()), "loanName", at(c, "contact.analysis.analysisName"),
+            long number = newId();
+            l(at(db, "encompass.loans")).add(obj("loanNumber", String.valueOf(number), "loanName", at(c, "contact.analysis.analysisName"),
                     "borrowerFirstName", at(c, "contact.firstName"), "borrowerLastName", at(c, "contact.lastName"), "loanFolder", a.s("folder"),
                     "loanGUID", guid, "client", copy(c)));
-            return obj("hasError", false, "saveId", guid);
+            // The app reads saveId as a number (EncompassAPIResult.saveId is an int).
+            return obj("hasError", false, "saveId", number);
         });
         soap(E, "UploadFile", a -> {
             table("uploads").put(a.s("filename"), obj("fileType", a.o("fileType"), "content", a.s("content")));
@@ -1233,7 +1276,9 @@ public class Backend {
             }
             return r != null;
         });
-        soap(E, "getUserReportSetting", a -> table("reportSettings").get(a.s("analysisId") + "-" + a.s("reportType")));
+        // A report without saved settings has the defaults: no video link, no loop.
+        soap(E, "getUserReportSetting", a -> table("reportSettings").getOrDefault(a.s("analysisId") + "-" + a.s("reportType"),
+                obj("analysisId", a.o("analysisId"), "reportType", a.o("reportType"), "repeatVideo", false, "mediaAttached", false)));
         soap(E, "saveUserReportSetting", a -> done(() -> {
             Map<String, Object> old = m(table("reportSettings").get(a.s("analysisId") + "-" + a.s("reportType")));
             Map<String, Object> s = old != null ? old : obj("analysisId", a.o("analysisId"), "reportType", a.o("reportType"));
@@ -1295,9 +1340,9 @@ public class Backend {
                 Map<String, Object> p = m(o);
                 List<Object> quotes = new ArrayList<>();
                 for (Object s : l(at(db, "pricing.quoteSteps"))) {
-                    double rate = dbl(p.get("rate")) + dbl(at(s, "rate")), points = dbl(p.get("points")) - dbl(at(s, "price"));
-                    quotes.add(obj("rate", rate, "price", 100 - points, "points", points, "apr", rate, "lockPeriod", p.get("lockPeriod"),
-                            "discountDollar", round2(Math.max(points, 0) * amount / 100), "rebateDollar", round2(Math.max(-points, 0) * amount / 100)));
+                    double rate = dbl(p.get("rate")) + dbl(at(s, "rate")), points = dbl(p.get("points")) - dbl(at(s, "price")) / 100;
+                    quotes.add(obj("rate", rate, "price", 100 - points * 100, "points", points, "apr", rate, "lockPeriod", p.get("lockPeriod"),
+                            "discountDollar", round2(Math.max(points, 0) * amount), "rebateDollar", round2(Math.max(-points, 0) * amount)));
                 }
                 out.add(obj("productId", p.get("productId"), "productName", p.get("productName"), "rate", p.get("rate"), "price", p.get("price"),
                         "points", p.get("points"), "term", p.get("term"), "amortizationType", p.get("amortizationType"), "loanType", p.get("loanType"),
@@ -1362,12 +1407,13 @@ public class Backend {
         });
         json(F, "GetTownships", a -> {
             Map<String, Object> t = forPlace(l(at(db, "fees.townships")), a.s("state"), a.s("county"));
-            return obj("TownshipNames", t == null ? List.of() : t.get("names"));
+            return obj("GetTownshipsResult", obj("Status", t == null ? "NoTownships" : "Success", "Message", "", "Error", "", "SessionId", a.s("transactionid"),
+                    "TownshipNames", t == null ? List.of() : t.get("names")));
         });
         json(F, "GetAgents", a -> {
             Map<String, Object> t = forPlace(l(at(db, "fees.agents")), a.s("state"), a.s("county"));
-            return obj("Status", t == null ? "NoAgents" : "Success", "Message", t == null ? "No agents serve " + a.s("county") + ", " + a.s("state") : "",
-                    "TransactionId", a.s("transactionId"), "AgentList", t == null ? List.of() : t.get("agents"));
+            return obj("GetAgentsResult", obj("Status", t == null ? "NoAgents" : "Success", "Message", t == null ? "No agents serve " + a.s("county") + ", " + a.s("state") : "",
+                    "TransactionId", a.s("transactionId"), "AgentList", t == null ? List.of() : t.get("agents")));
         });
         json(F, "GetTransactionTypeList", a -> at(db, "fees.transactionTypes"));
         json(F, "GetFATransactionTypeList", a -> at(db, "fees.faTransactionTypes"));

@@ -33,8 +33,8 @@ public class KindleService extends ADMMessageHandlerBase {
       return;
     }
 
-    // When no USERID is stored, -1 is sent with the registration.
-    final int userId = settings.getInt("USERID", -1);
+    // When no user has logged in, -1 is sent with the registration.
+    final int userId = settings.getInt("LoggedInUserId", -1);
     try {
       final MCEdgeEditorService service = new MCEdgeEditorService();
       // USE_PROD picks the production or development endpoint.

@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
 
         if (reportLink != null)
         {
-            loadReport(reportLink);
+            loadReport(getReportShortLink(reportLink));
         }
         else if (Intent.ACTION_VIEW.equals(action) && data != null)
         {

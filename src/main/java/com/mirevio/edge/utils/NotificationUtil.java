@@ -131,7 +131,7 @@ public class NotificationUtil extends AppCompatActivity {
 				} else {
 					intent = new Intent(ctx, MainActivity.class);
 				}
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				notificationBundle.putString(MAIN_INTENT_MESSAGE_KEY, notification);
 				intent.putExtras(notificationBundle);

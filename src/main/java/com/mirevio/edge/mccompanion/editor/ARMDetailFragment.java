@@ -90,6 +90,8 @@ public class ARMDetailFragment extends ReportEditorBaseFragment
 
 		if (args != null)
 			{
+			is2nd = args.getBoolean ("LoanIs2ndId");
+			isExist = args.getBoolean ("LoanIsExistId");
 			if (loanProductTemplateId != -1)
 				{
 				initSetting();
@@ -162,8 +164,6 @@ public class ARMDetailFragment extends ReportEditorBaseFragment
 	// get arm detail
 	private ARMDetail getArmDetail ()
 		{
-		// isExist and is2nd are private and never set in this class. This therefore always returns
-		// the current loan product's firstTd detail.
 		ClientAnalysis ca = editor.getClientAnalysis ();
 
 		return (isExist) ? (is2nd) ? ca.existingSecond.armDetail : ca.existingFirst.armDetail

@@ -295,6 +295,7 @@ public class ClientUtil {
         newLoanProduct.firstTd = createNewLoan(false);
         newLoanProduct.secondTd = createNewLoan(false);
         newLoanProduct.secondTd.deleted = true;
+        newLoanProduct.debts = new VectorDebtItem();
         newLoanProduct.internalProductId = "";
 
         return newLoanProduct;

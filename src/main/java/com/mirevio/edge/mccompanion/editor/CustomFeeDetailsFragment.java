@@ -15,7 +15,6 @@ import android.widget.RadioButton;
 
 import com.mirevio.edge.R;
 import com.mirevio.edge.utils.DataUtils;
-import com.mirevio.edge.utils.EdgeUtils;
 import com.mirevio.edge.webservices.MCEdgeService.FeeItemDescription;
 import com.mirevio.edge.webservices.MCEdgeService.VectorFeeItemDescription;
 
@@ -147,7 +146,7 @@ public class CustomFeeDetailsFragment extends ReportEditorBaseFragment {
             // read from GUI and save to item
             String fName = eFeeName.getText().toString();
             if (fName != null && fName.length() > 0) {
-                item.feeItemName = EdgeUtils.removeNonDoubles(fName);
+                item.feeItemName = fName.trim();
             }
             item.defaultApr = eAPR.isChecked();
             item.defaultPrepaid = ePPE.isChecked();

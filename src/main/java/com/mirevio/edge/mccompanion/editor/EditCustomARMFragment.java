@@ -40,10 +40,6 @@ public class EditCustomARMFragment extends ReportEditorBaseFragment{
     private int loanProductTemplateId = -1;
     LoanProductTemplate lpTemplate = null;
 
-    /**
-     * Only this class can set these, and nothing in it changes them, so getArmDetail always uses
-     * the current loan product's firstTd.
-     */
     private boolean is2nd = false;
     private boolean isExist = false;
 
@@ -62,6 +58,8 @@ public class EditCustomARMFragment extends ReportEditorBaseFragment{
         Bundle args = getArguments();
         if(args!=null){
             containerType = args.getInt("container_type");
+            is2nd = args.getBoolean("LoanIs2ndId");
+            isExist = args.getBoolean("LoanIsExistId");
             loanProductTemplateId = args.getInt("LoanProductTemplateId", -1);
             if(loanProductTemplateId !=-1) {
                 initSetting();
@@ -123,6 +121,8 @@ public class EditCustomARMFragment extends ReportEditorBaseFragment{
                 Bundle args = new Bundle();
                 // -1 marks an add, unlike the row index Edit passes.
                 args.putInt("PositionIndex", -1);
+                args.putBoolean("LoanIs2ndId", is2nd);
+                args.putBoolean("LoanIsExistId", isExist);
                 args.putInt("LoanProductTemplateId", loanProductTemplateId);
                 fragment.setArguments(args);
                 commitFragment(fragment, containerType);
@@ -139,6 +139,8 @@ public class EditCustomARMFragment extends ReportEditorBaseFragment{
                     ARMDetailFragment fragment = new ARMDetailFragment();
                     Bundle args = new Bundle();
                     args.putInt("PositionIndex", positionIndex);
+                    args.putBoolean("LoanIs2ndId", is2nd);
+                    args.putBoolean("LoanIsExistId", isExist);
                     args.putInt("LoanProductTemplateId", loanProductTemplateId);
                     fragment.setArguments(args);
                     commitFragment(fragment, containerType);

@@ -529,7 +529,7 @@ public class OBCustomQuestionsFragment extends ReportEditorBaseFragment implemen
 		myProductRequest.loanTerm = firstLoan.term;
 		myProductRequest.salesPrice = firstLoan.purchasePriceOrPropertyValue;
 		myProductRequest.secondLienAmount = 0.0;
-		myProductRequest.state = getStateShortForm(obState);
+		myProductRequest.state = obState;
 		// Maps the lock period choice to the value sent: 0 or below sends 15, 1 sends 30, and 2 or
 		// more sends 45.
 		if(obDesiredLockPeriod <= 0){
@@ -547,9 +547,8 @@ public class OBCustomQuestionsFragment extends ReportEditorBaseFragment implemen
 		myProductRequest.upfrontPremiumType = firstLoan.upfrontPremiumType;
 
 		if(obDTI!=null && obDTI.length()>0) {
-			// DTI must be a whole-number string: "36" gives 36.0, but "36.5" makes parseInt throw.
 			// Null or empty sends 0.
-			myProductRequest.debtToIncomeRatio = (double)Integer.parseInt(obDTI);
+			myProductRequest.debtToIncomeRatio = Double.parseDouble(obDTI);
 		} else {
 			myProductRequest.debtToIncomeRatio = 0;
 		}

@@ -166,13 +166,10 @@ public class ReverseMortgageFragment extends ReportEditorBaseFragment {
         }
 
         // set state adapter
-        propertyAbbrState = stateAbbrList[(propertyStatePos == -1 ? 0 : propertyStatePos)];
-        propertyAbbrState = propertyAbbrState.toUpperCase().trim();
         setPropertyStateAdapter(propertyAbbrState);
 
-        // Programs are fetched only while the cache is empty. The fetch uses the state from the
-        // line above, before the zip lookup below can change it, and later state changes do not
-        // refetch.
+        // Programs are fetched only while the cache is empty. The fetch uses the contact's state,
+        // before the zip lookup below can change it, and later state changes do not refetch.
         if (DataUtils.RMAvailablePrograms == null || DataUtils.RMAvailablePrograms.size() == 0) {
             DataUtils.getReverseVisionAvailablePrograms(userId, propertyAbbrState, "");
         }

@@ -750,7 +750,7 @@ public class SearchResultsFragment extends ViewerBaseFragment
             dialog.setButton3("Fund Loan", 2, onFundLoanClickListener);
             if (isRenter)
             {
-                dialog.setButton4("Rent Vs. Own", 3, onReportTypeClickListener);
+                dialog.setButton4("Rent Vs. Own", 2, onReportTypeClickListener);
             }
         }
         else

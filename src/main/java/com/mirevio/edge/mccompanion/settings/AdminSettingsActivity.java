@@ -181,19 +181,17 @@ public class AdminSettingsActivity extends AppCompatActivity {
 		public void onTabSelected(TabLayout.Tab t) {
 			Log.i(LOG_TAG, "SimpleTabListener onTabSelected() ");
 			
-			// Compared against the getPageTitle strings, which must stay identical. The account
-			// warning does not block: the fragment still switches below.
-			if(t.getText().equals("ACCOUNT"))
+			// Compared against the getPageTitle strings, which must stay identical. For blocked
+			// tabs (account, templates) the tab shows as selected but the previous fragment stays
+			// in the container.
+			if(t.getText().equals("ACCOUNT") &&
+					(null == DataUtils.billingInfo || (null != DataUtils.billingInfo && DataUtils.billingInfo.recurringID <= 0)))
 			{
-				if(null == DataUtils.billingInfo || (null != DataUtils.billingInfo && DataUtils.billingInfo.recurringID <= 0))
 					EdgeUtils.DisplayGenericToast(AdminSettingsActivity.this,"This user cannot edit Account Information.",Toast.LENGTH_SHORT,
 							Color.parseColor("#ffffff"),R.color.red);
 
 			}
-
-			// For blocked template tabs the tab shows as selected but the previous fragment stays
-			// in the container.
-			if(t.getText().equals("PRODUCT TEMPLATES") && (null != DataUtils.mUserInfo && null != DataUtils.mUserInfo.userSetting &&
+			else if(t.getText().equals("PRODUCT TEMPLATES") && (null != DataUtils.mUserInfo && null != DataUtils.mUserInfo.userSetting &&
 					DataUtils.mUserInfo.userSetting.disableUserTemplate)){
 				EdgeUtils.DisplayGenericToast(AdminSettingsActivity.this,"This user cannot edit Product Templates.",Toast.LENGTH_SHORT,
 						Color.parseColor("#ffffff"),R.color.red);

@@ -354,12 +354,9 @@ public class FeeTemplateListFragment extends ReportEditorBaseFragment {
                 // Get the custom id for the selected fee
                 int selectedFeeItemCustomId = DataUtils.feeListingCustom.get(correctPosIndex).feeItemCustomId;
 
-                // Get rid of the selected fee item in the listing
-                DataUtils.feeListingCustom.remove(correctPosIndex);
-                // The same position is removed from both feeListingCustom and feeListing, so the
-                // two listings must stay index-aligned. A row removed from one but not the other
-                // would shift every later custom fee out of step.
-                DataUtils.feeListing.remove(correctPosIndex);
+                // Get rid of the selected fee item in both listings; feeListingCustom holds items of
+                // feeListing itself.
+                DataUtils.feeListing.remove(DataUtils.feeListingCustom.remove(correctPosIndex));
 
                 // Deletes the selected custom fee
                 DataUtils.deleteCustomFees(selectedFeeItemCustomId);

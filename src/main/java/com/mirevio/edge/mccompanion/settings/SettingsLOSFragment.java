@@ -115,9 +115,10 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each edit is copied at once, trimmed, into the shared setting object. saveData
-                // therefore compares the raw field text against an already trimmed value.
+                // Each edit is copied at once, trimmed, into the shared setting object, so saveData
+                // learns of it from isDirty.
                 DataUtils.userLosSetting.server = serverName.getText().toString().trim();
+                isDirty = true;
             }
         });
 
@@ -135,6 +136,7 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 DataUtils.userLosSetting.losUid = userid.getText().toString().trim();
+                isDirty = true;
             }
         });
 
@@ -152,6 +154,7 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 DataUtils.userLosSetting.losPwd = pwd.getText().toString().trim();
+                isDirty = true;
             }
         });
 

@@ -887,7 +887,7 @@ public class SettingsReportTemplateFragment extends ReportEditorBaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                reportDefault.longTermSideBar = sbdShortDesc.getText().toString().trim();
+                reportDefault.shortDescription = sbdShortDesc.getText().toString().trim();
                 isDirty = true;
             }
         });
@@ -905,7 +905,7 @@ public class SettingsReportTemplateFragment extends ReportEditorBaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                reportDefault.longTermSideBar = sbdLongDesc.getText().toString().trim();
+                reportDefault.longDescription = sbdLongDesc.getText().toString().trim();
                 isDirty = true;
             }
         });

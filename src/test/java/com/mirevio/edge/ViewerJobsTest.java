@@ -1,0 +1,397 @@
+package com.mirevio.edge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.amazon.device.messaging.ADM;
+import com.mirevio.edge.fragments.OHFFragment;
+import com.mirevio.edge.fragments.SummaryDetailsFragment;
+import com.mirevio.edge.utils.DataUtils;
+import com.mirevio.edge.utils.FloatingVideoPlayerService;
+import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Jobs 1-5 and 10-18 of the client's report viewer, each from where the program starts it, against the back-end stand-in
+ * (seed.json: short links tca4001, rvo4003, ohf4102 (with a video), pwd4002).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerJobsTest {
+
+    @ClassRule
+    public static final BackendStandIn BACKEND = new BackendStandIn();
+
+    // Android's HttpURLConnection percent-encodes the quotes the app puts in some query strings (GetLiveReport's
+    // device="..."&url="..."); the JVM's sends them raw, which the stand-in's HTTP server refuses. Do as Android does.
+    static {
+        try {
+            URL http = new URL("http://localhost/"), https = new URL("https://localhost/");
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new URLStreamHandler() {
+                URL encoded(URL u) throws IOException {
+                    return new URL(u.getProtocol().equals("https") ? https : http, u.toString().replace("\"", "%22"));
+                }
+
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    return encoded(u).openConnection();
+                }
+
+                @Override
+                protected URLConnection openConnection(URL u, Proxy p) throws IOException {
+                    return encoded(u).openConnection(p);
+                }
+
+                @Override
+                protected int getDefaultPort() {
+                    return protocol.equals("https") ? 443 : 80;
+                }
+            });
+        } catch (IOException | Error alreadySet) {
+            // Another test class set it already.
+        }
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs MainActivity with the intent and waits until it starts ReportActivity; returns the started intent. */
+    static Intent reportIntentFrom(Intent mainIntent) throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        Intent[] next = new Intent[1];
+        Jobs.waitFor(() -> {
+            Intent i = shadowOf(main).getNextStartedActivity();
+            if (i != null && ReportActivity.class.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    static String analysisName(Intent reportIntent) {
+        String json = reportIntent.getStringExtra(ReportActivity.REPORT_KEY);
+        int i = json.indexOf("\"AnalysisName\":\"") + 16;
+        return json.substring(i, json.indexOf('"', i));
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static final List<ActivityController<ReportActivity>> OPENED = new ArrayList<>();
+
+    /** Opens the report from its link as MainActivity does; the report screen is closed after the test. */
+    static ReportActivity open(String link) throws InterruptedException {
+        Intent intent = reportIntentFrom(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class, intent).setup();
+        OPENED.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    // Leaving the report stops its 5 s tracking timer.
+    @After
+    public void closeReports() {
+        for (ActivityController<ReportActivity> c : OPENED) {
+            c.pause().stop().destroy();
+        }
+        OPENED.clear();
+        ShadowSettings.setCanDrawOverlays(false);
+    }
+
+    static <T extends Dialog> T shownDialog(int withView) throws InterruptedException {
+        Object[] found = new Object[1];
+        Jobs.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(withView) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        @SuppressWarnings("unchecked")
+        T d = (T) found[0];
+        return d;
+    }
+
+    static String toastText() { // the app's toasts carry their text in a custom view
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    static DialogFragment disclaimer(ReportActivity report) {
+        return (DialogFragment) report.getSupportFragmentManager().findFragmentByTag("Disclaimer Dialog");
+    }
+
+    // Job 1: a report link opened from outside (VIEW intent) reaches MainActivity, which loads the report.
+    @Test
+    public void deepLinkOpensTheReport() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://rptlink.example/tca4001"));
+        ResolveInfo handler = app().getPackageManager().resolveActivity(view.setPackage(app().getPackageName()), 0);
+        assertEquals(MainActivity.class.getName(), handler.activityInfo.name);
+
+        assertEquals("Brooks - 30 yr vs 15 yr purchase", analysisName(reportIntentFrom(view)));
+    }
+
+    // Job 2: the install referrer broadcast hands the referrer to MainActivity, which opens the report it names.
+    @Test
+    public void installReferrerOpensTheReport() throws Exception {
+        app().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app().getPackageName())
+                .putExtra("referrer", "utm_source=edge&utm_medium=sms&utm_content=https://rptlink.example/rvo4003"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+
+        assertTrue(analysisName(reportIntentFrom(started)).contains("rent vs own"));
+    }
+
+    // Runs the ADM handler service for the intent KindleReceiver passed on.
+    static void runKindleService() throws InterruptedException {
+        Intent work = shadowOf(app()).getNextStartedService();
+        assertEquals(KindleService.class.getName(), work.getComponent().getClassName());
+        Robolectric.buildService(KindleService.class, work).create().startCommand(0, 1);
+    }
+
+    // Job 3: an ADM push naming a report, received while the app is in the background, posts the admin alert, whose tap
+    // opens that report.
+    @Test
+    public void admPushPostsAlertThatOpensTheReport() throws Exception {
+        app().sendBroadcast(new Intent("com.amazon.device.messaging.intent.RECEIVE").setPackage(app().getPackageName())
+                .addCategory(app().getPackageName()).putExtra("default", "Your rates were updated--tca4001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        runKindleService();
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Jobs.waitFor(() -> shadowOf(nm).size() == 1);
+
+        Notification alert = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("MireVio Admin Alert!", alert.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(alert.contentIntent).getSavedIntent();
+        assertEquals("Brooks - 30 yr vs 15 yr purchase", analysisName(reportIntentFrom(tap)));
+    }
+
+    // Job 4: when ADM hands out a registration id, the device is registered for the signed-in loan officer.
+    @Test
+    public void admRegistrationRegistersTheDevice() throws Exception {
+        Jobs.signIn();
+        ShadowLog.clear();
+        new ADM(app()).startRegister();
+        shadowOf(Looper.getMainLooper()).idle();
+        runKindleService();
+        Jobs.waitFor(() -> !ShadowLog.getLogsForTag("register()").isEmpty());
+        assertEquals("true", ShadowLog.getLogsForTag("register()").get(0).msg);
+    }
+
+    // Job 12: the first open shows the disclosure (TRID text, disclaimer); accepting closes it.
+    @Test
+    public void disclosureShowsOnFirstOpenAndIsAccepted() throws Exception {
+        ReportActivity report = open("https://shortlink.example/tca4001");
+        DialogFragment dialog = disclaimer(report);
+        String body = ((TextView) dialog.getDialog().findViewById(R.id.dialog_body)).getText().toString();
+        assertTrue(body, body.startsWith(DataUtils.getInstance().getNonServiceLabelTridText() + "\n\n"
+                + "Estimates only; not a commitment to lend."));
+
+        tap(dialog.getDialog().findViewById(R.id.btn_understand));
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+        assertEquals(null, shadowOf(report).getNextStartedService());
+    }
+
+    // Job 5: accepting the disclosure of a report with a video starts the floating player, which plays the LO's video
+    // over the screen; its close button pauses it and stops the service.
+    @Test
+    public void floatingVideoPlaysAfterTheDisclosure() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        ReportActivity report = open("ohf4102");
+        tap(disclaimer(report).getDialog().findViewById(R.id.btn_understand));
+        Intent start = shadowOf(report).getNextStartedService();
+        assertEquals(FloatingVideoPlayerService.class.getName(), start.getComponent().getClassName());
+
+        FloatingVideoPlayerService service = Robolectric.buildService(FloatingVideoPlayerService.class, start).create()
+                .startCommand(0, 1).get();
+        assertTrue(DataUtils.mMediaPlayer.isPlaying());
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        View close = null;
+        for (View v : windows.getViews()) {
+            close = close != null ? close : v.findViewById(R.id.buttonClose);
+        }
+        close.performClick();
+        assertTrue(!DataUtils.mMediaPlayer.isPlaying());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    // Job 10: "Share this report" hands the report's short link to the share sheet.
+    @Test
+    public void shareSendsTheShortLink() throws Exception {
+        ReportActivity report = open("https://shortlink.example/tca4001");
+        View left = report.getSupportFragmentManager().findFragmentById(R.id.left_container).getView();
+        left.findViewById(R.id.share_link1).performClick();
+
+        Intent share = shadowOf(report).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(report.getReport().shortUrl, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(report.getReport().shortUrl.endsWith("shortlink.example/tca4001"));
+    }
+
+    // Job 11: on a protected report's password prompt, "Find password" has the password sent to the LO-given email.
+    @Test
+    public void findPasswordSendsItByEmail() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shortlink.example/pwd4002")))
+                .setup();
+        shownDialog(R.id.find_password).findViewById(R.id.find_password).performClick();
+        AlertDialog receive = shownDialog(R.id.cb_email1);
+        assertEquals("Email to jordan.lee@lendingco.example",
+                ((TextView) receive.findViewById(R.id.cb_email1_label)).getText().toString());
+
+        receive.findViewById(R.id.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A Code was sent to your Email: jordan.lee@lendingco.example", toastText());
+        assertTrue(!receive.isShowing());
+    }
+
+    // Job 13: a report whose video the stream probe finds gets the video page, playing the report's stream.
+    @Test
+    public void videoPagePlaysTheReportStream() throws Exception {
+        ReportActivity report = open("ohf4102");
+        ViewPager pager = report.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(DataSource.toDataSource(report, Uri.parse("https://videos.example/4102-2102-3-3102/4102-2102-3-3102.m3u8")),
+                shadowOf(DataUtils.mMediaPlayer).getDataSource());
+
+        report.showVideoConfirmationDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(DataUtils.mMediaPlayer.isPlaying());
+    }
+
+    // Job 14: the open house flyer shows its own screen, whose "Property features" lists the report's features.
+    @Test
+    public void flyerShowsPropertyFeatures() throws Exception {
+        ReportActivity report = open("ohf4102");
+        Fragment left = report.getSupportFragmentManager().findFragmentById(R.id.left_container);
+        assertTrue(left instanceof OHFFragment);
+        left.getView().findViewById(R.id.btn_features).performClick();
+
+        ListView features = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        View row = features.getAdapter().getView(0, null, features);
+        assertEquals("Single family", ((TextView) row.findViewById(R.id.row_field1)).getText().toString());
+        assertEquals("2-car garage", ((TextView) row.findViewById(R.id.row_field2)).getText().toString());
+        assertEquals(2, features.getAdapter().getCount());
+    }
+
+    // The button cell with the label in the grids of the report's summary table.
+    static Button summaryButton(ReportActivity report, String label) {
+        Button[] found = new Button[1];
+        findButton(report.getSupportFragmentManager().findFragmentById(R.id.summary_table_view_container).getView(), label, found);
+        assertNotNull("No " + label + " button", found[0]);
+        return found[0];
+    }
+
+    static void findButton(View v, String label, Button[] found) {
+        if (v instanceof GridView) {
+            GridView grid = (GridView) v;
+            for (int i = 0; i < grid.getAdapter().getCount() && found[0] == null; i++) {
+                View cell = grid.getAdapter().getView(i, null, grid);
+                if (cell instanceof Button && label.equals(((Button) cell).getText().toString())) {
+                    found[0] = (Button) cell;
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findButton(((ViewGroup) v).getChildAt(i), label, found);
+            }
+        }
+    }
+
+    // Job 15: a product's "Fee Detail" button in the summary opens that product's fees.
+    @Test
+    public void feeDetailShowsTheProductsFees() throws Exception {
+        ReportActivity report = open("https://shortlink.example/tca4001");
+        summaryButton(report, DataUtils.getInstance().getMenuLabelFeeDetail()).performClick();
+
+        Dialog fees = shownDialog(R.id.fee_detail_title);
+        assertEquals("30 Year Fixed " + DataUtils.getInstance().getMenuLabelFeeDetail(),
+                ((TextView) fees.findViewById(R.id.fee_detail_title)).getText().toString());
+        ListView list = fees.findViewById(R.id.list_view);
+        assertEquals(4, list.getAdapter().getCount());
+    }
+
+    // Job 16: tapping the loan officer's card shows the officer's contact details.
+    @Test
+    public void loanOfficerCardShowsContactDetails() throws Exception {
+        ReportActivity report = open("https://shortlink.example/tca4001");
+        View left = report.getSupportFragmentManager().findFragmentById(R.id.left_container).getView();
+        left.findViewById(R.id.img_portrait).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog card = ((DialogFragment) report.getSupportFragmentManager().findFragmentByTag("ContactDlg")).getDialog();
+        assertEquals("JORDAN", ((TextView) card.findViewById(R.id.label_agent_name)).getText().toString());
+        assertEquals("jordan.lee@lendingco.example", ((TextView) card.findViewById(R.id.label_agent_email)).getText().toString());
+    }
+
+    // Job 17: while the client views the report, the tracking poll picks up the loan officer's live highlight of the
+    // Monthly tab and opens the Monthly section.
+    @Test
+    public void liveHighlightOpensTheSection() throws Exception {
+        new MCEdgeEditorService().saveLiveReport1(false, 4001, 0, 1, "Monthly", 0, DataUtils.getSyncControlType("BUTTON"), true, "");
+        try {
+            ReportActivity report = open("https://shortlink.example/tca4001");
+            Jobs.waitFor(() -> report.getSupportFragmentManager().findFragmentById(R.id.one_container) instanceof SummaryDetailsFragment);
+        } finally {
+            new MCEdgeEditorService().clearAllLiveReport(false, 4001, 0);
+        }
+    }
+}

@@ -1,0 +1,440 @@
+package com.mirevio.edge.mccompanion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mirevio.edge.BackendStandIn;
+import com.mirevio.edge.CameraActivity;
+import com.mirevio.edge.Jobs;
+import com.mirevio.edge.R;
+import com.mirevio.edge.ReportActivity;
+import com.mirevio.edge.mccompanion.editor.CloseLoanDetails;
+import com.mirevio.edge.mccompanion.editor.ReportEditorActivity;
+import com.mirevio.edge.mccompanion.fragments.LOSImportFragment;
+import com.mirevio.edge.mccompanion.fragments.LOSSearchFragment;
+import com.mirevio.edge.mccompanion.fragments.RecentClientPartner1Fragment;
+import com.mirevio.edge.mccompanion.fragments.RecentViews1Fragment;
+import com.mirevio.edge.mccompanion.fragments.SearchResultsFragment;
+import com.mirevio.edge.mccompanion.ocr.OCRDisplayFragment;
+import com.mirevio.edge.mccompanion.ocr.OCRFragmentPage1;
+import com.mirevio.edge.utils.DataUtils;
+import com.mirevio.edge.webservices.MCEdgeService.Client;
+import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Jobs 32-41: the loan officer's client/partner lists (AdminViewerActivity), reached from the admin menu after signing in,
+ * against the back-end stand-in (seed.json: clients Taylor Brooks 4001, Morgan Diaz 4002, renter Sam Patel 4003).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListJobsTest {
+
+    @ClassRule
+    public static final BackendStandIn BACKEND = new BackendStandIn();
+
+    @Before
+    public void freshLists() {
+        DataUtils.isViewedCnt = -1;
+        DataUtils.isStrategyTemplateCnt = -1;
+        DataUtils.tempReport = null;
+        DataUtils.client = null;
+        DataUtils.partner = null;
+        DataUtils.analysisSessionResult = null;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** Signs in and taps the admin menu's Clients (or Partners) button; the list screen opens as the app starts it. */
+    static AdminViewerActivity openList(int button) throws Exception {
+        AdminLauncherActivity launcher = Jobs.signIn();
+        launcher.findViewById(button).performClick();
+        AdminViewerActivity viewer = Robolectric.buildActivity(AdminViewerActivity.class, started(launcher, AdminViewerActivity.class)).setup().get();
+        Jobs.waitFor(() -> !rows(list(viewer)).isEmpty());
+        return viewer;
+    }
+
+    static Fragment top(FragmentActivity activity) {
+        return top(activity, R.id.container);
+    }
+
+    static Fragment top(FragmentActivity activity, int container) {
+        return activity.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    static ListView list(FragmentActivity activity) {
+        return top(activity).getView().findViewById(R.id.recent_view_list);
+    }
+
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    static void tapRow(ListView list, String text) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows);
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button labelled text in the dialog on top. */
+    static void tap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + texts(dialog.getWindow().getDecorView()), button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tapInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the list's "start new" menu item (the action bar item the user taps). */
+    static void openNewMenu(AdminViewerActivity viewer) {
+        MenuBuilder menu = new MenuBuilder(viewer);
+        viewer.onCreateOptionsMenu(menu);
+        menu.performIdentifierAction(R.id.action_settings, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent started(Activity activity, Class<?> type) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        Jobs.waitFor(() -> {
+            Intent next = shadow.peekNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().equals(type.getName())) {
+                shadow.getNextStartedActivity();
+                next = shadow.peekNextStartedActivity();
+            }
+            return next != null;
+        });
+        return shadow.getNextStartedActivity();
+    }
+
+    static ShadowActivity.IntentForResult startedForResult(Activity activity, Class<?> type) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        Jobs.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
+            while (next != null && !type.getName().equals(next.intent.getComponent().getClassName())) {
+                shadow.getNextStartedActivityForResult();
+                next = shadow.peekNextStartedActivityForResult();
+            }
+            return next != null;
+        });
+        return shadow.getNextStartedActivityForResult();
+    }
+
+    static Intent chooser(Activity activity) throws Exception {
+        Jobs.waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
+        });
+        return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    static SearchResultsFragment search(AdminViewerActivity viewer, String lastName) throws Exception {
+        top(viewer).getView().findViewById(R.id.btn_search).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.last_name)).setText(lastName);
+        tapInDialog(R.id.btn_search);
+        Jobs.waitFor(() -> top(viewer) instanceof SearchResultsFragment && !rows(list(viewer)).isEmpty());
+        return (SearchResultsFragment) top(viewer);
+    }
+
+    /** Taps a client row, then a report type: the "what do you want to do" dialog is on top. */
+    static AdminViewerActivity chooseReport(String client, String reportType) throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        tapRow(list(viewer), client);
+        tap(reportType);
+        return viewer;
+    }
+
+    static Client reload(int analysisId) {
+        return new MCEdgeEditorService().getClientAnalysis(analysisId);
+    }
+
+    @Test
+    public void job32_recentClientsViewsAutomatedPresentationsAndStrategyTemplates() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        View tabs = top(viewer).getView();
+        assertTrue(String.join("", rows(list(viewer))).contains("Sam Patel"));
+
+        // One automated presentation (Brooks), not yet viewed: the tab shows 1 and its row a dot.
+        assertEquals("1", ((TextView) tabs.findViewById(R.id.btn_automated)).getText().toString());
+        tabs.findViewById(R.id.btn_automated).performClick();
+        assertEquals(1, rows(list(viewer)).size());
+        assertTrue(rows(list(viewer)).get(0).contains("Taylor Brooks"));
+
+        tabs.findViewById(R.id.btn_st).performClick();
+        assertEquals(1, rows(list(viewer)).size());
+        assertTrue(rows(list(viewer)).get(0).contains("Diaz - rate and term refinance"));
+
+        tabs.findViewById(R.id.btn_views).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top(viewer) instanceof RecentViews1Fragment);
+        Jobs.waitFor(() -> rows(list(viewer)).size() == 2);
+        assertTrue(rows(list(viewer)).get(0).startsWith("Taylor Brooks|3 views|Brooks - 30 yr vs 15 yr purchase|Total Cost Analysis|"));
+        assertTrue(rows(list(viewer)).get(1).startsWith("Sam Patel|1 view|Patel - rent vs own|Rent Vs. Own|"));
+    }
+
+    @Test
+    public void job33_searchClientsByLastName() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        search(viewer, "patel");
+
+        assertEquals(1, rows(list(viewer)).size());
+        assertTrue(rows(list(viewer)).get(0).contains("Sam Patel|Patel - rent vs own - "));
+    }
+
+    @Test
+    public void job34_copyAnAnalysisToANewClientThenDeleteThatClient() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        search(viewer, "Brooks");
+        tapRow(list(viewer), "Taylor Brooks");
+        tapInDialog(R.id.copy_button);
+        tapInDialog(R.id.newClientCopy_button);
+
+        Intent editor = started(viewer, ReportEditorActivity.class);
+        int copyId = editor.getIntExtra("KeyAnalysisId", -1);
+        Client copy = reload(copyId);
+        assertTrue(copyId != 4001 && copy.contact.contactId != 3001);
+        assertEquals("New", copy.contact.firstName);
+        assertEquals("Brooks - 30 yr vs 15 yr purchase", copy.contact.analysis.analysisName);
+
+        search(viewer, "");
+        tapRow(list(viewer), "New ");
+        tapInDialog(R.id.delete_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(reload(copyId));
+        assertNotNull(reload(4001));
+        Jobs.waitFor(() -> rows(list(viewer)).size() >= 3);
+        assertFalse(rows(list(viewer)).toString(), String.join("", rows(list(viewer))).contains("New "));
+    }
+
+    @Test
+    public void job35_viewTheReportAndShareItsShortLink() throws Exception {
+        AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
+
+        tapInDialog(R.id.action_share_short_url);
+        String link = chooser(viewer).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.matches("https://shortlinks\\.example/\\w+"));
+
+        tap("VIEW REPORT");
+        Intent report = started(viewer, ReportActivity.class);
+        assertFalse(report.getBooleanExtra(ReportActivity.IS_ADMIN_MODE, true));
+        ReportActivity shown = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Brooks - 30 yr vs 15 yr purchase", shown.getReport().getAnalysisName());
+    }
+
+    /** The highlights a client's device reads for the report (its GetLiveReport call, with the query quoted as a device sends it). */
+    static String highlights() {
+        try (InputStream in = new URL("https://app.service.example/edgeMobileService/edgeservice.svc/json/GetLiveReport?analysisId=4001&reportType=0"
+                + "&reportTrackingId=0&device=%22An-client%22&isClient=true&url=%22%22&isForcePrint=false&token=%22%22&deviceId=0").openStream()) {
+            String live = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return live.substring(live.indexOf("\"HighlightItems\""));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void job36_livePresentationSendsTheOfficersTapsAndClearsThem() throws Exception {
+        AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
+        tap("LIVE REPORTING");
+        Intent intent = started(viewer, ReportActivity.class);
+        assertTrue(intent.getBooleanExtra(ReportActivity.IS_ADMIN_MODE, false));
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        report.findViewById(R.id.btn_summary).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.tab_breakdown).performClick();
+        Jobs.waitFor(() -> highlights().contains("\"ControlName\":\"Detail\""));
+
+        // In admin mode the detail screen's disclosure item clears all highlights.
+        shadowOf(report).clickMenuItem(R.id.action_disclosure);
+        Jobs.waitFor(() -> highlights().startsWith("\"HighlightItems\":[]"));
+    }
+
+    @Test
+    public void job37_recordAVideoPresentationThenLoopIt() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
+        tap("VIDEO");
+
+        // The recorder (camera boundary) is asked for the report's file; it records there and returns it.
+        ShadowActivity.IntentForResult recorder = startedForResult(viewer, EdgeVideoRecorderActivity.class);
+        File video = new File(recorder.intent.getStringExtra("VideoOutputFile"));
+        assertEquals("4001-0-0-3001.mp4", video.getName());
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
+        shadowOf(viewer).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().putExtra("VideoOutputFile", video.getPath()));
+
+        Jobs.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "UPLOAD SAVED VIDEO") != null);
+        tapInDialog(R.id.video_loop);
+        Jobs.waitFor(() -> new MCEdgeEditorService().getUserReportSetting(4001, 0).repeatVideo);
+        video.delete();
+    }
+
+    @Test
+    public void job38_startANewClientOpensTheEditorOnANewAnalysis() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        openNewMenu(viewer);
+        tap("Create Client");
+
+        Intent editor = started(viewer, ReportEditorActivity.class);
+        assertEquals(-1, editor.getIntExtra("KeyAnalysisId", 0));
+        assertTrue(editor.getBooleanExtra("KeyIsClient", false));
+        assertEquals(DataUtils.getInstance().userId, editor.getIntExtra("KeyUserId", 0));
+
+        // The editor starts a blank client; leaving its first page saves it as a new client.
+        ReportEditorActivity edit = Robolectric.buildActivity(ReportEditorActivity.class, editor).setup().get();
+        Jobs.waitFor(() -> top(edit, R.id.testtab_container) != null);
+        ((EditText) edit.findViewById(R.id.first_name)).setText("Robin");
+        ((EditText) edit.findViewById(R.id.last_name)).setText("Alvarez");
+        ((TabLayout) edit.findViewById(R.id.testtab_tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        Client saved = reload(DataUtils.client.contact.analysis.analysisId);
+        assertEquals("Alvarez", saved.contact.lastName);
+    }
+
+    @Test
+    public void job39_scanALoanEstimateReachesTheCameraThenThePhotoScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        openNewMenu(viewer);
+        tap("Scan Loan Estimate");
+        assertTrue(top(viewer) instanceof OCRFragmentPage1);
+
+        viewer.findViewById(R.id.ocr_ready_button).performClick();
+        ShadowActivity.IntentForResult camera = startedForResult(viewer, CameraActivity.class);
+
+        // The camera (a device this host lacks) takes the photo; the OCR itself needs the native tess-two library.
+        shadowOf(viewer).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Jobs.waitFor(() -> top(viewer) instanceof OCRDisplayFragment);
+        assertNotNull(top(viewer).getView().findViewById(R.id.upload_button));
+    }
+
+    @Test
+    public void job40_importALoanFromEncompass() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        openNewMenu(viewer);
+        tap("LOS Import");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top(viewer) instanceof LOSSearchFragment);
+        ListView folders = top(viewer).getView().findViewById(R.id.los_folders_list);
+        tapRow(folders, "My Pipeline");
+        ((EditText) top(viewer).getView().findViewById(R.id.last_name)).setText("Nguyen");
+        top(viewer).getView().findViewById(R.id.btn_los_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(top(viewer) instanceof LOSImportFragment);
+        ListView loans = top(viewer).getView().findViewById(R.id.los_import_items_list);
+        assertEquals(1, rows(loans).size());
+        assertTrue(rows(loans).get(0).contains("Chris Nguyen"));
+        top(viewer).getView().findViewById(R.id.btn_los_import).performClick();
+
+        Intent editor = started(viewer, ReportEditorActivity.class);
+        Client imported = reload(editor.getIntExtra("KeyAnalysisId", 0));
+        assertEquals("Nguyen", imported.contact.lastName);
+        assertEquals("Nguyen purchase (from Encompass)", imported.contact.analysis.analysisName);
+    }
+
+    @Test
+    public void job41_fundTheFirstLienOfALoan() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        tapRow(list(viewer), "Morgan Diaz");
+        tap("Fund Loan");
+        Jobs.waitFor(() -> top(viewer) instanceof CloseLoanDetails && top(viewer).getView().findViewById(R.id.cb_product1_lien1).isShown());
+
+        top(viewer).getView().findViewById(R.id.cb_product1_lien1).performClick();
+        top(viewer).getView().findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(reload(4002).contact.analysis.loanProducts.get(0).firstTd.isClosed);
+        assertFalse(reload(4002).contact.analysis.loanProducts.get(1).firstTd.isClosed);
+        assertTrue(top(viewer) instanceof RecentClientPartner1Fragment);
+    }
+}

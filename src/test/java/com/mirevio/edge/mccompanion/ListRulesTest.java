@@ -1,0 +1,86 @@
+package com.mirevio.edge.mccompanion;
+
+import static com.mirevio.edge.mccompanion.ListJobsTest.chooseReport;
+import static com.mirevio.edge.mccompanion.ListJobsTest.list;
+import static com.mirevio.edge.mccompanion.ListJobsTest.openList;
+import static com.mirevio.edge.mccompanion.ListJobsTest.search;
+import static com.mirevio.edge.mccompanion.ListJobsTest.started;
+import static com.mirevio.edge.mccompanion.ListJobsTest.tap;
+import static com.mirevio.edge.mccompanion.ListJobsTest.tapInDialog;
+import static com.mirevio.edge.mccompanion.ListJobsTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mirevio.edge.BackendStandIn;
+import com.mirevio.edge.R;
+import com.mirevio.edge.ReportActivity;
+import com.mirevio.edge.mccompanion.editor.ReportEditorActivity;
+import com.mirevio.edge.utils.DataUtils;
+import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules on the list screens: the analysis lock, the report type a row's button opens, and the video permission. */
+@RunWith(RobolectricTestRunner.class)
+public class ListRulesTest {
+
+    @ClassRule
+    public static final BackendStandIn BACKEND = new BackendStandIn();
+
+    @Before
+    public void freshLists() {
+        new ListJobsTest().freshLists();
+    }
+
+    @Test
+    public void anAnalysisAnotherOfficerHasOpenIsNotEdited() throws Exception {
+        // Another loan officer (user 1002) has the Diaz analysis open in the editor.
+        new MCEdgeEditorService().saveAnalysisSession(0, 1002, 4002);
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        tapRow(list(viewer), "Morgan Diaz");
+        tapInDialog(R.id.edit_button);
+
+        assertTrue(((TextView) ShadowToast.getLatestToast().getView()).getText().toString().startsWith("The current analysis is locked by "));
+        for (Intent next; (next = shadowOf(viewer).getNextStartedActivity()) != null; ) {
+            assertFalse(ReportEditorActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void rentVsOwnFromTheSearchOpensTheRentVsOwnReport() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        search(viewer, "Patel");
+        tapRow(list(viewer), "Sam Patel");
+        tap("Rent Vs. Own");
+        tap("VIEW REPORT");
+
+        Intent report = started(viewer, ReportActivity.class);
+        assertTrue(report.getStringExtra(ReportActivity.REPORT_KEY).contains("\"ReportId\":\"4003-0-2-3003\""));
+    }
+
+    @Test
+    public void noVideoPresentationWithoutAudioVideoPermission() throws Exception {
+        AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
+        DataUtils.mUserInfo.userSetting.disableAudioVideo = true;
+        tap("VIDEO");
+
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You do not have permissions to create Video Presentations.", shadowOf(refusal).getMessage().toString());
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(viewer).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(EdgeVideoRecorderActivity.class.getName().equals(next.intent.getComponent().getClassName()));
+        }
+    }
+}

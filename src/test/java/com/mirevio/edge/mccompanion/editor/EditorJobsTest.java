@@ -1,0 +1,371 @@
+package com.mirevio.edge.mccompanion.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mirevio.edge.BackendStandIn;
+import com.mirevio.edge.Jobs;
+import com.mirevio.edge.R;
+import com.mirevio.edge.mccompanion.AdminViewerActivity;
+import com.mirevio.edge.mccompanion.CompanionUtils;
+import com.mirevio.edge.utils.DataUtils;
+import com.mirevio.edge.webservices.MCEdgeService.Client;
+import com.mirevio.edge.webservices.MCEdgeService.ClientAnalysis;
+import com.mirevio.edge.webservices.MCEdgeService.DebtItem;
+import com.mirevio.edge.webservices.MCEdgeService.Loan;
+import com.mirevio.edge.webservices.MCEdgeService.LoanProduct;
+import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
+import com.mirevio.edge.webservices.MCEdgeService.Partner;
+import com.mirevio.edge.webservices.MCEdgeService.Property;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 42-47 and 54: the report editor, opened as the client/partner list opens it; each edit is saved and shows on the next load. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorJobsTest {
+
+    @ClassRule
+    public static final BackendStandIn BACKEND = new BackendStandIn();
+
+    // Spinners select as on a device: the listener runs once after layout, not on every setSelection
+    // (the editor's listeners call setSelection themselves).
+    @BeforeClass
+    public static void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void shadowSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Signs in, takes the analysis session and starts the editor with the extras RecentClientPartner1Fragment gives it. */
+    static ReportEditorActivity openEditor(int analysisId, boolean isClient) throws Exception {
+        Jobs.signIn();
+        DataUtils.saveAnalysisSession(analysisId, DataUtils.getInstance().userId);
+        DataUtils.client = null;
+        DataUtils.partner = null;
+        DataUtils.mProductIndex = 0;
+        Bundle b = new Bundle();
+        b.putBoolean(ReportEditorActivity.KEY_IS_CLIENT, isClient);
+        b.putInt(ReportEditorActivity.KEY_ANALYSIS_ID, analysisId);
+        b.putInt(ReportEditorActivity.KEY_USERID, DataUtils.getInstance().userId);
+        ReportEditorActivity editor = Robolectric.buildActivity(ReportEditorActivity.class, new Intent().putExtras(b)).setup().get();
+        Jobs.waitFor(() -> shown(editor) != null);
+        return editor;
+    }
+
+    static Fragment shown(ReportEditorActivity editor) {
+        return editor.getSupportFragmentManager().findFragmentById(R.id.testtab_container);
+    }
+
+    /** Taps a tab: the shown page is paused (and saves), the tab's page opens. */
+    static View tab(ReportEditorActivity editor, int pos) {
+        ((TabLayout) editor.findViewById(R.id.testtab_tabs)).getTabAt(pos).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(editor).getView();
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static Client reloadClient(int analysisId) {
+        return new MCEdgeEditorService().getClientAnalysis(analysisId);
+    }
+
+    @Test
+    public void job42_editBorrowerInfoAndContact() throws Exception {
+        // The Clients list loads the strategy templates the CLIENT page offers.
+        DataUtils.isStrategyTemplateCnt = -1;
+        Robolectric.buildActivity(AdminViewerActivity.class, new Intent().putExtra(AdminViewerActivity.ARGS_MODE, 1)).setup();
+        ReportEditorActivity editor = openEditor(4001, true);
+        View info = shown(editor).getView();
+        info.findViewById(R.id.applyStrategyTemplateButton).performClick();
+        AlertDialog templates = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter names = templates.getListView().getAdapter();
+        int morgan = 0;
+        while (!"Morgan Diaz".equals(names.getItem(morgan))) {
+            morgan++;
+        }
+        shadowOf(templates).clickOnItem(morgan);
+        type(info, R.id.coborrower_first_name, "Jamie");
+        type(info, R.id.coborrower_last_name, "Brooks");
+        type(info, R.id.referred_by, "Open house");
+        View contact = tab(editor, 1);
+        EditText zip = contact.findViewById(R.id.property_zip);
+        zip.setText("97205");
+        zip.getOnFocusChangeListener().onFocusChange(zip, false);
+        assertEquals("Oregon", ((Spinner) contact.findViewById(R.id.spinner_property_state)).getSelectedItem());
+        type(contact, R.id.cell_phone, "(503) 555-0199");
+        tab(editor, 2);
+
+        Client saved = reloadClient(4001);
+        assertEquals("Jamie", saved.coborrowerfirstName);
+        assertEquals("Brooks", saved.coborrowerlastName);
+        assertEquals("Open house", saved.referredBy);
+        assertEquals("(503) 555-0199", saved.contact.mobilePhone);
+        assertEquals("97205", saved.contact.analysis.property.address.Zip);
+        assertEquals("OR", saved.contact.analysis.property.address.State);
+        assertEquals("30 Year Fixed refinance", saved.contact.analysis.loanProducts.get(1).productName);
+        assertEquals("Brooks - 30 yr vs 15 yr purchase", saved.contact.analysis.analysisName);
+    }
+
+    @Test
+    public void job43_goalsAndDebts() throws Exception {
+        ReportEditorActivity editor = openEditor(4002, true);
+        View goals = tab(editor, 2);
+        ((CheckBox) goals.findViewById(R.id.cb_other)).setChecked(true);
+        type(goals, R.id.et_other, "1500");
+        ((CheckBox) goals.findViewById(R.id.cb_payoff_debt)).setChecked(true);
+        goals.findViewById(R.id.debtsButton).performClick();
+        Jobs.waitFor(() -> shown(editor) instanceof DebtDetailsFragment && DataUtils.tempReport != null);
+        shown(editor).getView().findViewById(R.id.btn_add_debt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View debt = shown(editor).getView();
+        ((Spinner) debt.findViewById(R.id.liabilityTypeList)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(debt, R.id.creditor, "Harbor Auto Credit");
+        type(debt, R.id.balance, "12400");
+        type(debt, R.id.rate, "6.5");
+        type(debt, R.id.min_payment, "310");
+        debt.findViewById(R.id.btn_edit_debt_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(editor, 3);
+
+        Client saved = reloadClient(4002);
+        assertEquals(1500, saved.contact.analysis.clientAnalysis.otherAmount, 0.001);
+        DebtItem added = saved.contact.analysis.debts.get(saved.contact.analysis.debts.size() - 1);
+        assertEquals("Harbor Auto Credit", added.Creditor);
+        assertEquals(1, added.Type);
+        assertEquals(12400, added.Balance, 0.001);
+        assertEquals(0.065, added.Rate, 0.0001);
+    }
+
+    @Test
+    public void job44_importDebtsFromCreditReport() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        View goals = tab(editor, 2);
+        ((CheckBox) goals.findViewById(R.id.cb_payoff_debt)).setChecked(true);
+        goals.findViewById(R.id.debtsButton).performClick();
+        Jobs.waitFor(() -> shown(editor) instanceof DebtDetailsFragment && DataUtils.tempReport != null);
+        shown(editor).getView().findViewById(R.id.btn_import_debts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View request = shown(editor).getView();
+        request.findViewById(R.id.credit_bureau_equifax).performClick();
+        request.findViewById(R.id.btn_requestCreditReport).performClick();
+        Jobs.waitFor(() -> shown(editor) instanceof DebtDetailsFragment && DataUtils.tempReport != null);
+        shown(editor).getView().findViewById(R.id.btn_debt_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> creditors = new ArrayList<>();
+        for (DebtItem d : reloadClient(4001).contact.analysis.debts) {
+            creditors.add(d.Creditor);
+        }
+        assertTrue(creditors.toString(), creditors.containsAll(List.of("Evergreen Auto Finance", "Northwest Bank Visa", "Federal Student Aid")));
+    }
+
+    @Test
+    public void job45_assumptionsWithCustomArm() throws Exception {
+        ReportEditorActivity editor = openEditor(4002, true);
+        View assumptions = tab(editor, 3);
+        type(assumptions, R.id.monthly_payment, "2950");
+        View mortgage = check(editor, R.id.rb_mortgage);
+        type(mortgage, R.id.interest_rate, "4.5");
+        type(mortgage, R.id.balance, "455000");
+        mortgage.findViewById(R.id.rb_arm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View arm = check(editor, R.id.rb_arm_details);
+        arm.findViewById(R.id.btn_get_arm_index).performClick();
+        AlertDialog indices = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(indices).clickOnItem(1);
+        type(arm, R.id.margin, "2.5");
+        arm.findViewById(R.id.rb_custom).performClick();
+        arm.findViewById(R.id.btn_edit_custom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assumptionPage(editor).findViewById(R.id.btn_add_arm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = assumptionPage(editor);
+        type(row, R.id.arm_month, "84");
+        type(row, R.id.arm_adj, "1");
+        type(row, R.id.arm_rate, "6.5");
+        row.findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assumptionPage(editor).findViewById(R.id.btn_arm_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(editor, 4);
+
+        Client saved = reloadClient(4002);
+        assertEquals(2950, saved.currentMortgage, 0.001);
+        Loan first = saved.contact.analysis.clientAnalysis.existingFirst;
+        assertEquals(0.045, first.interestRate, 1e-9);
+        assertEquals(455000, first.currentBalance, 0.001);
+        assertEquals(1, first.loanType);
+        assertEquals("30 Day Average SOFR", first.armDetail.armIndexSymbol);
+        assertEquals(0.0533, first.armDetail.armIndex, 1e-9);
+        assertEquals(0.025, first.armDetail.margin, 1e-9);
+        assertEquals(2, first.armDetail.adjustmentScenario);
+        assertEquals(84, first.armDetail.armAdjustments.get(0).month);
+        assertEquals(6.5, first.armDetail.armAdjustments.get(0).effectiveRate, 1e-9);
+    }
+
+    /** Taps one of the ASSUMPTIONS page's section buttons and returns the section it opens. */
+    static View check(ReportEditorActivity editor, int radio) {
+        editor.findViewById(radio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return assumptionPage(editor);
+    }
+
+    static View assumptionPage(ReportEditorActivity editor) {
+        return editor.getSupportFragmentManager().findFragmentById(R.id.assumption_container).getView();
+    }
+
+    @Test
+    public void job46_affordability() throws Exception {
+        ReportEditorActivity editor = openEditor(4003, true);
+        View affordability = tab(editor, 4);
+        View canAfford = editor.getSupportFragmentManager().findFragmentById(R.id.affordability_container).getView();
+        type(canAfford, R.id.annual_gross, "121000");
+        type(canAfford, R.id.tax_bracket, "22");
+        canAfford.findViewById(R.id.rb_excellent).performClick();
+        canAfford.findViewById(R.id.taxCreditButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View credit = editor.getSupportFragmentManager().findFragmentById(R.id.affordability_container).getView();
+        type(credit, R.id.annual_tax_credit, "20");
+        type(credit, R.id.maximum_tax_credit, "2000");
+        credit.findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioGroup) affordability.findViewById(R.id.rg1)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View desired = editor.getSupportFragmentManager().findFragmentById(R.id.affordability_container).getView();
+        type(desired, R.id.max_payment, "3100");
+        type(desired, R.id.desired_cashout, "25000");
+        tab(editor, 5);
+
+        Client saved = reloadClient(4003);
+        ClientAnalysis ca = saved.contact.analysis.clientAnalysis;
+        assertEquals(121000, ca.grossIncome, 0.001);
+        assertEquals(0.22, ca.taxBracket, 1e-9);
+        assertEquals(3, ca.creditStatus);
+        assertEquals(0.2, saved.annualMCCTaxCredit, 1e-9);
+        assertEquals(2000, saved.maxMCCTaxCredit);
+        assertEquals(3100, ca.maxMortgagePayment, 0.001);
+        assertEquals(25000, ca.desiredCashOut, 0.001);
+    }
+
+    @Test
+    public void job47_loanProducts() throws Exception {
+        CompanionUtils.REVERSE_MORTGAGE_ENABLED = true;
+        try {
+            ReportEditorActivity editor = openEditor(4001, true);
+            tab(editor, 5).findViewById(R.id.addProductButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int added = DataUtils.mProductIndex;
+            product(editor).findViewById(R.id.productButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            product(editor).findViewById(R.id.button1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            product(editor).findViewById(R.id.templateButton).performClick();
+            Jobs.waitFor(() -> product(editor).findViewById(R.id.loan_templates_list) != null
+                    && ((ListView) product(editor).findViewById(R.id.loan_templates_list)).getAdapter() != null);
+            ListView templates = product(editor).findViewById(R.id.loan_templates_list);
+            templates.performItemClick(null, 2, 2);
+            product(editor).findViewById(R.id.btn_loan_select).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            type(product(editor), R.id.product_name, "Harbor 7/6 ARM");
+            product(editor).findViewById(R.id.constructionButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            type(product(editor), R.id.construction_length, "9");
+            type(product(editor), R.id.construction_rate, "7.25");
+            product(editor).findViewById(R.id.btn_done).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((CheckBox) product(editor).findViewById(R.id.cb_reverse_mortgage)).setChecked(true);
+            product(editor).findViewById(R.id.reverseDetailsButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View reverse = shown(editor).getView();
+            ((Spinner) reverse.findViewById(R.id.spinner_reverse_mortgage)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            reverse.findViewById(R.id.btn_calculations).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tab(editor, 6);
+
+            Client saved = reloadClient(4001);
+            LoanProduct p = saved.contact.analysis.loanProducts.get(added);
+            assertEquals("Harbor 7/6 ARM", p.productName);
+            assertEquals(saved.contact.analysis.loanProducts.get(0).firstTd.loanAmount, p.firstTd.loanAmount, 0.001);
+            assertEquals(1, p.firstTd.loanType);
+            assertEquals(0.0275, p.firstTd.armDetail.margin, 1e-9);
+            assertEquals(9, p.firstTd.constructionMonth);
+            assertEquals(0.0725, p.firstTd.constructionRate, 1e-9);
+            assertTrue(p.firstTd.isReverse);
+            assertEquals(1, p.firstTd.reverseRequestHelper.ProgramResponseIndex);
+        } finally {
+            CompanionUtils.REVERSE_MORTGAGE_ENABLED = false;
+        }
+    }
+
+    static View product(ReportEditorActivity editor) {
+        return editor.getSupportFragmentManager().findFragmentById(R.id.product_container).getView();
+    }
+
+    @Test
+    public void job54_partnerAndProperty() throws Exception {
+        ReportEditorActivity editor = openEditor(4101, false);
+        View info = shown(editor).getView();
+        info.findViewById(R.id.rb_fa).performClick();
+        type(info, R.id.referred_by, "Spring mixer");
+        View contact = tab(editor, 1);
+        type(contact, R.id.company_name, "Cascade Wealth");
+        contact.findViewById(R.id.partnerImages).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View images = shown(editor).getView();
+        ((CheckBox) images.findViewById(R.id.cb_show_ehl)).setChecked(true);
+        images.findViewById(R.id.btn_headshot_image_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View property = tab(editor, 2);
+        type(property, R.id.listing_link, "https://listings.example/5120-ballard");
+        type(property, R.id.num_bedrooms, "4");
+        property.findViewById(R.id.featuresButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) shown(editor).getView().findViewById(R.id.cb_spa_hot_tub)).setChecked(true);
+        shown(editor).getView().findViewById(R.id.btn_features_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(editor, 3);
+
+        Partner saved = new MCEdgeEditorService().getPartnerAnalysis(4101);
+        assertEquals(2, saved.partnerType);
+        assertEquals("Spring mixer", saved.referredBy);
+        assertEquals("Cascade Wealth", saved.company);
+        assertTrue(saved.contact.analysis.equalHousingLogo);
+        Property home = saved.contact.analysis.property;
+        assertEquals("https://listings.example/5120-ballard", home.listingLink);
+        assertEquals(4, home.numBedrooms);
+        assertTrue(home.propertyFeature.spa);
+    }
+}

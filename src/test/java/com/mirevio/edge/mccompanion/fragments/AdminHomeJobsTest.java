@@ -1,0 +1,289 @@
+package com.mirevio.edge.mccompanion.fragments;
+
+import static com.mirevio.edge.Jobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.fragment.app.Fragment;
+
+import com.mirevio.edge.BackendStandIn;
+import com.mirevio.edge.Jobs;
+import com.mirevio.edge.MainActivity;
+import com.mirevio.edge.R;
+import com.mirevio.edge.mccompanion.AdminLauncherActivity;
+import com.mirevio.edge.mccompanion.AdminViewerActivity;
+import com.mirevio.edge.mccompanion.EdgeVideoRecorderActivity;
+import com.mirevio.edge.mccompanion.editor.ReportEditorActivity;
+import com.mirevio.edge.mccompanion.settings.AdminSettingsActivity;
+import com.mirevio.edge.utils.DataUtils;
+import com.mirevio.edge.webservices.MCEdgeService.Client;
+import com.mirevio.edge.webservices.MCEdgeService.LeadListItem;
+import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 24-31 (jobs.md D): the loan officer's home, dashboard and profile after signing in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminHomeJobsTest {
+
+    @ClassRule
+    public static final BackendStandIn BACKEND = new BackendStandIn();
+
+    @After
+    public void noTeamAccessNorVideoRequest() {
+        DataUtils.bTeamAccess = false;
+        DataUtils.impersonatedUser = null;
+        DataUtils.videoOutFileNeeded = null;
+    }
+
+    private static Fragment shown(AdminLauncherActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static AlertDialog dialogTitled(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()).trim())) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    private static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent started(android.app.Activity activity, Class<?> type) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static EdgeProfileFragment openProfile(AdminLauncherActivity activity) throws InterruptedException {
+        shadowOf(activity).clickMenuItem(R.id.action_profile);
+        waitFor(() -> shown(activity) instanceof EdgeProfileFragment && "Hi, Jordan Lee !".equals(text(shown(activity).getView(), R.id.greeting)));
+        return (EdgeProfileFragment) shown(activity);
+    }
+
+    @Test
+    public void homeOpensTheClientAndPartnerLists() throws Exception {
+        AdminLauncherActivity activity = Jobs.signIn();
+        assertNotNull("this device has no camera", dialogTitled("No Camera"));
+
+        activity.findViewById(R.id.btn_clients).performClick();
+        Intent clients = started(activity, AdminViewerActivity.class);
+        assertEquals(1, clients.getIntExtra(AdminViewerActivity.ARGS_MODE, 0));
+        assertEquals(1001, clients.getIntExtra("USERID", 0));
+        activity.findViewById(R.id.btn_partners).performClick();
+        assertEquals(2, started(activity, AdminViewerActivity.class).getIntExtra(AdminViewerActivity.ARGS_MODE, 0));
+    }
+
+    @Test
+    public void partnersStayClosedWhenTheAccountDisablesThem() throws Exception {
+        Jobs.signIn();
+        DataUtils.mUserInfo.userSetting.disablePartner = true;
+        DataUtils.saveUserInfoJson1();
+        try {
+            AdminLauncherActivity activity = Jobs.signIn();
+            Button partners = activity.findViewById(R.id.btn_partners);
+            assertFalse(partners.isEnabled());
+            partners.performClick();
+            assertNull(started(activity, AdminViewerActivity.class));
+        } finally {
+            DataUtils.mUserInfo.userSetting.disablePartner = false;
+            DataUtils.saveUserInfoJson1();
+        }
+    }
+
+    @Test
+    public void performanceShowsTotalsAndGoalsForClientsAndPartners() throws Exception {
+        AdminLauncherActivity activity = Jobs.signIn();
+        activity.findViewById(R.id.btn_perf).performClick();
+        waitFor(() -> shown(activity) instanceof PerformanceFragment && shown(activity).getView() != null
+                && "44".equals(text(shown(activity).getView(), R.id.client_count)) && "12".equals(text(shown(activity).getView(), R.id.lifetime_count)));
+        View page = shown(activity).getView();
+        assertEquals("TOTAL CLIENTS", text(page, R.id.client_text));
+        assertEquals("108", text(page, R.id.view_count));
+
+        RadioGroup source = (RadioGroup) page.findViewById(R.id.rb_client).getParent();
+        source.getChildAt(1).performClick();
+        waitFor(() -> "35".equals(text(page, R.id.view_count)) && "3".equals(text(page, R.id.lifetime_count)));
+        assertEquals("TOTAL PARTNERS", text(page, R.id.client_text));
+        assertEquals("12", text(page, R.id.client_count));
+    }
+
+    @Test
+    public void organizationScoreCardOpensFromThePerformanceMenu() throws Exception {
+        AdminLauncherActivity activity = Jobs.signIn();
+        activity.findViewById(R.id.btn_perf).performClick();
+        waitFor(() -> shown(activity) instanceof PerformanceFragment && ((PerformanceFragment) shown(activity)).mItem != null);
+        MenuItemImpl toOrg = (MenuItemImpl) ((PerformanceFragment) shown(activity)).mItem;
+        assertEquals("To Org", toOrg.getTitle().toString());
+        toOrg.invoke();
+
+        waitFor(() -> shown(activity) instanceof PerformanceScoreFragment && shown(activity).getView() != null
+                && "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
+        View bar = activity.getSupportActionBar().getCustomView();
+        assertEquals("LENDINGCO MORTGAGE", text(bar, R.id.mc_score_card_title));
+        assertEquals("YES 98%", text(shown(activity).getView(), R.id.mc_usage_yes));
+    }
+
+    @Test
+    public void importedLeadOpensInTheEditorAsANewClient() throws Exception {
+        AdminLauncherActivity activity = Jobs.signIn();
+        waitFor(() -> DataUtils.leads != null && !DataUtils.leads.isEmpty());
+        LeadListItem lead = DataUtils.leads.get(0);
+        activity.findViewById(R.id.btn_leads).performClick();
+        waitFor(() -> shown(activity) instanceof LeadsFragment);
+        ListView list = shown(activity).getView().findViewById(R.id.leads_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+
+        Intent editor = started(activity, ReportEditorActivity.class);
+        assertTrue(editor.getBooleanExtra("KeyIsClient", false));
+        int analysisId = editor.getIntExtra("KeyAnalysisId", -1);
+        assertTrue(analysisId > 0);
+        MCEdgeEditorService service = new MCEdgeEditorService();
+        Client saved = service.getClientAnalysis(analysisId);
+        assertEquals(lead.firstName, saved.contact.firstName);
+        assertEquals(lead.lastName, saved.contact.lastName);
+        waitFor(() -> service.getUserLeads(1001).stream().noneMatch(l -> l.iD == lead.iD));
+    }
+
+    @Test
+    public void profileKeepsAlbumsClearsCacheOpensSettingsAndLogsOut() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences(AdminLauncherActivity.EDGE_ADMIN_PREFS, Context.MODE_PRIVATE);
+        prefs.edit().putString("FCMDeviceToken", "fcm-token-8").commit();
+        AdminLauncherActivity activity = Jobs.signIn();
+        waitFor(() -> "1001".equals(prefs.getString("DeviceTokenUserID", null)));
+        View page = openProfile(activity).getView();
+
+        ((CheckBox) page.findViewById(R.id.allow_album)).performClick();
+        assertTrue(prefs.getBoolean("AllowAlbums", false));
+
+        File video = new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "4001-0-0-3001.mp4");
+        assertTrue(video.createNewFile());
+        page.findViewById(R.id.btn_clear_cache1).performClick();
+        press(dialogTitled("Clear Local Cache"), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(video.exists());
+        assertNotNull(dialogTitled("Cache Cleared"));
+
+        page.findViewById(R.id.btn_settings).performClick();
+        assertEquals(0, started(activity, AdminSettingsActivity.class).getIntExtra("KeyTabPos", -1));
+
+        page.findViewById(R.id.btn_continue).performClick();
+        press(dialogTitled("Logout"), DialogInterface.BUTTON_NEGATIVE);
+        waitFor(() -> shown(activity) instanceof LoginFragment && prefs.getString("DeviceTokenUserID", null) == null);
+        assertNull(DataUtils.mUserInfo);
+        assertEquals("", prefs.getString("LastLoggedInDate", null));
+    }
+
+    @Test
+    public void remoteLoginCodeIsShownAndCopied() throws Exception {
+        AdminLauncherActivity activity = Jobs.signIn();
+        openProfile(activity).getView().findViewById(R.id.btn_remote_login_code).performClick();
+
+        String message = String.valueOf(shadowOf(dialogTitled("Remote Login Code")).getMessage());
+        assertTrue(message, message.matches("Your login device code is: \\d{6}\\. It is copied to your clipboard\\."));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(message, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void teamAccessEditsAsTheChosenUserUntilStopped() throws Exception {
+        AdminLauncherActivity activity = Jobs.signIn();
+        View page = openProfile(activity).getView();
+        Button teamAccess = page.findViewById(R.id.btn_switch_users);
+        assertEquals("TEAM ACCESS", teamAccess.getText().toString());
+        teamAccess.performClick();
+        press(dialogTitled("Select User"), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("STOP TEAM ACCESS", teamAccess.getText().toString());
+        assertEquals("Hi, Casey Ortiz !", text(page, R.id.greeting));
+
+        Intent clients = new Intent().putExtra("USERID", 1001).putExtra(AdminViewerActivity.ARGS_MODE, 1);
+        AdminViewerActivity lists = Robolectric.buildActivity(AdminViewerActivity.class, clients).setup().get();
+        waitFor(() -> lists.findViewById(R.id.impersonating_user) != null);
+        assertEquals("Editing as Casey Ortiz", text(lists.getWindow().getDecorView(), R.id.impersonating_user));
+
+        teamAccess.performClick();
+        assertEquals("TEAM ACCESS", teamAccess.getText().toString());
+        assertEquals("Hi, Jordan Lee !", text(page, R.id.greeting));
+        assertNull(DataUtils.impersonatedUser);
+    }
+
+    private static MainActivity videoRequest(String reportName) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("NotificationMessage", "Please record a video--" + reportName + "-v");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        AlertDialog prompt = dialogTitled("Record Your Video");
+        if (prompt != null) { // asked once per run
+            press(prompt, DialogInterface.BUTTON_POSITIVE);
+        }
+        return main;
+    }
+
+    @Test
+    public void requestedVideoStartsTheRecorderForThatReport() throws Exception {
+        Jobs.signIn();
+        MainActivity main = videoRequest("4001-0-0-3001");
+
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent recorder = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(EdgeVideoRecorderActivity.class.getName(), recorder.getComponent().getClassName());
+        assertTrue(recorder.getStringExtra("VideoOutputFile").endsWith("/DCIM/4001-0-0-3001.mp4"));
+        assertEquals(0, recorder.getIntExtra("VideoReportType", -1));
+    }
+
+    @Test
+    public void videoRequestForAnotherAccountsReportIsRefused() throws Exception {
+        Jobs.signIn();
+        MainActivity main = videoRequest("4999-0-0-3999");
+
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("the account you have logged into does not contain the correct report")));
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+}

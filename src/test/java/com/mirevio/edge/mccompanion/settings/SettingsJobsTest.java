@@ -1,0 +1,324 @@
+package com.mirevio.edge.mccompanion.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mirevio.edge.BackendStandIn;
+import com.mirevio.edge.Jobs;
+import com.mirevio.edge.R;
+import com.mirevio.edge.mccompanion.AdminLauncherActivity;
+import com.mirevio.edge.mccompanion.fragments.EdgeProfileFragment;
+import com.mirevio.edge.utils.DataUtils;
+import com.mirevio.edge.webservices.MCEdgeService.FeeItemDescription;
+import com.mirevio.edge.webservices.MCEdgeService.FeeTemplate;
+import com.mirevio.edge.webservices.MCEdgeService.ProductTemplateListing;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings jobs (jobs.md 55-60), reached as a loan officer does: sign in, profile, Settings, a tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @ClassRule
+    public static final BackendStandIn BACKEND = new BackendStandIn();
+
+    // The screens' spinner listeners re-select their own position; a real spinner ignores that, Robolectric's default does not.
+    @BeforeClass
+    public static void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Signs in afresh (as after a logout), taps the profile's Settings button and then the tab. */
+    static AdminSettingsActivity openSettings(int tab) throws Exception {
+        DataUtils.getInstance().reset();
+        DataUtils.CRASettings = null;
+        DataUtils.priceTemplate = null;
+        DataUtils.obOriginatorChannel = null;
+        AdminLauncherActivity launcher = Jobs.signIn();
+        shadowOf(launcher).clickMenuItem(R.id.action_profile);
+        Jobs.waitFor(() -> launcher.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EdgeProfileFragment);
+        launcher.findViewById(R.id.btn_settings).performClick();
+        Intent intent;
+        do {
+            intent = shadowOf(launcher).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().equals(AdminSettingsActivity.class.getName()));
+        AdminSettingsActivity settings = Robolectric.buildActivity(AdminSettingsActivity.class, intent).setup().get();
+        // The lists the screen fetches in the background, as a user's first tap would find them.
+        Jobs.waitFor(() -> DataUtils.loanProductTemplates != null && DataUtils.feeListingCustom != null && DataUtils.states != null
+                && DataUtils.billingInfo != null && DataUtils.userLosSetting != null && DataUtils.obOriginatorChannel != null);
+        ((TabLayout) settings.findViewById(R.id.testtab_tabs)).getTabAt(tab).select();
+        settings.getSupportFragmentManager().executePendingTransactions();
+        return settings;
+    }
+
+    /** The view of the screen now in the tab container, after the pending screen change. */
+    static View tab(AdminSettingsActivity settings) {
+        settings.getSupportFragmentManager().executePendingTransactions();
+        return settings.getSupportFragmentManager().findFragmentById(R.id.testtab_container).getView();
+    }
+
+    static List<String> rows(View tab, int list) {
+        ListAdapter adapter = ((ListView) tab.findViewById(list)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object row = adapter.getItem(i);
+            names.add(row instanceof ProductTemplateListing ? ((ProductTemplateListing) row).templateName
+                    : row instanceof FeeTemplate ? ((FeeTemplate) row).feeTemplateName : ((FeeItemDescription) row).feeItemName);
+        }
+        return names;
+    }
+
+    static void pick(View tab, int list, int position) {
+        ListView lv = tab.findViewById(list);
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+    }
+
+    static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    static String text(View tab, int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the screen lay out, as a spinner reports its first selection then. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static void confirmYes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void contactEditIsWhatTheNextLoadShows() throws Exception {
+        AdminSettingsActivity settings = openSettings(0);
+        View tab = tab(settings);
+        EditText company = tab.findViewById(R.id.company_name);
+        assertEquals("LendingCo Mortgage", company.getText().toString());
+        company.setText("Harbor Lending Group");
+        ((CheckBox) tab.findViewById(R.id.cb_2f_auth)).setChecked(true);
+        tab.findViewById(R.id.btn_create_clipboard).performClick();
+        ClipboardManager clipboard = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://activation-host.example/activation.php?code=(206) 555-0200", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tab.findViewById(R.id.btn_create_widget).performClick();
+        assertEquals("https://widget-host.example/create_widget.php", shadowOf(settings).getNextStartedActivity().getDataString());
+        tab.findViewById(R.id.terms_of_use).performClick();
+        settings.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("Terms")).getDialog().isShowing());
+        tab.findViewById(R.id.btn_settings_done).performClick();
+
+        tab = tab(openSettings(0));
+        assertEquals("Harbor Lending Group", ((EditText) tab.findViewById(R.id.company_name)).getText().toString());
+        assertTrue(((CheckBox) tab.findViewById(R.id.cb_2f_auth)).isChecked());
+    }
+
+    @Test
+    public void productTemplatesAreEditedAndDeleted() throws Exception {
+        AdminSettingsActivity settings = openSettings(2);
+        View tab = tab(settings);
+        assertEquals(Arrays.asList("30 Year Fixed 20% down", "FHA 30 Year Fixed", "7/6 ARM"), rows(tab, R.id.product_templates_list));
+        pick(tab, R.id.product_templates_list, 2);
+        tab.findViewById(R.id.btn_edit_product_template).performClick();
+        tab(settings).findViewById(R.id.btnMonthlyCosts).performClick();
+        EditText hoa = tab(settings).findViewById(R.id.et_hoa_dues);
+        hoa.setText("250");
+        hoa.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        tab(settings).findViewById(R.id.btn_done).performClick();
+        ((EditText) tab(settings).findViewById(R.id.product_template_name)).setText("7/6 ARM jumbo");
+        tab(settings).findViewById(R.id.btn_done).performClick();
+        pick(tab(settings), R.id.product_templates_list, 1);
+        tab(settings).findViewById(R.id.btn_delete_product_template).performClick();
+        confirmYes();
+
+        settings = openSettings(2);
+        assertEquals(Arrays.asList("30 Year Fixed 20% down", "7/6 ARM jumbo"), rows(tab(settings), R.id.product_templates_list));
+        pick(tab(settings), R.id.product_templates_list, 1);
+        tab(settings).findViewById(R.id.btn_edit_product_template).performClick();
+        tab(settings).findViewById(R.id.btnMonthlyCosts).performClick();
+        assertEquals("$250", text(tab(settings), R.id.et_hoa_dues));
+    }
+
+    @Test
+    public void feeTemplatesAndCustomFeesAreEditedAndDeleted() throws Exception {
+        AdminSettingsActivity settings = openSettings(3);
+        View tab = tab(settings);
+        assertEquals(Arrays.asList("WA purchase standard", "LendingCo refinance (company)"), rows(tab, R.id.fee_templates_list));
+        assertEquals(Arrays.asList("Courier fee"), rows(tab, R.id.custom_fee_list));
+        tab.findViewById(R.id.btn_edit_fee_template).performClick();
+        ((EditText) tab(settings).findViewById(R.id.fee_template_name)).setText("WA purchase 2027");
+        tab(settings).findViewById(R.id.btn_done).performClick();
+        tab(settings).findViewById(R.id.btn_edit_fees).performClick();
+        ((EditText) tab(settings).findViewById(R.id.custom_fee_name)).setText("Courier and delivery");
+        tab(settings).findViewById(R.id.btn_custom_fee_done).performClick();
+
+        AdminSettingsActivity reloaded = openSettings(3);
+        tab = tab(reloaded);
+        assertEquals(Arrays.asList("WA purchase 2027", "LendingCo refinance (company)"), rows(tab, R.id.fee_templates_list));
+        assertEquals(Arrays.asList("Courier and delivery"), rows(tab, R.id.custom_fee_list));
+        pick(tab, R.id.fee_templates_list, 1);
+        tab.findViewById(R.id.btn_delete_fee_template).performClick();
+        confirmYes();
+        tab(reloaded).findViewById(R.id.btn_delete_fees).performClick();
+        confirmYes();
+        assertTrue(DataUtils.feeListing.stream().anyMatch(f -> "Origination fee".equals(f.feeItemName)));
+        // The emptied custom fee list fetches the listing again in the background; that ends before the next sign-in.
+        Thread.sleep(1000);
+
+        tab = tab(openSettings(3));
+        assertEquals(Arrays.asList("WA purchase 2027"), rows(tab, R.id.fee_templates_list));
+        assertEquals(Arrays.asList(), rows(tab, R.id.custom_fee_list));
+    }
+
+    @Test
+    public void reportDefaultsAreWhatTheNextLoadShows() throws Exception {
+        AdminSettingsActivity settings = openSettings(4);
+        View tab = tab(settings);
+        ((EditText) tab.findViewById(R.id.tca_report_template_disclosure_text)).setText("Rates change daily.");
+        ((EditText) tab.findViewById(R.id.welcome_msg_spanish)).setText("Gracias por su confianza.");
+        ((RadioButton) tab.findViewById(R.id.rb_report_type2)).setChecked(true);
+        ((EditText) tab.findViewById(R.id.report_template_sbd_presentation_title)).setText("Seller buydown options");
+        ((TabLayout) settings.findViewById(R.id.testtab_tabs)).getTabAt(0).select();
+        tab(settings);
+
+        tab = tab(openSettings(4));
+        assertEquals("Rates change daily.", text(tab, R.id.tca_report_template_disclosure_text));
+        assertEquals("Gracias por su confianza.", text(tab, R.id.welcome_msg_spanish));
+        ((RadioButton) tab.findViewById(R.id.rb_report_type2)).setChecked(true);
+        assertEquals("Seller buydown options", text(tab, R.id.report_template_sbd_presentation_title));
+    }
+
+    @Test
+    public void creditCardUpdateIsWhatTheNextLoadShows() throws Exception {
+        AdminSettingsActivity settings = openSettings(5);
+        View tab = tab(settings);
+        assertEquals("08/2028", text(tab, R.id.cc_exp_date));
+        assertEquals("12/01/2026", text(tab, R.id.cc_next_payment_date));
+        ((CheckBox) tab.findViewById(R.id.cb_email_notify)).setChecked(false);
+        tab.findViewById(R.id.btn_change_cc).performClick();
+        tab = tab(settings);
+        ((EditText) tab.findViewById(R.id.cc_number)).setText("4111111111111111");
+        ((EditText) tab.findViewById(R.id.cc_security_code)).setText("123");
+        ((Spinner) tab.findViewById(R.id.exp_date_month_spinner)).setSelection(10);
+        ((Spinner) tab.findViewById(R.id.exp_date_year_spinner)).setSelection(3);
+        settle();
+        View done = tab.findViewById(R.id.btn_done);
+        done.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        done.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("Credit Card information uccessfully updated!", lastToast());
+
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 3);
+        tab = tab(openSettings(5));
+        assertEquals("11/" + year, text(tab, R.id.cc_exp_date));
+        assertFalse(((CheckBox) tab.findViewById(R.id.cb_email_notify)).isChecked());
+    }
+
+    @Test
+    public void losSettingsAreTestedAndSaved() throws Exception {
+        AdminSettingsActivity settings = openSettings(6);
+        View tab = tab(settings);
+        assertEquals("lendingco.encompass.example", text(tab, R.id.los_server));
+        ((EditText) tab.findViewById(R.id.los_pwd)).setText("wrong");
+        tab.findViewById(R.id.btn_test).performClick();
+        assertEquals("Error - Could not connect to the Encompass server with these settings.", lastToast());
+        ((EditText) tab.findViewById(R.id.los_pwd)).setText("Encompass#1");
+        tab.findViewById(R.id.btn_test).performClick();
+        assertEquals("Has successful connection!", lastToast());
+        ((EditText) tab.findViewById(R.id.los_userid)).setText("jordan.lee");
+        ((TabLayout) settings.findViewById(R.id.testtab_tabs)).getTabAt(0).select();
+        tab(settings);
+
+        tab = tab(openSettings(6));
+        assertEquals("jordan.lee", text(tab, R.id.los_userid));
+        assertEquals("Encompass#1", text(tab, R.id.los_pwd));
+    }
+
+    @Test
+    public void craCredentialsAreUpdatedAndCleared() throws Exception {
+        AdminSettingsActivity settings = openSettings(7);
+        settle();
+        View tab = tab(settings);
+        assertEquals("ml-api-7731", text(tab, R.id.cra_pwd));
+        ((EditText) tab.findViewById(R.id.cra_userid)).setText("account 60000");
+        ((EditText) tab.findViewById(R.id.cra_pwd)).setText("ml-api-9000");
+        tab.findViewById(R.id.btn_update).performClick();
+        assertEquals("Confirmation checkbox is not selected.", lastToast());
+        tab.findViewById(R.id.cb_accept_pwd_disclaimerx).performClick();
+        tab.findViewById(R.id.btn_update).performClick();
+        assertEquals("Successfuly updated CRA Settings for MeridianLink credit", lastToast());
+
+        settings = openSettings(7);
+        settle();
+        tab = tab(settings);
+        assertEquals("ml-api-9000", text(tab, R.id.cra_pwd));
+        tab.findViewById(R.id.cb_accept_pwd_disclaimerx).performClick();
+        tab.findViewById(R.id.btn_clear).performClick();
+        assertEquals("Successfuly cleared CRA Settings for MeridianLink credit", lastToast());
+
+        settings = openSettings(7);
+        settle();
+        tab = tab(settings);
+        assertEquals("", text(tab, R.id.cra_pwd));
+        assertFalse(tab.findViewById(R.id.btn_clear).isEnabled());
+    }
+
+    @Test
+    public void autoPriceTemplateIsWhatTheNextLoadShows() throws Exception {
+        AdminSettingsActivity settings = openSettings(8);
+        settle();
+        View tab = tab(settings);
+        assertEquals("740", text(tab, R.id.fico));
+        assertEquals("36.0", text(tab, R.id.dti));
+        ((EditText) tab.findViewById(R.id.fico)).setText("760");
+        ((EditText) tab.findViewById(R.id.dti)).setText("40");
+        ((EditText) tab.findViewById(R.id.desired_lock_period)).setText("45");
+        tab.findViewById(R.id.btn_update1).performClick();
+        assertEquals("Successfully updated the auto price template.", lastToast());
+
+        tab = tab(openSettings(8));
+        assertEquals("760", text(tab, R.id.fico));
+        assertEquals("40.0", text(tab, R.id.dti));
+        assertEquals("45", text(tab, R.id.desired_lock_period));
+    }
+}
