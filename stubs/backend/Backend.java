@@ -1314,7 +1314,9 @@ public class Backend {
         String P = "pricingapi";
         soap(P, "GetOriginatorChannels", a -> at(db, "pricing.channels"));
         soap(P, "GetOBStateCounties", a -> at(db, "pricing.stateCounties"));
-        soap(P, "GetCustomQuestions", a -> at(db, "pricing.customQuestions"));
+        // A question with a businessChannelId is asked for that channel only.
+        soap(P, "GetCustomQuestions", a -> where(l(at(db, "pricing.customQuestions")),
+                q -> q.get("businessChannelId") == null || num(q.get("businessChannelId")) == a.i("businessChannelId")));
         soap(P, "GetOBProducts", a -> {
             Map<String, Object> req = a.m("productRequest");
             double amount = dbl(req.get("loanAmount")), value = dbl(req.get("appraisedValue")) > 0 ? dbl(req.get("appraisedValue")) : dbl(req.get("salesPrice"));

@@ -480,9 +480,7 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
 
 			String strFeeName = null;
 			if (feeName != null && feeName.length() > 0) {
-				// Only this branch runs the name through EdgeUtils.removeNonDoubles before
-				// comparing and saving it; the other branches use the trimmed text as typed.
-				strFeeName = EdgeUtils.removeNonDoubles(feeName);
+				strFeeName = feeName;
 
 				if (defaultFee != null) {
 					// The listing's ids are copied only if the name still equals the picked
