@@ -1,9 +1,9 @@
 package com.mirevio.edge;
 
+import static com.mirevio.edge.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 
 import com.mirevio.edge.fragments.TableViewFragment;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -63,17 +62,6 @@ public class ReportShortLinkTest {
         ((TextView) main.findViewById(R.id.input_property_url)).setText(link);
         main.findViewById(R.id.btn_login).performClick();
         return main;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("Timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private static boolean reportStarted(MainActivity main) {

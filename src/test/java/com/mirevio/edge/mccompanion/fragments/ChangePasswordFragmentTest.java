@@ -1,13 +1,11 @@
 package com.mirevio.edge.mccompanion.fragments;
 
+import static com.mirevio.edge.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,7 +16,6 @@ import com.mirevio.edge.R;
 import com.mirevio.edge.mccompanion.AdminLauncherActivity;
 import com.mirevio.edge.utils.DataUtils;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -35,16 +32,6 @@ public class ChangePasswordFragmentTest {
 
     @ClassRule
     public static final BackendStandIn BACKEND = new BackendStandIn();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                fail("Timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
 
     @Test
     public void expiredPasswordIsReplacedAndTheNewOneSignsIn() throws Exception {
