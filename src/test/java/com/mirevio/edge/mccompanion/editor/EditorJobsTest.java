@@ -37,8 +37,6 @@ import com.mirevio.edge.webservices.MCEdgeService.Property;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,18 +50,6 @@ public class EditorJobsTest {
 
     @ClassRule
     public static final BackendStandIn BACKEND = new BackendStandIn();
-
-    // Spinners select as on a device: the listener runs once after layout, not on every setSelection
-    // (the editor's listeners call setSelection themselves).
-    @BeforeClass
-    public static void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void shadowSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** Signs in, takes the analysis session and starts the editor with the extras RecentClientPartner1Fragment gives it. */
     static ReportEditorActivity openEditor(int analysisId, boolean isClient) throws Exception {

@@ -36,9 +36,7 @@ import com.mirevio.edge.webservices.MCEdgeService.ProductTemplateListing;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,17 +53,6 @@ public class EditorProductJobsTest {
 
     @ClassRule
     public static final BackendStandIn BACKEND = new BackendStandIn();
-
-    // Spinners report a selection as on a device (once per change), not on every setSelection call.
-    @BeforeClass
-    public static void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void shadowSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     // The app keeps these lookups for the whole process; a test starts as a fresh process would.
     @Before

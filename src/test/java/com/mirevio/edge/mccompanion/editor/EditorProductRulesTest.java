@@ -28,9 +28,7 @@ import com.mirevio.edge.webservices.MCEdgeService.AnalysisReport;
 import com.mirevio.edge.webservices.MCEdgeService.LoanProduct;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,16 +41,6 @@ public class EditorProductRulesTest {
 
     @ClassRule
     public static final BackendStandIn BACKEND = new BackendStandIn();
-
-    @BeforeClass
-    public static void realSpinners() {
-        EditorProductJobsTest.realSpinners();
-    }
-
-    @AfterClass
-    public static void shadowSpinners() {
-        EditorProductJobsTest.shadowSpinners();
-    }
 
     @Before
     public void freshProcess() {

@@ -21,8 +21,6 @@ import com.mirevio.edge.R;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.webservices.MCEdgeService.Client;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +33,6 @@ public class EditorRulesTest {
 
     @ClassRule
     public static final BackendStandIn BACKEND = new BackendStandIn();
-
-    @BeforeClass
-    public static void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void shadowSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void userSettingsHideDebtConsolidationAndConstruction() throws Exception {

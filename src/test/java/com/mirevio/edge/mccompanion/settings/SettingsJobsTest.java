@@ -40,8 +40,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,17 +54,6 @@ public class SettingsJobsTest {
 
     @ClassRule
     public static final BackendStandIn BACKEND = new BackendStandIn();
-
-    // The screens' spinner listeners re-select their own position; a real spinner ignores that, Robolectric's default does not.
-    @BeforeClass
-    public static void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** Signs in afresh (as after a logout), taps the profile's Settings button and then the tab. */
     static AdminSettingsActivity openSettings(int tab) throws Exception {
