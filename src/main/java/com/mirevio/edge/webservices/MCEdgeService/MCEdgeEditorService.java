@@ -8,7 +8,6 @@ import com.mirevio.edge.utils.MarshallPartnerClass;
 import com.mirevio.edge.webservices.PricingAPI.PricingProduct;
 
 import java.util.Vector;
-import java.util.function.Function;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -46,237 +45,427 @@ public class MCEdgeEditorService {
 	}
 
 	public EncompassAPIResult checkEncompassConnection(String server, String losUid, String losPwd, String losVersion) {
-		return call(url, "checkEncompassConnection", obj(EncompassAPIResult::new), "server", server, "losUid", losUid, "losPwd", losPwd, "losVersion", losVersion);
+		SoapObject request = new SoapObject(NAMESPACE, "checkEncompassConnection");
+		request.addProperty("server", server);
+		request.addProperty("losUid", losUid);
+		request.addProperty("losPwd", losPwd);
+		request.addProperty("losVersion", losVersion);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new EncompassAPIResult((SoapObject) result) : null;
 	}
 
 	public void claimLead(int userId, int leadId) {
-		call(url, "claimLead", null, "userId", userId, "leadId", leadId);
+		SoapObject request = new SoapObject(NAMESPACE, "claimLead");
+		request.addProperty("userId", userId);
+		request.addProperty("leadId", leadId);
+		call(url, request);
 	}
 
 	public void clearAllLiveReport(boolean bDev, int analysisId, int reportType) {
-		call(bDev ? MOBILE_URL_DEV : MOBILE_URL_PROD, "clearAllLiveReport", null, "analysisId", analysisId, "reportType", reportType);
+		SoapObject request = new SoapObject(NAMESPACE, "clearAllLiveReport");
+		request.addProperty("analysisId", analysisId);
+		request.addProperty("reportType", reportType);
+		call(bDev ? MOBILE_URL_DEV : MOBILE_URL_PROD, request);
 	}
 
 	public UpdateIntegrationSettingResponse clearIntegrationSetting(int integrationId, String other, String secret) {
-		return call(url, "clearIntegrationSetting", obj(UpdateIntegrationSettingResponse::new), "integrationId", integrationId, "other", other, "secret", secret);
+		SoapObject request = new SoapObject(NAMESPACE, "clearIntegrationSetting");
+		request.addProperty("integrationId", integrationId);
+		request.addProperty("other", other);
+		request.addProperty("secret", secret);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new UpdateIntegrationSettingResponse((SoapObject) result) : null;
 	}
 
 	public void clearUserAnalysisSessions(int userId) {
-		call(url, "clearUserAnalysisSessions", null, "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "clearUserAnalysisSessions");
+		request.addProperty("userId", userId);
+		call(url, request);
 	}
 
 	public void clearUserImpersonationSessions(int userId) {
-		call(url, "clearUserImpersonationSessions", null, "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "clearUserImpersonationSessions");
+		request.addProperty("userId", userId);
+		call(url, request);
 	}
 
 	public Analysis CopyAnalysisToExisting(int copyToAnalysisId, int copyFromAnalysisId, boolean isClient, int userId, boolean isStrategy) {
-		return call(url, "CopyAnalysisToExisting", obj(Analysis::new), "copyToAnalysisId", copyToAnalysisId, "copyFromAnalysisId", copyFromAnalysisId,
-				"isClient", isClient, "userId", userId, "isStrategy", isStrategy);
+		SoapObject request = new SoapObject(NAMESPACE, "CopyAnalysisToExisting");
+		request.addProperty("copyToAnalysisId", copyToAnalysisId);
+		request.addProperty("copyFromAnalysisId", copyFromAnalysisId);
+		request.addProperty("isClient", isClient);
+		request.addProperty("userId", userId);
+		request.addProperty("isStrategy", isStrategy);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new Analysis((SoapObject) result) : null;
 	}
 
 	/**
 	 * tab goes out as analysisId, as in the JSON form of this call.
 	 */
 	public boolean CopyPricingProductToLoanProduct(PricingProduct product, int quoteIndex, int tab, int loanProductIndex, boolean isClient) {
-		return Boolean.TRUE.equals(call(url, "CopyPricingProductToLoanProduct", BOOL, "product", product, "quoteIndex", quoteIndex, "analysisId", tab,
-				"loanProductIndex", loanProductIndex, "isClient", isClient));
+		SoapObject request = new SoapObject(NAMESPACE, "CopyPricingProductToLoanProduct");
+		request.addProperty("product", product);
+		request.addProperty("quoteIndex", quoteIndex);
+		request.addProperty("analysisId", tab);
+		request.addProperty("loanProductIndex", loanProductIndex);
+		request.addProperty("isClient", isClient);
+		Object result = call(url, request);
+		return result != null && Boolean.parseBoolean(result.toString());
 	}
 
 	public void deleteAnalysis(int analysisId) {
-		call(url, "deleteAnalysis", null, "analysisId", analysisId);
+		SoapObject request = new SoapObject(NAMESPACE, "deleteAnalysis");
+		request.addProperty("analysisId", analysisId);
+		call(url, request);
 	}
 
 	public void deleteContact(int contactId) {
-		call(url, "deleteContact", null, "contactId", contactId);
+		SoapObject request = new SoapObject(NAMESPACE, "deleteContact");
+		request.addProperty("contactId", contactId);
+		call(url, request);
 	}
 
 	public void deleteCustomFees(int customFeeId) {
-		call(url, "deleteCustomFees", null, "customFeeId", customFeeId);
+		SoapObject request = new SoapObject(NAMESPACE, "deleteCustomFees");
+		request.addProperty("customFeeId", customFeeId);
+		call(url, request);
 	}
 
 	public void deleteFeeTemplate(int feeTemplateId) {
-		call(url, "deleteFeeTemplate", null, "feeTemplateId", feeTemplateId);
+		SoapObject request = new SoapObject(NAMESPACE, "deleteFeeTemplate");
+		request.addProperty("feeTemplateId", feeTemplateId);
+		call(url, request);
 	}
 
 	public void deleteProductTemplate(int loanProductTemplateId, boolean isOrganization) {
-		call(url, "deleteProductTemplate", null, "loanProductTemplateId", loanProductTemplateId, "isOrganization", isOrganization);
+		SoapObject request = new SoapObject(NAMESPACE, "deleteProductTemplate");
+		request.addProperty("loanProductTemplateId", loanProductTemplateId);
+		request.addProperty("isOrganization", isOrganization);
+		call(url, request);
 	}
 
 	public EncompassAPIResult EdgeClientToEncompass(int userId, int analysisId, int loanId, String folder) {
-		return call(url, "EdgeClientToEncompass", obj(EncompassAPIResult::new), "userId", userId, "analysisId", analysisId, "loanId", loanId, "folder", folder);
+		SoapObject request = new SoapObject(NAMESPACE, "EdgeClientToEncompass");
+		request.addProperty("userId", userId);
+		request.addProperty("analysisId", analysisId);
+		request.addProperty("loanId", loanId);
+		request.addProperty("folder", folder);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new EncompassAPIResult((SoapObject) result) : null;
 	}
 
 	public EncompassAPIResult EncompassToEdgeClient(int userId, String loanGuid) {
-		return call(url, "EncompassToEdgeClient", obj(EncompassAPIResult::new), "userId", userId, "loanGuid", loanGuid);
+		SoapObject request = new SoapObject(NAMESPACE, "EncompassToEdgeClient");
+		request.addProperty("userId", userId);
+		request.addProperty("loanGuid", loanGuid);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new EncompassAPIResult((SoapObject) result) : null;
 	}
 
 	public String encryptString(String stringToEncrypt) {
-		return call(url, "encryptString", TEXT, "stringToEncrypt", stringToEncrypt);
+		SoapObject request = new SoapObject(NAMESPACE, "encryptString");
+		request.addProperty("stringToEncrypt", stringToEncrypt);
+		Object result = call(url, request);
+		return result == null ? null : result.toString();
 	}
 
 	public LoanSearchItems FindEncompassLoan(int userId, String name, String loanNumber, String folder) {
-		return call(url, "FindEncompassLoan", obj(LoanSearchItems::new), "userId", userId, "name", name, "loanNumber", loanNumber, "folder", folder);
+		SoapObject request = new SoapObject(NAMESPACE, "FindEncompassLoan");
+		request.addProperty("userId", userId);
+		request.addProperty("name", name);
+		request.addProperty("loanNumber", loanNumber);
+		request.addProperty("folder", folder);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new LoanSearchItems((SoapObject) result) : null;
 	}
 
 	/**
 	 * Callers pass an integration type (CompanionUtils.MERIDIAN_*), not a user id.
 	 */
 	public VectorIntegrationSetting getApplicableIntegrationSettingsByUser(int integrationType) {
-		return call(url, "getApplicableIntegrationSettingsByUser", obj(VectorIntegrationSetting::new), "integrationType", integrationType);
+		SoapObject request = new SoapObject(NAMESPACE, "getApplicableIntegrationSettingsByUser");
+		request.addProperty("integrationType", integrationType);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorIntegrationSetting((SoapObject) result) : null;
 	}
 
 	public VectorAddressCity getCityList(String state, String county) {
-		return call(url, "getCityList", obj(VectorAddressCity::new), "state", state, "county", county);
+		SoapObject request = new SoapObject(NAMESPACE, "getCityList");
+		request.addProperty("state", state);
+		request.addProperty("county", county);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorAddressCity((SoapObject) result) : null;
 	}
 
 	public Client getClientAnalysis(int analysisId) {
-		return call(url, "getClientAnalysis", obj(Client::new), "analysisId", analysisId);
+		SoapObject request = new SoapObject(NAMESPACE, "getClientAnalysis");
+		request.addProperty("analysisId", analysisId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new Client((SoapObject) result) : null;
 	}
 
 	public VectorReportNotificationChartData getClientNotificationChartData(int userId, int reportType, int period) {
-		return call(url, "getClientNotificationChartData", obj(VectorReportNotificationChartData::new), "userId", userId, "reportType", reportType, "period", period);
+		SoapObject request = new SoapObject(NAMESPACE, "getClientNotificationChartData");
+		request.addProperty("userId", userId);
+		request.addProperty("reportType", reportType);
+		request.addProperty("period", period);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorReportNotificationChartData((SoapObject) result) : null;
 	}
 
 	public EncompassFolders getEncompassFolders(int userId) {
-		return call(url, "getEncompassFolders", obj(EncompassFolders::new), "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "getEncompassFolders");
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new EncompassFolders((SoapObject) result) : null;
 	}
 
 	public FeeTemplate getFeeTemplate(int templateId) {
-		return call(url, "getFeeTemplate", obj(FeeTemplate::new), "templateId", templateId);
+		SoapObject request = new SoapObject(NAMESPACE, "getFeeTemplate");
+		request.addProperty("templateId", templateId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new FeeTemplate((SoapObject) result) : null;
 	}
 
 	public VectorArmIndex getIndices() {
-		return call(url, "getIndices", obj(VectorArmIndex::new));
+		Object result = call(url, new SoapObject(NAMESPACE, "getIndices"));
+		return result instanceof SoapObject ? new VectorArmIndex((SoapObject) result) : null;
 	}
 
 	public Lead getLead(int userId, int leadId) {
-		return call(url, "getLead", obj(Lead::new), "userId", userId, "leadId", leadId);
+		SoapObject request = new SoapObject(NAMESPACE, "getLead");
+		request.addProperty("userId", userId);
+		request.addProperty("leadId", leadId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new Lead((SoapObject) result) : null;
 	}
 
 	public LoanProductTemplate getLoanProductTemplate(int templateId, boolean isOrganization) {
-		return call(url, "getLoanProductTemplate", obj(LoanProductTemplate::new), "templateId", templateId, "isOrganization", isOrganization);
+		SoapObject request = new SoapObject(NAMESPACE, "getLoanProductTemplate");
+		request.addProperty("templateId", templateId);
+		request.addProperty("isOrganization", isOrganization);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new LoanProductTemplate((SoapObject) result) : null;
 	}
 
 	public Partner getPartnerAnalysis(int analysisId) {
-		return call(url, "getPartnerAnalysis", obj(Partner::new), "analysisId", analysisId);
+		SoapObject request = new SoapObject(NAMESPACE, "getPartnerAnalysis");
+		request.addProperty("analysisId", analysisId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new Partner((SoapObject) result) : null;
 	}
 
 	public VectorReportNotificationChartData getPartnerNotificationChartData(int userId, int reportType, int period) {
-		return call(url, "getPartnerNotificationChartData", obj(VectorReportNotificationChartData::new), "userId", userId, "reportType", reportType, "period", period);
+		SoapObject request = new SoapObject(NAMESPACE, "getPartnerNotificationChartData");
+		request.addProperty("userId", userId);
+		request.addProperty("reportType", reportType);
+		request.addProperty("period", period);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorReportNotificationChartData((SoapObject) result) : null;
 	}
 
 	public AutoPriceTemplate getPriceTemplate(int identityId, int identityType) {
-		return call(url, "getPriceTemplate", obj(AutoPriceTemplate::new), "identityId", identityId, "identityType", identityType);
+		SoapObject request = new SoapObject(NAMESPACE, "getPriceTemplate");
+		request.addProperty("identityId", identityId);
+		request.addProperty("identityType", identityType);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new AutoPriceTemplate((SoapObject) result) : null;
 	}
 
 	public VectorProductTemplateListing getProductTemplateListing(int userId) {
-		return call(url, "getProductTemplateListing", obj(VectorProductTemplateListing::new), "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "getProductTemplateListing");
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorProductTemplateListing((SoapObject) result) : null;
 	}
 
 	public VectorPropertyType GetPropertyTypes() {
-		return call(url, "GetPropertyTypes", obj(VectorPropertyType::new));
+		Object result = call(url, new SoapObject(NAMESPACE, "GetPropertyTypes"));
+		return result instanceof SoapObject ? new VectorPropertyType((SoapObject) result) : null;
 	}
 
 	public VectorRecentClient getRecentClients(int userId) {
-		return call(url, "getRecentClients", obj(VectorRecentClient::new), "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "getRecentClients");
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorRecentClient((SoapObject) result) : null;
 	}
 
 	public VectorRecentReportTracking getRecentClientViews(int userId) {
-		return call(url, "getRecentClientViews", obj(VectorRecentReportTracking::new), "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "getRecentClientViews");
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorRecentReportTracking((SoapObject) result) : null;
 	}
 
 	public VectorRecentPartner getRecentPartners(int userId) {
-		return call(url, "getRecentPartners", obj(VectorRecentPartner::new), "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "getRecentPartners");
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorRecentPartner((SoapObject) result) : null;
 	}
 
 	public VectorRecentReportTracking getRecentPartnerViews(int userId) {
-		return call(url, "getRecentPartnerViews", obj(VectorRecentReportTracking::new), "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "getRecentPartnerViews");
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorRecentReportTracking((SoapObject) result) : null;
 	}
 
 	public RecurringPaymentPlanDTO getRecurringInfo(int userId) {
-		return call(url, "getRecurringInfo", obj(RecurringPaymentPlanDTO::new), "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "getRecurringInfo");
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new RecurringPaymentPlanDTO((SoapObject) result) : null;
 	}
 
 	public ReportParameters getReportParameters(String reportGUID) {
-		return call(url, "getReportParameters", obj(ReportParameters::new), "reportGUID", reportGUID);
+		SoapObject request = new SoapObject(NAMESPACE, "getReportParameters");
+		request.addProperty("reportGUID", reportGUID);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new ReportParameters((SoapObject) result) : null;
 	}
 
 	public VectorProgramResponse getReverseVisionAvailablePrograms(int userId, String stateCode, String availableOn) {
-		return call(url, "getReverseVisionAvailablePrograms", obj(VectorProgramResponse::new), "userId", userId, "stateCode", stateCode, "availableOn", availableOn);
+		SoapObject request = new SoapObject(NAMESPACE, "getReverseVisionAvailablePrograms");
+		request.addProperty("userId", userId);
+		request.addProperty("stateCode", stateCode);
+		request.addProperty("availableOn", availableOn);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorProgramResponse((SoapObject) result) : null;
 	}
 
 	public VectorAddressState getStateList() {
-		return call(url, "getStateList", obj(VectorAddressState::new));
+		Object result = call(url, new SoapObject(NAMESPACE, "getStateList"));
+		return result instanceof SoapObject ? new VectorAddressState((SoapObject) result) : null;
 	}
 
 	public VectorFeeItemDescription getUserFeeListing(int userId) {
-		return call(url, "getUserFeeListing", obj(VectorFeeItemDescription::new), "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "getUserFeeListing");
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorFeeItemDescription((SoapObject) result) : null;
 	}
 
 	public VectorFeeTemplate getUserFeeTemplates(int id) {
-		return call(url, "getUserFeeTemplates", obj(VectorFeeTemplate::new), "id", id);
+		SoapObject request = new SoapObject(NAMESPACE, "getUserFeeTemplates");
+		request.addProperty("id", id);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorFeeTemplate((SoapObject) result) : null;
 	}
 
 	public Vector<UserGoal> getUserGoals(int userId) {
-		return call(url, "getUserGoals", obj(so -> {
-			Vector<UserGoal> goals = new Vector<UserGoal>();
-			for (int i = 0; i < so.getPropertyCount(); i++) {
-				if (so.getProperty(i) instanceof SoapObject) {
-					goals.add(new UserGoal((SoapObject) so.getProperty(i)));
-				}
+		SoapObject request = new SoapObject(NAMESPACE, "getUserGoals");
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		if (!(result instanceof SoapObject)) {
+			return null;
+		}
+		SoapObject so = (SoapObject) result;
+		Vector<UserGoal> goals = new Vector<UserGoal>();
+		for (int i = 0; i < so.getPropertyCount(); i++) {
+			if (so.getProperty(i) instanceof SoapObject) {
+				goals.add(new UserGoal((SoapObject) so.getProperty(i)));
 			}
-			return goals;
-		}), "userId", userId);
+		}
+		return goals;
 	}
 
 	public UserInfo getUserInfo(int userId, boolean isOrganization) {
-		return call(url, "getUserInfo", obj(UserInfo::new), "userId", userId, "isOrganization", isOrganization);
+		SoapObject request = new SoapObject(NAMESPACE, "getUserInfo");
+		request.addProperty("userId", userId);
+		request.addProperty("isOrganization", isOrganization);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new UserInfo((SoapObject) result) : null;
 	}
 
 	public VectorLeadListItem getUserLeads(int userId) {
-		return call(url, "getUserLeads", obj(VectorLeadListItem::new), "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "getUserLeads");
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorLeadListItem((SoapObject) result) : null;
 	}
 
 	public UserLosSetting getUserLosSetting(int userId) {
-		return call(url, "getUserLosSetting", obj(UserLosSetting::new), "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "getUserLosSetting");
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new UserLosSetting((SoapObject) result) : null;
 	}
 
 	public UserReportSetting getUserReportSetting(int analysisId, int reportType) {
-		return call(url, "getUserReportSetting", obj(UserReportSetting::new), "analysisId", analysisId, "reportType", reportType);
+		SoapObject request = new SoapObject(NAMESPACE, "getUserReportSetting");
+		request.addProperty("analysisId", analysisId);
+		request.addProperty("reportType", reportType);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new UserReportSetting((SoapObject) result) : null;
 	}
 
 	public VectorDebtItem importCreditLiabitilies(int analysisId, CreditReportRequestPII request, int craIntegrationId, String creditBureauIds) {
-		return call(url, "importCreditLiabitilies", obj(VectorDebtItem::new), "analysisId", analysisId, "request", request,
-				"craIntegrationId", craIntegrationId, "creditBureauIds", creditBureauIds);
+		SoapObject soapRequest = new SoapObject(NAMESPACE, "importCreditLiabitilies");
+		soapRequest.addProperty("analysisId", analysisId);
+		soapRequest.addProperty("request", request);
+		soapRequest.addProperty("craIntegrationId", craIntegrationId);
+		soapRequest.addProperty("creditBureauIds", creditBureauIds);
+		Object result = call(url, soapRequest);
+		return result instanceof SoapObject ? new VectorDebtItem((SoapObject) result) : null;
 	}
 
 	public boolean LoginWithCode(int userId, String code, String deviceKey) {
-		return Boolean.TRUE.equals(call(url, "LoginWithCode", BOOL, "userId", userId, "code", code, "deviceKey", deviceKey));
+		SoapObject request = new SoapObject(NAMESPACE, "LoginWithCode");
+		request.addProperty("userId", userId);
+		request.addProperty("code", code);
+		request.addProperty("deviceKey", deviceKey);
+		Object result = call(url, request);
+		return result != null && Boolean.parseBoolean(result.toString());
 	}
 
 	public boolean registerMobileDevice(int userId, String token, int deviceOS) {
-		return Boolean.TRUE.equals(call(url, "registerMobileDevice", BOOL, "userId", userId, "token", token, "deviceOS", deviceOS));
+		SoapObject request = new SoapObject(NAMESPACE, "registerMobileDevice");
+		request.addProperty("userId", userId);
+		request.addProperty("token", token);
+		request.addProperty("deviceOS", deviceOS);
+		Object result = call(url, request);
+		return result != null && Boolean.parseBoolean(result.toString());
 	}
 
 	public void removeMobileDevice(String token, int deviceOS) {
-		call(url, "removeMobileDevice", null, "token", token, "deviceOS", deviceOS);
+		SoapObject request = new SoapObject(NAMESPACE, "removeMobileDevice");
+		request.addProperty("token", token);
+		request.addProperty("deviceOS", deviceOS);
+		call(url, request);
 	}
 
 	public ServiceRequestResult resetPassword(String email) {
-		return call(url, "resetPassword", obj(ServiceRequestResult::new), "email", email);
+		SoapObject request = new SoapObject(NAMESPACE, "resetPassword");
+		request.addProperty("email", email);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new ServiceRequestResult((SoapObject) result) : null;
 	}
 
 	public AnalysisSessionResult saveAnalysisSession(int sessionId, int userId, int analysisId) {
-		return call(url, "saveAnalysisSession", obj(AnalysisSessionResult::new), "sessionId", sessionId, "userId", userId, "analysisId", analysisId);
+		SoapObject request = new SoapObject(NAMESPACE, "saveAnalysisSession");
+		request.addProperty("sessionId", sessionId);
+		request.addProperty("userId", userId);
+		request.addProperty("analysisId", analysisId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new AnalysisSessionResult((SoapObject) result) : null;
 	}
 
 	public VectorFeeItemDescription saveCustomFees(VectorFeeItemDescription customFees, int identityId) {
-		return call(url, "saveCustomFees", obj(VectorFeeItemDescription::new), "customFees", customFees, "identityId", identityId);
+		SoapObject request = new SoapObject(NAMESPACE, "saveCustomFees");
+		request.addProperty("customFees", customFees);
+		request.addProperty("identityId", identityId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new VectorFeeItemDescription((SoapObject) result) : null;
 	}
 
 	public int saveImpersonationSession(ImpersonationSession session) {
-		Integer id = call(url, "saveImpersonationSession", r -> r == null ? 0 : Integer.parseInt(r.toString()), "session", session);
-		return id == null ? 0 : id;
+		SoapObject request = new SoapObject(NAMESPACE, "saveImpersonationSession");
+		request.addProperty("session", session);
+		Object result = call(url, request);
+		return result == null ? 0 : Integer.parseInt(result.toString());
 	}
 
 	/**
@@ -284,89 +473,138 @@ public class MCEdgeEditorService {
 	 */
 	public void saveLiveReport1(boolean bDev, int analysisId, int reportType, int reportTrackingId, String controlName, int controlIndex,
 			int type, boolean isHighlight, String area) {
-		call(bDev ? MOBILE_URL_DEV : MOBILE_URL_PROD, "SaveLiveReport", null, "analysisId", analysisId, "reportType", reportType,
-				"reportTrackingId", reportTrackingId, "control", controlName, "index", controlIndex, "type", type, "isHighlight", isHighlight, "area", area);
+		SoapObject request = new SoapObject(NAMESPACE, "SaveLiveReport");
+		request.addProperty("analysisId", analysisId);
+		request.addProperty("reportType", reportType);
+		request.addProperty("reportTrackingId", reportTrackingId);
+		request.addProperty("control", controlName);
+		request.addProperty("index", controlIndex);
+		request.addProperty("type", type);
+		request.addProperty("isHighlight", isHighlight);
+		request.addProperty("area", area);
+		call(bDev ? MOBILE_URL_DEV : MOBILE_URL_PROD, request);
 	}
 
 	public LoanProductTemplate saveLoanProductTemplate(LoanProductTemplate template, boolean isOrganization) {
-		return call(url, "saveLoanProductTemplate", obj(LoanProductTemplate::new), "value", template, "isOrganization", isOrganization);
+		SoapObject request = new SoapObject(NAMESPACE, "saveLoanProductTemplate");
+		request.addProperty("value", template);
+		request.addProperty("isOrganization", isOrganization);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new LoanProductTemplate((SoapObject) result) : null;
 	}
 
 	public Partner savePartnerAnalysis(Partner partner) {
-		return call(url, "savePartnerAnalysis", obj(Partner::new), "value", partner);
+		SoapObject request = new SoapObject(NAMESPACE, "savePartnerAnalysis");
+		request.addProperty("value", partner);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new Partner((SoapObject) result) : null;
 	}
 
 	public FeeTemplate saveUserFeeTemplate(FeeTemplate feeTemplate) {
-		return call(url, "saveUserFeeTemplate", obj(FeeTemplate::new), "feeTemplate", feeTemplate);
+		SoapObject request = new SoapObject(NAMESPACE, "saveUserFeeTemplate");
+		request.addProperty("feeTemplate", feeTemplate);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new FeeTemplate((SoapObject) result) : null;
 	}
 
 	public UserInfo saveUserInfo(UserInfo userInfo) {
-		return call(url, "saveUserInfo", obj(UserInfo::new), "value", userInfo);
+		SoapObject request = new SoapObject(NAMESPACE, "saveUserInfo");
+		request.addProperty("value", userInfo);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new UserInfo((SoapObject) result) : null;
 	}
 
 	public void saveUserLosSetting(UserLosSetting userLosSetting) {
-		call(url, "saveUserLosSetting", null, "userLosSetting", userLosSetting);
+		SoapObject request = new SoapObject(NAMESPACE, "saveUserLosSetting");
+		request.addProperty("userLosSetting", userLosSetting);
+		call(url, request);
 	}
 
 	public void saveUserReportSetting(int analysisId, int reportType, String shortLink, boolean repeatVideo, boolean updateRepeatVideo, boolean updateShortLink) {
-		call(url, "saveUserReportSetting", null, "analysisId", analysisId, "reportType", reportType, "shortLink", shortLink, "repeatVideo", repeatVideo,
-				"updateRepeatVideo", updateRepeatVideo, "updateShortLink", updateShortLink);
+		SoapObject request = new SoapObject(NAMESPACE, "saveUserReportSetting");
+		request.addProperty("analysisId", analysisId);
+		request.addProperty("reportType", reportType);
+		request.addProperty("shortLink", shortLink);
+		request.addProperty("repeatVideo", repeatVideo);
+		request.addProperty("updateRepeatVideo", updateRepeatVideo);
+		request.addProperty("updateShortLink", updateShortLink);
+		call(url, request);
 	}
 
 	public VectorUserClientAnalysis searchClientAnalysis(SearchAnalysisRequest request) {
-		return call(url, "searchClientAnalysis", obj(VectorUserClientAnalysis::new), "request", request);
+		SoapObject soapRequest = new SoapObject(NAMESPACE, "searchClientAnalysis");
+		soapRequest.addProperty("request", request);
+		Object result = call(url, soapRequest);
+		return result instanceof SoapObject ? new VectorUserClientAnalysis((SoapObject) result) : null;
 	}
 
 	public VectorUserPartnerAnalysis searchPartnerAnalysis(SearchAnalysisRequest request) {
-		return call(url, "searchPartnerAnalysis", obj(VectorUserPartnerAnalysis::new), "request", request);
+		SoapObject soapRequest = new SoapObject(NAMESPACE, "searchPartnerAnalysis");
+		soapRequest.addProperty("request", request);
+		Object result = call(url, soapRequest);
+		return result instanceof SoapObject ? new VectorUserPartnerAnalysis((SoapObject) result) : null;
 	}
 
 	public void SendLoginCode(int userId, int method, String deviceKey) {
-		call(url, "SendLoginCode", null, "userId", userId, "method", method, "deviceKey", deviceKey);
+		SoapObject request = new SoapObject(NAMESPACE, "SendLoginCode");
+		request.addProperty("userId", userId);
+		request.addProperty("method", method);
+		request.addProperty("deviceKey", deviceKey);
+		call(url, request);
 	}
 
 	public UpdateIntegrationSettingResponse updateIntegrationSetting(int integrationId, String secret, String other, int identityType, int identityId, boolean isActive) {
-		return call(url, "updateIntegrationSetting", obj(UpdateIntegrationSettingResponse::new), "integrationId", integrationId, "secret", secret, "other", other,
-				"identityType", identityType, "identityId", identityId, "isActive", isActive);
+		SoapObject request = new SoapObject(NAMESPACE, "updateIntegrationSetting");
+		request.addProperty("integrationId", integrationId);
+		request.addProperty("secret", secret);
+		request.addProperty("other", other);
+		request.addProperty("identityType", identityType);
+		request.addProperty("identityId", identityId);
+		request.addProperty("isActive", isActive);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new UpdateIntegrationSettingResponse((SoapObject) result) : null;
 	}
 
 	public boolean updatePriceTemplate(AutoPriceTemplate priceTemplate) {
-		return Boolean.TRUE.equals(call(url, "updatePriceTemplate", BOOL, "priceTemplate", priceTemplate));
+		SoapObject request = new SoapObject(NAMESPACE, "updatePriceTemplate");
+		request.addProperty("priceTemplate", priceTemplate);
+		Object result = call(url, request);
+		return result != null && Boolean.parseBoolean(result.toString());
 	}
 
 	public ServiceRequestResult updateRecurringInfo(int recurringID, CreditCardDTO creditCardInfo, int userId) {
-		return call(url, "updateRecurringInfo", obj(ServiceRequestResult::new), "recurringID", recurringID, "creditCardInfo", creditCardInfo, "userId", userId);
+		SoapObject request = new SoapObject(NAMESPACE, "updateRecurringInfo");
+		request.addProperty("recurringID", recurringID);
+		request.addProperty("creditCardInfo", creditCardInfo);
+		request.addProperty("userId", userId);
+		Object result = call(url, request);
+		return result instanceof SoapObject ? new ServiceRequestResult((SoapObject) result) : null;
 	}
 
 	/**
 	 * The content goes out as its base64 text.
 	 */
 	public boolean UploadFile(VectorByte content, String filename, int fileType) {
-		return Boolean.TRUE.equals(call(url, "UploadFile", BOOL, "content", content == null ? null : content.toString(), "filename", filename, "fileType", fileType));
-	}
-
-	private static final Function<Object, Boolean> BOOL = r -> r != null && Boolean.parseBoolean(r.toString());
-	private static final Function<Object, String> TEXT = r -> r == null ? null : r.toString();
-
-	// Builds a reply parser that hands the result element to a DTO constructor; a missing or
-	// primitive result gives null.
-	private static <T> Function<Object, T> obj(Function<SoapObject, T> ctor) {
-		return r -> r instanceof SoapObject ? ctor.apply((SoapObject) r) : null;
+		SoapObject request = new SoapObject(NAMESPACE, "UploadFile");
+		request.addProperty("content", content == null ? null : content.toString());
+		request.addProperty("filename", filename);
+		request.addProperty("fileType", fileType);
+		Object result = call(url, request);
+		return result != null && Boolean.parseBoolean(result.toString());
 	}
 
 	/**
-	 * Sends op with params given as name, value pairs and returns the parsed first child of the
-	 * reply (null when parse is null, as for the void operations).
+	 * Sends request to endpoint and returns the first child of the reply, or null when the reply is
+	 * empty, a fault or the call fails.
 	 */
-	private <T> T call(String endpoint, String op, Function<Object, T> parse, Object... params) {
+	private Object call(String endpoint, SoapObject request) {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.implicitTypes = true;
 		envelope.dotNet = true;
 		envelope.setAddAdornments(false);
 		envelope.headerOut = buildAuthHeader();
-		SoapObject request = new SoapObject(NAMESPACE, op);
-		for (int i = 0; i < params.length; i += 2) {
-			Object value = params[i + 1];
+		for (int i = 0; i < request.getPropertyCount(); i++) {
+			Object value = request.getProperty(i);
 			if (value instanceof KvmSerializable) {
 				// Complex arguments carry double fields, which ksoap2 cannot write without it.
 				new CompanionUtils.MarshalDouble().register(envelope);
@@ -378,11 +616,10 @@ public class MCEdgeEditorService {
 			} else if (value instanceof CreditCardDTO) {
 				new MarshalCCObject().register(envelope);
 			}
-			request.addProperty((String) params[i], value);
 		}
 		envelope.setOutputSoapObject(request);
 		try {
-			new HttpTransportSE(endpoint, timeOut).call(NAMESPACE + "/IEdgeService/" + op, envelope);
+			new HttpTransportSE(endpoint, timeOut).call(NAMESPACE + "/IEdgeService/" + request.getName(), envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				if (eventHandler != null) {
 					eventHandler.Wsdl2CodeFinishedWithException(new Exception(((SoapFault) envelope.bodyIn).faultstring));
@@ -390,8 +627,7 @@ public class MCEdgeEditorService {
 				return null;
 			}
 			SoapObject response = (SoapObject) envelope.bodyIn;
-			Object result = (response != null && response.getPropertyCount() > 0) ? response.getProperty(0) : null;
-			return parse == null ? null : parse.apply(result);
+			return (response != null && response.getPropertyCount() > 0) ? response.getProperty(0) : null;
 		} catch (Exception e) {
 			if (eventHandler != null) {
 				eventHandler.Wsdl2CodeFinishedWithException(e);
