@@ -114,7 +114,10 @@ public class Backend {
             byte[] body = x.getRequestBody().readAllBytes();
             synchronized (Backend.class) {
                 int j = lp.indexOf(".svc/json/");
-                if (j >= 0) {
+                Reply a = aws(x, path, body);
+                if (a != null) {
+                    r = a;
+                } else if (j >= 0) {
                     r = json(service(lp.substring(0, j + 4)), path.substring(j + 10), x, body);
                 } else if (lp.endsWith(".svc") && x.getRequestMethod().equals("POST")) {
                     r = soap(service(lp), body);
@@ -285,6 +288,90 @@ public class Backend {
             }
         }
         return new Reply(404, "text/plain", "Not found");
+    }
+
+    // ---------------------------------------------------------------- AWS: Cognito Identity, STS, S3 (the app's uploads)
+    // A plain stand-in for the sign-in services the AWS SDK's classic Cognito flow calls (GetId, GetOpenIdToken on
+    // cognito-identity.<region>.amazonaws.com, then AssumeRoleWithWebIdentity on sts.amazonaws.com), and a small S3:
+    // PUT keeps an object's bytes by bucket and key (answering the MD5 ETag the SDK checks), GET returns it.
+
+    /** The reply for a request to an AWS host, or null for any other request (and for S3 GETs of objects not kept here). */
+    static Reply aws(HttpExchange x, String path, byte[] body) throws Exception {
+        String host = String.valueOf(x.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase();
+        if (host.startsWith("cognito-identity.") && host.endsWith(".amazonaws.com")) {
+            return cognito(host.split("\\.")[1], str(x.getRequestHeaders().getFirst("X-Amz-Target")), m(Json.parse(new String(body, StandardCharsets.UTF_8))));
+        }
+        if (host.equals("sts.amazonaws.com")) {
+            Map<String, String> f = new HashMap<>();
+            for (String kv : new String(body, StandardCharsets.UTF_8).split("&")) {
+                f.put(URLDecoder.decode(kv.substring(0, kv.indexOf('=')), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), StandardCharsets.UTF_8));
+            }
+            return sts(f);
+        }
+        // Virtual-hosted style (bucket.s3[.region].amazonaws.com/key) or path style (s3[.region].amazonaws.com/bucket/key).
+        int v = host.indexOf(".s3.");
+        if (!host.endsWith(".amazonaws.com") || v < 0 && (!host.startsWith("s3.") || path.indexOf('/', 1) < 0)) {
+            return null;
+        }
+        String bucket = v > 0 ? host.substring(0, v) : path.substring(1, path.indexOf('/', 1)), key = bucket + path.substring(v > 0 ? 0 : bucket.length() + 1);
+        if (x.getRequestMethod().equals("PUT")) {
+            // The SDK signs the body in aws-chunked encoding: "<hex size>;chunk-signature=...\r\n<bytes>\r\n", ending with size 0.
+            byte[] data = body;
+            if (str(x.getRequestHeaders().getFirst("x-amz-content-sha256")).startsWith("STREAMING-")) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                for (int p = 0, n; (n = Integer.parseInt(new String(body, p, indexOf(body, ';', p) - p, StandardCharsets.US_ASCII), 16)) > 0; p += n + 2) {
+                    p = indexOf(body, '\n', p) + 1;
+                    out.write(body, p, n);
+                }
+                data = out.toByteArray();
+            }
+            table("s3Objects").put(key, Base64.getEncoder().encodeToString(data));
+            x.getResponseHeaders().set("ETag", "\"" + java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(data)) + "\"");
+            System.out.println("S3 stored " + key + " (" + data.length + " bytes)");
+            return new Reply(200, "text/plain", new byte[0], null);
+        }
+        Object kept = table("s3Objects").get(key);
+        return kept == null ? null : new Reply(200, "application/octet-stream", Base64.getDecoder().decode(str(kept)), null);
+    }
+
+    static int indexOf(byte[] b, char c, int from) {
+        while (b[from] != c) {
+            from++;
+        }
+        return from;
+    }
+
+    // Cognito Identity (JSON 1.1, the operation in X-Amz-Target): a new identity id per GetId, an open id token for a known identity.
+    static Reply cognito(String region, String target, Map<String, Object> req) {
+        String op = target.substring(target.indexOf('.') + 1);
+        Object res;
+        if (op.equals("GetId") && req.get("IdentityPoolId") != null) {
+            String id = region + ":" + UUID.randomUUID();
+            table("cognitoIdentities").put(id, req.get("IdentityPoolId"));
+            res = obj("IdentityId", id);
+        } else if (op.equals("GetOpenIdToken") && table("cognitoIdentities").containsKey(str(req.get("IdentityId")))) {
+            String token = Base64.getUrlEncoder().withoutPadding().encodeToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
+            table("openIdTokens").put(token, req.get("IdentityId"));
+            res = obj("IdentityId", req.get("IdentityId"), "Token", token);
+        } else {
+            res = obj("__type", "ResourceNotFoundException", "message", op + ": no identity pool or identity in " + Json.write(req));
+        }
+        return new Reply(m(res).containsKey("__type") ? 400 : 200, "application/x-amz-json-1.1", Json.write(res));
+    }
+
+    // STS (query protocol, XML answer): temporary credentials for a token GetOpenIdToken gave.
+    static Reply sts(Map<String, String> f) {
+        String identity = str(table("openIdTokens").get(f.get("WebIdentityToken")));
+        if (!"AssumeRoleWithWebIdentity".equals(f.get("Action")) || identity == null || f.get("RoleArn") == null) {
+            return new Reply(400, "text/xml", "<ErrorResponse><Error><Type>Sender</Type><Code>InvalidIdentityToken</Code><Message>"
+                    + esc("No valid web identity token for " + f.get("Action")) + "</Message></Error><RequestId>" + UUID.randomUUID() + "</RequestId></ErrorResponse>");
+        }
+        String key = "ASIA" + UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase();
+        return new Reply(200, "text/xml", "<AssumeRoleWithWebIdentityResponse xmlns=\"https://sts.amazonaws.com/doc/2011-06-15/\"><AssumeRoleWithWebIdentityResult>"
+                + "<SubjectFromWebIdentityToken>" + esc(identity) + "</SubjectFromWebIdentityToken><Credentials><AccessKeyId>" + key + "</AccessKeyId><SecretAccessKey>"
+                + UUID.randomUUID() + "</SecretAccessKey><SessionToken>" + UUID.randomUUID() + "</SessionToken><Expiration>"
+                + java.time.Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS) + "</Expiration></Credentials>"
+                + "</AssumeRoleWithWebIdentityResult><ResponseMetadata><RequestId>" + UUID.randomUUID() + "</RequestId></ResponseMetadata></AssumeRoleWithWebIdentityResponse>");
     }
 
     // ---------------------------------------------------------------- XML

@@ -10,11 +10,14 @@ import com.mirevio.edge.mccompanion.AdminLauncherActivity;
 import com.mirevio.edge.mccompanion.fragments.AdminMenuFragment;
 import com.mirevio.edge.utils.DataUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-/** Shared steps of the job tests: waiting for the app's background work, and signing in as the seeded loan officer. */
+/** Shared steps of the job tests: waiting for the app's background work, signing in as the seeded loan officer, reading what the S3 stand-in keeps. */
 public final class Jobs {
 
     public static final String EMAIL = "jordan.lee@lendingco.example";
@@ -47,5 +50,12 @@ public final class Jobs {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AdminMenuFragment
                 && DataUtils.mUserInfo != null);
         return activity;
+    }
+
+    /** The bytes of an object the stand-in's S3 keeps, read from the bucket's host as the SDK addresses it. */
+    public static byte[] stored(String bucket, String key) throws IOException {
+        try (InputStream in = new URL("https://" + bucket + ".s3.amazonaws.com/" + key).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }

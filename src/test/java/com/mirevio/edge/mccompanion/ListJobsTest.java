@@ -1,5 +1,6 @@
 package com.mirevio.edge.mccompanion;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -61,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -339,7 +342,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job37_recordAVideoPresentationThenLoopIt() throws Exception {
+    public void job37_recordAVideoPresentationLoopItAndUploadIt() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
@@ -349,12 +352,22 @@ public class ListJobsTest {
         ShadowActivity.IntentForResult recorder = startedForResult(viewer, EdgeVideoRecorderActivity.class);
         File video = new File(recorder.intent.getStringExtra("VideoOutputFile"));
         assertEquals("4001-0-0-3001.mp4", video.getName());
-        Files.write(video.toPath(), new byte[] {0, 0, 0, 24});
+        byte[] recorded = new byte[5000];
+        new Random(37).nextBytes(recorded);
+        Files.write(video.toPath(), recorded);
         shadowOf(viewer).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().putExtra("VideoOutputFile", video.getPath()));
 
         Jobs.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "UPLOAD SAVED VIDEO") != null);
         tapInDialog(R.id.video_loop);
         Jobs.waitFor(() -> new MCEdgeEditorService().getUserReportSetting(4001, 0).repeatVideo);
+
+        // The upload signs in through Cognito and STS and puts the file into the bucket; the report's setting then gets its short link.
+        tap("UPLOAD SAVED VIDEO");
+        Jobs.waitFor(() -> "Upload Succeeded".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        Jobs.waitFor(() -> new MCEdgeEditorService().getUserReportSetting(4001, 0).shortLink != null);
+        String link = new MCEdgeEditorService().getUserReportSetting(4001, 0).shortLink;
+        assertTrue(link, link.matches("https://shortlinks?\\.example/\\w+"));
+        assertArrayEquals(recorded, Jobs.stored("videomobilesource2", "4001-0-0-3001.mp4"));
         video.delete();
     }
 

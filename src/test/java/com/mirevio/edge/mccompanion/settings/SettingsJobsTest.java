@@ -1,14 +1,18 @@
 package com.mirevio.edge.mccompanion.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -34,6 +38,9 @@ import com.mirevio.edge.webservices.MCEdgeService.FeeItemDescription;
 import com.mirevio.edge.webservices.MCEdgeService.FeeTemplate;
 import com.mirevio.edge.webservices.MCEdgeService.ProductTemplateListing;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +147,21 @@ public class SettingsJobsTest {
         tab = tab(openSettings(0));
         assertEquals("Harbor Lending Group", ((EditText) tab.findViewById(R.id.company_name)).getText().toString());
         assertTrue(((CheckBox) tab.findViewById(R.id.cb_2f_auth)).isChecked());
+    }
+
+    @Test
+    public void pickedHeadShotIsUploadedToTheImagesBucket() throws Exception {
+        AdminSettingsActivity settings = openSettings(1);
+        File picked = new File(settings.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        tab(settings).findViewById(R.id.btn_head_shot_upload).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Jobs.waitFor(() -> "Upload Succeeded".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), Jobs.stored("example-upload-bucket", "user/1001.jpg"));
     }
 
     @Test
