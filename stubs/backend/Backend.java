@@ -5,6 +5,7 @@
  *   SOAP  .../EdgeService.svc (editor and mobile service), .../PricingAPI.svc, .../MI_API.svc
  *   JSON  .../EdgeService.svc/json/<op>, .../FeeProviderAPI.svc/json/<op>, .../PlanService.svc/json/<op>
  *   GET   short links (302 with Location), the disclaimer text, images, the video probe.
+ *   AWS   by host name: Cognito Identity and STS (a plain stand-in for the SDK's sign-in), S3 PUT and GET of objects.
  * State lives in memory, seeded from seed.json beside this file; saves are kept until it stops.
  * Quotes are read from the seed for the request's state, county and loan amount.
  * Start from the project root:  java stubs/backend/Backend.java [httpsPort httpPort]   (443 and 80)

@@ -4,9 +4,10 @@
 # -Djdk.net.hosts.file) and makes the stand-in's self-signed certificate for those names:
 # backend.p12 (server key, password changeit) and truststore.p12 (the certificate, for
 # -Djavax.net.ssl.trustStore). Kept: *.example hosts, S3 image hosts and any host of a .svc URL;
-# XML namespaces (com.*) and pages opened in a browser are left out. Also the AWS SDK's hosts for the app's S3 uploads:
-# Cognito Identity in the regions CompanionUtils names, STS, and each bucket an upload names (virtual-hosted style in
-# US East 1, the region the upload clients set). Run from the project root.
+# XML namespaces (com.*) and pages opened in a browser are left out. Also the AWS SDK's hosts for
+# the app's S3 uploads: Cognito Identity in the regions CompanionUtils names, STS, and each bucket
+# an upload names (virtual-hosted style in US East 1, the region the upload clients set).
+# Run from the project root.
 set -e
 dir=stubs/backend
 {
