@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -693,7 +694,8 @@ public class Backend {
         acc.put("failedAttempts", 0);
         String key = UUID.randomUUID().toString();
         r.putAll(obj("UID", userId(), "Status", 0, "StatusMessage", "", "SessionId", newId(), "key", key,
-                "ForcePasswordChange", bool(acc.get("forcePasswordChange")), "userInfo", db.get("userInfo")));
+                "ForcePasswordChange", bool(acc.get("forcePasswordChange")), "userInfo", db.get("userInfo"), "reportCount",
+                reportCount("clients", userId()) + reportCount("partners", userId()), "hasLeads", !where(list("leads"), d -> !bool(d.get("claimed"))).isEmpty()));
         return r;
     }
 
@@ -762,7 +764,7 @@ public class Backend {
         List<Object> out = new ArrayList<>();
         for (Object i : list(coll)) {
             Map<String, Object> c = m(at(i, "contact")), an = m(c.get("analysis"));
-            if (contains(c.get("firstName"), req.get("firstName")) && contains(c.get("lastName"), req.get("lastName"))
+            if (num(c.get("userId")) == num(req.get("userId")) && contains(c.get("firstName"), req.get("firstName")) && contains(c.get("lastName"), req.get("lastName"))
                     && contains(c.get("email"), req.get("email")) && contains(at(an, "analysisName"), req.get("analysisName"))
                     && contains(at(i, "referredBy"), req.get("referredBy"))
                     && (num(req.get("analysisType")) == 0 || (num(req.get("analysisType")) == -2 ? bool(at(an, "isAutomation"))
@@ -772,7 +774,7 @@ public class Backend {
                 Map<String, Object> ua = obj("analysisId", at(an, "analysisId"), "contactId", c.get("contactId"), "firstName", c.get("firstName"),
                         "lastName", c.get("lastName"), "email", c.get("email"), "analysisName", at(an, "analysisName"), "lastUpdated",
                         at(an, "lastUpdated"), "applicationName", at(an, "applicationName"), "closedLoanProductId", at(an, "closedLoanProductId"),
-                        "IsViewed", false);
+                        "IsViewed", !where(list("views"), v -> str(v.get("analysisId")).equals(str(at(an, "analysisId")))).isEmpty());
                 Map<String, Object> row = obj(idKey, at(i, idKey), "contactId", c.get("contactId"), "userAnalysis", List.of(ua));
                 if (idKey.equals("clientId")) {
                     row.put("isRenter", at(i, "isRenter"));
@@ -783,9 +785,9 @@ public class Backend {
         return out;
     }
 
-    static List<Object> recent(String coll, String idKey, String... extra) {
+    static List<Object> recent(String coll, String idKey, Object user, String... extra) {
         List<Object> out = new ArrayList<>();
-        for (Object i : list(coll)) {
+        for (Object i : owned(coll, user)) {
             Map<String, Object> c = m(at(i, "contact")), an = m(c.get("analysis"));
             Map<String, Object> row = obj(idKey, at(i, idKey), "firstName", c.get("firstName"), "lastName", c.get("lastName"), "email",
                     c.get("email"), "lastUpdated", c.get("lastUpdated"), "LastAnalysisId", at(an, "analysisId"), "contactId", c.get("contactId"),
@@ -800,6 +802,71 @@ public class Backend {
         }
         out.sort((a, b) -> String.valueOf(at(b, "lastUpdated")).compareTo(String.valueOf(at(a, "lastUpdated"))));
         return out;
+    }
+
+    // A record of the user a request names: the signed-in officer's at the seed's top, a team member's under users.<id>.
+    static Object forUser(Object user, String key) {
+        return num(user) == userId() ? db.get(key) : at(db, "users." + num(user) + "." + key);
+    }
+
+    // The user's clients or partners.
+    static List<Object> owned(String coll, Object user) {
+        return where(list(coll), i -> num(at(i, "contact.userId")) == num(user));
+    }
+
+    // The reports of the user's clients or partners.
+    static long reportCount(String coll, Object user) {
+        long n = 0;
+        for (Object i : owned(coll, user)) {
+            n += l(at(i, "contact.analysis.reports")).size();
+        }
+        return n;
+    }
+
+    // The views (openings, which GetLiveReport records) of the reports of the user's clients or partners.
+    static List<Object> views(String coll, Object user) {
+        List<Object> mine = owned(coll, user);
+        return where(list("views"), v -> mine.contains(byAnalysis(coll, v.get("analysisId"))));
+    }
+
+    // Per report of the user's clients or partners: its views and the last one, the latest first.
+    static List<Object> recentViews(String coll, Object user) {
+        Map<String, Object> rows = new LinkedHashMap<>();
+        for (Object v : views(coll, user)) {
+            Map<String, Object> c = m(at(byAnalysis(coll, at(v, "analysisId")), "contact"));
+            Map<String, Object> row = m(rows.computeIfAbsent(at(v, "analysisId") + "-" + at(v, "reportType"), k -> obj("firstName", c.get("firstName"),
+                    "lastName", c.get("lastName"), "contactId", c.get("contactId"), "analysisId", at(v, "analysisId"), "analysisType", coll.equals("clients") ? 0 : 1,
+                    "analysisName", at(c, "analysis.analysisName"), "reportType", at(v, "reportType"), "viewCount", 0,
+                    "reportGUID", at(report(at(v, "analysisId"), at(v, "reportType")), "guid"))));
+            row.put("lastViewed", at(v, "date"));
+            row.put("viewCount", num(row.get("viewCount")) + 1);
+        }
+        List<Object> out = new ArrayList<>(rows.values());
+        out.sort((a, b) -> str(at(b, "lastViewed")).compareTo(str(at(a, "lastViewed"))));
+        return out;
+    }
+
+    // Chart points for the user's client or partner reports of the type asked (-1: any): one a day over the last week
+    // (period 0) or month (1) to today, else one over every view (the admin menu asks 3 and reads one point).
+    // totalReports counts the reports viewed, totalViews their views.
+    static List<Object> chart(String coll, Args a) {
+        long period = a.i("period");
+        LocalDate today = LocalDate.now(), first = period == 0 ? today.minusDays(6) : period == 1 ? today.minusMonths(1).plusDays(1) : today;
+        List<Object> out = new ArrayList<>();
+        for (LocalDate d = first; !d.isAfter(today); d = d.plusDays(1)) {
+            String day = d.toString();
+            List<Object> seen = where(views(coll, a.o("userId")), v -> (a.i("reportType") < 0 || num(v.get("reportType")) == a.i("reportType"))
+                    && (period > 1 || period < 0 || str(v.get("date")).startsWith(day)));
+            out.add(obj("viewDate", String.format("%02d/%02d/%d", d.getMonthValue(), d.getDayOfMonth(), d.getYear()), "totalReports",
+                    seen.stream().map(v -> at(v, "analysisId") + "-" + at(v, "reportType")).distinct().count(), "totalViews", seen.size()));
+        }
+        return out;
+    }
+
+    // The report document of an analysis and report type.
+    static Map<String, Object> report(Object analysisId, Object reportType) {
+        return m(where(list("reports"), r -> str(r.get("analysisId")).equals(str(analysisId)) && str(r.get("reportType")).equals(str(reportType)))
+                .stream().findFirst().orElse(null));
     }
 
     static String reportName(Object r) {
@@ -1018,7 +1085,7 @@ public class Backend {
         soap(E, "clearUserAnalysisSessions", a -> done(() -> table("analysisLocks").values().removeIf(v -> num(at(v, "userId")) == a.i("userId"))));
 
         // user info and settings
-        soap(E, "getUserInfo", a -> a.i("userId") == userId() ? db.get("userInfo") : null);
+        soap(E, "getUserInfo", a -> forUser(a.o("userId"), "userInfo"));
         Function<Args, Object> saveUserInfo = a -> {
             Map<String, Object> info = m(clean(a.o("value"), "value"));
             if (info == null || m(info.get("user")) == null) {
@@ -1038,7 +1105,7 @@ public class Backend {
             return info;
         };
         both("saveUserInfo", saveUserInfo);
-        soap(E, "getUserLosSetting", a -> db.get("losSetting"));
+        soap(E, "getUserLosSetting", a -> forUser(a.o("userId"), "losSetting"));
         soap(E, "saveUserLosSetting", a -> done(() -> db.put("losSetting", a.o("userLosSetting"))));
         soap(E, "getPriceTemplate", a -> db.get("priceTemplate"));
         both("updatePriceTemplate", a -> {
@@ -1046,7 +1113,7 @@ public class Backend {
             m(db.get("userInfo")).put("PriceTemplate", copy(db.get("priceTemplate")));
             return true;
         });
-        soap(E, "getRecurringInfo", a -> db.get("billing"));
+        soap(E, "getRecurringInfo", a -> forUser(a.o("userId"), "billing"));
         soap(E, "encryptString", a -> "ENC:" + Base64.getEncoder().encodeToString(a.s("stringToEncrypt").getBytes(StandardCharsets.UTF_8)));
         soap(E, "updateRecurringInfo", a -> {
             Map<String, Object> bill = m(db.get("billing")), card = a.m("creditCardInfo");
@@ -1057,10 +1124,21 @@ public class Backend {
             bill.put("cCYear", card.get("Year"));
             return obj("hasError", false, "message", "Your billing information has been updated.");
         });
-        soap(E, "getUserGoals", a -> db.get("goals"));
-        soap(E, "getClientNotificationChartData", a -> at(db, "chart.client"));
-        soap(E, "getPartnerNotificationChartData", a -> at(db, "chart.partner"));
-        json(E, "GetScoreList", a -> a.b("isOrgan") ? at(db, "scoreList.organization") : at(db, "scoreList.branch"));
+        // A goal's actual is the count of the user's client (goal type 0) or partner reports.
+        soap(E, "getUserGoals", a -> {
+            List<Object> out = new ArrayList<>();
+            for (Object g : l(forUser(a.o("userId"), "goals"))) {
+                Map<String, Object> goal = m(copy(g));
+                goal.put("actual", reportCount(num(goal.get("goalType")) == 0 ? "clients" : "partners", a.o("userId")));
+                out.add(goal);
+            }
+            return out;
+        });
+        soap(E, "getClientNotificationChartData", a -> chart("clients", a));
+        soap(E, "getPartnerNotificationChartData", a -> chart("partners", a));
+        // The score cards of the user's organization.
+        json(E, "GetScoreList", a -> where(l(at(db, a.b("isOrgan") ? "scoreList.organization" : "scoreList.branch")),
+                s -> num(s.get("OrganizationId")) == num(at(forUser(a.o("userId"), "userInfo"), "user.OrganizationId"))));
 
         // clients, partners and analyses
         soap(E, "getClientAnalysis", a -> byAnalysis("clients", a.o("analysisId")));
@@ -1091,10 +1169,10 @@ public class Backend {
             to.put("lastUpdated", now());
             return to;
         });
-        soap(E, "getRecentClients", a -> recent("clients", "clientId", "referredBy", "isRenter"));
-        soap(E, "getRecentPartners", a -> recent("partners", "partnerId", "company"));
-        soap(E, "getRecentClientViews", a -> at(db, "recentViews.client"));
-        soap(E, "getRecentPartnerViews", a -> at(db, "recentViews.partner"));
+        soap(E, "getRecentClients", a -> recent("clients", "clientId", a.o("userId"), "referredBy", "isRenter"));
+        soap(E, "getRecentPartners", a -> recent("partners", "partnerId", a.o("userId"), "company"));
+        soap(E, "getRecentClientViews", a -> recentViews("clients", a.o("userId")));
+        soap(E, "getRecentPartnerViews", a -> recentViews("partners", a.o("userId")));
         both("searchClientAnalysis", a -> search("clients", "clientId", a.m("request")));
         both("searchPartnerAnalysis", a -> search("partners", "partnerId", a.m("request")));
         soap(E, "getReportParameters", a -> {
@@ -1291,12 +1369,14 @@ public class Backend {
             s.put("mediaAttached", s.get("shortLink") != null);
             table("reportSettings").put(a.s("analysisId") + "-" + a.s("reportType"), s);
         }));
+        // A view is one opening of a report: the viewer asks with reportTrackingId 0 as it opens the report, then polls
+        // and leaves with the id this answer gave it (-1 if it got none).
         json(E, "GetLiveReport", a -> {
             Map<String, Object> live = liveReport(a.o("analysisId"), a.o("reportType"));
-            Map<String, Object> r = m(where(list("reports"), r1 -> str(r1.get("analysisId")).equals(a.s("analysisId"))
-                    && str(r1.get("reportType")).equals(a.s("reportType"))).stream().findFirst().orElse(null));
-            if (r != null) {
+            Map<String, Object> r = report(a.o("analysisId"), a.o("reportType"));
+            if (r != null && a.i("reportTrackingId") == 0) {
                 m(r.get("report")).put("NumViews", num(at(r, "report.NumViews")) + 1);
+                list("views").add(obj("analysisId", a.i("analysisId"), "reportType", a.i("reportType"), "date", now()));
             }
             live.put("ShortUrl", a.s("url"));
             return live;

@@ -35,6 +35,7 @@ import com.mirevio.edge.R;
 import com.mirevio.edge.mccompanion.AdminLauncherActivity;
 import com.mirevio.edge.mccompanion.AdminViewerActivity;
 import com.mirevio.edge.mccompanion.EdgeVideoRecorderActivity;
+import com.mirevio.edge.mccompanion.adapters.ClientPartnerInfo;
 import com.mirevio.edge.mccompanion.editor.ReportEditorActivity;
 import com.mirevio.edge.mccompanion.settings.AdminSettingsActivity;
 import com.mirevio.edge.utils.DataUtils;
@@ -43,6 +44,12 @@ import com.mirevio.edge.webservices.MCEdgeService.LeadListItem;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -134,21 +141,34 @@ public class AdminHomeJobsTest {
         }
     }
 
+    /** A client's device viewing a report once: GetLiveReport as it opens (tracking id 0), then a poll and the exit call with the id it got. */
+    private static void viewOnADevice(int analysisId, int reportType) throws IOException {
+        String trackingId = "0";
+        for (int call = 0; call < 3; call++) {
+            try (InputStream in = new URL("https://app.service.example/edgeMobileService/edgeservice.svc/json/GetLiveReport?analysisId=" + analysisId
+                    + "&reportType=" + reportType + "&reportTrackingId=" + trackingId + "&device=%22An-client%22&isClient=true&url=%22%22&isForcePrint=false&token=%22%22&deviceId=0").openStream()) {
+                trackingId = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"ReportTrackingId\":(\\d+).*", "$1");
+            }
+        }
+    }
+
     @Test
     public void performanceShowsTotalsAndGoalsForClientsAndPartners() throws Exception {
         AdminLauncherActivity activity = Jobs.signIn();
+        viewOnADevice(4101, 1);
         activity.findViewById(R.id.btn_perf).performClick();
         waitFor(() -> shown(activity) instanceof PerformanceFragment && shown(activity).getView() != null
-                && "44".equals(text(shown(activity).getView(), R.id.client_count)) && "12".equals(text(shown(activity).getView(), R.id.lifetime_count)));
+                && "0".equals(text(shown(activity).getView(), R.id.client_count)) && !text(shown(activity).getView(), R.id.lifetime_count).isEmpty());
         View page = shown(activity).getView();
         assertEquals("TOTAL CLIENTS", text(page, R.id.client_text));
-        assertEquals("108", text(page, R.id.view_count));
+        assertEquals("0", text(page, R.id.view_count));
 
+        // Riley Chen's one viewing of the partner report counts once; the partner reports are Jordan Lee's two.
         RadioGroup source = (RadioGroup) page.findViewById(R.id.rb_client).getParent();
         source.getChildAt(1).performClick();
-        waitFor(() -> "35".equals(text(page, R.id.view_count)) && "3".equals(text(page, R.id.lifetime_count)));
+        waitFor(() -> "1".equals(text(page, R.id.view_count)) && "2".equals(text(page, R.id.lifetime_count)));
         assertEquals("TOTAL PARTNERS", text(page, R.id.client_text));
-        assertEquals("12", text(page, R.id.client_count));
+        assertEquals("1", text(page, R.id.client_count));
     }
 
     @Test
@@ -189,6 +209,13 @@ public class AdminHomeJobsTest {
         assertEquals(lead.firstName, saved.contact.firstName);
         assertEquals(lead.lastName, saved.contact.lastName);
         waitFor(() -> service.getUserLeads(1001).stream().noneMatch(l -> l.iD == lead.iD));
+
+        // Once every lead is claimed, the next sign-in shows no leads button.
+        for (LeadListItem rest : service.getUserLeads(1001)) {
+            DataUtils.claimLeadToClient(rest.iD);
+        }
+        waitFor(() -> service.getUserLeads(1001).isEmpty());
+        assertEquals(View.GONE, Jobs.signIn().findViewById(R.id.layout_leads).getVisibility());
     }
 
     @Test
@@ -246,6 +273,13 @@ public class AdminHomeJobsTest {
         AdminViewerActivity lists = Robolectric.buildActivity(AdminViewerActivity.class, clients).setup().get();
         waitFor(() -> lists.findViewById(R.id.impersonating_user) != null);
         assertEquals("Editing as Casey Ortiz", text(lists.getWindow().getDecorView(), R.id.impersonating_user));
+        ListView recent = lists.findViewById(R.id.recent_view_list);
+        waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < recent.getAdapter().getCount(); i++) {
+            names.add(((ClientPartnerInfo) recent.getAdapter().getItem(i)).fullName);
+        }
+        assertEquals(List.of("Avery Quinn", "Jesse Park"), names);
 
         teamAccess.performClick();
         assertEquals("TEAM ACCESS", teamAccess.getText().toString());

@@ -60,9 +60,9 @@ public class LoginBackendTest {
         AdminLauncherActivity activity = signIn("Harbor#2024");
         FragmentManager fm = activity.getSupportFragmentManager();
 
-        // The menu's counts are the last client plus partner chart points the service keeps (12 + 3 reports, 31 + 8 views).
-        waitFor(() -> fm.findFragmentById(R.id.container) instanceof AdminMenuFragment && "15".equals(text(activity, R.id.report_count)));
-        assertEquals("39", text(activity, R.id.view_count));
+        // The menu counts the officer's reports viewed and their views (seed: Brooks 3, Patel 1, Riley Chen 5).
+        waitFor(() -> fm.findFragmentById(R.id.container) instanceof AdminMenuFragment && "3".equals(text(activity, R.id.report_count)));
+        assertEquals("9", text(activity, R.id.view_count));
         assertEquals(1001, DataUtils.getInstance().userId);
         assertEquals("Jordan Lee", DataUtils.mUserInfo.user.DisplayName);
     }
