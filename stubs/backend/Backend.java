@@ -28,13 +28,16 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -219,7 +222,7 @@ public class Backend {
         }
         StringBuilder sb = new StringBuilder("<s:Envelope xmlns:s=\"" + ENV + "\"><s:Body><" + name + "Response xmlns=\"" + esc(ns) + "\">");
         if (res != VOID && res != null) {
-            xml(sb, name + "Result", res);
+            xml(sb, name + "Result", wire(res, ""));
         }
         sb.append("</").append(name).append("Response></s:Body></s:Envelope>");
         return new Reply(200, "text/xml; charset=utf-8", sb.toString());
@@ -256,7 +259,7 @@ public class Backend {
         }
         try {
             Object res = fn.apply(a);
-            return res instanceof Reply ? (Reply) res : new Reply(200, "application/json; charset=utf-8", Json.write(res));
+            return res instanceof Reply ? (Reply) res : new Reply(200, "application/json; charset=utf-8", Json.write(wire(res, "")));
         } catch (Fault e) {
             return new Reply(e.status, "text/plain", e.getMessage());
         }
@@ -635,6 +638,24 @@ public class Backend {
         return LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString();
     }
 
+    // Replies carry the state's ISO dates in the form the app reads, "11/02/2026 10:15:00 AM": it parses that (the
+    // partner list) or keeps the date before the space (first payment and quote dates). The billing's nextPaymentDate
+    // is read as yyyy-MM-dd and stays ISO.
+    static Object wire(Object o, String key) {
+        if (m(o) != null) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            m(o).forEach((k, v) -> out.put(k, wire(v, k)));
+            return out;
+        }
+        if (o instanceof List) {
+            List<Object> out = new ArrayList<>();
+            l(o).forEach(v -> out.add(wire(v, key)));
+            return out;
+        }
+        return o instanceof String && ((String) o).matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d(:\\d\\d)?") && !key.equals("nextPaymentDate")
+                ? LocalDateTime.parse((String) o).format(DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.US)) : o;
+    }
+
     static long userId() {
         return num(at(db, "account.userId"));
     }
@@ -812,6 +833,7 @@ public class Backend {
             throw new Fault(404, "The report was not found");
         }
         Map<String, Object> doc = m(copy(r.get("report")));
+        fill(doc, r);
         doc.put("ReportId", reportName(r));
         doc.put("ReportGuid", r.get("guid"));
         doc.put("Language", db.get("reportLanguage"));
@@ -822,6 +844,78 @@ public class Backend {
                     "IsPending", "contact", "user", "ThemeId", "ThemeSetting", "ThemeSetting2"));
         }
         return doc;
+    }
+
+    // The report of an analysis for a report type: the seeded one, or else one made on first request, with a new GUID
+    // and the seeded report of that type, without its views and video, as its body.
+    static Map<String, Object> report(Object analysisId, Object reportType) {
+        for (Object r : list("reports")) {
+            if (Objects.equals(str(at(r, "analysisId")), str(analysisId)) && Objects.equals(str(at(r, "reportType")), str(reportType))) {
+                return m(r);
+            }
+        }
+        Map<String, Object> c = byAnalysis("clients", analysisId), p = byAnalysis("partners", analysisId), t = find(list("reports"), "reportType", reportType);
+        if (c == null && p == null || t == null) {
+            return null;
+        }
+        Map<String, Object> body = m(copy(t.get("report")));
+        body.putAll(obj("NumViews", 0, "VideoName", "", "VideoState", 0));
+        Map<String, Object> r = obj("guid", UUID.randomUUID().toString().toUpperCase(), "analysisId", num(analysisId), "clientId", c != null ? 0 : at(p, "partnerId"),
+                "reportType", num(reportType), "contactId", at(c != null ? c : p, "contact.contactId"), "isClient", c != null, "report", body);
+        list("reports").add(r);
+        return r;
+    }
+
+    // A report shows what its analysis holds now: the loan officer, the borrower (with the co-borrower's first name, as
+    // the report's greeting names both), the report's texts, the property value, the debts and each product's name,
+    // amounts, rates and terms. The figures the analysis engine computes stay the seeded report's.
+    static void fill(Map<String, Object> doc, Map<String, Object> r) {
+        Map<String, Object> item = byAnalysis(bool(r.get("isClient")) ? "clients" : "partners", r.get("analysisId"));
+        if (item == null) {
+            return;
+        }
+        Map<String, Object> an = m(at(item, "contact.analysis")), contact = m(doc.get("contact"));
+        put(m(doc.get("user")), at(db, "userInfo.user"), "FirstName", "FirstName", "LastName", "LastName", "Email", "Email", "MobilePhone", "CellPhone",
+                "WorkPhone", "Phone", "Fax", "Fax", "Company", "CompanyName", "Website", "URL", "License", "License");
+        put(contact, item, "FirstName", "contact.firstName", "LastName", "contact.lastName", "Email", "contact.email", "MobilePhone", "contact.mobilePhone",
+                "WorkPhone", "contact.workPhone", "HomePhone", "contact.homePhone", "Fax", "contact.fax", "Company", "company", "Website", "website",
+                "License", "license", "ContactAddress", "contact.contactAddress.StreetAddress", "ContactCity", "contact.contactAddress.City",
+                "ContactState", "contact.contactAddress.State", "ContactZip", "contact.contactAddress.Zip", "PropertyAddress",
+                "contact.analysis.property.address.StreetAddress", "PropertyCity", "contact.analysis.property.address.City", "PropertyState",
+                "contact.analysis.property.address.State", "PropertyZip", "contact.analysis.property.address.Zip");
+        String co = Objects.toString(item.get("coborrowerfirstName"), "").trim();
+        contact.put("FirstName", contact.get("FirstName") + (co.isEmpty() ? "" : " & " + co));
+        contact.put("UserId", at(item, "contact.contactId"));
+        put(doc, find(l(an.get("reports")), "reportType", r.get("reportType")), "WelcomeMsg", "welcomeMsg", "SummarySideBar", "summarySideBar",
+                "MidTermSideBar", "midTermSideBar", "LongTermSideBar", "longTermSideBar", "Notes", "additionalNotes");
+        doc.putAll(obj("AnalysisName", an.get("analysisName"), "PropertyValue", dbl(at(an, "property.propertyValue")), "Debts", l(an.get("debts")),
+                "LastUpdateDate", Objects.toString(an.get("lastUpdated"), "").replace('T', ' ')));
+        List<Object> products = new ArrayList<>(), seeded = l(doc.get("LoanProducts"));
+        for (Object p : where(l(an.get("loanProducts")), p -> !bool(p.get("deleted")))) {
+            Map<String, Object> q = m(copy(seeded.get(Math.min(products.size(), seeded.size() - 1))));
+            boolean second = m(at(p, "secondTd")) != null && !bool(at(p, "secondTd.deleted"));
+            q.putAll(obj("Name", at(p, "productName"), "LoanAmount", money(at(p, "firstTd.loanAmount")), "LoanAmount1", money(at(p, "firstTd.loanAmount")),
+                    "LoanAmount2", money(second ? at(p, "secondTd.loanAmount") : 0), "InterestRate", rate(at(p, "firstTd.interestRate")),
+                    "InterestRate1", rate(at(p, "firstTd.interestRate")), "InterestRate2", rate(second ? at(p, "secondTd.interestRate") : 0),
+                    "TermMonths", str(num(at(p, "firstTd.term"))), "TermMonths2", str(second ? num(at(p, "secondTd.term")) : 0),
+                    "PurchasePriceOrPropertyValue", money(at(p, "firstTd.purchasePriceOrPropertyValue")), "Debts", l(at(p, "debts"))));
+            products.add(q);
+        }
+        doc.put("LoanProducts", products);
+    }
+
+    static void put(Map<String, Object> to, Object from, String... names) {
+        for (int i = 0; i < names.length; i += 2) {
+            to.put(names[i], Objects.toString(at(from, names[i + 1]), ""));
+        }
+    }
+
+    static String money(Object v) {
+        return String.format(Locale.US, "$%,.0f", dbl(v));
+    }
+
+    static String rate(Object v) {
+        return String.format(Locale.US, "%.3f%%", dbl(v) * 100);
     }
 
     // GetShortUrl: the short link of the report a long URL names (by GUID or analysis-client-type-contact), made on first request.
@@ -1264,8 +1358,7 @@ public class Backend {
         });
 
         // reports: documents, short links, settings, live presentation, tracking
-        json(E, "GetAnalysisDisplay", a -> reportDoc(m(where(list("reports"), r -> str(r.get("analysisId")).equals(a.s("analysisId"))
-                && str(r.get("reportType")).equals(a.s("reportType")) && bool(r.get("isClient")) == a.b("isClient")).stream().findFirst().orElse(null)), a.s("password")));
+        json(E, "GetAnalysisDisplay", a -> reportDoc(report(a.o("analysisId"), a.o("reportType")), a.s("password")));
         json(E, "GetAnalysisGuidDisplay", a -> reportDoc(find(list("reports"), "guid", a.o("guid")), a.s("password")));
         json(E, "GetShortUrl", a -> shortLink(a.s("url"), "https://shortlink.example/"));
         json("planservice", "GetShortUrl", a -> shortLink(a.s("url"), "https://shortlinks.example/"));

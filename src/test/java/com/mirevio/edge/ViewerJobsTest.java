@@ -367,6 +367,8 @@ public class ViewerJobsTest {
                 ((TextView) fees.findViewById(R.id.fee_detail_title)).getText().toString());
         ListView list = fees.findViewById(R.id.list_view);
         assertEquals(4, list.getAdapter().getCount());
+        View origination = list.getAdapter().getView(0, null, list);
+        assertEquals("$2,600.00", ((TextView) origination.findViewById(R.id.row_field2)).getText().toString());
     }
 
     // Job 16: tapping the loan officer's card shows the officer's contact details.

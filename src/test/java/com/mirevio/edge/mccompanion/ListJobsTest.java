@@ -257,6 +257,14 @@ public class ListJobsTest {
     }
 
     @Test
+    public void job32_recentPartnersWithTheDateOfTheirLastChange() throws Exception {
+        List<String> rows = rows(list(openList(R.id.btn_partners)));
+        assertEquals(2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("Riley Chen|") && rows.get(0).contains("11/02/2026 10:15 AM"));
+        assertTrue(rows.toString(), rows.get(1).contains("Avery Kim|"));
+    }
+
+    @Test
     public void job33_searchClientsByLastName() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         search(viewer, "patel");
@@ -359,7 +367,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job38_startANewClientOpensTheEditorOnANewAnalysis() throws Exception {
+    public void job38_aNewClientMadeInTheEditorOpensInTheViewer() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         openNewMenu(viewer);
         tap("Create Client");
@@ -374,10 +382,25 @@ public class ListJobsTest {
         Jobs.waitFor(() -> top(edit, R.id.testtab_container) != null);
         ((EditText) edit.findViewById(R.id.first_name)).setText("Robin");
         ((EditText) edit.findViewById(R.id.last_name)).setText("Alvarez");
-        ((TabLayout) edit.findViewById(R.id.testtab_tabs)).getTabAt(2).select();
+        ((EditText) edit.findViewById(R.id.coborrower_first_name)).setText("Jamie");
+        ((TabLayout) edit.findViewById(R.id.testtab_tabs)).getTabAt(5).select();
         shadowOf(Looper.getMainLooper()).idle();
         Client saved = reload(DataUtils.client.contact.analysis.analysisId);
         assertEquals("Alvarez", saved.contact.lastName);
+
+        // The rate of its one product (the PRODUCTS page), then VIEW REPORT from the list: the report shows the names and the rate.
+        ((EditText) edit.findViewById(R.id.interest_rate)).setText("8.5");
+        ((TabLayout) edit.findViewById(R.id.testtab_tabs)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        search(viewer, "Alvarez");
+        tapRow(list(viewer), "Robin Alvarez");
+        tap("Total Cost Analysis");
+        tap("VIEW REPORT");
+        ReportActivity shown = Robolectric.buildActivity(ReportActivity.class, started(viewer, ReportActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("HI ROBIN & JAMIE!", ((TextView) shown.findViewById(R.id.label_title)).getText().toString());
+        assertEquals("Alvarez", shown.getReport().edgeReport.contact.LastName);
+        assertEquals("8.500%", shown.getReport().edgeReport.LoanProducts.get(0).InterestRate1);
     }
 
     @Test
