@@ -972,12 +972,6 @@ public class Backend {
         return out;
     }
 
-    // The report document of an analysis and report type.
-    static Map<String, Object> report(Object analysisId, Object reportType) {
-        return m(where(list("reports"), r -> str(r.get("analysisId")).equals(str(analysisId)) && str(r.get("reportType")).equals(str(reportType)))
-                .stream().findFirst().orElse(null));
-    }
-
     static String reportName(Object r) {
         return str(at(r, "analysisId")) + "-" + str(at(r, "clientId")) + "-" + str(at(r, "reportType")) + "-" + str(at(r, "contactId"));
     }
