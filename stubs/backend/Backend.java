@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's back-end services, written for local runs and tests. It is not the real
- * service and rebuilds none of its business logic (analysis engine, pricing, MI and fee quotes).
+ * service: it answers from the request and its stored state by simple rules of its own (per-user lists
+ * and counts, fee quotes, pricing with APRs, MI quotes, accounts and passwords, credit imports). The
+ * analysis engine is not rebuilt: report documents are the seed's.
  * It answers by path, whatever the host name:
  *   SOAP  .../EdgeService.svc (editor and mobile service), .../PricingAPI.svc, .../MI_API.svc
  *   JSON  .../EdgeService.svc/json/<op>, .../FeeProviderAPI.svc/json/<op>, .../PlanService.svc/json/<op>
  *   GET   short links (302 with Location), the disclaimer text, images, the video probe.
  * State lives in memory, seeded from seed.json beside this file; saves are kept until it stops.
- * Quotes are read from the seed for the request's state, county and loan amount.
+ * Quotes are computed from the seed's rates and fees for the request's state, county and loan amount.
  * Start from the project root:  java stubs/backend/Backend.java [httpsPort httpPort]   (443 and 80)
  * (-Dbackend.dir=<dir> if seed.json and backend.p12 are elsewhere). Prints "backend ready" once listening.
  */
@@ -153,7 +155,7 @@ public class Backend {
         final List<String> names = new ArrayList<>();
         final List<Object> values = new ArrayList<>();
         final Map<String, String> header = new HashMap<>();
-        String host;
+        String host, path;
 
         void put(String n, Object v) {
             names.add(n);
@@ -233,6 +235,7 @@ public class Backend {
     static Reply json(String svc, String op, HttpExchange x, byte[] body) {
         Args a = new Args();
         a.host = x.getRequestHeaders().getFirst("Host");
+        a.path = x.getRequestURI().getPath().toLowerCase();
         String q = x.getRequestURI().getRawQuery();
         if (q != null) {
             for (String kv : q.split("&")) {
@@ -691,6 +694,8 @@ public class Backend {
             return status(r, 2, "The password is not valid.");
         }
         acc.put("failedAttempts", 0);
+        // Two-factor sign-in follows the user's saved setting (Settings' require2FAuth).
+        m(at(db, "userInfo.userSetting")).put("isTwoFactor", bool(at(db, "userInfo.userSetting.require2FAuth")));
         String key = UUID.randomUUID().toString();
         r.putAll(obj("UID", userId(), "Status", 0, "StatusMessage", "", "SessionId", newId(), "key", key,
                 "ForcePasswordChange", bool(acc.get("forcePasswordChange")), "userInfo", db.get("userInfo")));
@@ -876,6 +881,21 @@ public class Backend {
         return months <= 0 ? 0 : r == 0 ? amount / months : amount * r / (1 - Math.pow(1 + r, -months));
     }
 
+    // The APR (a fraction, as the rate): the rate at which the note payment repays the loan amount less the APR-affecting
+    // finance charges, found by bisection.
+    static double apr(double rate, long months, double amount, double charges) {
+        double pay = payment(amount, rate * 100, months), lo = 0, hi = 1;
+        for (int i = 0; i < 60 && months > 0; i++) {
+            double mid = (lo + hi) / 2;
+            if (payment(amount - charges, mid * 100, months) < pay) {
+                lo = mid;
+            } else {
+                hi = mid;
+            }
+        }
+        return months > 0 ? Math.round(lo * 1e6) / 1e6 : rate;
+    }
+
     static double round2(double v) {
         return Math.round(v * 100) / 100.0;
     }
@@ -892,17 +912,24 @@ public class Backend {
             }
             Map<String, Object> q = m(copy(p));
             // Rates and points are fractions as the app keeps them (0.0625, 0.0025); prices are in points of par (100.125).
+            // closingCost is the APR-affecting part of the closing costs, nonAPRClosingCosts the rest (the place's flat amount).
             double rate = dbl(q.get("rate")) + dbl(adj.get("rateAdjustment")), points = (100 - dbl(q.get("price"))) / 100;
-            q.putAll(obj("rate", rate, "closingCost", round2(loanAmount * dbl(adj.get("closingCostPercent")) / 100), "discount",
-                    round2(Math.max(points, 0) * loanAmount), "rebate", round2(Math.max(-points, 0) * loanAmount), "points", points,
-                    "principalAndInterest", round2(payment(loanAmount, rate * 100, num(q.get("term")))), "apr", rate));
+            double cost = round2(loanAmount * dbl(adj.get("closingCostPercent")) / 100), discount = round2(Math.max(points, 0) * loanAmount),
+                    rebate = round2(Math.max(-points, 0) * loanAmount);
+            q.putAll(obj("rate", rate, "closingCost", cost, "nonAPRClosingCosts", dbl(adj.get("nonAprClosingCosts")), "discount", discount,
+                    "rebate", rebate, "points", points, "principalAndInterest", round2(payment(loanAmount, rate * 100, num(q.get("term")))),
+                    "apr", apr(rate, num(q.get("term")), loanAmount, Math.max(cost + discount - rebate, 0))));
             out.add(q);
         }
         return out;
     }
 
+    // The county is named (LodeStar) or given by its FIPS code (Closing Corp); fee percents are fractions, as the app keeps them.
     static Map<String, Object> fees(Map<String, Object> req) {
         String state = str(req.get("State")), county = str(req.get("CountyName"));
+        if (county == null || county.isEmpty()) {
+            county = str(at(find(list("counties"), "CountyFIPS", req.get("CountyFIPS")), "CountyName"));
+        }
         Map<String, Object> sched = forPlace(l(at(db, "fees.schedules")), state, county);
         String tx = UUID.randomUUID().toString();
         if (sched == null) {
@@ -913,7 +940,7 @@ public class Backend {
         for (Object f : l(sched.get("fees"))) {
             Map<String, Object> fee = m(copy(f));
             double base = bool(fee.get("calcOnPropertyValue")) ? dbl(req.get("PropertyValue")) : dbl(req.get("LoanAmount"));
-            fee.put("feeTotal", round2(dbl(fee.get("feeAmount")) + base * dbl(fee.get("feePercent")) / 100));
+            fee.put("feeTotal", round2(dbl(fee.get("feeAmount")) + base * dbl(fee.get("feePercent"))));
             items.add(fee);
         }
         Map<String, Object> r = obj("StatusCode", 0, "StatusMessage", "", "TransactionId", tx, "SmartGFEId", tx, "Disclaimer", at(db, "fees.disclaimer"),
@@ -965,9 +992,16 @@ public class Backend {
             table("ssoHashes").put(hash, str(at(db, "account.email")));
             return new Reply(302, "text/plain", new byte[0], page + hash + "_isSSO$true");
         });
-        soap(E, "resetPassword", a -> a.s("email") != null && a.s("email").equalsIgnoreCase(str(at(db, "account.email")))
-                ? obj("hasError", false, "message", "A temporary password has been sent to your email. You will be prompted to choose a new password when you login to your account.")
-                : obj("hasError", true, "message", "No account uses the email " + a.s("email") + "."));
+        // The temporary password goes out by email; the stand-in prints it. It must be changed at the next sign-in.
+        soap(E, "resetPassword", a -> {
+            if (a.s("email") == null || !a.s("email").equalsIgnoreCase(str(at(db, "account.email")))) {
+                return obj("hasError", true, "message", "No account uses the email " + a.s("email") + ".");
+            }
+            String temp = String.format("Tmp#%06d", RND.nextInt(1000000));
+            m(db.get("account")).putAll(obj("password", temp, "forcePasswordChange", true));
+            System.out.println("temporary password for " + a.s("email") + ": " + temp);
+            return obj("hasError", false, "message", "A temporary password has been sent to your email. You will be prompted to choose a new password when you login to your account.");
+        });
         soap(E, "SendLoginCode", a -> done(() -> {
             String code = String.format("%06d", RND.nextInt(1000000));
             table("loginCodes").put(a.s("deviceKey"), code);
@@ -1024,8 +1058,12 @@ public class Backend {
             if (info == null || m(info.get("user")) == null) {
                 throw new Fault("The user info to save is missing");
             }
-            String newPassword = str(at(info, "user.NewPassword"));
+            String newPassword = str(at(info, "user.NewPassword")), current = str(at(info, "user.Password"));
             if (newPassword != null && !newPassword.isEmpty()) {
+                // The change screen sends the current password with the new one.
+                if (current != null && !current.equals(str(at(db, "account.password")))) {
+                    throw new Fault("The current password is not valid.");
+                }
                 m(db.get("account")).put("password", newPassword);
                 m(db.get("account")).put("forcePasswordChange", false);
                 m(info.get("user")).remove("NewPassword");
@@ -1224,7 +1262,11 @@ public class Backend {
                 throw new Fault("The credit reporting integration " + a.s("craIntegrationId") + " is not set up");
             }
             need(anyAnalysis(a.o("analysisId")), "Analysis " + a.s("analysisId"));
-            return db.get("creditLiabilities");
+            // The bureaus' liabilities of the borrower the request names; an unknown borrower has none.
+            Map<String, Object> who = a.m("request");
+            List<Object> found = where(list("creditLiabilities"), b -> str(b.get("FirstName")).equalsIgnoreCase(str(who.get("FirstName")))
+                    && str(b.get("LastName")).equalsIgnoreCase(str(who.get("LastName"))));
+            return found.isEmpty() ? List.of() : at(found.get(0), "liabilities");
         });
         soap(E, "checkEncompassConnection", a -> {
             Map<String, Object> enc = m(db.get("encompass"));
@@ -1264,8 +1306,12 @@ public class Backend {
         });
 
         // reports: documents, short links, settings, live presentation, tracking
-        json(E, "GetAnalysisDisplay", a -> reportDoc(m(where(list("reports"), r -> str(r.get("analysisId")).equals(a.s("analysisId"))
-                && str(r.get("reportType")).equals(a.s("reportType")) && bool(r.get("isClient")) == a.b("isClient")).stream().findFirst().orElse(null)), a.s("password")));
+        // The editor service serves the loan officer's own reports: it asks for no report password.
+        json(E, "GetAnalysisDisplay", a -> {
+            Map<String, Object> r = m(where(list("reports"), r1 -> str(r1.get("analysisId")).equals(a.s("analysisId"))
+                    && str(r1.get("reportType")).equals(a.s("reportType")) && bool(r1.get("isClient")) == a.b("isClient")).stream().findFirst().orElse(null));
+            return reportDoc(r, r != null && a.path.contains("/edgeeditorservice/") ? str(r.get("password")) : a.s("password"));
+        });
         json(E, "GetAnalysisGuidDisplay", a -> reportDoc(find(list("reports"), "guid", a.o("guid")), a.s("password")));
         json(E, "GetShortUrl", a -> shortLink(a.s("url"), "https://shortlink.example/"));
         json("planservice", "GetShortUrl", a -> shortLink(a.s("url"), "https://shortlinks.example/"));
@@ -1329,7 +1375,7 @@ public class Backend {
         soap(P, "GetOBProductDetail", a -> {
             Map<String, Object> p = need(find(l(table("searches").get(a.s("searchId"))), "productId", a.o("productId")), "Product " + a.s("productId"));
             return obj("productId", p.get("productId"), "productName", p.get("productName"), "searchId", a.s("searchId"), "points", p.get("points"),
-                    "closingCosts", p.get("closingCost"), "originationFees", p.get("discount"), "nonAPRClosingCosts", 0, "armIndex", p.get("armIndex"),
+                    "closingCosts", p.get("closingCost"), "originationFees", p.get("discount"), "nonAPRClosingCosts", p.get("nonAPRClosingCosts"), "armIndex", p.get("armIndex"),
                     "armIndexDescription", p.get("armIndexDescription"), "firstAdjCap", p.get("firstAdjCap"), "firstAdjMonth", p.get("firstAdjMonth"),
                     "periodicAdjCap", p.get("periodicAdjCap"), "periodicAdjMonth", p.get("periodicAdjMonth"), "lifeCap", p.get("lifeCap"));
         });
@@ -1343,17 +1389,20 @@ public class Backend {
                 List<Object> quotes = new ArrayList<>();
                 for (Object s : l(at(db, "pricing.quoteSteps"))) {
                     double rate = dbl(p.get("rate")) + dbl(at(s, "rate")), points = dbl(p.get("points")) - dbl(at(s, "price")) / 100;
-                    quotes.add(obj("rate", rate, "price", 100 - points * 100, "points", points, "apr", rate, "lockPeriod", p.get("lockPeriod"),
-                            "discountDollar", round2(Math.max(points, 0) * amount), "rebateDollar", round2(Math.max(-points, 0) * amount)));
+                    double discount = round2(Math.max(points, 0) * amount), rebate = round2(Math.max(-points, 0) * amount);
+                    quotes.add(obj("rate", rate, "price", 100 - points * 100, "points", points, "apr", apr(rate, num(p.get("term")), amount,
+                            Math.max(dbl(p.get("closingCost")) + discount - rebate, 0)), "lockPeriod", p.get("lockPeriod"), "discountDollar", discount,
+                            "rebateDollar", rebate));
                 }
                 out.add(obj("productId", p.get("productId"), "productName", p.get("productName"), "rate", p.get("rate"), "price", p.get("price"),
                         "points", p.get("points"), "term", p.get("term"), "amortizationType", p.get("amortizationType"), "loanType", p.get("loanType"),
-                        "lockPeriod", p.get("lockPeriod"), "investor", p.get("investor"), "closingCosts", p.get("closingCost"), "discount", p.get("discount"),
+                        "lockPeriod", p.get("lockPeriod"), "investor", p.get("investor"), "closingCosts", p.get("closingCost"), "nonAPRClosingCosts",
+                        p.get("nonAPRClosingCosts"), "discount", p.get("discount"),
                         "rebate", p.get("rebate"), "margin", p.get("margin"), "armIndexDescription", p.get("armIndexDescription"), "searchId", searchId,
                         "quotes", quotes));
             }
             return obj("searchId", searchId, "searchTime", now(), "ltv", value > 0 ? round2(amount * 100 / value) : 0, "cltv",
-                    value > 0 ? round2(amount * 100 / value) : 0, "message", out.isEmpty() ? "No products match this loan." : "", "products", out);
+                    value > 0 ? round2((amount + dbl(req.get("secondLienAmount"))) * 100 / value) : 0, "message", out.isEmpty() ? "No products match this loan." : "", "products", out);
         });
 
         // MI_API

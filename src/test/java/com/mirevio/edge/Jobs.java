@@ -37,6 +37,14 @@ public final class Jobs {
 
     /** Signs in through LoginFragment, as a loan officer does, and waits for the admin menu. */
     public static AdminLauncherActivity signIn() throws InterruptedException {
+        AdminLauncherActivity activity = tapSignIn();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AdminMenuFragment
+                && DataUtils.mUserInfo != null);
+        return activity;
+    }
+
+    /** Opens the login screen as after a logout, types the loan officer's email and password and taps SIGN IN. */
+    public static AdminLauncherActivity tapSignIn() {
         DataUtils.getInstance().userId = -1;
         DataUtils.mUserInfo = null;
         DataUtils.getInstance().setLoggedInStatus(false);
@@ -44,8 +52,6 @@ public final class Jobs {
         ((EditText) activity.findViewById(R.id.username)).setText(EMAIL);
         ((EditText) activity.findViewById(R.id.password)).setText(PASSWORD);
         activity.findViewById(R.id.login_button).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AdminMenuFragment
-                && DataUtils.mUserInfo != null);
         return activity;
     }
 }

@@ -186,6 +186,7 @@ public class EditorProductJobsTest {
 
         LoanProduct saved = savedProduct(4002, 0);
         assertTrue(feeNames(saved).containsAll(List.of("Appraisal", "Title insurance", "Notary fee")));
+        assertEquals(2400, saved.firstTd.loanFees.get(feeNames(saved).indexOf("Origination fee")).feeTotal, 0.01); // 0.5% of $480,000
         assertEquals(120, saved.firstTd.loanFees.get(feeNames(saved).indexOf("Notary fee")).feeAmount, 0);
         List<String> listing = new ArrayList<>();
         for (FeeItemDescription fee : new MCEdgeEditorService().getUserFeeListing(1001)) {
@@ -196,7 +197,7 @@ public class EditorProductJobsTest {
 
     @Test
     public void getsClosingCostsFromTheFeeProvider() throws Exception {
-        ReportEditorActivity editor = openEditor(4001, true);
+        ReportEditorActivity editor = openEditor(4002, true); // Morgan Diaz: a password-protected report, a King County property
         DataUtils.mUserInfo.userSetting.feeProviderType = 0; // an account that uses Closing Corp
         openProduct(editor, R.id.button1, R.id.rb_closing);
         click(editor.findViewById(R.id.closingCostButton));
@@ -205,8 +206,10 @@ public class EditorProductJobsTest {
         importProviderFees(editor);
         click(editor.findViewById(R.id.btn_fee_done));
 
-        assertEquals("0", new MCEdgeEditorService().getClientAnalysis(4001).contact.analysis.FeeProviderType);
-        assertEquals(List.of("Title insurance", "Escrow fee", "Recording fees"), feeNames(savedProduct(4001, 0)));
+        assertEquals("0", new MCEdgeEditorService().getClientAnalysis(4002).contact.analysis.FeeProviderType);
+        LoanProduct saved = savedProduct(4002, 0);
+        assertEquals(List.of("Title insurance", "Escrow fee", "Recording fees", "Transfer taxes"), feeNames(saved)); // King County's schedule
+        assertEquals(1466, saved.firstTd.loanFees.get(0).feeTotal, 0.01); // $410 and 0.22% of $480,000
     }
 
     @Test

@@ -51,6 +51,7 @@ public class SignInJobsTest {
     public static final BackendStandIn BACKEND = new BackendStandIn();
 
     private static final String SSO_EMAIL = "jordan.lee@sso.lendingco.example";
+    private static final PrintStream OUT = System.out;
 
     @After
     public void prod() {
@@ -66,6 +67,19 @@ public class SignInJobsTest {
 
     private static Fragment shown(AdminLauncherActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** What the stand-in prints from now on (its output reaches System.out), until System.out is set back to OUT. */
+    private static StringBuffer backendLog() {
+        StringBuffer log = new StringBuffer();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                OUT.write(b);
+                log.append((char) b);
+            }
+        }, true));
+        return log;
     }
 
     private static String toast() {
@@ -141,17 +155,9 @@ public class SignInJobsTest {
     public void twoFactorCodeSignsInAndTrustsTheDevice() throws Exception {
         Jobs.signIn();
         // The loan officer has turned two-factor sign-in on in Settings (SettingsJobsTest covers that screen).
-        DataUtils.mUserInfo.userSetting.isTwoFactor = true;
+        DataUtils.mUserInfo.userSetting.require2FAuth = true;
         DataUtils.saveUserInfoJson1();
-        PrintStream out = System.out;
-        StringBuffer backendLog = new StringBuffer();
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                backendLog.append((char) b);
-            }
-        }, true));
+        StringBuffer backendLog = backendLog();
         try {
             AdminLauncherActivity activity = loginScreen();
             tapSignIn(activity);
@@ -174,28 +180,49 @@ public class SignInJobsTest {
             waitFor(() -> shown(again) instanceof AdminMenuFragment && DataUtils.mUserInfo != null);
             assertEquals(codesSent, backendLog.toString().split("login code for user").length);
         } finally {
-            System.setOut(out);
-            DataUtils.mUserInfo.userSetting.isTwoFactor = false;
+            System.setOut(OUT);
+            DataUtils.mUserInfo.userSetting.require2FAuth = false;
             DataUtils.saveUserInfoJson1();
         }
     }
 
     @Test
-    public void resetPasswordShowsTheServiceAnswer() throws Exception {
-        AdminLauncherActivity activity = loginScreen();
-        EditText user = activity.findViewById(R.id.username);
-        for (String email : new String[] {Jobs.EMAIL, "nobody@lendingco.example"}) {
-            user.setText(email);
-            activity.findViewById(R.id.reset_password).performClick();
-            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("Confirm Reset", shadowOf(confirm).getTitle().toString());
-            confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            String expected = email.equals(Jobs.EMAIL)
-                    ? "A temporary password has been sent to your email. You will be prompted to choose a new password when you login to your account."
-                    : "No account uses the email nobody@lendingco.example.";
-            waitFor(() -> expected.equals(toast()));
+    public void resetPasswordIsChangedAtTheNextSignIn() throws Exception {
+        StringBuffer backendLog = backendLog();
+        try {
+            AdminLauncherActivity activity = loginScreen();
+            EditText user = activity.findViewById(R.id.username);
+            for (String email : new String[] {Jobs.EMAIL, "nobody@lendingco.example"}) {
+                user.setText(email);
+                activity.findViewById(R.id.reset_password).performClick();
+                AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals("Confirm Reset", shadowOf(confirm).getTitle().toString());
+                confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                String expected = email.equals(Jobs.EMAIL)
+                        ? "A temporary password has been sent to your email. You will be prompted to choose a new password when you login to your account."
+                        : "No account uses the email nobody@lendingco.example.";
+                waitFor(() -> expected.equals(toast()));
+            }
+            assertTrue(shown(activity) instanceof LoginFragment);
+
+            // The mailed temporary password (the stand-in prints it) signs in to the forced change.
+            Matcher sent = Pattern.compile("temporary password for " + Jobs.EMAIL + ": (\\S+)").matcher("");
+            waitFor(() -> sent.reset(backendLog).find());
+            user.setText(Jobs.EMAIL);
+            ((EditText) activity.findViewById(R.id.password)).setText(sent.group(1));
+            activity.findViewById(R.id.login_button).performClick();
+            waitFor(() -> "Password Expired".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> shown(activity) instanceof ChangePasswordFragment);
+            ((EditText) activity.findViewById(R.id.new_password)).setText(Jobs.PASSWORD);
+            ((EditText) activity.findViewById(R.id.confirm_password)).setText(Jobs.PASSWORD);
+            activity.findViewById(R.id.btn_change_password).performClick();
+            waitFor(() -> shown(activity) instanceof LoginFragment);
+            tapSignIn(activity);
+            waitFor(() -> shown(activity) instanceof AdminMenuFragment && DataUtils.mUserInfo != null);
+        } finally {
+            System.setOut(OUT);
         }
-        assertTrue(shown(activity) instanceof LoginFragment);
     }
 
     @Test

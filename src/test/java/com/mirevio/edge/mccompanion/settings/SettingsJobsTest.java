@@ -28,10 +28,12 @@ import com.mirevio.edge.BackendStandIn;
 import com.mirevio.edge.Jobs;
 import com.mirevio.edge.R;
 import com.mirevio.edge.mccompanion.AdminLauncherActivity;
+import com.mirevio.edge.mccompanion.fragments.Auth2FAFragment;
 import com.mirevio.edge.mccompanion.fragments.EdgeProfileFragment;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.webservices.MCEdgeService.FeeItemDescription;
 import com.mirevio.edge.webservices.MCEdgeService.FeeTemplate;
+import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 import com.mirevio.edge.webservices.MCEdgeService.ProductTemplateListing;
 
 import java.time.Duration;
@@ -125,7 +127,6 @@ public class SettingsJobsTest {
         EditText company = tab.findViewById(R.id.company_name);
         assertEquals("LendingCo Mortgage", company.getText().toString());
         company.setText("Harbor Lending Group");
-        ((CheckBox) tab.findViewById(R.id.cb_2f_auth)).setChecked(true);
         tab.findViewById(R.id.btn_create_clipboard).performClick();
         ClipboardManager clipboard = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://activation-host.example/activation.php?code=(206) 555-0200", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -138,7 +139,21 @@ public class SettingsJobsTest {
 
         tab = tab(openSettings(0));
         assertEquals("Harbor Lending Group", ((EditText) tab.findViewById(R.id.company_name)).getText().toString());
-        assertTrue(((CheckBox) tab.findViewById(R.id.cb_2f_auth)).isChecked());
+    }
+
+    @Test
+    public void twoFactorTickedInSettingsAsksForACodeAtTheNextSignIn() throws Exception {
+        View tab = tab(openSettings(0));
+        ((CheckBox) tab.findViewById(R.id.cb_2f_auth)).setChecked(true);
+        tab.findViewById(R.id.btn_settings_done).performClick();
+        try {
+            AdminLauncherActivity login = Jobs.tapSignIn();
+            Jobs.waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Auth2FAFragment);
+        } finally {
+            DataUtils.mUserInfo = new MCEdgeEditorService().getUserInfo(1001, false);
+            DataUtils.mUserInfo.userSetting.require2FAuth = false;
+            DataUtils.saveUserInfoJson1();
+        }
     }
 
     @Test
