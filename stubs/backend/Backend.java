@@ -4,7 +4,7 @@
  * It answers by path, whatever the host name:
  *   SOAP  .../EdgeService.svc (editor and mobile service), .../PricingAPI.svc, .../MI_API.svc
  *   JSON  .../EdgeService.svc/json/<op>, .../FeeProviderAPI.svc/json/<op>, .../PlanService.svc/json/<op>
- *   GET   short links (302 with Location), the disclaimer text, images, the video probe.
+ *   GET   short links and reports' long links (302 with Location), the disclaimer text, images, the video probe.
  * State lives in memory, seeded from seed.json beside this file; saves are kept until it stops.
  * Quotes are read from the seed for the request's state, county and loan amount.
  * Start from the project root:  java stubs/backend/Backend.java [httpsPort httpPort]   (443 and 80)
@@ -266,6 +266,10 @@ public class Backend {
         String link = str(table("shortLinks").get(path.substring(1)));
         if (link != null) {
             return new Reply(302, "text/plain", new byte[0], link);
+        }
+        // A report's long link asked for with its '#' encoded (/%23<GUID>) is sent on to the link, the GUID after '#'.
+        if (find(list("reports"), "guid", path.substring(path.indexOf('#') + 1)) != null) {
+            return new Reply(302, "text/plain", new byte[0], "https://" + x.getRequestHeaders().getFirst("Host") + path);
         }
         Object text = table("static").get(path.toLowerCase());
         if (text != null) {

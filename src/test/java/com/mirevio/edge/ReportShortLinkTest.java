@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -88,6 +89,45 @@ public class ReportShortLinkTest {
         for (String expected : new String[] {"30 Year Fixed", "15 Year Fixed", "Principal & Interest", "$520,000", "$3,202"}) {
             assertTrue(expected + " in:\n" + shown, shown.toString().contains(expected));
         }
+    }
+
+    // MainActivity's sample-report button loads the app's own short link (rptlink.example/16e1us) into ReportActivity.
+    @Test
+    public void sampleReportButtonOpensTheSampleReport() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_sample_rep).performClick();
+        waitFor(() -> reportStarted(main));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        assertEquals("Sample - 30 yr fixed purchase", report.getReport().getAnalysisName());
+        assertTrue(report.getReport().isDemoURL());
+    }
+
+    // A short link typed without its scheme is asked for over https, as one typed with http://.
+    @Test
+    public void shortLinkTypedWithoutSchemeOpensItsReport() throws Exception {
+        MainActivity main = enter("shortlink.example/sbd4101");
+        waitFor(() -> reportStarted(main));
+        assertEquals("Cascade Realty - 5120 Ballard Ave NW", ViewerJobsTest.analysisName(shadowOf(main).getNextStartedActivity()));
+    }
+
+    // A report typed as its bare GUID (its long link redirects to the report) is kept in HISTORY once viewed, and its
+    // HISTORY row opens it again.
+    @Test
+    public void historyReopensAViewedReport() throws Exception {
+        MainActivity main = enter("C4D5E6F7-1A2B-4C3D-8E9F-A0B1C2D3E403");
+        waitFor(() -> reportStarted(main));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Robolectric.buildActivity(ReportActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView history = again.findViewById(R.id.list_history);
+        again.findViewById(R.id.btn_history).performClick();
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, history.getAdapter().getItemId(0));
+        waitFor(() -> reportStarted(again));
+        assertEquals("Patel - rent vs own", ViewerJobsTest.analysisName(shadowOf(again).getNextStartedActivity()));
     }
 
     // Enters a protected report's link (seed: pwd4002, password Alder77) and submits password in the app's password dialog;

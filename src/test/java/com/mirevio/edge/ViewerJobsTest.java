@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -380,6 +381,27 @@ public class ViewerJobsTest {
         Dialog card = ((DialogFragment) report.getSupportFragmentManager().findFragmentByTag("ContactDlg")).getDialog();
         assertEquals("JORDAN", ((TextView) card.findViewById(R.id.label_agent_name)).getText().toString());
         assertEquals("jordan.lee@lendingco.example", ((TextView) card.findViewById(R.id.label_agent_email)).getText().toString());
+    }
+
+    // Job 18: the loan officer's card offers the officer's social-survey reviews (the seeded officer has a survey profile);
+    // they open over the report on the report's survey page, and following its "read more" records the impression.
+    @Test
+    public void socialSurveyOpensFromTheOfficersCard() throws Exception {
+        ReportActivity report = open("https://shortlink.example/tca4001");
+        View left = report.getSupportFragmentManager().findFragmentById(R.id.left_container).getView();
+        left.findViewById(R.id.img_portrait).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog card = ((DialogFragment) report.getSupportFragmentManager().findFragmentByTag("ContactDlg")).getDialog();
+        card.findViewById(R.id.link_social_survey).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView page = report.findViewById(R.id.web_view);
+        assertEquals("https://report.survey-host.example/ss-widget/index.html#A1F3C2D4-5B6E-4F70-8A91-B2C3D4E5F601",
+                shadowOf(page).getLastLoadedUrl());
+        assertEquals("Social Survey", report.getSupportActionBar().getTitle().toString());
+        ShadowLog.clear();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://report.survey-host.example/ss-widget/readMore.html#A1F3C2D4");
+        assertEquals("More survey viewed", ShadowLog.getLogsForTag("updateSurveyImpressions").get(0).msg);
     }
 
     // Job 17: while the client views the report, the tracking poll picks up the loan officer's live highlight of the

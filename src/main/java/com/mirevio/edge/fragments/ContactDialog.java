@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
@@ -15,12 +16,15 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.mirevio.edge.R;
+import com.mirevio.edge.ReportActivity;
 import com.mirevio.edge.mccompanion.CompanionUtils;
+import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.utils.ThemeManager;
 import com.mirevio.edge.webservices.MCEdgeService.Address;
 import com.mirevio.edge.webservices.MCEdgeService.User;
 import com.mirevio.edge.webservices.MCEdgeService.UserInfo;
 import com.mirevio.edge.webservices.report.MobileContact;
+import com.mirevio.edge.webservices.report.Report;
 import com.mirevio.edge.webservices.report.ReportUser;
 
 /**
@@ -209,6 +213,36 @@ public class ContactDialog extends DialogFragment {
             } else img_portrait.setVisibility(View.GONE);
 
             ThemeManager.setBanner(userInfo, img_banner, getActivity().getBaseContext());
+        }
+
+        // The officer's survey reviews are offered when the report's officer has a survey profile.
+        // They open over the report, filled from the report, and Back returns to it.
+        mReportUser = DataUtils.mReportUser;
+        if (mReportUser != null && CompanionUtils.nonNullString(mReportUser.SSProfileName).length() > 0) {
+            TextView socialSurvey = (TextView) dialogView.findViewById(R.id.link_social_survey);
+            socialSurvey.setVisibility(View.VISIBLE);
+            socialSurvey.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ReportActivity activity = (ReportActivity) getActivity();
+                    Report report = activity.getReport();
+                    Bundle args = new Bundle();
+                    args.putString(SocialSurveyFragment.ENCODED_EMAIL, Uri.encode(mReportUser.Email));
+                    args.putString(SocialSurveyFragment.DATA_PROFILE_NAME, mReportUser.SSProfileName);
+                    args.putString(SocialSurveyFragment.ORG_PROFILE_NAME, activity.getSecondContact().SSProfileName);
+                    args.putInt(SocialSurveyFragment.USER_ID, mReportUser.UserId);
+                    args.putString(SocialSurveyFragment.REPORT_ID, report.getReportTypeAsString());
+                    args.putString(SocialSurveyFragment.REPORT_GUID, report.reportFlags.getReportGUID());
+                    args.putBoolean(SocialSurveyFragment.REPORT_ENVIRONMENT, report.isDev);
+                    SocialSurveyFragment survey = new SocialSurveyFragment();
+                    survey.setArguments(args);
+                    activity.getSupportFragmentManager().beginTransaction()
+                            .add(R.id.report_container, survey)
+                            .addToBackStack("SocialSurvey")
+                            .commit();
+                    dismiss();
+                }
+            });
         }
     }
 

@@ -94,9 +94,9 @@ public class ReportDBHandler extends SQLiteOpenHelper
 
 	    	boolean isUrl = (toAdd.shortUrl != null);
 	    	
-	    	// Only links under the reports host count as URLs. Any other report is keyed by its
-	    	// flags string, so it still gets one row per distinct flag set.
-	    	isUrl = (isUrl && (toAdd.shortUrl.startsWith("http://reports.example/") || toAdd.shortUrl.startsWith("https://reports.example/")));
+	    	// Only links of the short-link service (under any of its host names) count as URLs. Any
+	    	// other report is keyed by its flags string, so it still gets one row per distinct flag set.
+	    	isUrl = (isUrl && toAdd.shortUrl.matches("(https?://)?(shortlinks?|rptlink|reports|links)\\.example/.*"));
 	    	
 	    	String urlOrRfp = isUrl ? toAdd.shortUrl : toAdd.reportFlags.toString();
 	    	

@@ -172,7 +172,7 @@ public class ReportLoadTask extends Thread {
         } else if (url.matches("\\d+\\-\\d+\\-\\d+\\-\\d+\\-[v|V]")){
             downloadNewReport(new ReportFlags(url));
             return;
-        } else if (url.matches("(https?://)?shortlink\\.example/(\\d|\\w)+")) { //short code
+        } else if (url.matches("(https?://)?(shortlinks?|rptlink|reports|links)\\.example/(\\d|\\w)+")) { //short code
         } else if (url.matches("(https?://)?report\\.acmelend\\.example/#\\d+\\-\\d+\\-\\d+\\-\\d+\\-\\d+\\-\\d+\\-\\d+")) {
             // _fullUrl keeps the full seven-number form so the dev check sees the original host.
             // The trimmed form, host plus the first four numbers, goes on to parseFlags and
@@ -273,6 +273,8 @@ public class ReportLoadTask extends Thread {
         try {
             if (url.startsWith("http://")) {
                 url = "https://" + url.substring(7);
+            } else if (!url.startsWith("https://")) {
+                url = "https://" + url;
             }
             
             HttpGet httpGet = new HttpGet(url);
@@ -832,7 +834,7 @@ public class ReportLoadTask extends Thread {
                 param = "https://dev.report.acmelend.example/edgereport.html%23" + guidStrTemp;
             else
                 param = "https://report.acmelend.example/%23" + guidStrTemp;
-        } else if (url.matches("(https?://)?shortlink\\.example/(\\d|\\w)+")) { //short code
+        } else if (url.matches("(https?://)?(shortlinks?|rptlink|reports|links)\\.example/(\\d|\\w)+")) { //short code
             // A short link is returned as it is, with no service call.
             return url;
         } else if(url.matches("(https?://)?edge(dev)?\\.acmelend\\.example/report/edgereport\\.html#\\d+\\-\\d+\\-\\d+\\-\\d+")){
