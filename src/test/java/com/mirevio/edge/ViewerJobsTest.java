@@ -36,11 +36,6 @@ import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.utils.FloatingVideoPlayerService;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,36 +65,6 @@ public class ViewerJobsTest {
 
     @ClassRule
     public static final BackendStandIn BACKEND = new BackendStandIn();
-
-    // Android's HttpURLConnection percent-encodes the quotes the app puts in some query strings (GetLiveReport's
-    // device="..."&url="..."); the JVM's sends them raw, which the stand-in's HTTP server refuses. Do as Android does.
-    static {
-        try {
-            URL http = new URL("http://localhost/"), https = new URL("https://localhost/");
-            URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new URLStreamHandler() {
-                URL encoded(URL u) throws IOException {
-                    return new URL(u.getProtocol().equals("https") ? https : http, u.toString().replace("\"", "%22"));
-                }
-
-                @Override
-                protected URLConnection openConnection(URL u) throws IOException {
-                    return encoded(u).openConnection();
-                }
-
-                @Override
-                protected URLConnection openConnection(URL u, Proxy p) throws IOException {
-                    return encoded(u).openConnection(p);
-                }
-
-                @Override
-                protected int getDefaultPort() {
-                    return protocol.equals("https") ? 443 : 80;
-                }
-            });
-        } catch (IOException | Error alreadySet) {
-            // Another test class set it already.
-        }
-    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -10,10 +10,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +30,7 @@ import com.mirevio.edge.mccompanion.AdminLauncherActivity;
 import com.mirevio.edge.mccompanion.CompanionUtils;
 import com.mirevio.edge.utils.DataUtils;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
@@ -220,6 +225,24 @@ public class SignInJobsTest {
         assertFalse(DataUtils.obStateCounty.isEmpty());
         assertTrue(DataUtils.getInstance().bBranchViewAvailability);
         assertTrue(DataUtils.getInstance().bOrganizationViewPermission);
+    }
+
+    // The head shot the stand-in serves is downloaded after sign-in and shows on the profile.
+    @Test
+    public void profileShowsTheHeadShotDownloadedAfterSignIn() throws Exception {
+        DataUtils.settingsHeadShotImage = null;
+        AdminLauncherActivity activity = Jobs.signIn();
+        File saved = new File(activity.getDir("themeImages", Context.MODE_PRIVATE), "1001.jpg");
+        waitFor(() -> saved.length() > 0);
+        shadowOf(activity).clickMenuItem(R.id.action_profile);
+        waitFor(() -> shown(activity) instanceof EdgeProfileFragment && ((ImageView) activity.findViewById(R.id.img_profile)).getDrawable() != null);
+
+        Bitmap shownHead = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_profile)).getDrawable()).getBitmap();
+        Bitmap served = BitmapFactory.decodeStream(new URL("https://s3.us-west-1.amazonaws.com/images.app.example/user/1001.jpg").openStream());
+        // The app keeps it as a JPEG, which may shift the colour a little.
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(served.getPixel(4, 4) >> shift & 255, shownHead.getPixel(4, 4) >> shift & 255, 4);
+        }
     }
 
     @Test
