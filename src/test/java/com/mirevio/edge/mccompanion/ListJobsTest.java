@@ -254,10 +254,12 @@ public class ListJobsTest {
         tabs.findViewById(R.id.btn_views).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top(viewer) instanceof RecentViews1Fragment);
-        Jobs.waitFor(() -> rows(list(viewer)).size() == 2);
-        // Brooks has three views in the seed, and more from the jobs in this class that open the report.
-        assertTrue(rows(list(viewer)).get(0).matches("Taylor Brooks\\|\\d+ views\\|Brooks - 30 yr vs 15 yr purchase\\|Total Cost Analysis\\|.*"));
-        assertTrue(rows(list(viewer)).get(1).startsWith("Sam Patel|1 view|Patel - rent vs own|Rent Vs. Own|"));
+        Jobs.waitFor(() -> rows(list(viewer)).size() >= 2);
+        // Brooks has three views in the seed, and more from the jobs in this class that open the report; a client that
+        // another job of this class made and viewed is listed too, depending on the order the jobs run in.
+        String views = String.join("\n", rows(list(viewer)));
+        assertTrue(views, views.matches("(?s).*Taylor Brooks\\|\\d+ views\\|Brooks - 30 yr vs 15 yr purchase\\|Total Cost Analysis\\|.*"));
+        assertTrue(views, views.contains("Sam Patel|1 view|Patel - rent vs own|Rent Vs. Own|"));
     }
 
     @Test
