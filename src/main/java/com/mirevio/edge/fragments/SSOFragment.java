@@ -348,6 +348,7 @@ public class SSOFragment extends Fragment {
                                 }
                                 activity.setUserId(loginUserId);
                                 setUserId(loginUserId);
+                                activity.getPreferences(0).edit().putInt(LoginFragment.PREF_USERID, loginUserId).commit();
                                 activity.loadUser(loginUserId);
                                 DataUtils.getInstance().setLoggedInStatus(true);
                             } else {

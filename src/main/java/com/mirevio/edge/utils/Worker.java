@@ -4,45 +4,26 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Fire-and-forget tasks. doWork runs each task on a background thread that has a Looper (tasks may
- * show dialogs and toasts); a thread whose task has ended normally takes the next one, otherwise a new thread
- * starts. doWorkOnMainThread posts the task to the main thread.
+ * Fire-and-forget tasks. doWork runs its tasks one after another, in the order given, on one background thread that
+ * has a Looper (tasks may show dialogs and toasts); when a task has ended that thread, a new one takes the tasks given
+ * after that.
+ * doWorkOnMainThread posts the task to the main thread.
  */
 public final class Worker {
 
-    private static final List<Handler> idleThreads = new ArrayList<Handler>();
+    private static Handler handler;
 
     private Worker() {
     }
 
-    public static void doWork(final Runnable task) {
-        while (true) {
-            final Handler handler;
-            synchronized (idleThreads) {
-                if (idleThreads.isEmpty()) {
-                    HandlerThread thread = new HandlerThread("Worker");
-                    thread.start();
-                    handler = new Handler(thread.getLooper());
-                } else {
-                    handler = idleThreads.remove(idleThreads.size() - 1);
-                }
-            }
-            // post fails only when the thread's looper has quit; another thread is taken then.
-            if (handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    task.run();
-                    synchronized (idleThreads) {
-                        idleThreads.add(handler);
-                    }
-                }
-            })) {
-                return;
-            }
+    public static synchronized void doWork(Runnable task) {
+        // post fails when the thread's looper has quit; a task that threw has ended the thread. A new thread starts then.
+        if (handler == null || !handler.getLooper().getThread().isAlive() || !handler.post(task)) {
+            HandlerThread thread = new HandlerThread("Worker");
+            thread.start();
+            handler = new Handler(thread.getLooper());
+            handler.post(task);
         }
     }
 

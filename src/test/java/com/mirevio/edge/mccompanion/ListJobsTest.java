@@ -12,8 +12,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.googlecode.leptonica.android.Pix;
+import com.googlecode.leptonica.android.ReadFile;
+import com.googlecode.leptonica.android.WriteFile;
+import com.googlecode.tesseract.android.TessBaseAPI;
 import com.mirevio.edge.BackendStandIn;
 import com.mirevio.edge.CameraActivity;
 import com.mirevio.edge.Jobs;
@@ -37,6 +43,7 @@ import com.mirevio.edge.mccompanion.fragments.LOSSearchFragment;
 import com.mirevio.edge.mccompanion.fragments.RecentClientPartner1Fragment;
 import com.mirevio.edge.mccompanion.fragments.RecentViews1Fragment;
 import com.mirevio.edge.mccompanion.fragments.SearchResultsFragment;
+import com.mirevio.edge.mccompanion.ocr.OCRDisplayFieldsPage1Fragment;
 import com.mirevio.edge.mccompanion.ocr.OCRDisplayFragment;
 import com.mirevio.edge.mccompanion.ocr.OCRFragmentPage1;
 import com.mirevio.edge.utils.DataUtils;
@@ -60,6 +67,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -293,6 +303,23 @@ public class ListJobsTest {
     }
 
     @Test
+    public void job34_addAnAnalysisFromASearchOpensTheEditorOnThatClient() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        search(viewer, "Diaz");
+        tapRow(list(viewer), "Morgan Diaz");
+        tapInDialog(R.id.edit_button);
+        Robolectric.buildActivity(ReportEditorActivity.class, started(viewer, ReportEditorActivity.class)).setup();
+        Jobs.waitFor(() -> DataUtils.client != null);
+
+        search(viewer, "Brooks");
+        tapRow(list(viewer), "Taylor Brooks");
+        tapInDialog(R.id.add_button);
+        ReportEditorActivity edit = Robolectric.buildActivity(ReportEditorActivity.class, started(viewer, ReportEditorActivity.class)).setup().get();
+        Jobs.waitFor(() -> edit.findViewById(R.id.last_name) != null && ((EditText) edit.findViewById(R.id.last_name)).length() > 0);
+        assertEquals("Brooks", ((EditText) edit.findViewById(R.id.last_name)).getText().toString());
+    }
+
+    @Test
     public void job35_viewTheReportAndShareItsShortLink() throws Exception {
         AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
 
@@ -380,8 +407,50 @@ public class ListJobsTest {
         assertEquals("Alvarez", saved.contact.lastName);
     }
 
+    /** The OCR engine, tess-two's native library (which this host lacks): it reads the photographed Loan Estimate, taking its time as on a phone. */
+    @Implements(TessBaseAPI.class)
+    public static class OcrEngine {
+        @Implementation
+        protected long nativeConstruct() {
+            return 1;
+        }
+
+        @Implementation
+        protected boolean init(String dataPath, String language) {
+            return true;
+        }
+
+        @Implementation
+        protected void setImage(Bitmap image) {
+        }
+
+        @Implementation
+        protected String getUTF8Text() {
+            SystemClock.sleep(1000);
+            return "Loan Estimate\nDate Issued 3/2/2026";
+        }
+    }
+
+    /** Leptonica's native image conversions, which the OCR runs first. */
+    @Implements(ReadFile.class)
+    public static class OcrImageIn {
+        @Implementation
+        protected static Pix readBitmap(Bitmap bitmap) {
+            return new Pix(1);
+        }
+    }
+
+    @Implements(WriteFile.class)
+    public static class OcrImageOut {
+        @Implementation
+        protected static Bitmap writeBitmap(Pix pix) {
+            return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        }
+    }
+
     @Test
-    public void job39_scanALoanEstimateReachesTheCameraThenThePhotoScreen() throws Exception {
+    @Config(instrumentedPackages = "com.googlecode", shadows = {OcrEngine.class, OcrImageIn.class, OcrImageOut.class})
+    public void job39_scanALoanEstimateWithTheCameraOpensItsFields() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         openNewMenu(viewer);
@@ -391,10 +460,14 @@ public class ListJobsTest {
         viewer.findViewById(R.id.ocr_ready_button).performClick();
         ShadowActivity.IntentForResult camera = startedForResult(viewer, CameraActivity.class);
 
-        // The camera (a device this host lacks) takes the photo; the OCR itself needs the native tess-two library.
+        // The camera (a device this host lacks) takes the photo.
         shadowOf(viewer).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         Jobs.waitFor(() -> top(viewer) instanceof OCRDisplayFragment);
-        assertNotNull(top(viewer).getView().findViewById(R.id.upload_button));
+
+        // Upload reads the photo, then checks the text read for a Loan Estimate heading and opens its fields.
+        top(viewer).getView().findViewById(R.id.upload_button).performClick();
+        Jobs.waitFor(() -> top(viewer) instanceof OCRDisplayFieldsPage1Fragment);
+        assertTrue(top(viewer).getArguments().getString("picture_data").startsWith("Loan Estimate"));
     }
 
     @Test

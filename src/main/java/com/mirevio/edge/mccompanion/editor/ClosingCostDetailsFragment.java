@@ -207,8 +207,8 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 				DataUtils.mUserInfo.userSetting.feeProviderId != null) {
 			
 			// Read once for whichever provider branch runs. 0 disables the checkbox, 1 leaves it
-			// unchecked and 2 checks it. This call also sets loanFees, loanProduct, loan and
-			// DataUtils.currentLoan through getLoanFeeItems, in every mode.
+			// unchecked and 2 checks it. In the report editor this call also sets loanFees,
+			// loanProduct, loan and DataUtils.currentLoan through getLoanFeeItems.
 			final int ret = getAllFeesAddedToLoanStatus();
 			
 			// Type 0 is Closing Corp, 2 LodeStar, 4 Guaranteed Rate and 3 First American. For any
@@ -901,11 +901,11 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 	/**
 	 * This has side effects: it sets loanProduct, loan and DataUtils.currentLoan. currentLoan is
 	 * assigned even when it is null. It returns null if the analysis, the product or its first
-	 * loan is missing.
+	 * loan is missing, and in settings, which has no editor.
 	 */
 	private VectorLoanFeeItem getLoanFeeItems() {
 		
-		Analysis analysis = editor.getAnalysis();
+		Analysis analysis = editor == null ? null : editor.getAnalysis();
 		if (analysis == null) {
 			return null;
 		}

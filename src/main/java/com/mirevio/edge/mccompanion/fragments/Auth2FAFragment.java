@@ -315,7 +315,7 @@ public class Auth2FAFragment extends Fragment {
                                         .putString(PREF_LOGIN_NAME, username)
                                         .putString(PREF_PASSWORD, pwd)
                                         .putString(PREF_LOGIN_DATE, dateStr)
-                                        .putInt(PREF_USERID, DataUtils.getInstance().userId)
+                                        .putInt(PREF_USERID, userId)
                                         .putString(PREF_DEVICE_KEY, deviceKey)
                                         .commit();
                                 Worker.doWorkOnMainThread(new Runnable() {

@@ -532,6 +532,12 @@ public class SearchResultsFragment extends ViewerBaseFragment
         // string built in chooseReportType.
         int clientPartner = mShowClients ? 0 : 1;
 
+        // refresh the data cache
+        if (mShowClients)
+            DataUtils.client = null;
+        else
+            DataUtils.partner = null;
+
 		// The fragment's own search terms are passed, not the ones stored on the clicked item.
 		chooseReportType(this.firstName, this.lastName, this.email, viewInfo.fullName, viewInfo.analysisId, clientPartner, viewInfo.contactId, viewInfo.isRenter);
 	}

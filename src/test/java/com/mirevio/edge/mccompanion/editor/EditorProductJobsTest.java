@@ -1,6 +1,7 @@
 package com.mirevio.edge.mccompanion.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,17 @@ public class EditorProductJobsTest {
 
         assertEquals("0", new MCEdgeEditorService().getClientAnalysis(4001).contact.analysis.FeeProviderType);
         assertEquals(List.of("Title insurance", "Escrow fee", "Recording fees"), feeNames(savedProduct(4001, 0)));
+    }
+
+    @Test
+    public void closingCostsShowNoFeeProviderButtonThatIsNotTheAccounts() throws Exception {
+        ReportEditorActivity editor = openEditor(4002, true); // the seeded account's provider type 1 has no button here
+        openProduct(editor, R.id.button1, R.id.rb_closing);
+        click(editor.findViewById(R.id.closingCostButton));
+        for (int button : new int[]{R.id.btn_closing_corp_fee_template, R.id.btn_first_american_template, R.id.btn_guaranteed_rate_template,
+                R.id.btn_lode_star_fee_template}) {
+            assertFalse(editor.findViewById(button).isShown());
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -98,6 +99,7 @@ public class SignInJobsTest {
         waitFor(() -> shown(activity) instanceof AdminMenuFragment && DataUtils.mUserInfo != null);
         assertEquals(1001, DataUtils.getInstance().userId);
         assertTrue(DataUtils.isUserSSO);
+        assertEquals(1001, teamAccessSignedInId(activity));
 
         // Logging out from the profile signs out at the identity provider too.
         shadowOf(activity).clickMenuItem(R.id.action_profile);
@@ -166,6 +168,7 @@ public class SignInJobsTest {
             activity.findViewById(R.id.submit_button).performClick();
             waitFor(() -> shown(activity) instanceof AdminMenuFragment && DataUtils.mUserInfo != null);
             assertEquals(1001, DataUtils.getInstance().userId);
+            assertEquals(1001, teamAccessSignedInId(activity));
 
             // The next sign-in on this device needs no code.
             int codesSent = backendLog.toString().split("login code for user").length;
@@ -178,6 +181,18 @@ public class SignInJobsTest {
             DataUtils.mUserInfo.userSetting.isTwoFactor = false;
             DataUtils.saveUserInfoJson1();
         }
+    }
+
+    /** Team access from the profile for the first team member, then stopped: the signed-in officer's id it was saved for. */
+    private static int teamAccessSignedInId(AdminLauncherActivity activity) throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.action_profile);
+        waitFor(() -> shown(activity) instanceof EdgeProfileFragment);
+        View teamAccess = activity.findViewById(R.id.btn_switch_users);
+        teamAccess.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        teamAccess.performClick();
+        return DataUtils.impersonatingUserId;
     }
 
     @Test

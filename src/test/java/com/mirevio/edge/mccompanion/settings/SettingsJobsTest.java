@@ -199,6 +199,17 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void newCustomFeeFromAFeeTemplatesDetailsIsWhatTheNextLoadShows() throws Exception {
+        AdminSettingsActivity settings = openSettings(3);
+        tab(settings).findViewById(R.id.btn_fee_details).performClick();
+        tab(settings).findViewById(R.id.btn_add_fee).performClick();
+        ((EditText) tab(settings).findViewById(R.id.fee_desc)).setText("Wire transfer fee");
+        tab(settings).findViewById(R.id.btn_fee_done).performClick();
+
+        assertTrue(rows(tab(openSettings(3)), R.id.custom_fee_list).contains("Wire transfer fee"));
+    }
+
+    @Test
     public void reportDefaultsAreWhatTheNextLoadShows() throws Exception {
         AdminSettingsActivity settings = openSettings(4);
         View tab = tab(settings);
