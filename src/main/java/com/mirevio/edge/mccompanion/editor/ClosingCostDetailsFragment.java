@@ -635,9 +635,10 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 	
 			@Override
 			public void onClick(View v) {
-				// The second loan must exist before saving. Going back happens last, so the save
-				// finishes first.
-				setOtherSecondTdInfo();
+				// In the report editor the second loan must exist before saving. Going back happens
+				// last, so the save finishes first.
+				if (editor != null)
+					setOtherSecondTdInfo();
 				saveData();
 				getActivity().getSupportFragmentManager().popBackStackImmediate();
 			}

@@ -243,6 +243,9 @@ public class SettingsJobsTest {
         tab(settings).findViewById(R.id.btn_add_fee).performClick();
         ((EditText) tab(settings).findViewById(R.id.fee_desc)).setText("Wire transfer fee");
         tab(settings).findViewById(R.id.btn_fee_done).performClick();
+        // The fee details' own Done saves the template and goes back to the fee templates.
+        tab(settings).findViewById(R.id.btn_fee_done).performClick();
+        assertTrue(tab(settings).findViewById(R.id.fee_templates_list) != null);
 
         assertTrue(rows(tab(openSettings(3)), R.id.custom_fee_list).contains("Wire transfer fee"));
     }
