@@ -1056,7 +1056,9 @@ public class Backend {
                     "LoanAmount2", money(second ? at(p, "secondTd.loanAmount") : 0), "InterestRate", rate(at(p, "firstTd.interestRate")),
                     "InterestRate1", rate(at(p, "firstTd.interestRate")), "InterestRate2", rate(second ? at(p, "secondTd.interestRate") : 0),
                     "TermMonths", str(num(at(p, "firstTd.term"))), "TermMonths2", str(second ? num(at(p, "secondTd.term")) : 0),
-                    "PurchasePriceOrPropertyValue", money(at(p, "firstTd.purchasePriceOrPropertyValue")), "Debts", l(at(p, "debts"))));
+                    "PurchasePriceOrPropertyValue", money(at(p, "firstTd.purchasePriceOrPropertyValue")), "Debts", l(at(p, "debts")),
+                    "ExistingBalance", money(at(an, "clientAnalysis.existingFirst.currentBalance")),
+                    "ExistingBalance2", money(at(an, "clientAnalysis.existingSecond.currentBalance"))));
             products.add(q);
         }
         doc.put("LoanProducts", products);
