@@ -182,7 +182,10 @@ public class EditorJobsTest {
         ReportEditorActivity editor = openEditor(4002, true);
         View assumptions = tab(editor, 3);
         type(assumptions, R.id.monthly_payment, "2950");
+        DataUtils.tempReport = null;
         View mortgage = check(editor, R.id.rb_mortgage);
+        // The mortgage page loads the report first (its balance is overwritten by a later report), as a user waits for it.
+        Jobs.waitFor(() -> DataUtils.tempReport != null);
         type(mortgage, R.id.interest_rate, "4.5");
         type(mortgage, R.id.balance, "455000");
         mortgage.findViewById(R.id.rb_arm).performClick();
