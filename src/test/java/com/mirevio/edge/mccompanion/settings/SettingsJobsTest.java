@@ -35,6 +35,7 @@ import com.mirevio.edge.mccompanion.AdminLauncherActivity;
 import com.mirevio.edge.mccompanion.fragments.Auth2FAFragment;
 import com.mirevio.edge.mccompanion.fragments.EdgeProfileFragment;
 import com.mirevio.edge.utils.DataUtils;
+import com.mirevio.edge.utils.Worker;
 import com.mirevio.edge.webservices.MCEdgeService.FeeItemDescription;
 import com.mirevio.edge.webservices.MCEdgeService.FeeTemplate;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -67,6 +69,10 @@ public class SettingsJobsTest {
 
     /** Signs in afresh (as after a logout), taps the profile's Settings button and then the tab. */
     static AdminSettingsActivity openSettings(int tab) throws Exception {
+        // The saves the last screen left in the background end first, as they do before a user has signed in again.
+        AtomicBoolean saved = new AtomicBoolean();
+        Worker.doWork(() -> saved.set(true));
+        Jobs.waitFor(saved::get);
         DataUtils.getInstance().reset();
         DataUtils.CRASettings = null;
         DataUtils.priceTemplate = null;
