@@ -167,6 +167,9 @@ public class Report1Fragment extends Fragment implements ReportLoadTask.ReportRe
      * Redraws the panels from ReportActivity.getReport(), after the activity reloaded the report.
      */
     public void refreshData() {
+        // A summary screen committed before the reload replaces this page first, so its panels are not put in a gone view.
+        if (getActivity() != null)
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         if (getView() == null)
             return;
         showPanels();
