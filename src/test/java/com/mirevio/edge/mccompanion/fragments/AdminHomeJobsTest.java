@@ -293,7 +293,8 @@ public class AdminHomeJobsTest {
                 .putExtra("NotificationMessage", "Please record a video--" + reportName + "-v");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
         AlertDialog prompt = dialogTitled("Record Your Video");
-        if (prompt != null) { // asked once per run
+        // asked once per run; the refusal, titled alike, may already be up when the request is not asked again
+        if (prompt != null && String.valueOf(shadowOf(prompt).getMessage()).contains("Press OK to continue recording")) {
             press(prompt, DialogInterface.BUTTON_POSITIVE);
         }
         return main;
