@@ -61,6 +61,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -171,15 +172,24 @@ public class ListJobsTest {
 
     /** Taps the button labelled text in the dialog on top. */
     static void tap(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text + " in " + texts(dialog.getWindow().getDecorView()), button);
+        View button = inShownDialog(d -> find(d.getWindow().getDecorView(), text));
+        assertNotNull(text + " in " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view in the newest showing dialog that holds it: a progress dialog of a background task may be newer. */
+    static View inShownDialog(Function<Dialog, View> lookUp) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        View found = null;
+        for (int i = shown.size() - 1; found == null && i >= 0; i--) {
+            found = shown.get(i).isShowing() ? lookUp.apply(shown.get(i)) : null;
+        }
+        return found;
+    }
+
     static void tapInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        inShownDialog(d -> d.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
