@@ -549,7 +549,9 @@ public class ListJobsTest {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         tapRow(list(viewer), "Morgan Diaz");
         tap("Fund Loan");
-        Jobs.waitFor(() -> top(viewer) instanceof CloseLoanDetails && top(viewer).getView().findViewById(R.id.cb_product1_lien1).isShown());
+        // The boxes are tapped once the loaded loan has filled them, as its product's name shows.
+        Jobs.waitFor(() -> top(viewer) instanceof CloseLoanDetails && top(viewer).getView().findViewById(R.id.cb_product1_lien1).isShown()
+                && ((TextView) top(viewer).getView().findViewById(R.id.product1Label)).length() > 0);
 
         top(viewer).getView().findViewById(R.id.cb_product1_lien1).performClick();
         top(viewer).getView().findViewById(R.id.btn_done).performClick();
