@@ -129,7 +129,8 @@ public class EditorProductJobsTest {
     /** Steps through the fee provider's tax and discount questions and imports the quoted fees. */
     static void importProviderFees(ReportEditorActivity editor) throws InterruptedException {
         click(editor.findViewById(R.id.btn_next));
-        Jobs.waitFor(() -> in(editor, R.id.product_container) instanceof CCFeeCustomQuestionsFragment);
+        // Next is tapped once the report reloaded after the save has come, as the questions' Next reads its products.
+        Jobs.waitFor(() -> in(editor, R.id.product_container) instanceof CCFeeCustomQuestionsFragment && DataUtils.tempReport != null);
         click(editor.findViewById(R.id.btn_next));
         Jobs.waitFor(() -> in(editor, R.id.product_container) instanceof CCFeeDiscountQuestionsFragment);
         click(editor.findViewById(R.id.btn_next));
