@@ -882,7 +882,7 @@ public class Backend {
         List<Object> out = new ArrayList<>();
         for (Object i : list(coll)) {
             Map<String, Object> c = m(at(i, "contact")), an = m(c.get("analysis"));
-            if (num(c.get("userId")) == num(req.get("userId")) && contains(c.get("firstName"), req.get("firstName")) && contains(c.get("lastName"), req.get("lastName"))
+            if (num(c.get("userId")) == num(asUser(req.get("userId"))) && contains(c.get("firstName"), req.get("firstName")) && contains(c.get("lastName"), req.get("lastName"))
                     && contains(c.get("email"), req.get("email")) && contains(at(an, "analysisName"), req.get("analysisName"))
                     && contains(at(i, "referredBy"), req.get("referredBy"))
                     && (num(req.get("analysisType")) == 0 || (num(req.get("analysisType")) == -2 ? bool(at(an, "isAutomation"))
@@ -905,7 +905,7 @@ public class Backend {
 
     static List<Object> recent(String coll, String idKey, Object user, String... extra) {
         List<Object> out = new ArrayList<>();
-        for (Object i : owned(coll, user)) {
+        for (Object i : owned(coll, asUser(user))) {
             Map<String, Object> c = m(at(i, "contact")), an = m(c.get("analysis"));
             Map<String, Object> row = obj(idKey, at(i, idKey), "firstName", c.get("firstName"), "lastName", c.get("lastName"), "email",
                     c.get("email"), "lastUpdated", c.get("lastUpdated"), "LastAnalysisId", at(an, "analysisId"), "contactId", c.get("contactId"),
@@ -925,6 +925,12 @@ public class Backend {
     // A record of the user a request names: the signed-in officer's at the seed's top, a team member's under users.<id>.
     static Object forUser(Object user, String key) {
         return num(user) == userId() ? db.get(key) : at(db, "users." + num(user) + "." + key);
+    }
+
+    // The user a list, search or views request names, or the member that officer edits in a held team-access session.
+    static Object asUser(Object user) {
+        Map<String, Object> s = find(list("impersonationSessions"), "ImpersonatingUserId", user);
+        return s == null ? user : s.get("ImpersonatedUserId");
     }
 
     // The user's clients or partners.
@@ -950,7 +956,7 @@ public class Backend {
     // Per report of the user's clients or partners: its views and the last one, the latest first.
     static List<Object> recentViews(String coll, Object user) {
         Map<String, Object> rows = new LinkedHashMap<>();
-        for (Object v : views(coll, user)) {
+        for (Object v : views(coll, asUser(user))) {
             Map<String, Object> c = m(at(byAnalysis(coll, at(v, "analysisId")), "contact"));
             Map<String, Object> row = m(rows.computeIfAbsent(at(v, "analysisId") + "-" + at(v, "reportType"), k -> obj("firstName", c.get("firstName"),
                     "lastName", c.get("lastName"), "contactId", c.get("contactId"), "analysisId", at(v, "analysisId"), "analysisType", coll.equals("clients") ? 0 : 1,

@@ -300,6 +300,37 @@ public class ListJobsTest {
     }
 
     @Test
+    public void job30_teamAccessSearchesAndViewsTheChosenMembersClients() throws Exception {
+        AdminLauncherActivity launcher = Jobs.signIn();
+        shadowOf(launcher).clickMenuItem(R.id.action_profile);
+        Jobs.waitFor(() -> launcher.findViewById(R.id.btn_switch_users) != null);
+        launcher.findViewById(R.id.btn_switch_users).performClick();
+        tap("Ok");
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.findViewById(R.id.btn_clients).performClick();
+        AdminViewerActivity viewer = Robolectric.buildActivity(AdminViewerActivity.class, started(launcher, AdminViewerActivity.class)).setup().get();
+        Jobs.waitFor(() -> !rows(list(viewer)).isEmpty());
+
+        // Casey's clients have no views yet: the Views tab lists none of Jordan's.
+        top(viewer).getView().findViewById(R.id.btn_views).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Jobs.waitFor(() -> top(viewer) instanceof RecentViews1Fragment && list(viewer).getAdapter() != null);
+        assertEquals(List.of(), rows(list(viewer)));
+        search(viewer, "");
+        String found = String.join("\n", rows(list(viewer)));
+        assertTrue(found, found.contains("Avery Quinn|") && !found.contains("Taylor Brooks|"));
+
+        // Leaving team access: the search answers for Jordan again.
+        shadowOf(launcher).clickMenuItem(R.id.action_profile);
+        Jobs.waitFor(() -> launcher.findViewById(R.id.btn_switch_users) != null);
+        launcher.findViewById(R.id.btn_switch_users).performClick();
+        search(viewer, "");
+        Jobs.waitFor(() -> String.join("", rows(list(viewer))).contains("Taylor Brooks|"));
+        assertFalse(String.join("", rows(list(viewer))).contains("Avery Quinn|"));
+    }
+
+    @Test
     public void job34_copyAnAnalysisToANewClientThenDeleteThatClient() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         search(viewer, "Brooks");
