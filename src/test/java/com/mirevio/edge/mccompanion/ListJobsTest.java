@@ -47,6 +47,7 @@ import com.mirevio.edge.mccompanion.fragments.SearchResultsFragment;
 import com.mirevio.edge.mccompanion.ocr.OCRDisplayFieldsPage1Fragment;
 import com.mirevio.edge.mccompanion.ocr.OCRDisplayFragment;
 import com.mirevio.edge.mccompanion.ocr.OCRFragmentPage1;
+import com.mirevio.edge.mccompanion.ocr.OCRFragmentPage2;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.webservices.MCEdgeService.Client;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
@@ -476,7 +477,8 @@ public class ListJobsTest {
         @Implementation
         protected String getUTF8Text() {
             SystemClock.sleep(1000);
-            return "Loan Estimate\nDate Issued 3/2/2026";
+            return "Loan Estimate LOAN TERM 30 years\nAPPLICANTS Casey Moreno LOAN TYPE Conventional\n12 Elm Street\nSpringfield IL 62701\n"
+                    + "48 Oak Avenue\nSpringfield IL 62704\nSALE PRICE $400,000\nLoan Amount $320,000\nInterest Rate 6.125 %";
         }
     }
 
@@ -499,7 +501,7 @@ public class ListJobsTest {
 
     @Test
     @Config(instrumentedPackages = "com.googlecode", shadows = {OcrEngine.class, OcrImageIn.class, OcrImageOut.class})
-    public void job39_scanALoanEstimateWithTheCameraOpensItsFields() throws Exception {
+    public void job39_scanALoanEstimateWithTheCameraMakesAClientWithItsRate() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         openNewMenu(viewer);
@@ -517,6 +519,32 @@ public class ListJobsTest {
         top(viewer).getView().findViewById(R.id.upload_button).performClick();
         Jobs.waitFor(() -> top(viewer) instanceof OCRDisplayFieldsPage1Fragment);
         assertTrue(top(viewer).getArguments().getString("picture_data").startsWith("Loan Estimate"));
+
+        // Next through the fields read (the rate among them), then page 2's upload makes the client.
+        while (!(top(viewer) instanceof OCRFragmentPage2)) {
+            top(viewer).getView().findViewById(R.id.next_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        top(viewer).getView().findViewById(R.id.ocr_upload_button).performClick();
+        AdminViewerActivity list = Robolectric.buildActivity(AdminViewerActivity.class, started(viewer, AdminViewerActivity.class)).setup().get();
+        Jobs.waitFor(() -> !rows(list(list)).isEmpty());
+
+        // The scanned 6.125 shows as 6.125% in the editor's rate field and in the report.
+        search(list, "Moreno");
+        tapRow(list(list), "Casey Moreno");
+        tapInDialog(R.id.edit_button);
+        ReportEditorActivity edit = Robolectric.buildActivity(ReportEditorActivity.class, started(list, ReportEditorActivity.class)).setup().get();
+        Jobs.waitFor(() -> edit.findViewById(R.id.last_name) != null && ((EditText) edit.findViewById(R.id.last_name)).length() > 0);
+        ((TabLayout) edit.findViewById(R.id.testtab_tabs)).getTabAt(5).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("6.125", ((EditText) edit.findViewById(R.id.interest_rate)).getText().toString());
+        search(list, "Moreno");
+        tapRow(list(list), "Casey Moreno");
+        tap("Total Cost Analysis");
+        tap("VIEW REPORT");
+        ReportActivity shown = Robolectric.buildActivity(ReportActivity.class, started(list, ReportActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("6.125%", shown.getReport().edgeReport.LoanProducts.get(0).InterestRate1);
     }
 
     @Test

@@ -137,7 +137,7 @@ public class ClientUtil {
         if (client.contact.analysis.loanProducts.get(0).firstTd != null) {
             client.contact.analysis.loanProducts.get(0).firstTd.term = EdgeUtils.getIntegerFieldValue(fields.get(12));
             client.contact.analysis.loanProducts.get(0).firstTd.loanAmount = EdgeUtils.getDoubleFieldValue(fields.get(13));
-            client.contact.analysis.loanProducts.get(0).firstTd.interestRate = EdgeUtils.getDoubleFieldValue(fields.get(14));
+            client.contact.analysis.loanProducts.get(0).firstTd.interestRate = EdgeUtils.getDoubleFieldValue(fields.get(14)) / 100;
             client.contact.analysis.loanProducts.get(0).firstTd.miAmount = EdgeUtils.getDoubleFieldValue(fields.get(15));
             client.contact.analysis.loanProducts.get(0).firstTd.closingCosts = EdgeUtils.getDoubleFieldValue(fields.get(16));
             // nonAPRClosingCosts is the sum of fields 17, 18, 19 and 22, prepaidFees of 20 and 21,
