@@ -504,6 +504,8 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
 				templateFee.feeAmount = Double.parseDouble(EdgeUtils
 						.removeNonDoubles(feeAmount));
 			}
+			// A template has no loan amount, so its fee rows show the amount as the total.
+			templateFee.feeTotal = templateFee.feeAmount;
 
 			String feePercent = null;
 
@@ -583,6 +585,7 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
 						.parseDouble(EdgeUtils
 								.removeNonDoubles(feeAmount));
 			}
+			loanFeeTemplateItem.feeTotal = loanFeeTemplateItem.feeAmount;
 
 			String feePercent = null;
 

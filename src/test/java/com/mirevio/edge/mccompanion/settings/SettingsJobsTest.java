@@ -256,6 +256,33 @@ public class SettingsJobsTest {
         assertTrue(rows(tab(openSettings(3)), R.id.custom_fee_list).contains("Wire transfer fee"));
     }
 
+    /** The fee details' rows as "name total": the first fee template's fees (Settings' Fee Templates, Fee Details). */
+    static List<String> templateFees(AdminSettingsActivity settings) {
+        ListView lv = tab(settings).findViewById(R.id.loan_fee_templates_list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            out.add(text(row, R.id.fee_name) + " " + text(row, R.id.fee_total));
+        }
+        return out;
+    }
+
+    @Test
+    public void feeAddedInAFeeTemplateShowsItsAmount() throws Exception {
+        AdminSettingsActivity settings = openSettings(3);
+        tab(settings).findViewById(R.id.btn_fee_details).performClick();
+        tab(settings).findViewById(R.id.btn_add_fee).performClick();
+        ((EditText) tab(settings).findViewById(R.id.fee_desc)).setText("Flood certification");
+        ((EditText) tab(settings).findViewById(R.id.point_val)).setText("500");
+        tab(settings).findViewById(R.id.btn_fee_done).performClick();
+        assertTrue(templateFees(settings).toString(), templateFees(settings).contains("Flood certification $500.00"));
+        tab(settings).findViewById(R.id.btn_fee_done).performClick();
+
+        settings = openSettings(3);
+        tab(settings).findViewById(R.id.btn_fee_details).performClick();
+        assertTrue(templateFees(settings).toString(), templateFees(settings).contains("Flood certification $500.00"));
+    }
+
     @Test
     public void reportDefaultsAreWhatTheNextLoadShows() throws Exception {
         AdminSettingsActivity settings = openSettings(4);
