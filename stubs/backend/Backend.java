@@ -1482,7 +1482,17 @@ public class Backend {
             return out;
         });
         json(E, "saveUserCustomFee", a -> saveFee.apply(a.o("customFee")));
-        soap(E, "deleteCustomFees", a -> done(() -> remove(list("feeListing"), "feeItemCustomId", a.o("customFeeId"))));
+        soap(E, "deleteCustomFees", a -> done(() -> {
+            remove(list("feeListing"), "feeItemCustomId", a.o("customFeeId"));
+            // The fee also leaves the fee and product templates holding it.
+            String id = str(a.o("customFeeId"));
+            for (Object t : list("feeTemplates")) {
+                l(at(t, "feeItems")).removeIf(i -> id.equals(str(at(i, "feeItemCustomId"))));
+            }
+            for (Object t : list("productTemplates")) {
+                l(at(t, "templateFees")).removeIf(i -> id.equals(str(at(i, "feeItemCustomId"))));
+            }
+        }));
         soap(E, "getProductTemplateListing", a -> {
             List<Object> out = new ArrayList<>();
             for (Object t : list("productTemplates")) {

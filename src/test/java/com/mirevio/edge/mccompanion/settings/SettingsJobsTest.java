@@ -284,6 +284,27 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void deletedCustomFeeLeavesTheFeeTemplatesHoldingIt() throws Exception {
+        AdminSettingsActivity settings = openSettings(3);
+        tab(settings).findViewById(R.id.btn_fee_details).performClick();
+        tab(settings).findViewById(R.id.btn_add_fee).performClick();
+        ((EditText) tab(settings).findViewById(R.id.fee_desc)).setText("Notary fee");
+        tab(settings).findViewById(R.id.btn_fee_done).performClick();
+        tab(settings).findViewById(R.id.btn_fee_done).performClick();
+
+        settings = openSettings(3);
+        List<String> custom = rows(tab(settings), R.id.custom_fee_list);
+        pick(tab(settings), R.id.custom_fee_list, custom.indexOf("Notary fee"));
+        tab(settings).findViewById(R.id.btn_delete_fees).performClick();
+        confirmYes();
+
+        settings = openSettings(3);
+        tab(settings).findViewById(R.id.btn_fee_details).performClick();
+        List<String> fees = templateFees(settings);
+        assertTrue(fees.toString(), fees.stream().noneMatch(f -> f.startsWith(" ") || f.startsWith("Notary fee")));
+    }
+
+    @Test
     public void reportDefaultsAreWhatTheNextLoadShows() throws Exception {
         AdminSettingsActivity settings = openSettings(4);
         View tab = tab(settings);
