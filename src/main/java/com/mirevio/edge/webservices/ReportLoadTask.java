@@ -338,7 +338,7 @@ public class ReportLoadTask extends Thread {
      */
     private void downloadNewReport(final ReportFlags flags) {
         try {
-            String generatedURL = generateRequestURL(flags, "");
+            String generatedURL = generateRequestURL(flags, DataUtils.bFromEditor ? DataUtils.protectedPwd : "");
             DataUtils.getInstance().setRequestURL(generatedURL);
             
             if (generatedURL.length() == 0) {
@@ -413,7 +413,7 @@ public class ReportLoadTask extends Thread {
             DataUtils.loUserId = DataUtils.mUserContact.UserId;
             
             // The editor path stays on this worker thread and never shows the password prompt or
-            // the loading dialog.
+            // the loading dialog: its request above carries the password the list has set.
             if(DataUtils.bFromEditor){
                 // IsNoTranslation forces language 2. Otherwise a leftover 2 from an earlier report
                 // is reset to 0, so that report's setting does not carry over. Languages 0 and 2

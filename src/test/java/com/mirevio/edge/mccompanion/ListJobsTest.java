@@ -359,6 +359,15 @@ public class ListJobsTest {
         assertEquals("Brooks - 30 yr vs 15 yr purchase", shown.getReport().getAnalysisName());
     }
 
+    /** Morgan Diaz's report has a password (seed: Alder77); the loan officer's VIEW REPORT opens it without asking. */
+    @Test
+    public void job35_viewAPasswordProtectedReport() throws Exception {
+        AdminViewerActivity viewer = chooseReport("Morgan Diaz", "Total Cost Analysis");
+        tap("VIEW REPORT");
+        String report = started(viewer, ReportActivity.class).getStringExtra(ReportActivity.REPORT_KEY);
+        assertTrue(report.contains("Diaz - rate and term refinance") && report.contains("\"IsPassword\":false"));
+    }
+
     /** The highlights a client's device reads for the report (its GetLiveReport call, with the query quoted as a device sends it). */
     static String highlights() {
         try (InputStream in = new URL("https://app.service.example/edgeMobileService/edgeservice.svc/json/GetLiveReport?analysisId=4001&reportType=0"

@@ -340,6 +340,8 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
                     analysis = DataUtils.partner != null ? DataUtils.partner.contact.analysis : null;
                 }
 
+                // The loan officer's own report is asked for with its password, which the analysis holds.
+                DataUtils.protectedPwd = needPwd4Report(bShowClients) ? analysis.reportPassword : "";
                 showLoading();
                 // The GUID is used when one is given; otherwise the report name is used, matching
                 // the share option above.
