@@ -715,7 +715,7 @@ public class Backend {
     }
 
     static boolean remove(List<Object> items, String idPath, Object id) {
-        return items.remove(find(items, idPath, id));
+        return items.removeIf(i -> str(id) != null && str(id).equals(str(at(i, idPath))));
     }
 
     static long newId() {
@@ -828,7 +828,7 @@ public class Backend {
         return r;
     }
 
-    // Clients and partners are Client/Partner trees whose contact.analysis is the analysis.
+    // Clients and partners are Client/Partner trees whose contact.analysis is the analysis: one tree per analysis.
     static Map<String, Object> byAnalysis(String coll, Object analysisId) {
         return find(list(coll), "contact.analysis.analysisId", analysisId);
     }
@@ -869,7 +869,7 @@ public class Backend {
             an.put("contactId", c.get("contactId"));
             an.put("lastUpdated", now());
         }
-        upsert(list(coll), idKey, item);
+        upsert(list(coll), an != null ? "contact.analysis.analysisId" : idKey, item);
         return item;
     }
 
@@ -919,6 +919,9 @@ public class Backend {
             out.add(row);
         }
         out.sort((a, b) -> String.valueOf(at(b, "lastUpdated")).compareTo(String.valueOf(at(a, "lastUpdated"))));
+        // A client with several analyses is listed once, with the one saved last.
+        Map<String, Object> listed = new HashMap<>();
+        out.removeIf(r -> listed.put(str(at(r, idKey)), r) != null);
         return out;
     }
 

@@ -327,6 +327,24 @@ public class ListJobsTest {
     }
 
     @Test
+    public void job34_copyAnAnalysisToTheCurrentClientKeepsBoth() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        search(viewer, "Diaz");
+        tapRow(list(viewer), "Morgan Diaz");
+        tapInDialog(R.id.copy_button);
+        tapInDialog(R.id.currentClientCopy_button);
+        int copyId = started(viewer, ReportEditorActivity.class).getIntExtra("KeyAnalysisId", -1);
+
+        search(viewer, "Diaz");
+        List<String> rows = rows(list(viewer));
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.toString(), rows.stream().allMatch(r -> r.contains("Morgan Diaz|Diaz - rate and term refinance - ")));
+        assertEquals(3002, reload(copyId).contact.contactId);
+        // The copy goes again, so that the other jobs of this class find Diaz's own analysis as his last.
+        new MCEdgeEditorService().deleteAnalysis(copyId);
+    }
+
+    @Test
     public void job34_addAnAnalysisFromASearchOpensTheEditorOnThatClient() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         search(viewer, "Diaz");
