@@ -1298,7 +1298,8 @@ public class Backend {
                 return obj("AnalysisSessionId", -1, "LockUserName", lock.get("userName"));
             }
             long id = newId();
-            table("analysisLocks").put(a.s("analysisId"), obj("userId", a.o("userId"), "sessionId", id, "userName", at(db, "userInfo.user.DisplayName")));
+            table("analysisLocks").put(a.s("analysisId"), obj("userId", a.o("userId"), "sessionId", id, "userName",
+                    at(forUser(a.o("userId"), "userInfo"), "user.DisplayName")));
             return obj("AnalysisSessionId", id, "LockUserName", "");
         });
         soap(E, "clearUserAnalysisSessions", a -> done(() -> table("analysisLocks").values().removeIf(v -> num(at(v, "userId")) == a.i("userId"))));

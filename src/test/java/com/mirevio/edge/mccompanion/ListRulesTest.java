@@ -47,13 +47,13 @@ public class ListRulesTest {
 
     @Test
     public void anAnalysisAnotherOfficerHasOpenIsNotEdited() throws Exception {
-        // Another loan officer (user 1002) has the Diaz analysis open in the editor.
+        // Another loan officer (user 1002, Casey Ortiz) has the Diaz analysis open in the editor.
         new MCEdgeEditorService().saveAnalysisSession(0, 1002, 4002);
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         tapRow(list(viewer), "Morgan Diaz");
         tapInDialog(R.id.edit_button);
 
-        assertTrue(((TextView) ShadowToast.getLatestToast().getView()).getText().toString().startsWith("The current analysis is locked by "));
+        assertEquals("The current analysis is locked by Casey Ortiz.", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         for (Intent next; (next = shadowOf(viewer).getNextStartedActivity()) != null; ) {
             assertFalse(ReportEditorActivity.class.getName().equals(next.getComponent().getClassName()));
         }
