@@ -291,7 +291,7 @@ public class OwnerAssumptions3Fragment extends ReportEditorBaseFragment {
             floor.addTextChangedListener( percentWatcher );
 
             // Index: loan type 2 without a symbol defaults to the Prime index
-            if ( loan.loanType == 2 &&
+            if ( ( lpTemplate != null ? lpTemplate.loanType : loan.loanType ) == 2 &&
                     ( armDetail.armIndexSymbol == null || ( armDetail.armIndexSymbol != null && armDetail.armIndexSymbol.length() <= 0 ) ) ) {
                 // The Prime default is written straight into the ARMDetail, so the model changes
                 // even if nothing is saved. If no Prime entry is found, the index becomes 0.
@@ -550,12 +550,13 @@ public class OwnerAssumptions3Fragment extends ReportEditorBaseFragment {
             getModifiedFlag = true;
         }
 
-        // The template is saved only in template mode. The activity sync runs in both modes
-        // whenever any field changed, so the host must be a ReportEditorActivity.
+        // Template mode saves the template; loan mode syncs through the hosting
+        // ReportEditorActivity.
         if (getModifiedFlag) {
             if (lpTemplate != null)
               DataUtils.saveLoanTemplate1( lpTemplate );
-            ( (ReportEditorActivity) getActivity() ).saveClientPartnerSync();
+            else
+              ( (ReportEditorActivity) getActivity() ).saveClientPartnerSync();
         }
     }
 
