@@ -87,34 +87,32 @@ public class LoanConstructionFragment extends ReportEditorBaseFragment {
                 return rootView;
             }
         }
-        if (editor == null) {
-            return null;
-        }
+        if (loanProductTemplateId == -1) {
+            ClientAnalysis ca = editor.getClientAnalysis();
 
-        ClientAnalysis ca = editor.getClientAnalysis();
-
-        // isExist takes the client's existing loans, otherwise the current loan product's. is2nd
-        // picks the second loan over the first.
-        if(isExist)
-        {
-            if(is2nd)
+            // isExist takes the client's existing loans, otherwise the current loan product's. is2nd
+            // picks the second loan over the first.
+            if(isExist)
             {
-                loan = ca.existingSecond;
+                if(is2nd)
+                {
+                    loan = ca.existingSecond;
+                }
+                else
+                {
+                    loan =  ca.existingFirst;
+                }
             }
             else
             {
-                loan =  ca.existingFirst;
-            }
-        }
-        else
-        {
-            if(is2nd)
-            {
-                loan = editor.getCurrentLoanProduct().secondTd;
-            }
-            else
-            {
-                loan =  editor.getCurrentLoanProduct().firstTd;
+                if(is2nd)
+                {
+                    loan = editor.getCurrentLoanProduct().secondTd;
+                }
+                else
+                {
+                    loan =  editor.getCurrentLoanProduct().firstTd;
+                }
             }
         }
 

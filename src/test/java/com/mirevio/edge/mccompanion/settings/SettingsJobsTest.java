@@ -129,6 +129,16 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Opens the "7/6 ARM" template (by the name the other jobs may have given it) for editing and taps one of its buttons. */
+    static AdminSettingsActivity openArmTemplate(int button) throws Exception {
+        AdminSettingsActivity settings = openSettings(2);
+        List<String> names = rows(tab(settings), R.id.product_templates_list);
+        pick(tab(settings), R.id.product_templates_list, names.indexOf(names.stream().filter(n -> n.startsWith("7/6 ARM")).findFirst().get()));
+        tab(settings).findViewById(R.id.btn_edit_product_template).performClick();
+        tab(settings).findViewById(button).performClick();
+        return settings;
+    }
+
     static void confirmYes() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -209,6 +219,34 @@ public class SettingsJobsTest {
         tab(settings).findViewById(R.id.btn_edit_product_template).performClick();
         tab(settings).findViewById(R.id.btnMonthlyCosts).performClick();
         assertEquals("$250", text(tab(settings), R.id.et_hoa_dues));
+    }
+
+    @Test
+    public void armTemplatesArmDetailsAreWhatTheNextLoadShows() throws Exception {
+        AdminSettingsActivity settings = openArmTemplate(R.id.btn_arm_details);
+        View tab = tab(settings);
+        assertEquals("84", text(tab, R.id.first_adj_month));
+        ((EditText) tab.findViewById(R.id.first_adj_month)).setText("60");
+        ((EditText) tab.findViewById(R.id.margin)).setText("3.25");
+        tab.findViewById(R.id.btn_done).performClick();
+        // Done goes back to the template list; leaving the screen saves the template.
+        assertTrue(tab(settings).findViewById(R.id.product_templates_list) != null);
+
+        tab = tab(openArmTemplate(R.id.btn_arm_details));
+        assertEquals("60", text(tab, R.id.first_adj_month));
+        assertEquals("3.25", text(tab, R.id.margin));
+    }
+
+    @Test
+    public void templatesConstructionIsWhatTheNextLoadShows() throws Exception {
+        View tab = tab(openArmTemplate(R.id.btnConstruction));
+        ((EditText) tab.findViewById(R.id.construction_length)).setText("12");
+        ((EditText) tab.findViewById(R.id.construction_rate)).setText("7.5");
+        tab.findViewById(R.id.btn_done).performClick();
+
+        tab = tab(openArmTemplate(R.id.btnConstruction));
+        assertEquals("12", text(tab, R.id.construction_length));
+        assertEquals("7.5", text(tab, R.id.construction_rate));
     }
 
     @Test
