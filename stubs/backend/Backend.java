@@ -7,7 +7,7 @@
  *   SOAP  .../EdgeService.svc (editor and mobile service), .../PricingAPI.svc, .../MI_API.svc
  *   JSON  .../EdgeService.svc/json/<op>, .../FeeProviderAPI.svc/json/<op>, .../PlanService.svc/json/<op>
  *   GET   short links and reports' long links (302 with Location), the disclaimer text, images, the video probe.
- *   AWS   by host name: Cognito Identity and STS (a plain stand-in for the SDK's sign-in), S3 PUT and GET of objects.
+ *   AWS   by host name: Cognito Identity and STS (a plain stand-in for the SDK's sign-in), S3 PUT, multipart upload and GET of objects.
  * State lives in memory, seeded from seed.json beside this file; saves are kept until it stops.
  * Quotes are computed from the seed's rates and fees for the request's state, county and loan amount.
  * Start from the project root:  java stubs/backend/Backend.java [httpsPort httpPort]   (443 and 80)
@@ -305,7 +305,7 @@ public class Backend {
     // ---------------------------------------------------------------- AWS: Cognito Identity, STS, S3 (the app's uploads)
     // A plain stand-in for the sign-in services the AWS SDK's classic Cognito flow calls (GetId, GetOpenIdToken on
     // cognito-identity.<region>.amazonaws.com, then AssumeRoleWithWebIdentity on sts.amazonaws.com), and a small S3:
-    // PUT keeps an object's bytes by bucket and key (answering the MD5 ETag the SDK checks), GET returns it.
+    // PUT (or a multipart upload) keeps an object's bytes by bucket and key (answering the MD5 ETag the SDK checks), GET returns it.
 
     /** The reply for a request to an AWS host, or null for any other request (and for S3 GETs of objects not kept here). */
     static Reply aws(HttpExchange x, String path, byte[] body) throws Exception {
@@ -326,7 +326,14 @@ public class Backend {
             return null;
         }
         String bucket = v > 0 ? host.substring(0, v) : path.substring(1, path.indexOf('/', 1)), key = bucket + path.substring(v > 0 ? 0 : bucket.length() + 1);
-        if (x.getRequestMethod().equals("PUT")) {
+        // A multipart upload (the SDK's for files over 5 MiB): POST ?uploads starts it, PUT ?partNumber=N&uploadId=ID keeps a part,
+        // POST ?uploadId=ID joins the parts listed, in part-number order, into the object.
+        String q = String.valueOf(x.getRequestURI().getQuery()), id = q.replaceAll(".*uploadId=([^&]*).*", "$1"), part = q.replaceAll(".*partNumber=(\\d+).*", "$1");
+        if (q.startsWith("uploads")) {
+            return new Reply(200, "application/xml", "<InitiateMultipartUploadResult><Bucket>" + bucket + "</Bucket><Key>" + esc(key.substring(bucket.length() + 1))
+                    + "</Key><UploadId>" + UUID.randomUUID() + "</UploadId></InitiateMultipartUploadResult>");
+        }
+        if (x.getRequestMethod().equals("PUT") || x.getRequestMethod().equals("POST")) {
             // The SDK signs the body in aws-chunked encoding: "<hex size>;chunk-signature=...\r\n<bytes>\r\n", ending with size 0.
             byte[] data = body;
             if (str(x.getRequestHeaders().getFirst("x-amz-content-sha256")).startsWith("STREAMING-")) {
@@ -337,10 +344,18 @@ public class Backend {
                 }
                 data = out.toByteArray();
             }
-            table("s3Objects").put(key, Base64.getEncoder().encodeToString(data));
-            x.getResponseHeaders().set("ETag", "\"" + java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(data)) + "\"");
-            System.out.println("S3 stored " + key + " (" + data.length + " bytes)");
-            return new Reply(200, "text/plain", new byte[0], null);
+            if (x.getRequestMethod().equals("POST")) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                java.util.regex.Pattern.compile("<PartNumber>(\\d+)</PartNumber>").matcher(new String(body, StandardCharsets.UTF_8)).results().map(p -> Integer.valueOf(p.group(1)))
+                        .sorted().forEach(n -> out.writeBytes(Base64.getDecoder().decode(str(table("s3Parts").remove(id + "/" + n)))));
+                data = out.toByteArray();
+            }
+            String etag = "\"" + java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(data)) + "\"";
+            table(part.equals(q) ? "s3Objects" : "s3Parts").put(part.equals(q) ? key : id + "/" + part, Base64.getEncoder().encodeToString(data));
+            x.getResponseHeaders().set("ETag", etag);
+            System.out.println("S3 stored " + key + (part.equals(q) ? "" : " part " + part) + " (" + data.length + " bytes)");
+            return x.getRequestMethod().equals("PUT") ? new Reply(200, "text/plain", new byte[0], null) : new Reply(200, "application/xml", "<CompleteMultipartUploadResult><Location>https://"
+                    + host + path + "</Location><Bucket>" + bucket + "</Bucket><Key>" + esc(key.substring(bucket.length() + 1)) + "</Key><ETag>" + esc(etag) + "</ETag></CompleteMultipartUploadResult>");
         }
         Object kept = table("s3Objects").get(key);
         return kept == null ? null : new Reply(200, "application/octet-stream", Base64.getDecoder().decode(str(kept)), null);

@@ -420,6 +420,36 @@ public class ListJobsTest {
     }
 
     @Test
+    public void job37_aRecordingOver5MiBIsUploadedInParts() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AdminViewerActivity viewer = chooseReport("Morgan Diaz", "Total Cost Analysis");
+        tap("VIDEO");
+        ShadowActivity.IntentForResult recorder = startedForResult(viewer, EdgeVideoRecorderActivity.class);
+        File video = new File(recorder.intent.getStringExtra("VideoOutputFile"));
+        // 7 MiB: the SDK sends a file over 5 MiB as a multipart upload (a 5 MiB part and a 2 MiB one).
+        byte[] recorded = new byte[7 << 20];
+        new Random(7).nextBytes(recorded);
+        Files.write(video.toPath(), recorded);
+        shadowOf(viewer).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().putExtra("VideoOutputFile", video.getPath()));
+        Jobs.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "UPLOAD SAVED VIDEO") != null);
+        tap("UPLOAD SAVED VIDEO");
+
+        // The app reports success once the parts are sent; the object is there once the upload is completed.
+        Jobs.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).startsWith("Upload "));
+        assertEquals("Upload Succeeded", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        Jobs.waitFor(() -> {
+            try {
+                return Jobs.stored("videomobilesource2", video.getName()) != null;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        assertArrayEquals(recorded, Jobs.stored("videomobilesource2", video.getName()));
+        video.delete();
+    }
+
+    @Test
     public void job38_aNewClientMadeInTheEditorOpensInTheViewer() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         openNewMenu(viewer);
