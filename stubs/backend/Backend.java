@@ -357,7 +357,8 @@ public class Backend {
             return x.getRequestMethod().equals("PUT") ? new Reply(200, "text/plain", new byte[0], null) : new Reply(200, "application/xml", "<CompleteMultipartUploadResult><Location>https://"
                     + host + path + "</Location><Bucket>" + bucket + "</Bucket><Key>" + esc(key.substring(bucket.length() + 1)) + "</Key><ETag>" + esc(etag) + "</ETag></CompleteMultipartUploadResult>");
         }
-        Object kept = table("s3Objects").get(key);
+        // The service publishes the images uploaded to example-upload-bucket at the images addresses (production's and dev's buckets).
+        Object kept = table("s3Objects").get(bucket.equals("images.app.example") || bucket.equals("app-images-dev") ? "example-upload-bucket" + key.substring(bucket.length()) : key);
         return kept == null ? null : new Reply(200, "application/octet-stream", Base64.getDecoder().decode(str(kept)), null);
     }
 

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -183,6 +186,35 @@ public class SettingsJobsTest {
 
         Jobs.waitFor(() -> "Upload Succeeded".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Jobs.stored("example-upload-bucket", "user/1001.jpg"));
+    }
+
+    @Test
+    public void uploadedHeadShotIsWhatTheProfileShowsAfterANewSignIn() throws Exception {
+        AdminSettingsActivity settings = openSettings(1);
+        File picked = new File(settings.getCacheDir(), "picked.jpg");
+        Bitmap head = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        head.eraseColor(Color.rgb(200, 60, 30));
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            head.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        tab(settings).findViewById(R.id.btn_head_shot_upload).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Jobs.waitFor(() -> "Upload Succeeded".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+
+        // A new sign-in (the logout drops the profile's kept head shot) downloads the head shot from the images address.
+        DataUtils.settingsHeadShotImage = null;
+        File saved = new File(settings.getDir("themeImages", Context.MODE_PRIVATE), "1001.jpg");
+        saved.delete();
+        AdminLauncherActivity launcher = Jobs.signIn();
+        Jobs.waitFor(() -> saved.length() > 0);
+        shadowOf(launcher).clickMenuItem(R.id.action_profile);
+        Jobs.waitFor(() -> launcher.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EdgeProfileFragment
+                && ((ImageView) launcher.findViewById(R.id.img_profile)).getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) launcher.findViewById(R.id.img_profile)).getDrawable()).getBitmap();
+        assertEquals(40, shown.getWidth());
+        assertEquals(200, Color.red(shown.getPixel(20, 20)), 8);
+        assertEquals(60, Color.green(shown.getPixel(20, 20)), 8);
     }
 
     @Test
