@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -167,6 +168,13 @@ public class EditorJobsTest {
         request.findViewById(R.id.credit_bureau_equifax).performClick();
         request.findViewById(R.id.btn_requestCreditReport).performClick();
         Jobs.waitFor(() -> shown(editor) instanceof DebtDetailsFragment && DataUtils.tempReport != null);
+        ListView list = shown(editor).getView().findViewById(R.id.debt_liabilities_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.debt_creditor)).getText() + ": " + ((TextView) row.findViewById(R.id.debt_type)).getText());
+        }
+        assertTrue(rows.toString(), rows.containsAll(List.of("Evergreen Auto Finance: Auto", "Northwest Bank Visa: CreditCard", "Federal Student Aid: Student")));
         shown(editor).getView().findViewById(R.id.btn_debt_done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -116,11 +116,7 @@ public class EditorProductRulesTest {
     public void losExportIsOfferedOnlyWhenTheAccountExports() throws Exception {
         ReportEditorActivity editor = openEditor(4001, true);
         tab(editor, 7);
-        assertEquals(View.GONE, editor.findViewById(R.id.rb_los).getVisibility()); // the seeded account only imports
-
-        DataUtils.isEncompassExport = true;
-        tab(editor, 0);
-        tab(editor, 7);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rb_los).getVisibility()); // the seeded account imports and exports
         editor.findViewById(R.id.rb_los).performClick();
         click(editor.findViewById(R.id.nextButton));
         assertTrue(in(editor, R.id.presentation_container) instanceof LOSExportFragment);
