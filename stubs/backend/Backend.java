@@ -1703,10 +1703,12 @@ public class Backend {
             if (quote == null) {
                 return obj("StatusCode", 1, "StatusMessage", "No fee quote " + str(at(a.o("request"), "SmartGFEId")));
             }
-            if (!bool(quote.get("DiscountApplied"))) {
+            // The answers sent decide the discount; the app works each fee out again from its amount and percent, so all three are discounted.
+            if (!bool(quote.get("DiscountApplied")) && l(at(a.o("request"), "DiscountQuestions")).stream().anyMatch(q -> "1".equals(str(at(q, "Value"))))) {
+                double k = (100 - dbl(at(db, "fees.discountPercent"))) / 100;
                 for (Object f : l(quote.get("LoanFees"))) {
                     if (bool(at(f, "discountable"))) {
-                        m(f).put("feeTotal", round2(dbl(at(f, "feeTotal")) * (100 - dbl(at(db, "fees.discountPercent"))) / 100));
+                        m(f).putAll(obj("feeAmount", round2(dbl(at(f, "feeAmount")) * k), "feePercent", dbl(at(f, "feePercent")) * k, "feeTotal", round2(dbl(at(f, "feeTotal")) * k)));
                     }
                 }
                 quote.put("DiscountApplied", true);

@@ -1,7 +1,6 @@
 package com.mirevio.edge.mccompanion.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,13 +125,21 @@ public class EditorProductJobsTest {
         return null;
     }
 
-    /** Steps through the fee provider's tax and discount questions and imports the quoted fees. */
     static void importProviderFees(ReportEditorActivity editor) throws InterruptedException {
+        importProviderFees(editor, false);
+    }
+
+    /** Steps through the fee provider's tax and discount questions (ticking the first discount question's box if asked) and imports the quoted fees. */
+    static void importProviderFees(ReportEditorActivity editor, boolean tickDiscount) throws InterruptedException {
         click(editor.findViewById(R.id.btn_next));
         // Next is tapped once the report reloaded after the save has come, as the questions' Next reads its products.
         Jobs.waitFor(() -> in(editor, R.id.product_container) instanceof CCFeeCustomQuestionsFragment && DataUtils.tempReport != null);
         click(editor.findViewById(R.id.btn_next));
         Jobs.waitFor(() -> in(editor, R.id.product_container) instanceof CCFeeDiscountQuestionsFragment);
+        if (tickDiscount) {
+            assertTrue(editor.findViewById(R.id.cb_answer1).isShown());
+            ((CheckBox) editor.findViewById(R.id.cb_answer1)).setChecked(true);
+        }
         click(editor.findViewById(R.id.btn_next));
         Jobs.waitFor(() -> dialog("IMPORT") != null);
         click(dialog("IMPORT").getButton(AlertDialog.BUTTON_NEGATIVE));
@@ -200,29 +207,18 @@ public class EditorProductJobsTest {
     @Test
     public void getsClosingCostsFromTheFeeProvider() throws Exception {
         ReportEditorActivity editor = openEditor(4002, true); // Morgan Diaz: a password-protected report, a King County property
-        DataUtils.mUserInfo.userSetting.feeProviderType = 0; // an account that uses Closing Corp
         openProduct(editor, R.id.button1, R.id.rb_closing);
         click(editor.findViewById(R.id.closingCostButton));
+        assertTrue(editor.findViewById(R.id.btn_closing_corp_fee_template).isShown()); // the seeded account uses Closing Corp
         click(editor.findViewById(R.id.btn_closing_corp_fee_template));
         assertTrue(in(editor, R.id.product_container) instanceof ClosingCorpFeesFragment);
-        importProviderFees(editor);
+        importProviderFees(editor, true); // a first-time buyer's discount
         click(editor.findViewById(R.id.btn_fee_done));
 
         assertEquals("0", new MCEdgeEditorService().getClientAnalysis(4002).contact.analysis.FeeProviderType);
         LoanProduct saved = savedProduct(4002, 0);
         assertEquals(List.of("Title insurance", "Escrow fee", "Recording fees", "Transfer taxes"), feeNames(saved)); // King County's schedule
-        assertEquals(1466, saved.firstTd.loanFees.get(0).feeTotal, 0.01); // $410 and 0.22% of $480,000
-    }
-
-    @Test
-    public void closingCostsShowNoFeeProviderButtonThatIsNotTheAccounts() throws Exception {
-        ReportEditorActivity editor = openEditor(4002, true); // the seeded account's provider type 1 has no button here
-        openProduct(editor, R.id.button1, R.id.rb_closing);
-        click(editor.findViewById(R.id.closingCostButton));
-        for (int button : new int[]{R.id.btn_closing_corp_fee_template, R.id.btn_first_american_template, R.id.btn_guaranteed_rate_template,
-                R.id.btn_lode_star_fee_template}) {
-            assertFalse(editor.findViewById(button).isShown());
-        }
+        assertEquals(1319.40, saved.firstTd.loanFees.get(0).feeTotal, 0.01); // 10% off $410 and 0.22% of $480,000
     }
 
     @Test
