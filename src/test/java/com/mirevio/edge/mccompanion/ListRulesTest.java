@@ -1,6 +1,8 @@
 package com.mirevio.edge.mccompanion;
 
 import static com.mirevio.edge.mccompanion.ListJobsTest.chooseReport;
+import static com.mirevio.edge.mccompanion.ListJobsTest.find;
+import static com.mirevio.edge.mccompanion.ListJobsTest.inShownDialog;
 import static com.mirevio.edge.mccompanion.ListJobsTest.list;
 import static com.mirevio.edge.mccompanion.ListJobsTest.openList;
 import static com.mirevio.edge.mccompanion.ListJobsTest.search;
@@ -21,6 +23,7 @@ import com.mirevio.edge.BackendStandIn;
 import com.mirevio.edge.R;
 import com.mirevio.edge.ReportActivity;
 import com.mirevio.edge.mccompanion.editor.ReportEditorActivity;
+import com.mirevio.edge.mccompanion.fragments.MCDialogBuilder;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules on the list screens: the analysis lock, the report type a row's button opens, and the video permission. */
+/** The rules on the list screens: the analysis lock, the report type a row's button opens, the video permission and the new-client dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRulesTest {
 
@@ -82,5 +85,15 @@ public class ListRulesTest {
         for (ShadowActivity.IntentForResult next; (next = shadowOf(viewer).getNextStartedActivityForResult()) != null; ) {
             assertFalse(EdgeVideoRecorderActivity.class.getName().equals(next.intent.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void theStartANewClientDialogShowsAfterAGarbageCollection() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        MCDialogBuilder dialog = new MCDialogBuilder(viewer, "Start a New Client", "", "", 5, true);
+        System.gc(); // may come between building the dialog and showing it, as on a phone
+        dialog.show();
+
+        assertTrue(inShownDialog(d -> find(d.getWindow().getDecorView(), "Start a New Client")) != null);
     }
 }

@@ -29,11 +29,12 @@ import java.lang.ref.WeakReference;
 
 public class MCDialogBuilder {
     /**
-     * The dialog and its view are held only weakly, so each method first checks get() for null and
-     * quietly does nothing if the object is gone.
+     * The dialog (which holds its view) is also held strongly until dismiss(), so a garbage
+     * collection before show() can't take it. Each method still checks get() for null.
      */
     private WeakReference<View> mRootViewRef = null;
     private WeakReference<AlertDialog> mDialogRef = null;
+    private AlertDialog mDialog;
     Context mContext = null;
     boolean bNonModal = true;
 
@@ -52,6 +53,7 @@ public class MCDialogBuilder {
         this.bNonModal = bNonModal;
         dialog.setCanceledOnTouchOutside(this.bNonModal);
         mDialogRef = new WeakReference<>(dialog);
+        mDialog = dialog;
         mRootViewRef = new WeakReference<>(rootView);
         Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/InterVariable.ttf");
 
@@ -516,5 +518,6 @@ public class MCDialogBuilder {
         }
         mDialogRef = null;
         mRootViewRef = null;
+        mDialog = null;
     }
 }

@@ -46,6 +46,7 @@ public class MCReportPasswordDialogBuilder  {
     public static final String NOTIFY_MC_SUPPORT = "support@helpdesk.example";
     private WeakReference<View> mRootViewRef = null;
     private WeakReference<AlertDialog> mDialogRef = null;
+    private AlertDialog mDialog;
     Context mContext = null;
     boolean bNonModal = true;
     EditText etPwd = null;
@@ -114,9 +115,10 @@ public class MCReportPasswordDialogBuilder  {
         // Touching outside closes the dialog only when nonModalFlag is true.
         dialog.setCanceledOnTouchOutside(nonModalFlag);
 
-        // The builder keeps only weak references, so it does not keep the dialog or its views
-        // alive by itself.
+        // The dialog is also held strongly until dismiss(), so a garbage collection before show()
+        // can't take it.
         mDialogRef = new WeakReference<AlertDialog>(dialog);
+        mDialog = dialog;
         mRootViewRef = new WeakReference<View>(view);
 
         reportPwd = pwd;
@@ -419,6 +421,7 @@ public class MCReportPasswordDialogBuilder  {
         // to show the dialog again.
         mDialogRef = null;
         mRootViewRef = null;
+        mDialog = null;
     }
 
     public void sendEmail(String emailStr) {

@@ -41,10 +41,11 @@ public class MCReportPasswordReceiveDialogBuilder {
 
     private WeakReference<View> mRootViewRef = null;
     /**
-     * The dialog is held only through this weak reference, which is why show() and dismiss() check
-     * the dialog for null.
+     * The dialog is also held strongly until dismiss(), so a garbage collection before show() can't
+     * take it; show() and dismiss() still check the dialog for null.
      */
     private WeakReference<AlertDialog> mDialogRef = null;
+    private AlertDialog mDialog;
 
     Context mContext = null;
     boolean bNonModal = true;
@@ -106,6 +107,7 @@ public class MCReportPasswordReceiveDialogBuilder {
 
         d.setCanceledOnTouchOutside(nonModal);
         mDialogRef = new WeakReference<AlertDialog>(d);
+        mDialog = d;
         mRootViewRef = new WeakReference<View>(mRootView);
 
         // Mode 0 is private to this activity. Both values are read only when the login name key
@@ -351,6 +353,7 @@ public class MCReportPasswordReceiveDialogBuilder {
         }
         mDialogRef = null;
         mRootViewRef = null;
+        mDialog = null;
     }
     public void showConfirmationDialog(final String dataStr){
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(mActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);

@@ -21,6 +21,8 @@ import java.lang.ref.WeakReference;
 public class MCSearchDialogBuilder {
 	private WeakReference<View> mRootViewRef = null;
     private WeakReference<AlertDialog> mDialogRef = null;
+    // Held strongly too until dismiss(), so a garbage collection before show() can't take it.
+    private AlertDialog mDialog;
     
     Context mContext = null;
     boolean bNonModal = true;
@@ -46,6 +48,7 @@ public class MCSearchDialogBuilder {
 		
 		d.setCanceledOnTouchOutside(nonModal);
         mDialogRef = new WeakReference<AlertDialog>(d);
+        mDialog = d;
         mRootViewRef = new WeakReference<View>(rootView);
         
         Typeface typeFace = Typeface.createFromAsset(activity.getAssets(), "fonts/InterVariable.ttf");
@@ -130,5 +133,6 @@ public class MCSearchDialogBuilder {
 	    }
 		mDialogRef = null;
 	    mRootViewRef = null;
+		mDialog = null;
 	}
 }
