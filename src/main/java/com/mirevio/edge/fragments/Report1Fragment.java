@@ -115,13 +115,12 @@ public class Report1Fragment extends Fragment implements ReportLoadTask.ReportRe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // After the transactions already pending: one of them (a live highlight's summary screen) may replace this page,
-        // and its panels would then find no container.
+        // After the transactions already pending, also those committed before this runs: one of them (a live highlight's
+        // summary screen) may replace this page, and its panels would then find no container.
         view.post(new Runnable() {
             @Override
             public void run() {
-                if (getView() != null)
-                    showPanels();
+                refreshData();
             }
         });
     }
