@@ -448,23 +448,26 @@ public class ListJobsTest {
         Jobs.waitFor(() -> highlights().startsWith("\"HighlightItems\":[]"));
     }
 
+    /** VIDEO on the chosen report: the recorder (camera boundary) is asked for the report's file; it records these bytes there and returns it. */
+    static File record(AdminViewerActivity viewer, byte[] recorded) throws Exception {
+        tap("VIDEO");
+        ShadowActivity.IntentForResult recorder = startedForResult(viewer, EdgeVideoRecorderActivity.class);
+        File video = new File(recorder.intent.getStringExtra("VideoOutputFile"));
+        Files.write(video.toPath(), recorded);
+        shadowOf(viewer).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().putExtra("VideoOutputFile", video.getPath()));
+        Jobs.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "UPLOAD SAVED VIDEO") != null);
+        return video;
+    }
+
     @Test
     public void job37_recordAVideoPresentationLoopItAndUploadIt() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
-        tap("VIDEO");
-
-        // The recorder (camera boundary) is asked for the report's file; it records there and returns it.
-        ShadowActivity.IntentForResult recorder = startedForResult(viewer, EdgeVideoRecorderActivity.class);
-        File video = new File(recorder.intent.getStringExtra("VideoOutputFile"));
-        assertEquals("4001-0-0-3001.mp4", video.getName());
         byte[] recorded = new byte[5000];
         new Random(37).nextBytes(recorded);
-        Files.write(video.toPath(), recorded);
-        shadowOf(viewer).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().putExtra("VideoOutputFile", video.getPath()));
-
-        Jobs.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "UPLOAD SAVED VIDEO") != null);
+        File video = record(viewer, recorded);
+        assertEquals("4001-0-0-3001.mp4", video.getName());
         tapInDialog(R.id.video_loop);
         Jobs.waitFor(() -> new MCEdgeEditorService().getUserReportSetting(4001, 0).repeatVideo);
 
@@ -483,15 +486,10 @@ public class ListJobsTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AdminViewerActivity viewer = chooseReport("Morgan Diaz", "Total Cost Analysis");
-        tap("VIDEO");
-        ShadowActivity.IntentForResult recorder = startedForResult(viewer, EdgeVideoRecorderActivity.class);
-        File video = new File(recorder.intent.getStringExtra("VideoOutputFile"));
         // 7 MiB: the SDK sends a file over 5 MiB as a multipart upload (a 5 MiB part and a 2 MiB one).
         byte[] recorded = new byte[7 << 20];
         new Random(7).nextBytes(recorded);
-        Files.write(video.toPath(), recorded);
-        shadowOf(viewer).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().putExtra("VideoOutputFile", video.getPath()));
-        Jobs.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "UPLOAD SAVED VIDEO") != null);
+        File video = record(viewer, recorded);
         tap("UPLOAD SAVED VIDEO");
 
         // The app reports success once the parts are sent; the object is there once the upload is completed.
