@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.mirevio.edge.fragments.TableViewFragment;
+import com.mirevio.edge.mccompanion.AdminViewerActivity;
+import com.mirevio.edge.mccompanion.ListJobsTest;
 
 
 import org.junit.ClassRule;
@@ -89,6 +91,18 @@ public class ReportShortLinkTest {
         for (String expected : new String[] {"30 Year Fixed", "15 Year Fixed", "Principal & Interest", "$520,000", "$3,202"}) {
             assertTrue(expected + " in:\n" + shown, shown.toString().contains(expected));
         }
+    }
+
+    // The loan officer's VIEW REPORT leaves the editor's flag set; a client's link typed afterwards in the same app still opens.
+    @Test
+    public void shortLinkOpensAfterAnOfficersViewReport() throws Exception {
+        AdminViewerActivity viewer = ListJobsTest.chooseReport("Taylor Brooks", "Total Cost Analysis");
+        ListJobsTest.tap("VIEW REPORT");
+        ListJobsTest.started(viewer, ReportActivity.class);
+
+        MainActivity main = enter("tca4001");
+        waitFor(() -> reportStarted(main));
+        assertEquals("Brooks - 30 yr vs 15 yr purchase", ViewerJobsTest.analysisName(shadowOf(main).getNextStartedActivity()));
     }
 
     // MainActivity's sample-report button loads the app's own short link (rptlink.example/16e1us) into ReportActivity.

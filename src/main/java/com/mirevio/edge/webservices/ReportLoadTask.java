@@ -101,6 +101,7 @@ public class ReportLoadTask extends Thread {
         this.mIsAdminMode = isAdminMode;
         this.mCheckVideo = checkVideo;
         isNormalMode = true;
+        DataUtils.bFromEditor = false;
     }
 
     /**

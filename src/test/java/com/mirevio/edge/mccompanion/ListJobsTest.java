@@ -172,7 +172,7 @@ public class ListJobsTest {
     }
 
     /** Taps the button labelled text in the dialog on top. */
-    static void tap(String text) {
+    public static void tap(String text) {
         View button = inShownDialog(d -> find(d.getWindow().getDecorView(), text));
         assertNotNull(text + " in " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), button);
         button.performClick();
@@ -202,7 +202,7 @@ public class ListJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Intent started(Activity activity, Class<?> type) throws Exception {
+    public static Intent started(Activity activity, Class<?> type) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         Jobs.waitFor(() -> {
             Intent next = shadow.peekNextStartedActivity();
@@ -245,7 +245,7 @@ public class ListJobsTest {
     }
 
     /** Taps a client row, then a report type: the "what do you want to do" dialog is on top. */
-    static AdminViewerActivity chooseReport(String client, String reportType) throws Exception {
+    public static AdminViewerActivity chooseReport(String client, String reportType) throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         tapRow(list(viewer), client);
         tap(reportType);
