@@ -418,6 +418,20 @@ public class ListJobsTest {
         assertTrue(report.contains("Diaz - rate and term refinance") && report.contains("\"IsPassword\":false"));
     }
 
+    /** From search results too, after Taylor Brooks's report (no password), Diaz's report is asked for with Diaz's password. */
+    @Test
+    public void job35_viewAPasswordProtectedReportFromSearchResults() throws Exception {
+        AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
+        tap("VIEW REPORT");
+        started(viewer, ReportActivity.class);
+        search(viewer, "Diaz");
+        tapRow(list(viewer), "Morgan Diaz");
+        tap("Total Cost Analysis");
+        tap("VIEW REPORT");
+        String report = started(viewer, ReportActivity.class).getStringExtra(ReportActivity.REPORT_KEY);
+        assertTrue(report.contains("Diaz - rate and term refinance") && report.contains("\"IsPassword\":false"));
+    }
+
     /** The highlights a client's device reads for the report (its GetLiveReport call, with the query quoted as a device sends it). */
     static String highlights() {
         try (InputStream in = new URL("https://app.service.example/edgeMobileService/edgeservice.svc/json/GetLiveReport?analysisId=4001&reportType=0"

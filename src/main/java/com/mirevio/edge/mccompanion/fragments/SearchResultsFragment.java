@@ -661,6 +661,11 @@ public class SearchResultsFragment extends ViewerBaseFragment
             public void onClick(View v)
             {
                 dialog.dismiss();
+                // VIEW REPORT reads the report password from the loaded analysis.
+                if (mShowClients)
+                    DataUtils.client = DataUtils.getClientAnalysis(analysisId);
+                else
+                    DataUtils.partner = DataUtils.getPartnerAnalysis(analysisId);
 
                 // Include analysisId, analysis type, product tag, and contactId.
                 String selection = analysisId + "-" + analysisType + "-" + v.getTag() + "-" + contactId;
