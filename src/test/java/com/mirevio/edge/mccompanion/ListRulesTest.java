@@ -5,11 +5,13 @@ import static com.mirevio.edge.mccompanion.ListJobsTest.find;
 import static com.mirevio.edge.mccompanion.ListJobsTest.inShownDialog;
 import static com.mirevio.edge.mccompanion.ListJobsTest.list;
 import static com.mirevio.edge.mccompanion.ListJobsTest.openList;
+import static com.mirevio.edge.mccompanion.ListJobsTest.rows;
 import static com.mirevio.edge.mccompanion.ListJobsTest.search;
 import static com.mirevio.edge.mccompanion.ListJobsTest.started;
 import static com.mirevio.edge.mccompanion.ListJobsTest.tap;
 import static com.mirevio.edge.mccompanion.ListJobsTest.tapInDialog;
 import static com.mirevio.edge.mccompanion.ListJobsTest.tapRow;
+import static com.mirevio.edge.mccompanion.ListJobsTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,15 +19,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.mirevio.edge.BackendStandIn;
+import com.mirevio.edge.Jobs;
 import com.mirevio.edge.R;
 import com.mirevio.edge.ReportActivity;
 import com.mirevio.edge.mccompanion.editor.ReportEditorActivity;
 import com.mirevio.edge.mccompanion.fragments.MCDialogBuilder;
+import com.mirevio.edge.mccompanion.fragments.RecentViews1Fragment;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
+
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -60,6 +67,25 @@ public class ListRulesTest {
         for (Intent next; (next = shadowOf(viewer).getNextStartedActivity()) != null; ) {
             assertFalse(ReportEditorActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+    }
+
+    /** Morgan Diaz's report (seed: password Alder77) from the Views tab, just after Taylor Brooks's report was opened. */
+    @Test
+    public void aPasswordProtectedReportFromTheViewsTabOpensWithItsOwnPassword() throws Exception {
+        // A client's device opens Diaz's report: its GetLiveReport call with tracking id 0 records a view.
+        new URL("https://app.service.example/edgeMobileService/edgeservice.svc/json/GetLiveReport?analysisId=4002&reportType=0"
+                + "&reportTrackingId=0&device=%22An-client%22&isClient=true&url=%22%22&isForcePrint=false&token=%22%22&deviceId=0").openStream().close();
+        AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
+        tap("VIEW REPORT");
+        started(viewer, ReportActivity.class);
+        top(viewer).getView().findViewById(R.id.btn_views).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Jobs.waitFor(() -> top(viewer) instanceof RecentViews1Fragment && String.join("", rows(list(viewer))).contains("Morgan Diaz"));
+        tapRow(list(viewer), "Morgan Diaz");
+        tap("VIEW REPORT");
+
+        String report = started(viewer, ReportActivity.class).getStringExtra(ReportActivity.REPORT_KEY);
+        assertTrue(report.contains("Diaz - rate and term refinance") && report.contains("\"IsPassword\":false"));
     }
 
     @Test

@@ -452,6 +452,12 @@ public class RecentViews1Fragment extends ViewerBaseFragment implements
 		String info = item.analysisId + "-" + item.analysisType + "-"
 				+ item.reportType + "-" + item.contactId;
 
+		// VIEW REPORT sends the report password of the analysis loaded here, as the recent list does.
+		if (isClientView)
+			DataUtils.client = DataUtils.getClientAnalysis(item.analysisId);
+		else
+			DataUtils.partner = DataUtils.getPartnerAnalysis(item.analysisId);
+
 		// A null or empty GUID is passed as null, so chooseAction sees a single "no report" value.
 		if (item.reportGUID != null && item.reportGUID.length() > 0) {
 			chooseAction(name, type, info, item.reportGUID);
