@@ -1588,11 +1588,23 @@ public class Backend {
             if (c == null) {
                 return obj("hasError", true, "errorMsg", "Analysis " + a.s("analysisId") + " was not found.");
             }
+            // The LOS loan is the loan the request names: a product's lien, with that product (its amount and rate) as the
+            // loan's only one, or the current (not deleted) mortgage. Like the LOS, it refuses a loan id the analysis does
+            // not hold. It keeps no analysis id, so importing it makes a new analysis.
+            Map<String, Object> los = m(copy(c)), an = m(at(los, "contact.analysis"));
+            String id = a.s("loanId");
+            List<Object> products = where(l(an.get("loanProducts")), p -> id.equals(str(at(p, "firstTd.loanId"))) || id.equals(str(at(p, "secondTd.loanId"))));
+            if (products.isEmpty() && !(id.equals(str(at(an, "clientAnalysis.existingFirst.loanId"))) && !bool(at(an, "clientAnalysis.existingFirst.deleted")))
+                    && !(id.equals(str(at(an, "clientAnalysis.existingSecond.loanId"))) && !bool(at(an, "clientAnalysis.existingSecond.deleted")))) {
+                return obj("hasError", true, "errorMsg", "Loan " + id + " was not found in analysis " + a.s("analysisId") + ".");
+            }
+            an.put("loanProducts", products);
+            an.remove("analysisId");
             String guid = UUID.randomUUID().toString();
             long number = newId();
             l(at(db, "encompass.loans")).add(obj("loanNumber", String.valueOf(number), "loanName", at(c, "contact.analysis.analysisName"),
                     "borrowerFirstName", at(c, "contact.firstName"), "borrowerLastName", at(c, "contact.lastName"), "loanFolder", a.s("folder"),
-                    "loanGUID", guid, "client", copy(c)));
+                    "loanGUID", guid, "client", los));
             // The app reads saveId as a number (EncompassAPIResult.saveId is an int).
             return obj("hasError", false, "saveId", number);
         });

@@ -673,9 +673,10 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                 break;
             }
         }
-        // Row 0 maps to -1, meaning the current mortgage, and row i maps to product i-1. If no
-        // button is checked, the start value -2 becomes -3.
-        selectedProduct -= 1;// first radio button (the current mortgage) maps to -1
+        // When getProductNames puts the current mortgage in row 0, row 0 maps to -1 and row i to
+        // product i-1; otherwise row i is product i. If no button is checked, the result is below -1.
+        if (editor.hasCurrentMortgage() && (reportType != 4 || !bIsFree))
+            selectedProduct -= 1;// first radio button (the current mortgage) maps to -1
         return selectedProduct;
     }
 
@@ -1684,9 +1685,9 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                         Bundle bundle = new Bundle();
                         boolean isFirst = getIsFirst();
                         // Converts back to the row number, for example row 2 gives 2. Negative
-                        // results, including the -3 from no selection, clamp to 0, which is the
-                        // current mortgage position.
-                        int loanPos = getSelectedProduct() + 1;
+                        // results, from no selection, clamp to 0, which is the current mortgage
+                        // position.
+                        int loanPos = getSelectedProduct() + (editor.hasCurrentMortgage() && !bIsFree ? 1 : 0);
                         loanPos = loanPos < 0 ? 0 : loanPos;//Current Mortgage loan position is set as 0
                         bundle.putBoolean("LoanIs2ndId", !isFirst);
                         bundle.putInt("LoanPos", loanPos);

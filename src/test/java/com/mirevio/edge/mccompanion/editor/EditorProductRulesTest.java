@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.webservices.MCEdgeService.AnalysisReport;
 import com.mirevio.edge.webservices.MCEdgeService.LoanProduct;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
+import com.mirevio.edge.webservices.MCEdgeService.VectorLoanSearchItem;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -123,6 +125,25 @@ public class EditorProductRulesTest {
         assertEquals(3, ((ListView) editor.findViewById(R.id.los_folders_list)).getAdapter().getCount());
         click(editor.findViewById(R.id.btn_los_export)); // EdgeClientToEncompass into the first folder
         assertEquals("Successfully exported to the folder Prospects!.", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    // Without a current mortgage (Taylor Brooks) row 0 is the first product, so the second row exports the second product's
+    // loan: the LOS loan made from it, imported back, holds that product's amount and rate.
+    @Test
+    public void losExportWithoutACurrentMortgageNamesTheChosenProductsLoan() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        tab(editor, 7);
+        editor.findViewById(R.id.rb_los).performClick();
+        ((RadioButton) editor.findViewById(R.id.rb_p2)).setChecked(true);
+        click(editor.findViewById(R.id.nextButton));
+        assertEquals("5002", ((EditText) editor.findViewById(R.id.loan_id)).getText().toString());
+        click(editor.findViewById(R.id.btn_los_export));
+        assertEquals("Successfully exported to the folder Prospects!.", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+        VectorLoanSearchItem loans = new MCEdgeEditorService().FindEncompassLoan(DataUtils.getInstance().userId, "Brooks", "", "Prospects").searchItems;
+        LoanProduct exported = savedProduct(new MCEdgeEditorService().EncompassToEdgeClient(DataUtils.getInstance().userId, loans.lastElement().loanGUID).saveId, 0);
+        assertEquals(520000, exported.firstTd.loanAmount, 0);
+        assertEquals(0.055, exported.firstTd.interestRate, 1e-9);
     }
 
     // A partner's seller-buydown presentation edits its sidebar texts (a client's shows the analysis instead).
