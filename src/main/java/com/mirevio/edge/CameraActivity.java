@@ -39,8 +39,8 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
   private CameraPreview mPreview = null;
   private int useCameraId = 0;
   /**
-   * Static, so every instance of this activity shares it. onPause releases the camera and cancels
-   * only while it is false.
+   * Static, so every instance of this activity shares it. onPause cancels only while it is false,
+   * then resets it.
    */
   private static boolean isPictureTaken = false;
 
@@ -101,9 +101,9 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
       try {
 
         AssetManager assetManager = this.getAssets();
-        InputStream in = assetManager.open("tessdata/" + CameraActivity.lang + ".traineddata");
-        OutputStream out = new FileOutputStream(DATA_PATH + "tessdata/"
-            + CameraActivity.lang + ".traineddata");
+        try (InputStream in = assetManager.open("tessdata/" + CameraActivity.lang + ".traineddata");
+            OutputStream out = new FileOutputStream(DATA_PATH + "tessdata/"
+                + CameraActivity.lang + ".traineddata")) {
 
         // Transfer bytes from in to out
         final byte[] buf = new byte[1024];
@@ -112,8 +112,7 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
         while ((len = in.read(buf)) > 0) {
           out.write(buf, 0, len);
         }
-        in.close();
-        out.close();
+        }
 
         Log.v(CameraActivity.TAG, "Copied " + CameraActivity.lang + " traineddata");
       }
@@ -205,6 +204,9 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
       public void onClick(final View v) {
         // Autofocus runs first when supported. The picture is taken in the callback whether or not
         // focus succeeded.
+        if (mCamera == null) {
+          return;
+        }
         final List<String> supportedFocusModes = mCamera.getParameters().getSupportedFocusModes();
         if (supportedFocusModes != null && supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
           try {
@@ -251,12 +253,13 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
 
     // Leaving before a picture is saved counts as a cancel. The camera is released so it is not
     // held while the activity is gone.
+    releaseOldCamera();
+    mPreview = null;
     if (!isPictureTaken) {
-      releaseOldCamera();
-      mPreview = null;
       setResult(RESULT_CANCELED);
       finish();
     }
+    isPictureTaken = false;
   }
 
   /**
@@ -316,8 +319,11 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
 
   @SuppressWarnings("deprecation")
   private void toggleCameraFlashModes(final ImageView v) {
+    if (mCamera == null) {
+      return;
+    }
     final Camera.Parameters parameters = mCamera.getParameters();
-    if (parameters != null) {
+    if (parameters != null && parameters.getFlashMode() != null) {
       if (parameters.getFlashMode().equalsIgnoreCase(Camera.Parameters.FLASH_MODE_TORCH) ||
               parameters.getFlashMode().equalsIgnoreCase(Camera.Parameters.FLASH_MODE_ON)) {
         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -381,8 +387,7 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
         }
         if (colorModes != null && colorModes.contains(Camera.Parameters
                     .EFFECT_WHITEBOARD)) {
-          parameters.getSupportedColorEffects()
-                  .contains(Camera.Parameters.EFFECT_WHITEBOARD);
+          parameters.setColorEffect(Camera.Parameters.EFFECT_WHITEBOARD);
         }
 
         mCamera.setParameters(parameters);
@@ -468,9 +473,9 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
     // The file is overwritten on each capture. The flag is set only after write and close succeed;
     // on failure the method returns without a result and without finishing.
     try {
-      final FileOutputStream fos = new FileOutputStream(DATA_PATH + "ocr.jpg");
-      fos.write(imageData);
-      fos.close();
+      try (final FileOutputStream fos = new FileOutputStream(DATA_PATH + "ocr.jpg")) {
+        fos.write(imageData);
+      }
 
       isPictureTaken = true;
     }
