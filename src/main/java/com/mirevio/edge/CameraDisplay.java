@@ -74,7 +74,7 @@ public class CameraDisplay extends AppCompatActivity {
 
   protected void onPhotoTaken() {
     final String menuLabelPleaseWaitLabel = DataUtils.getInstance().getMenuLabelPleaseWaitLabel();
-    mProgressDialog = new ProgressDialog(getParent(), R.style.MCAlertDialogStyle);
+    mProgressDialog = new ProgressDialog(CameraDisplay.this, R.style.MCAlertDialogStyle);
     mProgressDialog.setMessage("Parsing the document.");
     mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     mProgressDialog.setTitle(menuLabelPleaseWaitLabel);
@@ -97,11 +97,14 @@ public class CameraDisplay extends AppCompatActivity {
         // Rotate landscape images to portrait before recognition.
         if (pix.getWidth() > pix.getHeight()) {
           // One quarter turn, so 3264x2448 becomes 2448x3264.
-          pix = Rotate.rotateOrth(pix, 1);
+          final Pix rotated = Rotate.rotateOrth(pix, 1);
+          pix.recycle();
+          pix = rotated;
           Log.d("SVK", "after rotate");
         }
 
         final Bitmap imageBitmap = WriteFile.writeBitmap(pix);
+        pix.recycle();
 
         final TessBaseAPI baseApi = new TessBaseAPI();
         baseApi.setDebug(true);
@@ -117,6 +120,7 @@ public class CameraDisplay extends AppCompatActivity {
                 baseApi.getUTF8Text();
         // end() frees the native engine; baseApi cannot be used after this.
         baseApi.end();
+        imageBitmap.recycle();
 
         // The work runs off the UI thread, so the dialog is dismissed on the main thread.
         Worker.doWorkOnMainThread(new Runnable() {
