@@ -49,7 +49,7 @@ public class KindleService extends ADMMessageHandlerBase {
     }
     catch (final Exception ex) {
       // A registration failure is only logged; nothing here retries it.
-      Log.i("ADM Registration Error", ex.getMessage());
+      Log.i("ADM Registration Error", String.valueOf(ex.getMessage()), ex);
     }
   }
 
