@@ -164,8 +164,10 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
             Cursor cursor = dbHandle.getHistory();
             cursor.moveToFirst();
             String link = cursor.getString(3);
+            cursor.close();
             if(link.length()>24) {
                 _input_url.setTextSize(16);
+                _input_url.setText(link);
             }
             else {
                 _input_url.setText(link);
@@ -597,7 +599,7 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
 
     public void lockOrientation() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
@@ -795,7 +797,6 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
 
                     Report report = null;
                     try {
-                        Thread.sleep(1000);
                         report = new Report(reportJson, flags, shortUrl, isDev);
                     } catch (Exception ex) {
                         report = null;
@@ -940,6 +941,9 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
             }
         };
 
+        if (_list_history.getAdapter() instanceof CursorAdapter) {
+            ((CursorAdapter) _list_history.getAdapter()).changeCursor(null);
+        }
         _list_history.setAdapter(cursorAdapter);
         _list_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1246,9 +1250,10 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
         public String doInBackground(Void... params) {
             StringBuilder builder = new StringBuilder();
 
+            BufferedReader in = null;
             try {
                 URL myurl = new URL("http://portal.example/report/mobileConfig/disclaimer/");
-                BufferedReader in = new BufferedReader(new InputStreamReader(myurl.openStream()));
+                in = new BufferedReader(new InputStreamReader(myurl.openStream()));
                 String line;
                 while ((line = in.readLine()) != null) {
                     builder.append(line);
@@ -1258,6 +1263,14 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
             }
             catch (Exception ex) {
                 return null;
+            }
+            finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             return builder.toString();
