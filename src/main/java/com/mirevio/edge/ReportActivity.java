@@ -194,6 +194,8 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
             else
             {
                 readReport(getIntent().getExtras());
+                if (theReport == null)
+                    return;
                 // Fresh starts take the video state and name from the report. mVideoName is not
                 // restored from saved state.
                 mVideoState = theReport.edgeReport.VideoState;
@@ -261,6 +263,22 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
                 // state 2 means the video plays in a loop
                 if (mVideoState == 2)
                     DataUtils.mMediaPlayer.setLooping(true);
+
+                // Video turned on before the player was ready, or restored on, plays now.
+                startVideo();
+            }
+
+        });
+
+        // prepareAsync reports a source it cannot prepare here instead of throwing, so the video
+        // is dropped as in the IOException case below.
+        DataUtils.mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                if (!DataUtils.mVideoIsPrepared)
+                    mHasVideo = false;
+                return true;
             }
 
         });
@@ -304,13 +322,15 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
                                 theReport.reportFlags)));
             }
 
-            // prepare() runs synchronously on the main thread and blocks until the source is ready
-            // or fails.
-            DataUtils.mMediaPlayer.prepare();
+            // prepareAsync() prepares in the background, and the prepared listener marks the
+            // player ready.
+            DataUtils.mVideoIsPrepared = false;
+            DataUtils.mMediaPlayer.prepareAsync();
         } catch (IOException exIO) {
-            // On an I/O failure the player is dropped and mHasVideo cleared. hasVideo() still
-            // answers true for a pending report.
+            // On an I/O failure the player is released and dropped and mHasVideo cleared.
+            // hasVideo() still answers true for a pending report.
             mHasVideo = false;
+            DataUtils.mMediaPlayer.release();
             DataUtils.mMediaPlayer = null;
             sectionsPagerAdapter.notifyDataSetChanged();
         }
@@ -529,6 +549,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
 
         // The timer and reload task are stopped here and rebuilt in onResume, so no polling runs
         // while paused.
+        synchronized (this) {
         if (mEdgeTimer != null) {
             mEdgeTimer.cancel();
             mEdgeTimer = null;
@@ -537,6 +558,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
         if (mCurrentReportTask != null) {
             mCurrentReportTask.cancel();
             mCurrentReportTask = null;
+        }
         }
 
 
@@ -737,6 +759,8 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
                             // running task with a fresh one.
                             if(mWakeUpCounter>0)
                             {
+                                synchronized (ReportActivity.this) {
+                                if (mEdgeTimer != null) {
                                 if (mCurrentReportTask != null) {
                                     mCurrentReportTask.cancel();
                                     mCurrentReportTask = null;
@@ -747,6 +771,8 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
                                 // Timer mode is turned on only when LANGUAGE_ID is 1.
                                 mCurrentReportTask.setTimerMode(CompanionUtils.LANGUAGE_ID == 1);
                                 mCurrentReportTask.start();
+                                }
+                                }
 
 
                             }
@@ -1459,6 +1485,9 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
         if (BTN_PROD.equals(name))
             return true;
 
+        if (name != null && name.length() == BTN_PROD.length() + 1 && name.startsWith(BTN_PROD))
+            return true;
+
             return false;
     }
 
@@ -1999,7 +2028,12 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
 
                 service.clearAllLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType());
 
-                refreshFragments(currentBtnDetail);
+                Worker.doWorkOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshFragments(currentBtnDetail);
+                    }
+                });
             }
         });
     }
