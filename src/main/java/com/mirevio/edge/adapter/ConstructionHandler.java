@@ -34,8 +34,8 @@ public class ConstructionHandler implements View.OnClickListener {
 	private LoanProduct			loanProduct;
 	private Report				theReport = null;
 	/**
-	 * Set by the first getView call. After that, getView returns the row view without filling its
-	 * fields again.
+	 * Set by the first getView call after each click. After that, getView returns the row view
+	 * without filling its fields again.
 	 */
 	private boolean		bRowDone = false;
 
@@ -91,6 +91,7 @@ public class ConstructionHandler implements View.OnClickListener {
             // The list is rebuilt on every click. Each entry is {"", value}, and only index 1 is
             // displayed.
             displayData1 = new ArrayList<String[]>();
+            bRowDone = false;
             String[] field = new String[]{"", loanProduct.ConstructionMonth};
             displayData1.add(field);
             field = new String[]{"", loanProduct.ConstructionRate};
@@ -99,7 +100,8 @@ public class ConstructionHandler implements View.OnClickListener {
             displayData1.add(field);
             // getView reads displayData1 directly and expects at least three entries, in the order
             // month, rate, interest.
-            lView.setAdapter(new ConstructionStreamAdapter(context, displayData1));
+            constructionStreamAdapter = new ConstructionStreamAdapter(context, displayData1);
+            lView.setAdapter(constructionStreamAdapter);
         }
 
         // Set dialog layout
