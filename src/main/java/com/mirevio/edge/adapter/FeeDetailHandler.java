@@ -108,10 +108,10 @@ public class FeeDetailHandler implements View.OnClickListener {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 					// The row is highlighted here first, and the save then runs on a worker
-					// thread. This is called in every mode; outside admin mode the save only adds
-					// an error log before posting.
+					// thread. The save is called only in admin mode.
 					setHighlightRow(position);
-					adminServerHighlightSave(position);
+					if( mAdminMode )
+						adminServerHighlightSave(position);
 				}} );
 		}
 		dlg = builder.create();
