@@ -58,9 +58,9 @@ public class FieldContext implements View.OnClickListener {
             }
             // newState is final so the worker posts the same state that is painted and queued
             // here.
-            final boolean newState = !synchMap.findCellHighlightState(this.mSynchFieldName, this.col);
-            synchMap.setCell(this.mSynchFieldName, this.col, newState);
-            v.setBackgroundResource(this.mSynchDataContainer.synchMap.findCellHighlightState(this.mSynchFieldName, this.col) ? R.color.yellow_highlight : this.backgroundColor);
+            final boolean newState = !synchMap.findCellHighlightState(this.mSynchFieldName, controlIndex);
+            synchMap.setCell(this.mSynchFieldName, controlIndex, newState);
+            v.setBackgroundResource(this.mSynchDataContainer.synchMap.findCellHighlightState(this.mSynchFieldName, controlIndex) ? R.color.yellow_highlight : this.backgroundColor);
             SynchAction action = new SynchAction();
             action.isColumn = false;
             action.highlight = newState;
