@@ -127,6 +127,7 @@ public class PaymentStreamHandler implements View.OnClickListener {
     private void adminServerHighlightSave (final int pos) {
         if (!mAdminMode) {
             Log.e(LOG_TAG, "adminServerHighlightSave() not in admin mode");
+            return;
         }
         Worker.doWork(new Runnable() {
             public void run() {
@@ -259,7 +260,7 @@ public class PaymentStreamHandler implements View.OnClickListener {
                     (index == 1 ? loanProduct.PaymentStreamMargin : loanProduct.PaymentStreamMargin2) +
                     ", Index: " + paymentStreamIndex;
             tv.setText("MaxRate: " + (index == 1 ? loanProduct.MaxRate : loanProduct.MaxRate2) +
-                    ", FloorRate: " + (index == 1 ? loanProduct.FloorRate : loanProduct.FloorRate2) + marginIndex);
+                    ", FloorRate: " + (index == 1 ? loanProduct.FloorRate : loanProduct.FloorRate2) + ", " + marginIndex);
         }
     }
 
