@@ -27,6 +27,7 @@ import com.mirevio.edge.webservices.report.LoanProduct;
 import com.mirevio.edge.webservices.report.Report;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 	/**
@@ -140,6 +141,7 @@ import java.util.List;
         private void adminServerHighlightSave (final int pos) {
             if (!mAdminMode) {
                 Log.e(LOG_TAG, "adminServerHighlightSave() not in admin mode");
+                return;
             }
             Worker.doWork(new Runnable() {
                 public void run() {
@@ -187,7 +189,8 @@ import java.util.List;
             if (lv != null) {
                 // A new adapter replaces the field on each call, so setHighlightRow refreshes the
                 // list most recently opened.
-                principalReductionAdapter = new PrincipalReductionAdapter(context, pReduction);
+                principalReductionAdapter = new PrincipalReductionAdapter(context,
+                        pReduction != null ? pReduction : new ArrayList<Amortization>());
                 lv.setAdapter(principalReductionAdapter);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
