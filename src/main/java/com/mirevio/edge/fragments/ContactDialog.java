@@ -188,11 +188,11 @@ public class ContactDialog extends DialogFragment {
         // block is hidden when the street is empty.
         if (address != null && address.State!=null) {
             String streetAddress = CompanionUtils.nonNullString(address.StreetAddress);
-            String city = address.City;
+            String city = CompanionUtils.nonNullString(address.City);
             String state = address.State;
             if(state.length() > 2)
                 state = state.substring(0, 2);
-            String zip = address.ZipCode;
+            String zip = CompanionUtils.nonNullString(address.ZipCode);
             String fullAddress = streetAddress + "\n" + city + ", " + state + " " + zip;
 
             label_address.setText(fullAddress);
@@ -289,7 +289,7 @@ public class ContactDialog extends DialogFragment {
         label_address.setText(address);
         Linkify.addLinks(label_address, Linkify.MAP_ADDRESSES);
 
-        label_address.setVisibility( address.length() == 0 ? View.GONE : View.VISIBLE );
+        label_address.setVisibility( address.trim().length() == 0 ? View.GONE : View.VISIBLE );
         // Address text stays black whatever the theme. Only the name, email and phones take the
         // accent color, and Color.parseColor throws if accentTextColor cannot be parsed.
         label_address.setTextColor(Color.parseColor("#000000"));
