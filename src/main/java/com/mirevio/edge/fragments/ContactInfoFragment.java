@@ -48,6 +48,9 @@ public class ContactInfoFragment extends Fragment {
      * showContact skips a null view.
      */
     public void showContact () {
+        ReportActivity activity = (ReportActivity) getActivity();
+        if (activity.getReport() != null)
+            analysisId = activity.getReport().getAnalysisId();
         showContact(getView());
     }
 
