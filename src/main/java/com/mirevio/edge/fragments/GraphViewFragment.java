@@ -114,7 +114,10 @@ public class GraphViewFragment extends Fragment
 			synchronizeGraph(report, graph, "Monthly", 1, true);
 		}else if(report.getReportType() == 2 || report.getReportType() == 0){
 			if(mViewContext == 7){
-				if(report.getReportType() == 2)
+				int longTermType = report.edgeReport.LongTermChartType.intValue();
+				if(report.getReportType() == 2 && longTermType != 2 && longTermType != 0)
+					synchronizeGraph(report, graph, "LongTerm", 1, true);
+				else if(report.getReportType() == 2)
 					synchronizeGraph(report, graph, "LongTerm");
 				else if(report.edgeReport.LongTermChartType.intValue() == 1)
 					synchronizeGraph(report, graph, "LongTerm", 1, true);
@@ -223,10 +226,14 @@ public class GraphViewFragment extends Fragment
 		final Report report = activity.getReport();
 
 		//Change the local state.
-		if(container.graphMap.containsKey(chartName) && container.graphMap.get(chartName) == columnIndex){
-			container.graphMap.remove(chartName);
-		}else{
-			container.graphMap.put(chartName, columnIndex);
+		final boolean isSelected;
+		synchronized(container.graphMap){
+			if(container.graphMap.containsKey(chartName) && container.graphMap.get(chartName) == columnIndex){
+				container.graphMap.remove(chartName);
+			}else{
+				container.graphMap.put(chartName, columnIndex);
+			}
+			isSelected = container.graphMap.containsKey(chartName);
 		}
 		//Save the selection to the live report in the background.
 		Worker.doWork(new Runnable()
@@ -234,11 +241,10 @@ public class GraphViewFragment extends Fragment
 			@Override
 			public void run()
 			{
-				// The last-but-one flag is read from graphMap when the runnable runs on the
-				// worker, not when the tap happens.
+				// The last-but-one flag is the selection state taken when the tap happens.
 				new MCEdgeEditorService().saveLiveReport1(report.isDev, report.getAnalysisId(), report.getReportType(),
 						1, chartName, columnIndex, DataUtils.getSyncControlType("CHART"), 
-						container.graphMap.containsKey(chartName), 
+						isSelected, 
 						DataUtils.getSyncActionArea(mViewContext));
 			}
 		});
@@ -520,9 +526,8 @@ public class GraphViewFragment extends Fragment
 				String[] seriesNames = new String[productCount];
 				String[] categoryLabels = {"Investment Pmt", "Reduction Pmt", "Escrows", "Payment", "Non-Mtg Debt"};
 				String[] categoryLabelsNoDebt = {"Investment Pmt", "Reduction Pmt", "Escrows", "Payment", ""};
-				// Declared outside the loop, so after the loop it holds the last product's debt
-				// only.
 				double debt = 0.0;
+				boolean hasDebt = false;
 				for(int i = 0; i < productCount; i++)
 				{
 					LoanProduct product = products.get(i);
@@ -534,6 +539,7 @@ public class GraphViewFragment extends Fragment
 					double miAmount = EdgeUtils.stripFormatting(product.MiAmount);
 					EdgeUtils.stripFormatting(product.HazardAmount);
 					debt = EdgeUtils.stripFormatting(product.DebtMonthlyPayment);
+					if(debt > 0.0) hasDebt = true;
 					// Only the first four series get values here; the fifth stays empty. With
 					// payment 1500, reduction 200 and debt 300, series 2 gets 1700 and series 3
 					// gets 2000.
@@ -550,8 +556,8 @@ public class GraphViewFragment extends Fragment
 				categoryLabels[2] = DataUtils.getInstance().getMenuLabelEscrowsBtn();
 				categoryLabels[3] = DataUtils.getInstance().getMenuLabelDebts();
 				categoryLabels[4] = DataUtils.getInstance().getMenuLabelInvestmentPayment();
-				//The last flag depends on whether the last product has any debt.
-				if(debt > 0.0){
+				//The last flag depends on whether any product has debt.
+				if(hasDebt){
 					MCBarChartFactory1.createBarChart1(graph, getActivity(), categoryLabels, seriesNames, seriesValues, true, false);
 				}else{
 					MCBarChartFactory1.createBarChart1(graph, getActivity(), categoryLabels, seriesNames, seriesValues, true, true);
@@ -587,8 +593,8 @@ public class GraphViewFragment extends Fragment
 		int productCount = report.edgeReport.LoanProducts.size();
 		((MCBarChartFactory1.MCBarRenderer1)graph.getRenderer(MCBarChartFactory1.MCBarRenderer1.class)).clearHighlights();
 		int selected = -1;
-		// graphMap is read under its own lock here, while the background save in
-		// changeGraphSelection reads it too.
+		// graphMap is read under its own lock here, the same lock changeGraphSelection
+		// holds while it changes the map.
 		synchronized(container.graphMap){
 			if(container.graphMap.containsKey(chartName)){
 				selected = container.graphMap.get(chartName).intValue();
