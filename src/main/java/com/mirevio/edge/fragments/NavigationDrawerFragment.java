@@ -138,8 +138,8 @@ public class NavigationDrawerFragment extends Fragment {
     private int mCurrentSelectedPosition = 0;
 
     /**
-     * fragmentView is the view that isDrawerOpen and selectItem pass to the drawer, so it must be
-     * the drawer child inside the layout.
+     * fragmentView is the host view that holds drawer_layout. isDrawerOpen and selectItem address
+     * the start drawer by gravity.
      */
     public void setUp(View fragmentView, DrawerLayout drawerLayout) {
         mFragmentContainerView = fragmentView;
@@ -187,7 +187,7 @@ public class NavigationDrawerFragment extends Fragment {
      * Returns false, rather than throwing, when setUp has not run.
      */
     public boolean isDrawerOpen() {
-        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
 
@@ -200,7 +200,7 @@ public class NavigationDrawerFragment extends Fragment {
             mDrawerListView.setItemChecked(position, true);
         }
         if (mDrawerLayout != null) {
-            mDrawerLayout.closeDrawer(mFragmentContainerView);
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         }
         if (mCallbacks != null) {
             mCallbacks.onNavigationDrawerItemSelected(position);
