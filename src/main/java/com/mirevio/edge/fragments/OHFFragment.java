@@ -297,7 +297,7 @@ public class OHFFragment extends Fragment implements ReportActivity.UserInfoDisp
             }
         }
 
-        if(report != null && report.edgeReport.ThemeId != null && report.edgeReport.ThemeId.length()>0){
+        if(report != null && report.edgeReport != null && report.edgeReport.ThemeId != null && report.edgeReport.ThemeId.length()>0){
             String themeSettings2 = report.edgeReport.ThemeSetting2;
         }
 
