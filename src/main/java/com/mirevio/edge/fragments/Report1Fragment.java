@@ -269,6 +269,15 @@ public class Report1Fragment extends Fragment implements ReportLoadTask.ReportRe
         currentReportTask.start();
     }
 
+    @Override
+    public void onDestroy() {
+        if (currentReportTask != null)
+            currentReportTask.cancel();
+        currentReportTask = null;
+        dismissLoading();
+        super.onDestroy();
+    }
+
     private void dismissLoading() {
         if (currentProgressDialog != null && currentProgressDialog.isShowing())
             currentProgressDialog.dismiss();
