@@ -171,6 +171,7 @@ public class ReportDetailsFragment extends Fragment {
                 }
                 setBottomBarState();
                 showTable();
+                ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
             }
         });
 
@@ -186,6 +187,7 @@ public class ReportDetailsFragment extends Fragment {
                 // The control indices 0, 1 and 2 with these names identify the tab to the editor
                 // service.
                 transmitNavigation(0, "Detail");
+                ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
             }
         });
 
@@ -199,6 +201,7 @@ public class ReportDetailsFragment extends Fragment {
                 setBottomBarState();
                 showTable();
                 transmitNavigation(1, "Closing");
+                ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
             }
         });
 
@@ -212,6 +215,7 @@ public class ReportDetailsFragment extends Fragment {
                 setBottomBarState();
                 showTable();
                 transmitNavigation(2, "Reinvestment");
+                ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
             }
         });
 
@@ -681,10 +685,10 @@ public class ReportDetailsFragment extends Fragment {
     }
 
     /**
-     * True only when the fragment in R.id.one_container is a GraphViewFragment.
+     * True only when the fragment in R.id.view_holder is a GraphViewFragment.
      */
     private boolean isCurrentlyShowingGraph() {
-        Fragment frag = getActivity().getSupportFragmentManager().findFragmentById(R.id.one_container);
+        Fragment frag = getActivity().getSupportFragmentManager().findFragmentById(R.id.view_holder);
         if (frag instanceof GraphViewFragment)
             return(true);
         else
