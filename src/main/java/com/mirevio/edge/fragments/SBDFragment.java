@@ -46,6 +46,7 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
         ReportActivity ra = (ReportActivity)getActivity();
 
         MobileContact c1 = null;
+        title = "SELLER BUYDOWN";
         theReport = ra.getReport();
         if(theReport != null){
             analysisId = ra.getReport().getAnalysisId();
@@ -227,7 +228,7 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
             }
         }
 
-        String theme = report == null || report.edgeReport.ThemeId == null || report.edgeReport.ThemeId.length() == 0 ? null : report.edgeReport.ThemeSetting2;
+        String theme = report == null || report.edgeReport == null || report.edgeReport.ThemeId == null || report.edgeReport.ThemeId.length() == 0 ? null : report.edgeReport.ThemeSetting2;
         ImageView imgView = (ImageView) v.findViewById(R.id.c1_logo);
         ThemeManager.setBanner(uInfo, imgView, getActivity().getBaseContext());
 
@@ -271,7 +272,7 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
         TextView txtView2 = (TextView)v.findViewById(R.id.c2_phone);
         TextView txtView3 = (TextView)v.findViewById(R.id.c2_license);
 
-        String name = CompanionUtils.getFullName(c2.FirstName.toUpperCase(), c2.LastName.toUpperCase());
+        String name = CompanionUtils.getFullName(CompanionUtils.nonNullString(c2.FirstName).toUpperCase(), CompanionUtils.nonNullString(c2.LastName).toUpperCase());
         txtView1.setText(name);
 
         boolean mobilePhone = c2.MobilePhone != null && c2.MobilePhone.length() > 0;
