@@ -33,6 +33,7 @@ import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -91,7 +92,8 @@ public class SSOFragment extends Fragment {
     }
 
     private String buildSSOUrl(String ssoUrl) throws Exception {
-        String url = ssoUrl + userName;
+        // Characters such as '+' and '&' are encoded; '@' is left as typed.
+        String url = ssoUrl + URLEncoder.encode(userName, "UTF-8").replace("%40", "@");
         if (isLogout) {
             url += "&isLogout=true";
         }
@@ -331,7 +333,12 @@ public class SSOFragment extends Fragment {
             public void run() {
                 mStatus = mcLoginSSO(loginHastStr);
                 if (mStatus == -3) {
-                    showLoginErrorConfirmationDialog("Password Expired", "Your login password has Expired. Please reset your password.", 1, "");
+                    Worker.doWorkOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showLoginErrorConfirmationDialog("Password Expired", "Your login password has Expired. Please reset your password.", 1, "");
+                        }
+                    });
                     return;
                 } else if (mStatus == 0) {
                     DataUtils.mUserInfo = resultVariable.userInfo;
@@ -364,7 +371,11 @@ public class SSOFragment extends Fragment {
                             }
                         }
                     });
-                } else if (mStatus > 0 && mStatus <= 9) {
+                } else {
+                    Worker.doWorkOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                if (mStatus > 0 && mStatus <= 9) {
                     // Make sure to cancel the progress when we break out
                     if (DataUtils.getInstance().progressDialog != null) {
                         DataUtils.getInstance().progressDialog.cancel();
@@ -409,6 +420,9 @@ public class SSOFragment extends Fragment {
                     }
                 } else {
                     EdgeUtils.DisplayGenericToast(getActivity(), "Network connection error.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
+                }
+                        }
+                    });
                 }
             }
         });
