@@ -48,6 +48,7 @@ public class SocialSurveyFragment extends Fragment {
     String reportGUID ="";
     boolean isDev = false;
 	AlertDialog.Builder builder=null;
+	private AlertDialog moreReviewsDialog = null;
 	
 	public static String ENCODED_EMAIL = "EncodedEmail"; 
 	public static String DATA_PROFILE_NAME = "DataProfileName";
@@ -154,6 +155,7 @@ public class SocialSurveyFragment extends Fragment {
 
 							ImageView btnXClose = (ImageView)dialogLayout.findViewById(R.id.buttonClose_more_reviews);
 							final AlertDialog dlg = builder.create();
+							moreReviewsDialog = dlg;
 							// Cancelable, so back or an outside tap closes the dialog as well as
 							// the close icon.
 							dlg.setCancelable(true);
@@ -199,6 +201,15 @@ public class SocialSurveyFragment extends Fragment {
 		super.onResume();		
 		AppCompatActivity activity = (AppCompatActivity) getActivity();	
 		activity.getSupportActionBar().setTitle(ssTitle);	
+	}
+	
+	@Override
+	public void onDestroyView() {
+		if (moreReviewsDialog != null && moreReviewsDialog.isShowing()) {
+			moreReviewsDialog.dismiss();
+		}
+		moreReviewsDialog = null;
+		super.onDestroyView();
 	}
 	
 	/**
