@@ -269,7 +269,9 @@ public class TableViewFragment extends Fragment {
 
             // The grid refresh runs after the lock is released and, like refreshGrid, needs the
             // fragment's view.
-            refreshGrid();
+            if (report.edgeReport != null) {
+                refreshGrid();
+            }
 
         }
     }
@@ -317,7 +319,7 @@ public class TableViewFragment extends Fragment {
         columns[3].setTypeface(Typeface.DEFAULT_BOLD);
         columns[4].setTypeface(Typeface.DEFAULT_BOLD);
 
-        quoteDate.setTextColor(Color.parseColor(ThemeManager.guiThemeColor));
+        quoteDate.setTextColor(Color.WHITE);
         LinearLayout tmpLayout = (LinearLayout) rootView.findViewById(R.id.quote_date_layout);
         tmpLayout.setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
         quoteDate.setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
@@ -550,7 +552,7 @@ public class TableViewFragment extends Fragment {
                             fields[15] = "P. de liberaci\u00f3n 1:";
                         }
                     }else {
-                        fields[14] = "Savings (" + report.edgeReport.ShortTermMonths + " m.)";
+                        fields[14] = "Savings (" + report.edgeReport.ShortTermMonths + " Mths)";
                         if (fields[15].length() == 0){
                             fields[15] = "Freedom Pt 1:";
                         }
@@ -710,7 +712,7 @@ public class TableViewFragment extends Fragment {
                             fields[15] = "P. de liberaci\u00f3n 1:";
                         }
                     }else {
-                        fields[14] = "Savings (" + report.edgeReport.ShortTermMonths + " m.)";
+                        fields[14] = "Savings (" + report.edgeReport.ShortTermMonths + " Mths)";
                         if (fields[15].length() == 0){
                             fields[15] = "Freedom Pt 1:";
                         }
@@ -822,7 +824,7 @@ public class TableViewFragment extends Fragment {
                 String[] paymentBreakdown2ndLabels = res.getStringArray(R.array.rvo_payment_breakdown_w2nd_synch);
                 int cnt = 0;
                 for( int i=0; i<paymentBreakdownLabels.length; i++){
-                    if ((bAnyProductHasMrtg2 == true || i != 2) && (bHasDebts || i != 8)){
+                    if ((bAnyProductHasMrtg2 == true || i != 2) && (bHasDebts || (i != 8 && i != 9))){
                         paymentBreakdownLabels[cnt++] = paymentBreakdown2ndLabels[i];
                     }
                 }
