@@ -143,6 +143,16 @@ public class TcaRvoRightFragment extends Fragment {
 							
 							return true;
 						}
+						case MotionEvent.ACTION_CANCEL:
+						{
+							if(ThemeManager.bDynamicTheme)
+							{
+								btn_summary.setBackground(new BitmapDrawable(bmNormal));
+								btn_summary.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableNormal, null);
+								btn_summary.setTextColor(Color.parseColor("#000000"));
+							}
+							return false;
+						}
 						case MotionEvent.ACTION_UP:
 						{
 							// Runs on every UP this listener receives, wherever the finger is
@@ -151,7 +161,7 @@ public class TcaRvoRightFragment extends Fragment {
 							if(ThemeManager.bDynamicTheme)
 							{
 								btn_summary.setBackground(new BitmapDrawable(bmNormal));
-								btn_summary.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableActive, null);							
+								btn_summary.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableNormal, null);							
 								btn_summary.setTextColor(Color.parseColor("#000000"));
 							}
 							
@@ -182,13 +192,23 @@ public class TcaRvoRightFragment extends Fragment {
 							
 							break;
 						}
+					case MotionEvent.ACTION_CANCEL:
+						{
+							if(ThemeManager.bDynamicTheme)
+							{
+								btn_long_term.setBackground(new BitmapDrawable(bmNormal));
+								btn_long_term.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableNormal, null);
+								btn_long_term.setTextColor(Color.parseColor("#000000"));
+							}
+							return false;
+						}
 					case MotionEvent.ACTION_UP:
 						{
 							activity.longTermClicked(v);
 							if(ThemeManager.bDynamicTheme)
 							{
 								btn_long_term.setBackground(new BitmapDrawable(bmNormal));
-								btn_long_term.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableActive, null);
+								btn_long_term.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableNormal, null);
 								btn_long_term.setTextColor(Color.parseColor("#000000"));
 							}
 							
@@ -222,6 +242,16 @@ public class TcaRvoRightFragment extends Fragment {
 							
 							break;
 						}
+						case MotionEvent.ACTION_CANCEL:
+						{
+							if(ThemeManager.bDynamicTheme)
+							{
+								btn_short.setBackground(new BitmapDrawable(bmNormal));
+								btn_short.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableNormal, null);
+								btn_short.setTextColor(Color.parseColor("#000000"));
+							}
+							return false;
+						}
 						case MotionEvent.ACTION_UP:
 						{
 							// Same contract as the long-term button: DOWN and UP consumed,
@@ -230,7 +260,7 @@ public class TcaRvoRightFragment extends Fragment {
 							if(ThemeManager.bDynamicTheme)
 							{
 								btn_short.setBackground(new BitmapDrawable(bmNormal));
-								btn_short.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableActive, null);
+								btn_short.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableNormal, null);
 								btn_short.setTextColor(Color.parseColor("#000000"));
 							}
 							
@@ -264,13 +294,23 @@ public class TcaRvoRightFragment extends Fragment {
 							
 							break;
 						}
+					case MotionEvent.ACTION_CANCEL:
+						{
+							if(ThemeManager.bDynamicTheme)
+							{
+								btn_monthly.setBackground(new BitmapDrawable(bmNormal));
+								btn_monthly.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableNormal, null);
+								btn_monthly.setTextColor(Color.parseColor("#000000"));
+							}
+							return false;
+						}
 					case MotionEvent.ACTION_UP:
 						{
 							activity.monthlyClicked(v);
 							if(ThemeManager.bDynamicTheme)
 							{
 								btn_monthly.setBackground(new BitmapDrawable(bmNormal));
-								btn_monthly.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableActive, null);
+								btn_monthly.setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawableNormal, null);
 								btn_monthly.setTextColor(Color.parseColor("#000000"));
 							}
 							
