@@ -191,8 +191,8 @@ public class AdminLauncherActivity extends AppCompatActivity implements LoaderMa
         // This is stored before the null check, so a failed load leaves DataUtils.mUserInfo null.
         DataUtils.mUserInfo = userInfo;
 
-        // All of the following, including the polling loop below, runs inside the Runnable handed
-        // to Worker.doWorkOnMainThread.
+        // All of the following runs inside the Runnable handed to Worker.doWorkOnMainThread,
+        // except the polling loop below, which runs on a background thread.
         Worker.doWorkOnMainThread( new Runnable( ) {
             @Override
             public void run() {
@@ -234,9 +234,15 @@ public class AdminLauncherActivity extends AppCompatActivity implements LoaderMa
                 DataUtils.getInstance().getScoreCardData(getApplicationContext(), mUserId, url, "false");
 
                 //Wait until the data is fetched
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
                 while(!DataUtils.getInstance().getDataStatus()) {
                     SystemClock.sleep(50);
                 }
+                Worker.doWorkOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
                 DataUtils.getInstance().bBranchViewAvailability = DataUtils.getInstance().getViewStatus();
                 Log.d("AdminLaunch-branchView", Boolean.toString(DataUtils.getInstance().bBranchViewAvailability));
 
@@ -251,15 +257,27 @@ public class AdminLauncherActivity extends AppCompatActivity implements LoaderMa
                 setUserId(mUserId);
 
                 // This inflates a fresh mc_action_bar. The back-button listener and bold title
-                // font set in onCreate belong to the previous custom view.
+                // font set in onCreate belong to the previous custom view, so they are set again.
                 getSupportActionBar().setDisplayShowCustomEnabled(true);
                 getSupportActionBar().setCustomView(R.layout.mc_action_bar);
+                View newCustomView = getSupportActionBar().getCustomView();
+                newCustomView.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onBackPressed();
+                    }
+                });
+                ((TextView) newCustomView.findViewById(R.id.mc_title)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/InterVariable.ttf"), Typeface.BOLD);
 
 
                 // Push registration happens only in production, and only for FCM from this path.
                 if(CompanionUtils.USE_PROD) {
                     registerFCM();
                 }
+                    }
+                });
+                    }
+                }).start();
             }
         });
     }
@@ -389,7 +407,7 @@ public class AdminLauncherActivity extends AppCompatActivity implements LoaderMa
                             Log.d("register()", Boolean.toString(bReply));
 
                         } catch (Exception e) {
-                            Log.i("ADM Registration Error", e.getMessage());
+                            Log.i("ADM Registration Error", String.valueOf(e.getMessage()), e);
                         }
 
                         return true;
@@ -447,7 +465,7 @@ public class AdminLauncherActivity extends AppCompatActivity implements LoaderMa
                                     Log.d("register() - Null token", token);
                                 }
                             } catch (Exception e) {
-                                Log.i("Registration Error", e.getMessage());
+                                Log.i("Registration Error", String.valueOf(e.getMessage()), e);
                             }
                             return true;
                         }
@@ -601,7 +619,7 @@ public class AdminLauncherActivity extends AppCompatActivity implements LoaderMa
                                 Log.d("registerFCM() - Null token", token);
                             }
                         } catch (Exception e) {
-                            Log.i("FCM Registration Error", e.getMessage());
+                            Log.i("FCM Registration Error", String.valueOf(e.getMessage()), e);
                         }
                         return true;
                     }
