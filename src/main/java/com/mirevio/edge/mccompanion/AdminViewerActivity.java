@@ -198,7 +198,7 @@ public class AdminViewerActivity extends AppCompatActivity implements LoaderMana
 
     public void lockOrientation() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
@@ -413,11 +413,13 @@ public class AdminViewerActivity extends AppCompatActivity implements LoaderMana
             params.putInt(ARGS_MODE, 1);
             intent.putExtras(params);
             startActivity(intent);
+            finish();
         } else if(fragment instanceof RecentClientPartner1Fragment) {
             Intent intent = new Intent(getApplicationContext(), AdminLauncherActivity.class);
 
             startActivity(intent);
-            getSupportFragmentManager().beginTransaction().add(R.id.container, new AdminMenuFragment()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new AdminMenuFragment()).commit();
+            finish();
         } else {
             super.onBackPressed();
         }
