@@ -119,10 +119,10 @@ public class CompanionUtils {
     private static final String COGNITO_POOL_ID = "YOUR_COGNITO_POOL_ID";
     private static final String COGNITO_ROLE_UNAUTH = "YOUR_COGNITO_UNAUTH_ROLE_ARN";
     private static CognitoCachingCredentialsProvider sCredProvider;
+    private static CognitoCachingCredentialsProvider sCredProvider1;
 
     /**
-     * Both this and getCredProvider1 fill the same cached field, so whichever runs first fixes the
-     * pool, role and region; later calls to either return that same provider.
+     * The provider is cached, so later calls return the same instance.
      */
     public static CognitoCachingCredentialsProvider getCredProvider(Context context){
         if (sCredProvider == null) {
@@ -139,12 +139,12 @@ public class CompanionUtils {
     }
 
     /**
-     * Returns the provider built by getCredProvider if that ran first; the second pool and
-     * US_WEST_1 apply only when this is the first call.
+     * Returns the provider for the second pool and US_WEST_1, cached separately from
+     * getCredProvider.
      */
     public static CognitoCachingCredentialsProvider getCredProvider1(Context context){
-        if (sCredProvider == null) {
-            sCredProvider = new CognitoCachingCredentialsProvider(
+        if (sCredProvider1 == null) {
+            sCredProvider1 = new CognitoCachingCredentialsProvider(
                     context,
                     AWS_ACCOUNT_ID,
                     COGNITO_POOL_ID2,
@@ -153,13 +153,12 @@ public class CompanionUtils {
                     Regions.US_WEST_1
             );
         }
-        return sCredProvider;
+        return sCredProvider1;
     }
 
     /**
      * filePath is parsed as a Uri, such as a content Uri from the gallery, not as a plain path.
-     * Returns null if opening or creating fails. If the copy fails partway, the temp file is still
-     * returned with only the bytes written so far.
+     * Returns null if opening, creating or copying fails; a partly written temp file is deleted.
      */
     public static File saveAlbumVideoToTemp(Context context, String filePath) {
         ContentResolver contentResolver = context.getContentResolver();
@@ -184,6 +183,10 @@ public class CompanionUtils {
             fileOutputStream.flush();
         } catch (IOException e) {
             Log.e("MCAdmin", "", e);
+            if (tempFile != null) {
+                tempFile.delete();
+                tempFile = null;
+            }
         } finally {
             if (inputStream != null) {
                 try {
@@ -217,7 +220,7 @@ public class CompanionUtils {
         FileOutputStream fileOutputStream = null;
         try {
             inputStream = contentResolver.openInputStream(Uri.fromFile(getVideoFile(context, fileName)));
-            tempFile = File.createTempFile(fileName, "mp4", context.getCacheDir());
+            tempFile = File.createTempFile(fileName, ".mp4", context.getCacheDir());
             fileOutputStream = new FileOutputStream(tempFile, false);
 
             // Transfer bytes from in to out
@@ -230,6 +233,10 @@ public class CompanionUtils {
             fileOutputStream.flush();
         } catch (IOException e) {
             Log.e("MCAdmin", "", e);
+            if (tempFile != null) {
+                tempFile.delete();
+                tempFile = null;
+            }
         } finally {
             if (inputStream != null) {
                 try {
@@ -275,7 +282,7 @@ public class CompanionUtils {
 
 
     public static Date parseDate(String date) {
-        return parseDate(date, "MM/dd/yyyy HH:mm:ss aa");
+        return parseDate(date, "MM/dd/yyyy hh:mm:ss aa");
     }
 
     /**
