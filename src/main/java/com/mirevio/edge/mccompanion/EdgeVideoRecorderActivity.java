@@ -139,11 +139,13 @@ public class EdgeVideoRecorderActivity extends AppCompatActivity {
                     // advances after the button press.
                     stopTimer();
 
+                    boolean stoppedCleanly = true;
                     try {
                         mMediaRecorder.stop();  // stop the recording
                     } catch (RuntimeException e) {
                         // RuntimeException is thrown when stop() is called immediately after start()
                         Log.e("MCAdmin", "MediaRecorder Stopped quickly");
+                        stoppedCleanly = false;
                     }
                     releaseMediaRecorder(); // release the MediaRecorder object
 
@@ -153,10 +155,15 @@ public class EdgeVideoRecorderActivity extends AppCompatActivity {
                     isRecording = false;
 
                     // The caller gets back the same file name and report type it passed in.
-                    Intent resultObject = new Intent();
-                    resultObject.putExtra(KEY_OUTPUT_FILE, outputFileName);
-                    resultObject.putExtra(KEY_REPORT_TYPE, videoReportType);
-                    setResult(Activity.RESULT_OK, resultObject);
+                    // An unclean stop leaves no valid file, so it is reported as cancelled.
+                    if (stoppedCleanly) {
+                        Intent resultObject = new Intent();
+                        resultObject.putExtra(KEY_OUTPUT_FILE, outputFileName);
+                        resultObject.putExtra(KEY_REPORT_TYPE, videoReportType);
+                        setResult(Activity.RESULT_OK, resultObject);
+                    } else {
+                        setResult(Activity.RESULT_CANCELED);
+                    }
                     finish();
                 } else {
                     // Freeze mScreenOrientation before preparing, so the orientation hint and the
