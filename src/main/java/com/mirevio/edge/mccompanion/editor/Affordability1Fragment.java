@@ -153,7 +153,15 @@ public class Affordability1Fragment extends ReportEditorBaseFragment
 							{
 							// Strips $, £, €, % and commas before parsing. For example, "25%"
 							// gives 25.
-							double rate = Double.parseDouble(taxBracket.getText().toString().replaceAll("[\\$£€%,]", ""));
+							double rate = 0;
+							try
+								{
+								rate = Double.parseDouble(taxBracket.getText().toString().replaceAll("[\\$£€%,]", ""));
+								}
+							catch (NumberFormatException e)
+								{
+								rate = 0;
+								}
 							if (rate > 0)
 								{
 								filingStatusLayout.setVisibility(View.VISIBLE);
