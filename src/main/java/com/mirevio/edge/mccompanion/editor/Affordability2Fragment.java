@@ -86,38 +86,46 @@ public class Affordability2Fragment extends ReportEditorBaseFragment
         // parsed back into the analysis.
         if (!maxPayment.getText ().toString ().equals(currencyWatcher .format (ca.maxMortgagePayment)))
             {
-            ca.maxMortgagePayment = Double.parseDouble (EdgeUtils.removeNonDoubles (maxPayment.getText ().toString ()));
+            ca.maxMortgagePayment = parseAmount (maxPayment.getText ().toString (), ca.maxMortgagePayment);
                     dirty = true;
             }
 
 
 		if (!idealPayment.getText ().toString ().equals (currencyWatcher .format (ca.idealMortgagePayment)))
 			{
-			ca.idealMortgagePayment = Double.parseDouble (EdgeUtils.removeNonDoubles (idealPayment.getText ().toString ()));
+			ca.idealMortgagePayment = parseAmount (idealPayment.getText ().toString (), ca.idealMortgagePayment);
 			dirty = true;
 			}
 
 		if (!low.getText ().toString ().equals (currencyWatcher.format (ca.newHomePriceRangeStart)))
 			{
-			ca.newHomePriceRangeStart = Double.parseDouble (EdgeUtils.removeNonDoubles (low.getText ().toString ()));
+			ca.newHomePriceRangeStart = parseAmount (low.getText ().toString (), ca.newHomePriceRangeStart);
 			dirty = true;
 			}
 
 		if (!high.getText ().toString ().equals (currencyWatcher.format (ca.newHomePriceRangeEnd)))
 			{
-			ca.newHomePriceRangeEnd = Double.parseDouble (EdgeUtils.removeNonDoubles (high.getText ().toString ()));
+			ca.newHomePriceRangeEnd = parseAmount (high.getText ().toString (), ca.newHomePriceRangeEnd);
 			dirty = true;
 			}
 
 		if (!cashout.getText ().toString ().equals (currencyWatcher.format (ca.desiredCashOut)))
 			{
-			ca.desiredCashOut = Double.parseDouble (EdgeUtils.removeNonDoubles (cashout.getText ().toString ()));
+			ca.desiredCashOut = parseAmount (cashout.getText ().toString (), ca.desiredCashOut);
 			dirty = true;
 			}
 
 		// The base save runs only when at least one field changed.
 		if (dirty)
 			super.saveData ();
+		}
+
+	private static double parseAmount (String text, double current)
+		{
+		String digits = EdgeUtils.removeNonDoubles (text);
+		if (digits == null || digits.length () == 0)
+			return current;
+		return Double.parseDouble (digits);
 		}
 
 	@Override
