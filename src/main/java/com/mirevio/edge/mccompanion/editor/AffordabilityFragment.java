@@ -38,8 +38,10 @@ public class AffordabilityFragment extends ReportEditorBaseFragment {
         }
         RadioGroup aGroup = (RadioGroup) rootView.findViewById(R.id.rg1);
         aGroup.check(R.id.rb_can_afford);
+        // replace, not add: a child restored after recreation, or left from an earlier visit to
+        // this tab, is swapped for the new one instead of being stacked under it.
         editor.getSupportFragmentManager().beginTransaction()
-                .add(R.id.affordability_container, new Affordability1Fragment()).commit();
+                .replace(R.id.affordability_container, new Affordability1Fragment()).commit();
 
         aGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
