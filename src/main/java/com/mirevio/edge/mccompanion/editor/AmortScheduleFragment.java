@@ -24,12 +24,14 @@ public class AmortScheduleFragment extends ViewerBaseFragment {
     private final static String LOG_TAG = "AmortScheduleFragment";
 
     private boolean  is2nd = false;
+    private int loanPosition = 0;
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Read back in onCreateView when the fragment is recreated.
         savedInstanceState.putBoolean("LoanIs2ndId", is2nd);
+        savedInstanceState.putInt("LoanPos", loanPosition);
     }
 
     @Override
@@ -37,7 +39,7 @@ public class AmortScheduleFragment extends ViewerBaseFragment {
         Log.i(LOG_TAG, "onCreateView()");
         final View rootView = inflater.inflate(R.layout.fragment_amortschedule, container, false);
         Bundle b = null;
-        int loanPosition = 0;
+        loanPosition = 0;
         // Saved state takes precedence over arguments. With neither, the first product's
         // first-loan schedule is shown.
         if (savedInstanceState != null) {
