@@ -425,7 +425,7 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 		
 			public void onItemSelected(AdapterView<?> parent,
 					View view, int position, long id) {
-				analysisReport.summaryBenchmarkProductId = position;
+				analysisReport.summaryBenchmarkProductId = productIdFromPosition(position);
 				setupGraph(rootView, monthlyGraph, 5, selectedReport);
 				
 			}
@@ -438,7 +438,7 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 			
 				public void onItemSelected(AdapterView<?> parent,
 						View view, int position, long id) {
-					analysisReport.midTermBenchmarkProductId = position;
+					analysisReport.midTermBenchmarkProductId = productIdFromPosition(position);
 					setupGraph(rootView, shortTermGraph, 6, selectedReport);
 				}
 
@@ -1095,6 +1095,17 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 	}	
 	
 	/**
+	 * Maps a benchmark spinner position to a loanProductId. Entry 0 is the "Current" or
+	 * "Highest" slot and is stored as 0, as before.
+	 */
+	private int productIdFromPosition(int position)
+	{
+		if (position == 0)
+			return 0;
+		return editor.getAnalysis().loanProducts.get(position - 1).loanProductId;
+	}
+
+	/**
 	 * Persists the view's values, then reloads the report only when saveData found a change.
 	 * Unchanged input never starts a new ReportLoadTask.
 	 */
@@ -1166,7 +1177,7 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 			
 			EditText etAppreciation = (EditText)root.findViewById(R.id.et_property_appreciation);
 			String s = etAppreciation.getText().toString();
-			if (!s.equals(percentWatcher.format(contact.analysis.property.appreciationPercent * 100.0)))
+			if (EdgeUtils.removeNonDoubles(s).length() > 0 && !s.equals(percentWatcher.format(contact.analysis.property.appreciationPercent * 100.0)))
 			{
 				// The text is stripped to its numeric part and converted back from percent to
 				// fraction, so "4.5%" becomes 0.045.
@@ -1177,7 +1188,7 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 			
 			EditText etShortTermMonths = (EditText)root.findViewById(R.id.et_short_term_months);
 			s = etShortTermMonths.getText().toString();
-			if (!s.equals("" + analysisReport.midTermMonths))
+			if (EdgeUtils.removeNonDigits(s).length() > 0 && !s.equals("" + analysisReport.midTermMonths))
 			{
 				int i = Integer.parseInt(EdgeUtils.removeNonDigits(s));
 				analysisReport.midTermMonths = i;
@@ -1186,7 +1197,7 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 			
 			EditText etLongTermYears = (EditText)root.findViewById(R.id.et_long_term_years);
 			s = etLongTermYears.getText().toString();
-			if (!s.equals("" + analysisReport.longTermMonths/12))
+			if (EdgeUtils.removeNonDigits(s).length() > 0 && !s.equals("" + analysisReport.longTermMonths/12))
 			{
 				// The field holds years but the report stores months. For example, "30" is saved
 				// as 360.
@@ -1268,14 +1279,20 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 					DataUtils.tempReport = tempReport;
 					int count = DataUtils.tempReport.edgeReport.LoanProducts.size();
 					
-					for (int i = 0; i < count ; i++)
+					for (int i = 0; i < count && i + 1 < productSelectionArray.length; i++)
 					{
-						productSelectionArray[i] = DataUtils.tempReport.edgeReport.LoanProducts.get(i).Name;
+						productSelectionArray[i + 1] = DataUtils.tempReport.edgeReport.LoanProducts.get(i).Name;
 					}			
 					setupDTInLTVData();
 				} catch (Exception ex) {
 					Log.d("AnalysisFrag", "Error in getting report");
 					ex.printStackTrace();
+					editor.runOnUiThread(new Runnable() {
+						public void run() {
+							EdgeUtils.DisplayGenericToast(editor, "Oops. Loading the report has issues.",
+									Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
+						}
+					});
 				}	
 				
 			    if (tempReport == null || tempReport.edgeReport == null)
@@ -1283,8 +1300,8 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 			    
 			    // graphType chooses what is redrawn. 6 redraws only the short term graph and 7
 			    // only the long term graph, as set by the chart option radio groups. Any other
-			    // value, including the initial -1, redraws all three graphs. The value is not
-			    // reset here, so later reloads keep redrawing the same graph.
+			    // value, including the initial -1, redraws all three graphs. The value is reset
+			    // after drawing, so later reloads redraw all three graphs.
 			    switch (graphType)
 			    {
 			    	case 6:
@@ -1323,6 +1340,7 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 			    		setupGraph(rootView, longTermGraph, 7, selectedReport);
 			    		break;
 			    }
+			    graphType = -1;
 				setupDTInLTVData();
 				currentReportTask = null;
 			}
