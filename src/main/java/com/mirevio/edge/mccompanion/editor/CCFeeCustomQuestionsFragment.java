@@ -242,7 +242,6 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 			R.id.question7_layout_divider,
 			R.id.question8_layout_divider,
 			R.id.question9_layout_divider,
-			R.id.question9_layout_divider,
 			R.id.question10_layout_divider
 
 	};
@@ -596,10 +595,12 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 
 
 	/**
-	 * Expects cnt to be no more than MAXIMUM_CUSTOM_QUESTIONS, because each question uses the view
+	 * Shows at most MAXIMUM_CUSTOM_QUESTIONS questions, because each question uses the view
 	 * slot with its own index.
 	 */
 	private void setupListeners(int cnt) {
+
+		cnt = Math.min(cnt, MAXIMUM_CUSTOM_QUESTIONS);
 
 		for (int i = 0; i < cnt; i++) {
 
@@ -823,9 +824,8 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 				etQuestionLabels[i].setText(DataUtils.ccFeeQnsResult.TaxQuestions.get(i).Name);
 
 
-				et2Answers[i].setText(EdgeUtils.removeNonDigits(DataUtils.ccFeeQnsResult.TaxQuestions.get(i).Value));
+				et2Answers[i].setText(DataUtils.ccFeeQnsResult.TaxQuestions.get(i).Value);
 
-				et2Answers[i].addTextChangedListener(currencyWatcher);
 				et2Answers[i].addTextChangedListener(new TextWatcher() {
 
 					@Override
@@ -851,10 +851,9 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 
 				etQuestionLabels[i].setText(DataUtils.ccFeeQnsResult.TaxQuestions.get(i).Name);
 
-				et3Answers[i].setText(EdgeUtils.removeNonDigits(DataUtils.ccFeeQnsResult.TaxQuestions.get(i).Value));
+				et3Answers[i].setText(DataUtils.ccFeeQnsResult.TaxQuestions.get(i).Value);
 
 
-				et3Answers[i].addTextChangedListener(currencyWatcher);
 				et3Answers[i].addTextChangedListener(new TextWatcher() {
 
 					@Override
@@ -877,7 +876,7 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 
 	}
 
-	// Build the non-empty option values of a question for its spinner
+	// Build the option values of a question for its spinner, one entry per option
 	private String[] getCCFeeQuestionCustomValue(int indx) {
 
 
@@ -901,16 +900,10 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 			for (int val = 0; val < tempArray.length; val++) {
 
 
-					if (tempArray[val] != null) {
+					// Empty values stay as blank entries so positions match QuestionOption.
+					retArray[pos] = (tempArray[val] != null) ? tempArray[val] : "";
 
-						if (tempArray[val].length() != 0) {
-
-							retArray[pos] = tempArray[val];
-
-							pos++;
-
-						}
-					}
+					pos++;
 
 
 			}
@@ -942,7 +935,7 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 
 		boolean reportUpdateCheckNeeded = false;
 
-		final int size = loanProducts.size();
+		final int size = (loanProducts != null) ? loanProducts.size() : 0;
 
 		if (size > editor.getLoanProductSizeFromAnalysis()) {
 			reportUpdateCheckNeeded = true;
@@ -969,6 +962,11 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 
 		// Without a current loan product nothing is sent and no dialog is shown.
 		if (loanProduct == null) return;
+
+		if (loanProduct_edge == null) {
+			EdgeUtils.DisplayGenericToast(getActivity(), "The report is not ready, please try again", 0, Color.parseColor("#ffffff"), R.color.red);
+			return;
+		}
 
 		Loan firstTD = !is2nd?loanProduct.firstTd:loanProduct.secondTd;
 
@@ -1028,14 +1026,18 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 
 		request.Impounds = 0;
 
+		String[] originalNames = null;
+
 		if (DataUtils.ccFeeQnsResult != null) {
 
 			if (DataUtils.ccFeeQnsResult.TaxQuestions != null) {
 
-				// Names are URL-encoded in place on the shared DataUtils.ccFeeQnsResult, so any
-				// later reader of that object sees the encoded text.
+				// Names are URL-encoded in place on the shared DataUtils.ccFeeQnsResult for the
+				// request, and the original names are put back once the request returns.
+				originalNames = new String[questionCount];
 				for (int indx = 0; indx < questionCount; indx++) {
 
+					originalNames[indx] = DataUtils.ccFeeQnsResult.TaxQuestions.get(indx).Name;
 					try {
 						DataUtils.ccFeeQnsResult.TaxQuestions.get(indx).Name = URLEncoder.encode(DataUtils.ccFeeQnsResult.TaxQuestions.get(indx).Name, "UTF-8");
 
@@ -1045,6 +1047,7 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 						DataUtils.ccFeeQnsResult.TaxQuestions.get(indx).Name = "";
 
 					}
+					if (indx >= MAXIMUM_CUSTOM_QUESTIONS) continue;
 					// Answers are read back from the views here, not only from the listeners. A
 					// field left empty keeps whatever Value the question already had.
 					if (DataUtils.ccFeeQnsResult.TaxQuestions.get(indx).Type.equalsIgnoreCase("Boolean")) {
@@ -1134,6 +1137,12 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 		DataUtils.ccFeeProducts = null;
 
 		DataUtils.GetCCFeeProducts(request);
+
+		if (originalNames != null) {
+			for (int indx = 0; indx < originalNames.length; indx++) {
+				DataUtils.ccFeeQnsResult.TaxQuestions.get(indx).Name = originalNames[indx];
+			}
+		}
 
 		// Routing: no result shows a "no products" toast. A nonzero status shows the first error
 		// message, or else the status message, and with neither it still opens product selection.
