@@ -227,7 +227,6 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
 		R.id.question7_layout_divider,
 		R.id.question8_layout_divider,
 		R.id.question9_layout_divider,
-		R.id.question9_layout_divider,
 		R.id.question10_layout_divider,
 	};
 
@@ -467,6 +466,14 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
 		currentReportTask = new ReportLoadTask(analysisId, loDirtyIndex,false,0, true, this, true);
 		currentReportTask.start();
 	}
+
+	private void dismissProgressDialog() {
+		if (DataUtils.progressDialog != null) {
+			DataUtils.progressDialog.dismiss();
+			DataUtils.progressDialog = null;
+			Log.d("DataUtils", "Dismissing Progress Dialog");
+		}
+	}
     
 	private void initializeGUI(View rootLayout) {
 		
@@ -604,9 +611,7 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
 
 				etQuestionLabels[i].setText(DataUtils.ccFeeProducts.DiscountQuestions.get(i).Name);
 
-				et2Answers[i].setText(EdgeUtils.removeNonDigits(DataUtils.ccFeeProducts.DiscountQuestions.get(i).Value));
-
-				et2Answers[i].addTextChangedListener(currencyWatcher);
+				et2Answers[i].setText(DataUtils.ccFeeProducts.DiscountQuestions.get(i).Value);
 
 				// Edit Field Listener
 				et2Answers[i].addTextChangedListener(new TextWatcher() {
@@ -635,9 +640,7 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
 
 				etQuestionLabels[i].setText(DataUtils.ccFeeProducts.DiscountQuestions.get(i).Name);
 
-				et3Answers[i].setText(EdgeUtils.removeNonDigits(DataUtils.ccFeeProducts.DiscountQuestions.get(i).Value));
-
-				et3Answers[i].addTextChangedListener(currencyWatcher);
+				et3Answers[i].setText(DataUtils.ccFeeProducts.DiscountQuestions.get(i).Value);
 
 				// Edit Field Listener
 				et3Answers[i].addTextChangedListener(new TextWatcher() {
@@ -704,13 +707,16 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
         searchRequest.DiscountType = discountType;
         searchRequest.SmartGFEId = DataUtils.ccFeeProducts.SmartGFEId;
 
+		String[] originalNames = null;
 		if (DataUtils.ccFeeProducts != null && DataUtils.ccFeeProducts.DiscountQuestions != null) {
+			originalNames = new String[questionCount];
 			// Answers are written into DataUtils.ccFeeProducts.DiscountQuestions in place, so the
 			// list sent in the request is the same shared list the rest of the app sees.
 			for(int i=0; i < questionCount; i++) {
+				originalNames[i] = DataUtils.ccFeeProducts.DiscountQuestions.get(i).Name;
 				try {
-					// The name is URL-encoded in the shared list itself. If encoding throws, the
-					// name is sent as an empty string.
+					// The name is URL-encoded in the shared list for the request and restored
+					// after it. If encoding throws, the name is sent as an empty string.
 					DataUtils.ccFeeProducts.DiscountQuestions.get(i).Name = URLEncoder.encode(DataUtils.ccFeeProducts.DiscountQuestions.get(i).Name, "UTF-8");
 				} catch(Exception ex) {
 					DataUtils.ccFeeProducts.DiscountQuestions.get(i).Name = "";
@@ -794,6 +800,11 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
         // DataUtils.ccFeeProducts.
         GetFeesResult searchResp = DataUtils.GetCCFeeDiscountProducts(searchRequest);
 
+        if (originalNames != null) {
+            for (int i = 0; i < originalNames.length; i++)
+                searchRequest.DiscountQuestions.get(i).Name = originalNames[i];
+        }
+
 		if (searchResp != null && searchResp.StatusCode == 0) {
 			// Dialog type mapping: 0 is products only, 1 is discount applied, 2 is available but
 			// not applied, 3 is not available. Any other case falls back to 0.
@@ -810,10 +821,13 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
 					toCCFeeProductSelection(0, DataUtils.ccFeeProducts.SmartGFEId); //Products only if unknown status.
 			}
 		} else if (DataUtils.ccFeeProducts == null) {
+			dismissProgressDialog();
 			EdgeUtils.DisplayGenericToast(getActivity(), product_type == 1 ? "There are no LodeStar products" : "There are no Closing Corp products", 0, Color.parseColor("#ffffff"), R.color.red);
 		} else if (DataUtils.ccFeeProducts.Errors != null && DataUtils.ccFeeProducts.Errors.size() > 0) {
+			dismissProgressDialog();
 			EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.Errors.get(0).Message, 0, Color.parseColor("#ffffff"), R.color.red);
 		} else if (DataUtils.ccFeeProducts.StatusMessage != null && DataUtils.ccFeeProducts.StatusMessage.length() > 0) {
+			dismissProgressDialog();
 			EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.StatusMessage, 0, Color.parseColor("#ffffff"), R.color.red);
 		} else {
 			toCCFeeProductSelection(0, DataUtils.ccFeeProducts.SmartGFEId); //Products only if unknown status.
@@ -920,6 +934,7 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
 
             	// Fees are copied before the dialog closes. getCCFeeDataDetails may itself replace
             	// the fragment or show a toast.
+            	dismissProgressDialog();
             	getCCFeeDataDetails();
 
             	dialog.dismiss();
