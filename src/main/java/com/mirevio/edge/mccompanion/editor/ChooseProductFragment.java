@@ -93,7 +93,7 @@ public class ChooseProductFragment extends Fragment {
             analysis1.loanProducts.add(newProduct);
             int size = getProductSize();
             editor.setCurrentProductIndex(size-1);
-            buttonAdd.setVisibility(size == MAX_PRODUCT_SIZE-1? View.GONE : View.VISIBLE);
+            buttonAdd.setVisibility(size == MAX_PRODUCT_SIZE? View.GONE : View.VISIBLE);
             // A new product without a positive price takes the property's value and starts with a
             // zero loan amount.
             if (newProduct.firstTd != null && newProduct.firstTd.purchasePriceOrPropertyValue <= 0){
