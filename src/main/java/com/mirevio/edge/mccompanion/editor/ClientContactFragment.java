@@ -122,7 +122,7 @@ public class ClientContactFragment extends ReportEditorBaseFragment
 
         // The state codes read here only seed the spinners. A county found from a valid zip
         // further down replaces them.
-        if (null != contact.contactAddress)
+        if (null != contact && null != contact.contactAddress)
         {
             ContactAddress address = contact.contactAddress;
             mailingStreet.setText(address.StreetAddress);
@@ -135,7 +135,7 @@ public class ClientContactFragment extends ReportEditorBaseFragment
             mailingZip.setText(address.Zip);
         }
 
-        if (null != contact.analysis)
+        if (null != contact && null != contact.analysis)
         {
             if (null != contact.analysis.property)
             {
@@ -194,7 +194,7 @@ public class ClientContactFragment extends ReportEditorBaseFragment
         // state.
         setMailingStateAdapter(mailingAbbrState);
 
-        if (contact.contactAddress.Zip != null && contact.contactAddress.Zip.trim().length() > 0)
+        if (null != contact && null != contact.contactAddress && contact.contactAddress.Zip != null && contact.contactAddress.Zip.trim().length() > 0)
         {
             mailingZipCode = contact.contactAddress.Zip.trim();
 
@@ -239,7 +239,8 @@ public class ClientContactFragment extends ReportEditorBaseFragment
 
         setPropertyStateAdapter(propertyAbbrState);
 
-        if (contact.analysis.property.address.Zip != null && contact.analysis.property.address.Zip.trim().length() > 0)
+        if (null != contact && null != contact.analysis && null != contact.analysis.property && null != contact.analysis.property.address
+                && contact.analysis.property.address.Zip != null && contact.analysis.property.address.Zip.trim().length() > 0)
         {
             propertyZipCode = contact.analysis.property.address.Zip.trim();
 
@@ -286,11 +287,12 @@ public class ClientContactFragment extends ReportEditorBaseFragment
             {
                 // While the zip field has text, a manual pick is never stored in
                 // propertyAbbrState. The state either stays as it was or is reset from the
-                // remembered zip's county.
+                // typed zip's county.
                 if (null != propertyZip && null != propertyZip.getText() && !propertyZip.getText().toString().isEmpty())
                 {
                     if (!propertyZip.getText().toString().equals("" + propertyZipCode))
                     {
+                        propertyZipCode = propertyZip.getText().toString();
                         ArrayOfCounty countyObj = DataUtils.getCountyInfoByZipCode(propertyZipCode);
                         if (null != countyObj)
                         {
@@ -336,6 +338,7 @@ public class ClientContactFragment extends ReportEditorBaseFragment
                 {
                     if (!mailingZip.getText().toString().equals("" + mailingZipCode))
                     {
+                        mailingZipCode = mailingZip.getText().toString();
                         ArrayOfCounty countyObj = DataUtils.getCountyInfoByZipCode(mailingZipCode);
                         if (null != countyObj)
                         {
@@ -556,7 +559,7 @@ public class ClientContactFragment extends ReportEditorBaseFragment
             }
         }
 
-        if (null != contact.contactAddress)
+        if (null != contact && null != contact.contactAddress)
         {
             ContactAddress address = contact.contactAddress;
 
@@ -598,7 +601,7 @@ public class ClientContactFragment extends ReportEditorBaseFragment
             }
         }
 
-        if (null != contact.analysis)
+        if (null != contact && null != contact.analysis)
         {
             if (null != contact.analysis.property)
             {
