@@ -229,6 +229,7 @@ public class ClientInfoFragment extends ReportEditorBaseFragment {
             int arrayLength = theNamesArray.length;
             validTemplateArray = new String[arrayLength];
             int ctValidNames = 0;
+            final int[] validIndexes = new int[arrayLength];
             // Non-empty names are packed to the front of validTemplateArray. Slots from
             // ctValidNames onward stay null.
             for(int ctr =0; ctr < theNamesArray.length; ctr++){
@@ -236,12 +237,13 @@ public class ClientInfoFragment extends ReportEditorBaseFragment {
                     continue;
                 }
                 validTemplateArray[ctValidNames]= theNamesArray[ctr];
+                validIndexes[ctValidNames] = ctr;
                 ctValidNames++;
             }
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setTitle(Html.fromHtml("<b><h1><font color='#2a4f00'>Choose Strategy Template</h1></b>"));
             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_singlechoice);
-            for (int ctr = 0; ctr < arrayLength; ctr++) {
+            for (int ctr = 0; ctr < ctValidNames; ctr++) {
                 arrayAdapter.add(validTemplateArray[ctr]);
             }
             // The only button is the positive one, labelled "Cancel". It just closes the dialog.
@@ -255,7 +257,7 @@ public class ClientInfoFragment extends ReportEditorBaseFragment {
             builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ClientPartnerInfo cpResult= DataUtils.mStrategyTemplateResults.get(which);
+                    ClientPartnerInfo cpResult= DataUtils.mStrategyTemplateResults.get(validIndexes[which]);
                     if(cpResult!= null){
                         // A null copy result leaves the client's analysis unchanged and shows a
                         // toast naming the template. The dialog is dismissed either way.
