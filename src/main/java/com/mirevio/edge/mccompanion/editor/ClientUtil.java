@@ -834,7 +834,8 @@ public class ClientUtil {
         newLoan.applyMCCCredit = loan.applyMCCCredit;
 
         newLoan.fha_VA = loan.fha_VA;
-        newLoan.armDetail = loan.armDetail;
+        if (newLoan.armDetail == null || newLoan.armDetail == loan.armDetail)
+            newLoan.armDetail = createNewArmDetail();
 
         newLoan.loanType = loan.loanType;
 
