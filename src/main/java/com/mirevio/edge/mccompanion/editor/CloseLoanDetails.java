@@ -99,6 +99,7 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
 
     int loanProductSize = 0;
     boolean isDirty = false;
+    boolean bSaveFailed = false;
 
     View mView = null;
 
@@ -433,9 +434,9 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
         dayIconLien1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // clPaymentDate1 is set to today before the dialog opens, so saveData compares the
-                // field against today's date.
-                clPaymentDate1 = setCurrentPaymentDate();
+                // clPaymentDate1 is set to the field's current date before the dialog opens, so
+                // saveData compares the field against the date shown when the picker opened.
+                clPaymentDate1 = paymentDateLien1.getText().toString().trim();
                 curPaymentIndex = 0;
                 int year = mDate.get(Calendar.YEAR);
                 int month = mDate.get(Calendar.MONTH);
@@ -448,7 +449,7 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
         dayIconLien2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clPaymentDate2 = setCurrentPaymentDate();
+                clPaymentDate2 = paymentDateLien2.getText().toString().trim();
                 curPaymentIndex = 1;
                 int year = mDate.get(Calendar.YEAR);
                 int month = mDate.get(Calendar.MONTH);
@@ -552,7 +553,13 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
                 // Saving completes before the recent-clients screen is added. That screen is added
                 // on top of the container, not in place of this fragment, and no back-stack entry
                 // is recorded.
+                bSaveFailed = false;
                 saveData();
+                if (bSaveFailed) {
+                    isDirty = true;
+                    Toast.makeText(getActivity(), mShowClients ? "Saving Client info has issues." : "Saving Partner info has issues.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Bundle args = new Bundle();
                 args.putBoolean("ShowClientsVal", mShowClients);
@@ -713,7 +720,7 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
                     }
                 }
                 // Without a live second lien, the lien-2 box is disabled and its date defaults to
-                // today with a leading space.
+                // today with a leading space when no earlier product has set it.
                 if (loanProduct.secondTd == null || (loanProduct.secondTd != null && loanProduct.secondTd.deleted == true)) {
                     cbPrdLien2[i].setEnabled(false);
                     cbPrdLien2[i].setTextAppearance(getActivity(), R.style.MCEditTextLight1);
@@ -723,7 +730,8 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
                     Date curDate = cal.getTime();
                     SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
                     String formatDate = df.format(curDate);
-                    clPaymentDate2 = " " + formatDate;
+                    if (clPaymentDate2 == null)
+                        clPaymentDate2 = " " + formatDate;
                 } else {
                     cbPrdLien2[i].setChecked(loanProduct.secondTd.isClosed);
                     if (loanProduct.secondTd.isClosed == true) {
@@ -746,8 +754,8 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
     }
 
     /**
-     * Despite reading like a getter, this resets analysis.closedLoanProductId to 0 and the
-     * product's isClosed to false as a side effect. Returns the stored closed flag of the chosen
+     * Despite reading like a getter, this resets analysis.closedLoanProductId to 0 as a side
+     * effect. Returns the stored closed flag of the chosen
      * lien. Returns false when position is out of range or that lien is absent.
      */
     private boolean getLoanFundStatus(int position, boolean bIsLien1) {
@@ -764,7 +772,6 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
             if (position < prdSize) {
                 analysis.closedLoanProductId = 0;
                 LoanProduct loanProduct = analysis.loanProducts.get(position);
-                loanProduct.isClosed = false;
 
                 if (bIsLien1 == true && loanProduct.firstTd != null) {
                     return loanProduct.firstTd.isClosed;
@@ -885,17 +892,17 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
         // The product count is read from the model on each pass and must not exceed the four
         // checkbox slots.
         for (int i = 0; i < getLoanProductSize(); i++) {
-            // The date flag is tested first, so when it is set, getLoanFundStatus is never called
-            // and its resets do not happen. When it is set, closeLoan runs for every product, not
-            // just the checked one.
-            if (bDate1Changed == true || cbPrdLien1[i].isChecked() != getLoanFundStatus(i, true)) {
-                closeLoan(i, true, cbPrdLien1[i].isChecked(), bDate1Changed, bDate2Changed);
+            // The date flag is tested first, so when it is set for a checked product,
+            // getLoanFundStatus is never called and its reset does not happen. Each lien's date is
+            // written only to a product whose box for that lien is checked.
+            if ((bDate1Changed == true && cbPrdLien1[i].isChecked()) || cbPrdLien1[i].isChecked() != getLoanFundStatus(i, true)) {
+                closeLoan(i, true, cbPrdLien1[i].isChecked(), bDate1Changed && cbPrdLien1[i].isChecked(), bDate2Changed);
                 isDirty = true;
             }
             // Runs after the lien-1 call for the same product, so when both run,
             // loanProduct.isClosed ends up following the lien-2 checkbox.
-            if (bDate2Changed == true || cbPrdLien2[i].isChecked() != getLoanFundStatus(i, false)) {
-                closeLoan(i, false, cbPrdLien2[i].isChecked(), bDate1Changed, bDate2Changed);
+            if ((bDate2Changed == true && cbPrdLien2[i].isChecked()) || cbPrdLien2[i].isChecked() != getLoanFundStatus(i, false)) {
+                closeLoan(i, false, cbPrdLien2[i].isChecked(), bDate1Changed, bDate2Changed && cbPrdLien2[i].isChecked());
                 isDirty = true;
             }
         }
@@ -906,8 +913,8 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
     }
 
     /**
-     * Same rule as saveCloseLoanSync: exactly one holder must be set. A failure only logs, and the
-     * local, unsaved object stays in DataUtils.
+     * Same rule as saveCloseLoanSync: exactly one holder must be set. A failure logs, and the
+     * local, unsaved object stays in DataUtils. A failed save also sets bSaveFailed.
      */
     public void saveClientPartnerSync() {
 
@@ -917,6 +924,7 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
                 DataUtils.client = updatedClient;
             } else {
                 Log.d("", "saveClientPartnerSync- Oops. Saving Client info has issues.");
+                bSaveFailed = true;
             }
         } else if (DataUtils.client == null && DataUtils.partner != null) {
             Log.i("", "saveClientPartnerSync-Update partner");
@@ -925,6 +933,7 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
                 DataUtils.partner = updatedPartner;
             } else {
                 Log.d("", "saveClientPartnerSync- Oops. Saving Partner info has issues.");
+                bSaveFailed = true;
             }
         }
     }
