@@ -838,8 +838,8 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
                             try {
                                 DataUtils.dismissLoading();
 
-                                // Kept in DataUtils.progressDialog so the BACK and CANCEL buttons
-                                // of the product dialog can dismiss it later.
+                                // Kept in DataUtils.progressDialog so it can be dismissed and the
+                                // reference cleared once the request is done.
                                 currentProgressDialog1 =
                                         new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
 
@@ -863,6 +863,7 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
                             editor.runOnUiThread(new Runnable() {
                                 public void run() {
                                     getCCFeeData();
+                                    DataUtils.dismissLoading();
                                 }
                             });
 
@@ -1248,6 +1249,9 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
 
                 countyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 countySpinner.setAdapter(countyAdapter);
+                if (ccCountyPos >= countySelections.length) {
+                    ccCountyPos = 0;
+                }
                 countySpinner.setSelection(ccCountyPos == -1 ? 0 : ccCountyPos);
                 ccCounty = countySelections[ccCountyPos == -1 ? 0 : ccCountyPos];
                 ccCountyFIPS = countyFIPSSelections[ccCountyPos == -1 ? 0 : ccCountyPos];
@@ -1384,6 +1388,9 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
 
             countyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             countySpinner.setAdapter(countyAdapter);
+            if (ccCountyPos >= countySelections.length) {
+                ccCountyPos = 0;
+            }
             countySpinner.setSelection(ccCountyPos == -1 ? 0 : ccCountyPos);
             ccCounty = countySelections[ccCountyPos == -1 ? 0 : ccCountyPos];
             ccCountyFIPS = countyFIPSSelections[ccCountyPos == -1 ? 0 : ccCountyPos];
@@ -1543,8 +1550,9 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
         }
 
         // Discount index 2 is "Reissue" in discountList. With it the tax-question service is not
-        // called, so the check below reads whatever DataUtils.ccFeeQnsResult already holds, and
-        // the flow goes straight to fee products without a tax-question screen.
+        // called, so the result is cleared first and the flow goes straight to fee products
+        // without a tax-question screen.
+        DataUtils.ccFeeQnsResult = null;
         if (lsDiscount != 2) {
             DataUtils.getCCFeeTaxQuestions(ccPropertyStreet, ccCity, ccCountyFIPS, ccCounty,
                     ccDevType, ccFeeProviderType, cc203KOption, ccRefiOption,
