@@ -63,7 +63,7 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 	private String templateSelected = null;
 	/**
 	 * Selected row, shared by all three modes. It is set by row taps and reset to 0 after a
-	 * delete.
+	 * delete or an applied template.
 	 */
 	private int positionIndex = 0;
 	private ListView listView = null;
@@ -431,10 +431,12 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 				String[] temp = feeTemplates.toArray(new String[0]);
 				int tempSize = temp.length;
 				String[] templates = new String[tempSize];
+				final int[] templateIndexes = new int[tempSize];
 				int cnt = 0;
 				for (int i = 0; i < temp.length; i++) {
 					if (temp[i] != null && temp[i].length() != 0) {
 						templates[cnt] = temp[i];
+						templateIndexes[cnt] = i;
 						cnt++;
 					}
 				}
@@ -444,8 +446,8 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 				alertDialog.setTitle(Html.fromHtml("<b><h1><font color='#2a4f00'>Choose Template</h1></b>"));
 				final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
 						getActivity(), android.R.layout.select_dialog_singlechoice);
-				for (String str : templates) {
-					arrayAdapter.add(str);
+				for (int i = 0; i < cnt; i++) {
+					arrayAdapter.add(templates[i]);
 				}
 				alertDialog.setPositiveButton("Cancel",
 						new DialogInterface.OnClickListener() {
@@ -460,10 +462,10 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 		
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								// The position in the dialog indexes DataUtils.feeTemplates
-								// directly. The adapter's rows must stay in the same order and
-								// count as that list.
-								FeeTemplate template =  DataUtils.feeTemplates.get(which);
+								// The position in the dialog is mapped back to its index in
+								// DataUtils.feeTemplates, because unnamed templates are not listed.
+								FeeTemplate template =  DataUtils.feeTemplates.get(templateIndexes[which]);
+								positionIndex = 0;
 								// Apply the chosen template's fees and refresh the list
 								
 								if (loanProductTemplateId == -1) {
@@ -684,10 +686,10 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 		templateSelected = "";
 
 		if (loanProductTemplateId > -1) { 
-			if (templateFees != null && templateFees.size() > 0) {
-				rowItems.clear();
+			rowItems.clear();
+			if (templateFees != null) {
+				rowItems.addAll(templateFees);
 			}
-			rowItems.addAll(templateFees);
 			if (rowItems.size() > 0) {
 				ClosingCostItemsAdapter adapter = new ClosingCostItemsAdapter<ProductTemplateFee>(3,
 						getActivity().getBaseContext(), rowItems);
@@ -824,7 +826,7 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 						notifyListViewAdapter(DataUtils.currentLoan.loanFees);
 					}
 					enableClearAllFees();
-					showSummary(v, loan);
+					showSummary(getView(), loan);
 				}
 				// Selection goes back to the first row so positionIndex stays inside the shorter
 				// list.
@@ -1039,7 +1041,7 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 		// and 1200.0 as 1200. Only Borrower Paid goes through it.
 		DecimalFormat df = new DecimalFormat("#.##");
 		String obj1 = "Points: $" + firstTd.points;
-		String obj2 = "Prepaid Int.: $"+ loanFeeCalc.getPerDiemDays();
+		String obj2 = "Prepaid Int.: $"+ loanFeeCalc.getPerDiemAmount();
 		String obj3 = "UFMIP: $" + firstTd.upfrontMIPAmount;
 		String obj4 = "Borrower Paid: $" + df.format(loanFeeCalc.getBorrowerPaid());
 		String obj5 = "Lender Paid: $" + loanFeeCalc.getLenderPaid();
