@@ -473,12 +473,12 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
         VectorDebtItem vectorDebts = new VectorDebtItem();
         VectorDebtItem vectorItems = new VectorDebtItem();
 
-        DebtItem currentMortgage = getCurrentMtgDebtItem(false, true);
+        DebtItem currentMortgage = getCurrentMtgDebtItem(false, this.bDebtDetailFromProductPage);
         if (currentMortgage != null) {
             vectorDebts.add(currentMortgage);
             Log.d("sortAllDebts", "item added = " + currentMortgage.Creditor);
         }
-        DebtItem secondMortgage = getCurrentMtgDebtItem(true, true);
+        DebtItem secondMortgage = getCurrentMtgDebtItem(true, this.bDebtDetailFromProductPage);
         if (secondMortgage != null) {
             vectorDebts.add(secondMortgage);
             Log.d("sortAllDebts", "item added = " + secondMortgage.Creditor);
@@ -610,7 +610,7 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
 
         String currentRate = ((!isSecond) ? lp.InterestRate1 : lp.InterestRate2);
         // Only %, * and commas are stripped; any other non-numeric character makes parseDouble
-        // throw, and handleReport swallows the exception, leaving the list unbuilt.
+        // throw, and handleReport catches the exception, leaving the list unbuilt.
         double currentInterestRate = (dataHasValue(currentRate)) ? Double.parseDouble(currentRate.replaceAll("[\\%*,]", "")) : 0D;
 
         String pmtString = ((!isSecond) ? lp.ExistingBalance : lp.ExistingBalance2);
@@ -946,6 +946,8 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
         } else if (lpPosition < nbrLoanProducts) {
             lp = loanProducts.get(lpPosition);
         }
+
+        if (lp == null) return;
 
         tdloan = !isSecond? a.loanProducts.get((DataUtils.mProductIndex < 0)? 0: DataUtils.mProductIndex).firstTd:
                 a.loanProducts.get((DataUtils.mProductIndex < 0)? 0: DataUtils.mProductIndex).secondTd;
@@ -1308,7 +1310,7 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
                 AmountFinancedValue = getAmtFinancedSummary();
                 // A positive AmountFinanced from the report wins over the computed total.
                 // "$358,000.00" parses to 358000.0, and String.valueOf then shows "358000.0".
-                double reportAmountFinancedValue = (dataHasValue(lp.AmountFinanced)) ? Double.parseDouble(lp.AmountFinanced.replaceAll("[\\$€£%,]", "")) : 0D;
+                double reportAmountFinancedValue = (lp != null && dataHasValue(lp.AmountFinanced)) ? Double.parseDouble(lp.AmountFinanced.replaceAll("[\\$€£%,]", "")) : 0D;
                 totalAmtFinanced.setText("TOTAL AMT FINANCED: $"+(String.valueOf((reportAmountFinancedValue > 0)? reportAmountFinancedValue: AmountFinancedValue)));
 
             }
@@ -1402,6 +1404,7 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
                         // isDirty makes saveData rebuild from it.
                         DataUtils.debts.remove(index);
                         notifyListViewAdapter(DataUtils.debts);
+                        positionIndex = -1;
                         this.isDirty = true;
 
                     } else {
@@ -1553,7 +1556,8 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
                     setupGUI();
 
                 } catch (Exception e) {
-
+                    Log.e(LOG_TAG, "Unable to build debt details from report", e);
+                    EdgeUtils.DisplayGenericToast(editor, "Unable to load debt details.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                 }
 
                 if (tempReport == null || tempReport.edgeReport == null) {
