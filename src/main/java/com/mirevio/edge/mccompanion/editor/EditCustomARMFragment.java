@@ -155,10 +155,12 @@ public class EditCustomARMFragment extends ReportEditorBaseFragment{
             public void onClick(View v) {
                 // loanARM is the vector held by armDetail, so the removal changes the model itself
                 // before saveData writes it.
-                loanARM.remove(positionIndex);
-                positionIndex = 0;
-                saveData();
-                notifyListViewAdapter(lvList, loanARM);
+                if (loanARM != null && positionIndex < loanARM.size()) {
+                    loanARM.remove(positionIndex);
+                    positionIndex = 0;
+                    saveData();
+                    notifyListViewAdapter(lvList, loanARM);
+                }
             }
         });
 
@@ -212,15 +214,14 @@ public class EditCustomARMFragment extends ReportEditorBaseFragment{
     }
 
     private void notifyListViewAdapter(ListView lvList, VectorRateAdjustmentItem loanARM){
-        // When loanARM is empty, nothing here runs and the list keeps its current adapter.
-        if (loanARM != null && loanARM.size() > 0) {
+        // When loanARM is empty, the list is refilled with no rows.
+        if (loanARM != null) {
             if(lvList.getAdapter()!=null) {
                 ((CustomARMItemsAdapter) lvList.getAdapter()).clear();
             }
             for(int i=0; i<loanARM.size(); i++){
-                // Rows with month 0 are left out here, unlike the first fill in onCreateView.
-                if(loanARM.get(i).month != 0)
-                    rowItems.add(loanARM.get(i));
+                // All rows are kept, as in the first fill in onCreateView.
+                rowItems.add(loanARM.get(i));
             }
             CustomARMItemsAdapter adapter = new CustomARMItemsAdapter(getActivity().getBaseContext(),rowItems);
             lvList.setAdapter(adapter);
