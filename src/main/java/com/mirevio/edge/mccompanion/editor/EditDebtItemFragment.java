@@ -819,9 +819,9 @@ public class EditDebtItemFragment extends ReportEditorBaseFragment implements Re
         }
 
         creditorStr = etCreditor.getText().toString();
-        // An empty field never clears the creditor, and a stored empty creditor is never replaced.
+        // An empty field never clears the creditor.
         if (creditorStr != null && creditorStr.length() > 0) {
-            if (item.Creditor == null || (item.Creditor != null && item.Creditor.length() > 0 && !item.Creditor.equals(creditorStr))) {
+            if (item.Creditor == null || !item.Creditor.equals(creditorStr)) {
                 item.Creditor = etCreditor.getText().toString();
                 isDirty = true;
             }
@@ -870,6 +870,9 @@ public class EditDebtItemFragment extends ReportEditorBaseFragment implements Re
             if (analysis.debts != null) {
                 analysis.debts.add(item);
                 if (bDebtDetailFromProductPage) {
+                    if (currentLP == null) {
+                        currentLP = analysis.loanProducts.get(editor.getCurrentProductIndex());
+                    }
                     currentLP.debts.add(item);
                 }
                 isDirty = true;
