@@ -119,9 +119,9 @@ public class EditGoalsFragment extends ReportEditorBaseFragment {
 
         // The payoff-debt row is shown only to owners.
         llpayoffDebt.setVisibility(editor.isRenter() ? View.GONE : View.VISIBLE);
-        // This reads DataUtils.payoffDebtGoal before the next line replaces it with this client's
-        // value, so it uses the previous value.
-        enableDebtsButton(DataUtils.payoffDebtGoal);
+        // This reads this client's stored value, as DataUtils.payoffDebtGoal may still hold the
+        // previous client's until the next line replaces it.
+        enableDebtsButton(clientAnalysis.payoffDebtGoal);
 
         DataUtils.payoffDebtGoal = clientAnalysis.payoffDebtGoal;
 
@@ -312,22 +312,30 @@ public class EditGoalsFragment extends ReportEditorBaseFragment {
         // only shows the stored value, for example 1250 in its formatted form, is not parsed
         // again. Amounts are read only while their box is checked.
         if (cbOther.isChecked() && !etOther.getText().toString().equals(currencyWatcher.format(clientAnalysis.otherAmount))) {
-            clientAnalysis.otherAmount = Double.parseDouble(EdgeUtils.removeNonDoubles(etOther.getText().toString()));
+            clientAnalysis.otherAmount = parseAmount(etOther.getText().toString(), clientAnalysis.otherAmount);
             needUpdate = true;
         }
 
         if (cbReducePayment.isChecked() && !etReducePayment.getText().toString().equals(currencyFullWatcher.format(clientAnalysis.reducePaymentAmount))) {
-            clientAnalysis.reducePaymentAmount = Double.parseDouble(EdgeUtils.removeNonDoubles(etReducePayment.getText().toString()));
+            clientAnalysis.reducePaymentAmount = parseAmount(etReducePayment.getText().toString(), clientAnalysis.reducePaymentAmount);
             needUpdate = true;
         }
 
         if (cbTapIntoEquity.isChecked() && !etTapIntoEquity.getText().toString().equals(currencyWatcher.format(clientAnalysis.equityAmount))) {
-            clientAnalysis.equityAmount = Double.parseDouble(EdgeUtils.removeNonDoubles(etTapIntoEquity.getText().toString()));
+            clientAnalysis.equityAmount = parseAmount(etTapIntoEquity.getText().toString(), clientAnalysis.equityAmount);
             needUpdate = true;
         }
 
         if (needUpdate) {
             super.saveData();
+        }
+    }
+
+    private static double parseAmount(String text, double current) {
+        try {
+            return Double.parseDouble(EdgeUtils.removeNonDoubles(text));
+        } catch (NumberFormatException e) {
+            return current;
         }
     }
 
