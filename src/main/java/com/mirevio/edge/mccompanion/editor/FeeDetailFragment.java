@@ -201,7 +201,9 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
         }
 
         /* Disabling the APR checkbox*/
-        if ( DataUtils.mUserInfo.userSetting.disableAPR ) {
+        if ( DataUtils.mUserInfo != null &&
+				DataUtils.mUserInfo.userSetting != null &&
+                DataUtils.mUserInfo.userSetting.disableAPR ) {
 
             eAPR.setClickable(false);
             eAPR.setEnabled(false);
@@ -390,10 +392,16 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						eFeeDesc.setText(arrayAdapter.getItem(which));
-						// which is a position in the adapter, but saveData uses it as an index
-						// into DataUtils.feeListing; the two line up only while no listing entry
-						// has an empty name, since the loop above skips those.
-						pickFeeIndex = which;
+						// which is a position in the adapter; it is mapped back to the index in
+						// DataUtils.feeListing, skipping the entries the loop above left out.
+						pickFeeIndex = -1;
+						for (int i = 0, n = 0; i < DataUtils.feeListing.size(); i++) {
+							String name = DataUtils.feeListing.get(i).feeItemName;
+							if (name != null && name.length() > 0 && n++ == which) {
+								pickFeeIndex = i;
+								break;
+							}
+						}
 					}
 				});
 				alertDialog.show();
@@ -514,11 +522,12 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
 			}
 
             // Strips dollar, pound and euro signs, percent signs and commas. For example "1.25%"
-            // becomes "1.25", which is stored as 0.0125. Double.parseDouble throws
-            // NumberFormatException if nothing is left after stripping.
+            // becomes "1.25", which is stored as 0.0125. If nothing is left after stripping, the
+            // previous percent is kept.
             feePercent = feePercent.replaceAll("[\\$\u00A3\u20AC%,]","");
 
-			Double dFeePercent = Double.parseDouble(feePercent) / 100;
+			Double dFeePercent = feePercent.length() > 0
+					? Double.parseDouble(feePercent) / 100 : templateFee.feePercent;
 
 			String strFeePercent = dFeePercent.toString();
 			// Double.toString never returns an empty string, so this assignment always happens.
@@ -593,9 +602,10 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
 				feePercent = ePointPercent.getText().toString();
 			}
 
-			Double dFeePercent = Double
-					.parseDouble(EdgeUtils
-							.removeNonDoubles(feePercent)) / 100;
+			Double dFeePercent = (feePercent != null && feePercent.length() > 0)
+					? Double.parseDouble(EdgeUtils
+							.removeNonDoubles(feePercent)) / 100
+					: loanFeeTemplateItem.feePercent;
 			
 			String strFeePercent = dFeePercent.toString();
 			if (strFeePercent != null && strFeePercent.length() > 0) {
