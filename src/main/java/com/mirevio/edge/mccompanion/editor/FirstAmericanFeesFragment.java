@@ -455,6 +455,8 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
                     faCountyPos = position;
                     countySpinner.setSelection(faCountyPos == -1 ? 0 : faCountyPos);
                     faCounty = countySelections[faCountyPos == -1 ? 0 : faCountyPos];
+                    faCountyFIPS = countyFIPSSelections[faCountyPos == -1 ? 0 : faCountyPos];
+                    setCityAdapter(faState, faCounty);
                 }
 
                 public void onNothingSelected(AdapterView<?> parent) {
@@ -517,8 +519,8 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
                                 currentProgressDialog1.setCanceledOnTouchOutside(true);
                                 currentProgressDialog1.show();
                                 DataUtils.getInstance();
-                                // Kept in DataUtils.progressDialog so the fee dialog's BACK and
-                                // CANCEL buttons can dismiss it and clear the reference.
+                                // Kept in DataUtils.progressDialog so it can be dismissed and the
+                                // reference cleared once the request is done.
                                 DataUtils.progressDialog = currentProgressDialog1;
 
                                 Thread.sleep(1000);
@@ -530,6 +532,7 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
                                 @Override
                                 public void run() {
                                     getCCFeeData();
+                                    dismissFeeProgress();
                                 }
                             });
                         }
@@ -726,6 +729,8 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
                 if (tmpCountyNames.size() > 0) {
                     countySelections = tmpCountyNames.toArray(new String[0]);
                     countyFIPSSelections = tmpCountyFIPS.toArray(new String[0]);
+                    if (faCountyPos >= countySelections.length)
+                        faCountyPos = 0;
                     ArrayAdapter<String> aaContacts = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, countySelections);
                     // Create a new ArrayAdapter and add data to the Adapter.
                     aaContacts.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -751,6 +756,8 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
             if (tmpCountyNames.size() > 0) {
                 countySelections = tmpCountyNames.toArray(new String[0]);
                 countyFIPSSelections = tmpCountyFIPS.toArray(new String[0]);
+                if (faCountyPos >= countySelections.length)
+                    faCountyPos = 0;
                 ArrayAdapter<String> aaTemp = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, countySelections);
                 // Create a new ArrayAdapter and add data to the Adapter.
                 aaTemp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -852,6 +859,7 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
         if (tmpCountyNames.size() > 0) {
             countySelections = tmpCountyNames.toArray(new String[0]);
             countyFIPSSelections = tmpCountyFIPS.toArray(new String[0]);
+            faCountyPos = 0;
             ArrayAdapter<String> aaContacts = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, countySelections);
             // Create a new ArrayAdapter and add data to the Adapter.
             aaContacts.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -936,7 +944,7 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
             return;
         }
         // The zip field may have been edited without losing focus, so a changed value is resolved
-        // again here. faAbbrState is taken straight from the lookup, and a zip the lookup does not
+        // again here. The state follows the lookup, and a zip the lookup does not
         // know leaves county and state as they were.
         if (!zipCode.getText().toString().equals("" + faZipCode)) {
             faZipCode = zipCode.getText().toString();
@@ -944,10 +952,13 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
             if (tmp != null) {
                 faCountyFIPS = tmp.CountyFIPS;
                 faCounty = tmp.CountyName;
-                faAbbrState = tmp.StateCode;
-                // The word "County" is removed before matching, because spinner entries are
-                // compared whole and case-insensitively.
-                int m = getCountyPos(tmp.CountyName.replace("County", "").trim());
+                setStateAdapter(tmp.StateCode);
+                // The zip may move the property to another state, so cached transaction types are
+                // dropped to force the refetch below.
+                DataUtils.faTransactionTypeResult = null;
+                setCountyAdapter(tmp);
+                // Spinner entries are compared whole and case-insensitively.
+                int m = getCountyPos(tmp.CountyName.trim());
                 if (m != -1)
                     countySpinner.setSelection(m);
                 if (DataUtils.faTransactionTypeResult == null) {
@@ -982,7 +993,8 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
         }
 
         // When faDiscount is 2 the tax-question call is skipped, and the branch below then goes
-        // straight to fee products.
+        // straight to fee products. An earlier result is cleared first, so it is never read here.
+        DataUtils.ccFeeQnsResult = null;
         if (faDiscount != 2) {
             DataUtils.getCCFeeTaxQuestions(faPropertyStreet, faCity, faCountyFIPS, faCounty, faDevType,
                     faFeeProviderType, false, faRefiOption, currentLoan.loanAmount,
@@ -1075,7 +1087,7 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
         if (DataUtils.tempReport != null)
             products = DataUtils.tempReport.edgeReport.LoanProducts;
 
-        int sz = products.size();
+        int sz = products == null ? 0 : products.size();
         // The report may carry one extra product template ahead of the analysis products
         int shiftProdIndex = 0;
         if (sz > editor.getLoanProductSizeFromAnalysis()) {
@@ -1093,6 +1105,10 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
             } else if (productTemplateIndex < sz) {
                 productTemplate = products.get(productTemplateIndex);
             }
+        }
+        if (productTemplate == null) {
+            EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products..", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
+            return;
         }
         tmp.DiscountType = faDiscount;
         tmp.CountyName = faCounty;
@@ -1126,7 +1142,7 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
         tmp.ResidenceType = faResidenceType;
         tmp.State = faAbbrState.toUpperCase().trim();
         tmp.SubordinateFinancingAmount = faSubordinateFinancingAmount;
-        // DataUtils.ccFeeQnsResult is shared and may still hold answers from an earlier run. Tax
+        // DataUtils.ccFeeQnsResult is shared; getCCFeeData clears it before asking again. Tax
         // questions are attached only when faDiscount is not 2, the same case in which
         // getCCFeeData asked for them.
         if (faDiscount != 2 && DataUtils.ccFeeQnsResult != null && DataUtils.ccFeeQnsResult.TaxQuestions != null)
@@ -1175,6 +1191,13 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
                     Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
         } else {
             toCCFeeProductSelection(DataUtils.ccFeeProducts.SmartGFEId, DataUtils.ccFeeProducts.Disclaimer);
+        }
+    }
+
+    private void dismissFeeProgress() {
+        if (DataUtils.progressDialog != null) {
+            DataUtils.progressDialog.dismiss();
+            DataUtils.progressDialog = null;
         }
     }
 
