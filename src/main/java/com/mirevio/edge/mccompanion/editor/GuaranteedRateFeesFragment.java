@@ -756,8 +756,8 @@ public Report tempReport = null;
             btnNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The progress dialog is registered in DataUtils.progressDialog so the buttons
-                    // of the product dialog can dismiss it. getCCFeeData is posted to the UI
+                    // The progress dialog is registered in DataUtils.progressDialog so it can be
+                    // dismissed once getCCFeeData is done. getCCFeeData is posted to the UI
                     // thread after a one-second sleep, and it is posted even when the sleep is
                     // interrupted.
                     Worker.doWork(new Runnable() {
@@ -784,6 +784,7 @@ public Report tempReport = null;
                                 @Override
                                 public void run() {
                                     getCCFeeData();
+                                    DataUtils.dismissLoading();
                                 }
 
                             });
@@ -979,6 +980,9 @@ public Report tempReport = null;
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     countySpinner.setAdapter(dataAdapter);
 
+                    if (this.grCountyPos >= this.countySelections.length) {
+                        this.grCountyPos = 0;
+                    }
                     this.countySpinner.setSelection(this.grCountyPos == -1 ? 0 : this.grCountyPos);
                     this.grCounty = this.countySelections[(this.grCountyPos == -1 ? 0 : this.grCountyPos)];
                     this.grCountyFIPS = this.countyFIPSSelections[(this.grCountyPos == -1 ? 0 : this.grCountyPos)];
@@ -1012,6 +1016,9 @@ public Report tempReport = null;
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 countySpinner.setAdapter(dataAdapter);
 
+                if (this.grCountyPos >= this.countySelections.length) {
+                    this.grCountyPos = 0;
+                }
                 this.countySpinner.setSelection(this.grCountyPos == -1 ? 0 : this.grCountyPos);
                 this.grCounty  = this.countySelections[(this.grCountyPos == -1 ? 0 : this.grCountyPos)];
                 this.grCountyFIPS = this.countyFIPSSelections[(this.grCountyPos == -1 ? 0 : this.grCountyPos)];
@@ -1138,6 +1145,9 @@ public Report tempReport = null;
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             countySpinner.setAdapter(dataAdapter);
 
+            if (this.grCountyPos >= this.countySelections.length) {
+                this.grCountyPos = 0;
+            }
             this.countySpinner.setSelection(this.grCountyPos == -1 ? 0 : this.grCountyPos);
             this.grCounty  = this.countySelections[(this.grCountyPos == -1 ? 0 : this.grCountyPos)];
             this.grCountyFIPS  = this.countyFIPSSelections[(this.grCountyPos == -1 ? 0 : this.grCountyPos)];
@@ -1273,6 +1283,7 @@ public Report tempReport = null;
         // grDiscount is a position in discountList, where 0 is None, 1 is Refinance and 2 is
         // Reissue. Position 2 skips the tax-question request, and it also keeps TaxQuestions out
         // of the fee request.
+        DataUtils.ccFeeQnsResult = null;
         if (this.grDiscount != 2){ // no tax questions for a reissue discount
             DataUtils.getCCFeeTaxQuestions(grPropertyStreet, grCity, grCountyFIPS, grCounty, grDevType, grFeeProviderType, false, grRefiOption, loanObjectForCalc.loanAmount, loanObjectForCalc.loanType, grPropertyType, loanObjectForCalc.purchasePriceOrPropertyValue, loanObjectForCalc.purchasePriceOrPropertyValue, grResidenceType, grAbbrState, grTranType, loanObjectForCalc.upfrontPremiumType, this.feeProvideId, grZipCode);
         }
@@ -1373,7 +1384,7 @@ public Report tempReport = null;
             loanProducts =  DataUtils.tempReport.edgeReport.LoanProducts;
         }
 
-        int loanProducts_size = loanProducts.size();
+        int loanProducts_size = (loanProducts != null ? loanProducts.size() : 0);
         // the report may hold one more product than the analysis, shift the index past it
         boolean diff = loanProducts_size > editor.getLoanProductSizeFromAnalysis();
         if (loanProducts != null && loanProducts_size > 0) {
@@ -1385,6 +1396,10 @@ public Report tempReport = null;
                 loanProd2 = loanProducts.get(productIndex);
             }
 
+        }
+        if (loanProd2 == null) {
+            EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
+            return;
         }
 
         feeReq.DiscountType          = this.grDiscount;
