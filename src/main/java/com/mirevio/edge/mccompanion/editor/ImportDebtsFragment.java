@@ -264,6 +264,7 @@ public class ImportDebtsFragment extends ReportEditorBaseFragment {
 						propertyZip.getText().toString() != null &&
 						!propertyZip.getText().toString().isEmpty()) {
 					if (!propertyZip.getText().toString().equals("" + propertyZipCode)) {
+						propertyZipCode = propertyZip.getText().toString();
 						ArrayOfCounty county = DataUtils.getCountyInfoByZipCode(propertyZipCode);
 						if (county != null) {
 							propertyAbbrState = county.StateCode;
@@ -395,9 +396,9 @@ public class ImportDebtsFragment extends ReportEditorBaseFragment {
 				IntegrationSetting cra = null;
 				int CRAID = 0;
 				if (DataUtils.CRASettingsWithCredentials != null && DataUtils.CRASettingsWithCredentials.size() > 0) {
-					// The spinner position is used directly as an index into
+					// The spinner position is mapped to the matching listed entry of
 					// CRASettingsWithCredentials. CRAID stays 0 when that list is empty.
-					cra = DataUtils.CRASettingsWithCredentials.get(CRANamePos);
+					cra = getCRASettingAt((CRANamePos == -1) ? 0 : CRANamePos);
 				}
 				if (cra != null) {
 					CRAID = cra.IntegrationId;
@@ -489,6 +490,10 @@ public class ImportDebtsFragment extends ReportEditorBaseFragment {
 				}
 			}
 		}
+		if (DataUtils.creditBureauIds.endsWith("-")) {
+			DataUtils.creditBureauIds = DataUtils.creditBureauIds.substring(0,
+					DataUtils.creditBureauIds.length() - 1);
+		}
 	}
 
 	/**
@@ -523,6 +528,21 @@ public class ImportDebtsFragment extends ReportEditorBaseFragment {
 			}
 		}
 		return setting;
+	}
+
+	/* Returns the setting shown at the given agency spinner position, skipping unlisted entries. */
+	private IntegrationSetting getCRASettingAt(int pos) {
+		int n = 0;
+		for (int i = 0; i < DataUtils.CRASettingsWithCredentials.size(); i++) {
+			IntegrationSetting s = DataUtils.CRASettingsWithCredentials.get(i);
+			if (s != null && s.ProviderName != null) {
+				if (n == pos) {
+					return s;
+				}
+				n++;
+			}
+		}
+		return null;
 	}
 
 	/**
