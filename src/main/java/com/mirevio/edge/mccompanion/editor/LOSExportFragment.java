@@ -36,7 +36,7 @@ import java.util.List;
 public class LOSExportFragment extends Fragment {
 
     /**
-     * Folder names for the list. Filled once in onCreateView and stays empty when
+     * Folder names for the list. Refilled in each onCreateView and stays empty when
      * getEncompassFolders() returns null.
      */
     List<String> rowItems = new ArrayList<>();
@@ -122,6 +122,7 @@ public class LOSExportFragment extends Fragment {
         // This fetch is called directly in onCreateView, after the dialog task has been handed to
         // Worker.
         EncompassFolders eFolders = DataUtils.getEncompassFolders();
+        rowItems.clear();
 
         if (eFolders != null) {
             for (int i = 0; i < eFolders.folderNames.size(); i++) {
