@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.mirevio.edge.R;
 import com.mirevio.edge.mccompanion.adapters.LoanTemplateAdapter;
@@ -132,7 +133,11 @@ public class LoanTemplateFragment extends ReportEditorBaseFragment {
 
 					// Views are touched only on the UI thread, so the list rebuild is posted
 					// there.
-					getActivity().runOnUiThread(new Runnable() {
+					final FragmentActivity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							rowItems.clear();
@@ -143,8 +148,17 @@ public class LoanTemplateFragment extends ReportEditorBaseFragment {
 								}
 							}
 
-							adapter = new LoanTemplateAdapter(getActivity().getBaseContext(), rowItems);
+							adapter = new LoanTemplateAdapter(activity.getBaseContext(), rowItems);
 							listView.setAdapter(adapter);
+							listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+								@Override
+								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+									if (parent.getAdapter() instanceof LoanTemplateAdapter) {
+										((LoanTemplateAdapter) parent.getAdapter()).setSelectedIndex(position);
+										pos = position;
+									}
+								}
+							});
 							adapter.notifyDataSetChanged();
 
 						}
