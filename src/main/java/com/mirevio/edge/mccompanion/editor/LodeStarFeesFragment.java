@@ -907,13 +907,16 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
 
     /**
      * Writes the screen's values back to the analysis, mirroring usePersistedDefaults.
-     * townshipList must contain lsTownship, and a borrower count of 0 or less is stored as 1.
+     * The township is written only when townshipList contains lsTownship, and a borrower count of
+     * 0 or less is stored as 1.
      */
     private void persistDefaults() {
 
         Analysis analysis = editor.getAnalysis();
         analysis.property.propertyType = lsPropertyTypeSpinnerPos;
-        analysis.property.address.Township = townshipList[lsTownship];
+        if (townshipList != null && townshipList.length > lsTownship) {
+            analysis.property.address.Township = townshipList[lsTownship];
+        }
         analysis.property.address.City = lsCity;
         analysis.property.address.Zip = lsZipCode;
         analysis.property.address.StreetAddress = lsPropertyStreet;
@@ -1054,6 +1057,7 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
                 // again.
                 DataUtils.countyList = new ArrayOfCounty[1];
                 DataUtils.countyList[0] = cf;
+                lsCountyPos = 0;
                 cList.add(cf.CountyName);
                 cFIPSList.add(cf.CountyFIPS);
                 if (cList.size() > 0) {
@@ -1201,6 +1205,7 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
 
     private void setCountyAdapter(ArrayOfCounty cf) {
 
+        lsCountyPos = 0;
         ArrayList<String> cList = new ArrayList<String>();
         ArrayList<String> cFIPSList = new ArrayList<String>();
         DataUtils.countyList = new ArrayOfCounty[1];
@@ -1283,17 +1288,21 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
     protected void getCCFeeData() {
 
         LoanProduct loanProduct = editor.getCurrentLoanProduct();
-        if (loanProduct == null)
+        if (loanProduct == null) {
+            DataUtils.dismissLoading();
             return;
+        }
         Loan td = (is2nd ? loanProduct.secondTd : loanProduct.firstTd);
 
         if (lsState == null || lsState.length() == 0) {
 
+            DataUtils.dismissLoading();
             EdgeUtils.DisplayGenericToast(getActivity(), "Please enter State.", 0, Color.parseColor("#ffffff"), R.color.red);
             return;
         }
         if (zipCode == null || zipCode.getText() == null || zipCode.getText().length() == 0) {
 
+            DataUtils.dismissLoading();
             EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Zip Code.", 0, Color.parseColor("#ffffff"), R.color.red);
             return;
         }
@@ -1346,6 +1355,7 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
         // Discount position 2 is "Reissue" in discountList. For it no tax questions are requested,
         // the custom-questions screen is never opened, and the fee request goes out with
         // TaxQuestions set to null.
+        DataUtils.ccFeeQnsResult = null;
         if (lsDiscount != 2) {
 
             // Get CC Fee Tax Questions
@@ -1389,9 +1399,11 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
                 }
             } else if (DataUtils.ccFeeQnsResult.Errors != null && DataUtils.ccFeeQnsResult.Errors.size() > 0) {
 
+                DataUtils.dismissLoading();
                 EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Tax Questions-" + DataUtils.ccFeeQnsResult.Errors.get(0).Message, 0, Color.parseColor("#ffffff"), R.color.red);
             } else if (DataUtils.ccFeeQnsResult.StatusMessage != null && DataUtils.ccFeeQnsResult.StatusMessage.length() > 0) {
 
+                DataUtils.dismissLoading();
                 EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Tax Questions-" + DataUtils.ccFeeQnsResult.StatusMessage, 0, Color.parseColor("#ffffff"), R.color.red);
             } else {
 
@@ -1593,7 +1605,7 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
 
             loanProducts = DataUtils.tempReport.edgeReport.LoanProducts;
         }
-        int loanProductCnt = loanProducts.size();
+        int loanProductCnt = (loanProducts != null ? loanProducts.size() : 0);
         int loanProductDifference = loanProductCnt - editor.getLoanProductSizeFromAnalysis();
         // When the loaded report holds more loan products than the analysis, its first entry is
         // skipped and the rest line up with the analysis products. Example: 3 report products, 2
@@ -1622,8 +1634,10 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
             gfr.AgentClientId = agents[lsTitleAgent].AgentClientId;
             gfr.AgentOfficeId = agents[lsTitleAgent].AgentOfficeId;
         }
-        // Needs townshipList to be non-null and to contain index lsTownship.
-        gfr.TownshipName = townshipList[lsTownship];
+        // The township is sent only when townshipList contains index lsTownship.
+        if (townshipList != null && townshipList.length > lsTownship) {
+            gfr.TownshipName = townshipList[lsTownship];
+        }
         gfr.DiscountType = lsDiscount;
         gfr.CountyName = lsCounty;
         gfr.Address = lsPropertyStreet;
@@ -1672,6 +1686,12 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
         gfr.Term = td.term;
         gfr.InterestRate = td.interestRate;
 
+        if (reportProduct == null) {
+
+            DataUtils.dismissLoading();
+            EdgeUtils.DisplayGenericToast(getActivity(), "Unable to read the loan products of this analysis.", 0, Color.parseColor("#ffffff"), R.color.red);
+            return;
+        }
         String ltvPercentStr = is2nd ? reportProduct.Ltv2 : reportProduct.Ltv1;
         ltvPercentStr = EdgeUtils.removeNonDoubles(ltvPercentStr);
         // Percent strings are stripped to their numeric part, divided by 100 and kept to three
@@ -1692,10 +1712,16 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
 
             // this opens dialog showing search id for confirmation
             toCCFeeProductSelection(DataUtils.ccFeeProducts.SmartGFEId);
+        } else if (DataUtils.ccFeeProducts == null) {
+
+            DataUtils.dismissLoading();
+            EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products", 0, Color.parseColor("#ffffff"), R.color.red);
         } else if (DataUtils.ccFeeProducts.Errors != null && DataUtils.ccFeeProducts.Errors.size() > 0) {
 
+            DataUtils.dismissLoading();
             EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.Errors.get(0).Message, 0, Color.parseColor("#ffffff"), R.color.red);
         } else if (DataUtils.ccFeeProducts.StatusMessage != null && DataUtils.ccFeeProducts.StatusMessage.length() > 0) {
+            DataUtils.dismissLoading();
             EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.StatusMessage, 0, Color.parseColor("#ffffff"), R.color.red);
         } else {
 
@@ -1752,6 +1778,7 @@ public class LodeStarFeesFragment extends ReportEditorBaseFragment implements Re
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
+                DataUtils.dismissLoading();
                 getCCFeeDataDetails();
                 dialog.dismiss();
             }
