@@ -1120,6 +1120,7 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 		// that single entry, and the spinner offers only it.
 		DataUtils.countyList = new ArrayOfCounty[1];
 		DataUtils.countyList[0] = tmp;
+		mipCountyPos = 0;
 		tmpArray.add(tmp.CountyName);
 		countyFIPSArray.add(tmp.CountyFIPS);
 
@@ -1214,7 +1215,7 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 		a.property.address.City = mipCity;
 		a.property.address.Zip = mipZipCode;
 		a.property.address.StreetAddress = mipPropertyStreet;
-		a.property.address.State = mipState;
+		a.property.address.State = mipAbbrState;
 	}
 
 	/**
@@ -1466,21 +1467,24 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 				rlTitle.setVisibility(View.GONE);
 				llMIPSelection.setVisibility(View.GONE);
 
+				if (DataUtils.mUserInfo == null || DataUtils.mUserInfo.userSetting == null)
+					break;
+
 				// Types are tried in the order 0, 1, 2, and the first match from either
 				// miProviderType or the first list entry decides the title and mipType.
-				if(DataUtils.mUserInfo.userSetting.miProviderType == 0 || (DataUtils.mUserInfo.userSetting.miProviders != null &&DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == 0)) {
+				if(DataUtils.mUserInfo.userSetting.miProviderType == 0 || (mipCount > 0 && DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == 0)) {
 					rlTitleWithMGICLogo.setVisibility(View.VISIBLE);
 					mipType = 0;
 
 					rlTitleWithArchLogo.setVisibility(View.GONE);
 					rlTitleWithNationalLogo.setVisibility(View.GONE);
-				} else if(DataUtils.mUserInfo.userSetting.miProviderType == 1 || (DataUtils.mUserInfo.userSetting.miProviders != null && DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == 1)) {
+				} else if(DataUtils.mUserInfo.userSetting.miProviderType == 1 || (mipCount > 0 && DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == 1)) {
 					rlTitleWithArchLogo.setVisibility(View.VISIBLE);
 					mipType = 1;
 
 					rlTitleWithMGICLogo.setVisibility(View.GONE);
 					rlTitleWithNationalLogo.setVisibility(View.GONE);
-				} else if(DataUtils.mUserInfo.userSetting.miProviderType == 2 || (DataUtils.mUserInfo.userSetting.miProviders != null && DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == 2)) {
+				} else if(DataUtils.mUserInfo.userSetting.miProviderType == 2 || (mipCount > 0 && DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == 2)) {
 					rlTitleWithNationalLogo.setVisibility(View.VISIBLE);
 					mipType = 2;
 
@@ -1594,6 +1598,7 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 
 				DataUtils.countyList = new ArrayOfCounty[1];
 				DataUtils.countyList[0] = tmp;
+				mipCountyPos = 0;
 				tmpArray.add(tmp.CountyName);
 				countyFIPSArray.add(tmp.CountyFIPS);
 
@@ -1917,20 +1922,21 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 		req.MIDurationType = mipMIDurationType;
 
 		// mipType picks the miProviders entry by index: 0 uses entry 0, 1 uses entry 1, 2 uses
-		// entry 2. The list order must therefore match the provider types. With no type chosen
+		// entry 2. The list order must therefore match the provider types. A list too short for
+		// that index uses entry 0. With no type chosen
 		// (-1), the request falls back to the single provider id and type in userSetting.
 		if(mipType == 0) {
 			req.MIProviderId = DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderId;
 			req.MIProviderType = DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType;
 		} else if(mipType == 1) {
-			req.MIProviderId = DataUtils.mUserInfo.userSetting.miProviders.get(1).MIProviderId;
-			req.MIProviderType = DataUtils.mUserInfo.userSetting.miProviders.get(1).MIProviderType;
+			req.MIProviderId = DataUtils.mUserInfo.userSetting.miProviders.get(mipCount > 1 ? 1 : 0).MIProviderId;
+			req.MIProviderType = DataUtils.mUserInfo.userSetting.miProviders.get(mipCount > 1 ? 1 : 0).MIProviderType;
 
 			req.UnderwritingDecision = DataUtils.AUDecisions.get(mipAUDecisions).AU_DecisionId;
 			req.UnderwritingDecision = DataUtils.MISpecialPrograms.get(mipMISpecialPrograms).SpecialProgramId;
 		} else if(mipType == 2) {
-			req.MIProviderId = DataUtils.mUserInfo.userSetting.miProviders.get(2).MIProviderId;
-			req.MIProviderType = DataUtils.mUserInfo.userSetting.miProviders.get(2).MIProviderType;
+			req.MIProviderId = DataUtils.mUserInfo.userSetting.miProviders.get(mipCount > 2 ? 2 : 0).MIProviderId;
+			req.MIProviderType = DataUtils.mUserInfo.userSetting.miProviders.get(mipCount > 2 ? 2 : 0).MIProviderType;
 
 			req.UnderwritingDecision = DataUtils.AUDecisions.get(mipAUDecisions).AU_DecisionId;
 			req.UnderwritingDecision = DataUtils.MISpecialPrograms.get(mipMISpecialPrograms).SpecialProgramId;
