@@ -388,8 +388,10 @@ public class OBCustomQuestionsFragment extends ReportEditorBaseFragment implemen
 				if (allQuestionValues[i] != null
 						&& allQuestionValues[i].length() != 0) {
 					customValue[j] = allQuestionValues[i].toString();
-					j += 1;
+				} else {
+					customValue[j] = "";
 				}
+				j += 1;
 			}
 		}
 
@@ -622,6 +624,7 @@ public class OBCustomQuestionsFragment extends ReportEditorBaseFragment implemen
 		final TextView ltvTextView = (TextView) OBTitle.findViewById(R.id.ltv);
 		ltvTextView.setText(Html.fromHtml("<span style=\"font-family:arial;\"><span style=\"color: #606060;\"><span style=\"font-size:1%;\"><b>LTV: " +mLTVAmount+"%"));
 
+		checkedProductItem = 0;
 		getOBProducts.setSingleChoiceItems(EdgeUtils.getFormattedOBItem(),
 				0, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialogInterface, int item) {
