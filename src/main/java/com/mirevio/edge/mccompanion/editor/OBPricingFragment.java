@@ -301,18 +301,18 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
                 public void onFocusChange(View v, boolean hasFocus) {
                     // The text is parsed only when it differs from the stored value, so focus
                     // changes without edits leave obFICO alone.
-                    if (!fico.getText().toString().equals("" + obFICO)) {
+                    if (fico.getText().length() != 0 && !fico.getText().toString().equals("" + obFICO)) {
                         obFICO = Integer.parseInt(fico.getText().toString());
                     }
                 }
             });
 
             rgLoanType = (RadioGroup) view.findViewById(R.id.rg_loan_type);
-            // At load, 0 checks fixed and 10 checks ARM. Any other value, including 1 and 2,
+            // At load, 0 checks fixed and 1 checks ARM. Any other value, including 2,
             // checks both.
             if (obLoanType == 0) {
                 rgLoanType.check(R.id.rb_fixed);
-            } else if (obLoanType == 10) {
+            } else if (obLoanType == 1) {
                 rgLoanType.check(R.id.rb_arm);
             } else {
                 rgLoanType.check(R.id.rb_both);
@@ -354,7 +354,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         //check if the value was changed
-                        if (!cashOut.getText().toString().equals(currencyWatcher.format(obCashOut))) {
+                        if (cashOut.getText().length() != 0 && !cashOut.getText().toString().equals(currencyWatcher.format(obCashOut))) {
                             obCashOut = Double.parseDouble(EdgeUtils.removeNonDoubles(cashOut.getText().toString()));
                         }
                     }
@@ -366,7 +366,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
             desiredPrice.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    if (!desiredPrice.getText().toString().equals(currencyWatcher.format(obDesiredPrice))) {
+                    if (desiredPrice.getText().length() != 0 && !desiredPrice.getText().toString().equals(currencyWatcher.format(obDesiredPrice))) {
                         obDesiredPrice = Double.parseDouble(EdgeUtils.removeNonDoubles(desiredPrice.getText().toString()));
                     }
                 }
@@ -485,7 +485,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
                     // any other value must match it exactly. The county list is rebuilt at
                     // position 0 only when the state really changed, so re-reporting the same
                     // state keeps the chosen county.
-                    if (obState.length() == 2) {
+                    if (obState != null && obState.length() == 2) {
                         if (!newState.contains(obState)) {
                             obState = newState;
                             setCountyAdapter(obState, 0);
@@ -647,6 +647,9 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
                     obUserSpinner.setAdapter(arrayAdapter4);
 
                     obUserPos = getBusinessChannelIndex(DataUtils.priceTemplate.OBOriginatorId);
+                    if (obUserPos >= DataUtils.obOriginatorChannel.size()) {
+                        obUserPos = -1;
+                    }
                     obUserSpinner.setSelection(obUserPos == -1 ? 0 : obUserPos);
 
                     obUserSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -835,6 +838,8 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
             //determine default FICO from credit status.
             if (aptFICO > 0) {
                 obFICO = aptFICO;
+            } else if (clientAnalysis == null) {
+                obFICO = 750;
             } else if (clientAnalysis.creditStatus == 2) {
                 obFICO = 620;
             } else if (clientAnalysis.creditStatus == 1) {
@@ -1048,6 +1053,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
         txtSearchId.setText("Search ID: " + searchId);
         txtSearchId.setText(Html.fromHtml("<span style=\"font-family:arial;\"><span style=\"color: #f29644;\"><span style=\"font-size:1%;\"><b>Search ID: " + searchId));
 
+        checkedProductItem = 0;
         builder.setSingleChoiceItems(EdgeUtils.getFormattedOBItem1(), 0,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1149,6 +1155,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
         final TextView ltv = (TextView) v.findViewById(R.id.ltv);
         ltv.setText(Html.fromHtml("<span style=\"font-family:arial;\"><span style=\"color: #606060;\"><span style=\"font-size:1%;\"><b>LTV: " + ltvAmount + "%"));
 
+        checkedProductQuoteItem = 0;
         builder.setSingleChoiceItems(EdgeUtils.getFormattedOBQuoteItems(checkedProductItem), 0,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1214,7 +1221,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
         obProductPricingRequest.amortizationTypes = obLoanType;
         obProductPricingRequest.applicationDate = obApplicationDate;
         obProductPricingRequest.appraisedValue = loan.purchasePriceOrPropertyValue;
-        obProductPricingRequest.automatedUnderwritingSystem = 0;
+        obProductPricingRequest.automatedUnderwritingSystem = obAU;
         obProductPricingRequest.borrowerIncome = borrowerIncome;
         // A missing channel or originator is sent as 0.
         obProductPricingRequest.businessChannel = businessChannel == null ? 0 : Integer.parseInt(businessChannel);
@@ -1347,6 +1354,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
                 EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Cashout value.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                 return;
             }
+            obCashOut = Double.parseDouble(EdgeUtils.removeNonDoubles(cashOut.getText().toString()));
         }
 
         if (dti == null || dti.getText() == null || dti.getText().length() == 0) {
