@@ -189,17 +189,18 @@ public class OwnerAssumptions1Fragment extends ReportEditorBaseFragment {
 
 		// Each field is parsed back only when its text differs from the formatted stored value.
 		// Untouched fields therefore keep their full stored precision and do not trigger a save.
+		// A field cleared of its number keeps the stored value.
 		boolean saveEntity = false;
 
 		String enteredMonthlyPayment = etMonthlyPayment.getText().toString();
-		if(!enteredMonthlyPayment.equals(currencyWatcher.format(c.currentMortgage))) {
+		if(!EdgeUtils.removeNonDoubles(enteredMonthlyPayment).isEmpty() && !enteredMonthlyPayment.equals(currencyFullWatcher.format(c.currentMortgage))) {
 			c.currentMortgage = Double.parseDouble(EdgeUtils
 					.removeNonDoubles(etMonthlyPayment.getText().toString()));
 			saveEntity = true;
 		}
 
 		String enteredPropValue = etPropertyValue.getText().toString();
-		if(!enteredPropValue.equals(currencyWatcher.format(a.property.propertyValue))) {
+		if(!EdgeUtils.removeNonDoubles(enteredPropValue).isEmpty() && !enteredPropValue.equals(currencyWatcher.format(a.property.propertyValue))) {
 			enteredPropValue = EdgeUtils.removeNonDoubles(etPropertyValue.getText().toString());
 			a.property.propertyValue = Double.parseDouble(enteredPropValue);
 			// Runs after the new property value is stored, so products with no price pick it up.
@@ -208,14 +209,14 @@ public class OwnerAssumptions1Fragment extends ReportEditorBaseFragment {
 		}
 
 		String enteredAppraisedValue = etAppraisedValue.getText().toString();
-		if(!enteredAppraisedValue.equals(currencyWatcher.format(a.property.appraisedValue))) {
+		if(!EdgeUtils.removeNonDoubles(enteredAppraisedValue).isEmpty() && !enteredAppraisedValue.equals(currencyWatcher.format(a.property.appraisedValue))) {
 			enteredAppraisedValue = EdgeUtils.removeNonDoubles(etAppraisedValue.getText().toString());
 			a.property.appraisedValue = Double.parseDouble(enteredAppraisedValue);
 			saveEntity = true;
 		}
 
 		String enteredPayoff = etPayoffAmount.getText().toString();
-		if(!enteredPayoff.equals(currencyWatcher.format(a.property.payOffAmount))) {
+		if(!EdgeUtils.removeNonDoubles(enteredPayoff).isEmpty() && !enteredPayoff.equals(currencyWatcher.format(a.property.payOffAmount))) {
 			enteredPayoff = EdgeUtils.removeNonDoubles(etPayoffAmount.getText().toString());
 			a.property.payOffAmount = Double.parseDouble(enteredPayoff);
 			saveEntity = true;
