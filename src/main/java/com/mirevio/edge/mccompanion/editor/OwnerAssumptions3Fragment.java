@@ -31,6 +31,8 @@ import com.mirevio.edge.webservices.MCEdgeService.Loan;
 import com.mirevio.edge.webservices.MCEdgeService.LoanProductTemplate;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Edits one ARMDetail in one of two modes. With loanProductTemplateId set, it edits the detail of
@@ -210,7 +212,7 @@ public class OwnerAssumptions3Fragment extends ReportEditorBaseFragment {
 
                 // Rounds each percent to at most three decimals. For example, 0.032514 × 100 =
                 // 3.2514 shows as 3.251.
-                DecimalFormat df = new DecimalFormat( "#.###" );
+                DecimalFormat df = new DecimalFormat( "#.###", DecimalFormatSymbols.getInstance( Locale.ROOT ) );
 
                 // The three adapters are filled in the same order, so the index the dialog reports
                 // picks matching entries from all three.
