@@ -801,7 +801,6 @@ public class OwnerAssumptions4Fragment extends ReportEditorBaseFragment {
             } else if (clientAnalysis.existingSecond.deleted) {
                 // When the box is unchecked, the loan is only marked deleted, not removed.
                 clientAnalysis.existingSecond.deleted = false; // reactivate
-                clientAnalysis.existingSecond = null;
             }
         } else {
             // Unchecking keeps existingSecond and flags it deleted.
