@@ -402,6 +402,9 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
                     bUploadDone = false;
 
                     b1 = getBitmapFromUri(uri);
+                    // The picked content is copied to a fixed file, which the upload then reads.
+                    String copy = savefile(uri);
+                    if (b1 == null || copy == null) return;
                     // fName starts as the URI string and is replaced by an S3 key. For analysis id
                     // 57 the head shot key is "partner/57.png" and the logo key is
                     // "partner/logo57.png", whatever format was actually picked.
@@ -420,12 +423,13 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
 
                     }
 
-                    // The picked content is copied to a fixed file, which the upload then reads.
-                    f = new File(savefile(uri));
+                    f = new File(copy);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             }
+            if (b1 == null) return;
             if (requestCode == HEAD_SHOT_REQUEST_CODE) {
                 // The view and the stored bytes use the resized bitmap. The uploaded file is the
                 // unscaled byte copy made by savefile.
@@ -447,7 +451,7 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
     }
     /**
      * Each call overwrites the same abc.jpg in the camera directory, copying in 2048-byte chunks.
-     * The path is returned even when the copy failed.
+     * null is returned when the copy failed.
      */
     String savefile(Uri sourceuri)
     {
@@ -476,8 +480,13 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
             bos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            try { if (bis != null) bis.close(); } catch (IOException e) { e.printStackTrace(); }
+            try { if (bos != null) bos.close(); } catch (IOException e) { e.printStackTrace(); }
         }
         return destinationFilename;
     }
@@ -537,6 +546,25 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
                         @Override
                         public void onStateChanged(int id, TransferState state) {
                             if(TransferState.COMPLETED == state){
+                                /** If the activity is shutting down, then no need for update**/
+                                if (getActivity() != null && getActivity().isFinishing() || getView() == null){
+                                    return;
+                                }
+                                /** The flag indicates that the done message has been displayed
+                                 * so it is not displayed again**/
+                                if (!bUploadDone) {
+                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+
+                                    bUploadDone = true;
+                                    new AlertDialog.Builder(ctx, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                                            .setTitle("Upload Succeeded")
+                                            .setMessage("Your image has been uploaded and is being processed. It will be available for viewing in a few minutes.")
+                                            .setPositiveButton("OK", null)
+                                            .setCancelable(true)
+                                            .create().show();
+                                }
                             }
                         }
 
@@ -557,8 +585,7 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
                             }
 
                             // Integer division truncates to whole KB, so 1500 bytes counts as 1
-                            // KB. For files under 1 KB both values are 0, so the first update
-                            // already satisfies bc >= bt.
+                            // KB. For files under 1 KB both values are 0.
                             Long current = bytesCurrent / 1024;
                             Long total = bytesTotal / 1024;
 
@@ -567,25 +594,6 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
 
                             progressDialog.setMax((int) bt);
                             progressDialog.setProgress((int) bc);
-
-                            /** This is needed to not display everytime the progress reach 100%
-                             * we need to have a flag to indicte that the done message has been displayed
-                             * and to skip all subsequent progress updates**/
-                            if(bc >= bt && !bUploadDone)  {
-
-                                if (progressDialog != null && progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
-
-                                bUploadDone = true;
-                                new AlertDialog.Builder(ctx, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
-                                        .setTitle("Upload Succeeded")
-                                        .setMessage("Your image has been uploaded and is being processed. It will be available for viewing in a few minutes.")
-                                        .setPositiveButton("OK", null)
-                                        .setCancelable(true)
-                                        .create().show();
-
-                            }
 
                         }
 
