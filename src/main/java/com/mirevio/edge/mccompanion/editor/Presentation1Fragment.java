@@ -264,6 +264,24 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
         return bDisable;
     }
 
+    private void updatePaymentNotesLock() {
+        if (disablePaymentNotesEdit()) {
+            paymentNotes.setEnabled(false);
+            paymentNotesSpanish.setEnabled(false);
+            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditTextLight);
+            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditTextLight);
+            paymentNotes.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.mc_edittext_border_light));
+            paymentNotesSpanish.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.mc_edittext_border_light));
+        } else {
+            paymentNotes.setEnabled(true);
+            paymentNotesSpanish.setEnabled(true);
+            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditText);
+            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditText);
+            paymentNotes.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.mc_edittext_border));
+            paymentNotesSpanish.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.mc_edittext_border));
+        }
+    }
+
     private void setupListeners() {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,23 +305,9 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
         setProductCheckBoxGroupListener();
         setProductRadioGroupListener();
 
-        // This is evaluated once, for the report type chosen in setupUIElements. Switching types
-        // does not re-run it.
-        if (disablePaymentNotesEdit()) {
-            paymentNotes.setEnabled(false);
-            paymentNotesSpanish.setEnabled(false);
-            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditTextLight);
-            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditTextLight);
-            paymentNotes.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.mc_edittext_border_light));
-            paymentNotesSpanish.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.mc_edittext_border_light));
-        } else {
-            paymentNotes.setEnabled(true);
-            paymentNotesSpanish.setEnabled(true);
-            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditText);
-            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditText);
-            paymentNotes.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.mc_edittext_border));
-            paymentNotesSpanish.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.mc_edittext_border));
-        }
+        // This is evaluated for the report type chosen in setupUIElements, and again whenever
+        // the report type changes.
+        updatePaymentNotesLock();
         trashBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -407,28 +411,28 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
                     // trash button is shifted one row down.
                     switch (index) {
                         case 0:
-                            TextView l0 = (TextView) rootView.findViewById(R.id.cb_label_p1);
-                            CheckBox cb0 = (CheckBox) rootView.findViewById(R.id.cb_p1);
+                            TextView l0 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 1 : 0]);
+                            CheckBox cb0 = (CheckBox) rootView.findViewById(cbArray[editor.hasCurrentMortgage() ? 1 : 0]);
                             setButtonStates(editor.hasCurrentMortgage() ? trashBtn2 : trashBtn1,l0 ,cb0, analysis.loanProducts.get(index).deleted, index);
                             break;
                         case 1:
 
-                            TextView l1 = (TextView) rootView.findViewById(R.id.cb_label_p2);
-                            CheckBox cb1 = (CheckBox) rootView.findViewById(R.id.cb_p2);
+                            TextView l1 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 2 : 1]);
+                            CheckBox cb1 = (CheckBox) rootView.findViewById(cbArray[editor.hasCurrentMortgage() ? 2 : 1]);
 
                             setButtonStates(editor.hasCurrentMortgage() ? trashBtn3 : trashBtn2,l1 ,cb1, analysis.loanProducts.get(index).deleted, index);
                             break;
                         case 2:
 
-                            TextView l2 = (TextView) rootView.findViewById(R.id.cb_label_p3);
-                            CheckBox cb2 = (CheckBox) rootView.findViewById(R.id.cb_p3);
+                            TextView l2 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 3 : 2]);
+                            CheckBox cb2 = (CheckBox) rootView.findViewById(cbArray[editor.hasCurrentMortgage() ? 3 : 2]);
 
                             setButtonStates(editor.hasCurrentMortgage() ? trashBtn4 : trashBtn3,l2 ,cb2, analysis.loanProducts.get(index).deleted, index);
                             break;
                         case 3:
 
-                            TextView l3 = (TextView) rootView.findViewById(R.id.cb_label_p4);
-                            CheckBox cb3 = (CheckBox) rootView.findViewById(R.id.cb_p4);
+                            TextView l3 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 4 : 3]);
+                            CheckBox cb3 = (CheckBox) rootView.findViewById(cbArray[editor.hasCurrentMortgage() ? 4 : 3]);
 
                             setButtonStates(editor.hasCurrentMortgage() ? trashBtn5 : trashBtn4,l3 ,cb3, analysis.loanProducts.get(index).deleted, index);
                             break;
@@ -651,10 +655,11 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
         int selectedProduct = -3;
         for (int i = 0; i < rbArray.length; i++) {
             if (((RadioButton) rootView.findViewById(rbArray[i])).isChecked()) {
-                // Radio row i maps to i-1, so the first row gives -1, which getLoanId and
-                // loadReportAdmin treat as the existing loan. The value stays -3 when no row is
-                // checked.
-                selectedProduct = i-1;
+                // When the current mortgage is listed in row 0, radio row i maps to i-1, so the
+                // first row gives -1, which getLoanId and loadReportAdmin treat as the existing
+                // loan. Otherwise row i maps to i. The value stays -3 when no row is checked.
+                boolean hasExistingRow = editor.hasCurrentMortgage() && (reportType != 4 || !bIsFree);
+                selectedProduct = hasExistingRow ? i - 1 : i;
                 break;
             }
         }
@@ -666,7 +671,7 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
      */
     private boolean getIsFirst() {
         View lienGroup = rootView.findViewById(R.id.layout_rg_liens);
-        boolean isFirst = lienGroup.getVisibility() != View.VISIBLE || !rootView.findViewById(R.id.rb_lien2).isSelected();
+        boolean isFirst = lienGroup.getVisibility() != View.VISIBLE || !((RadioButton) rootView.findViewById(R.id.rb_lien2)).isChecked();
         return isFirst;
     }
 
@@ -709,6 +714,7 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
 
                 editor.setCurrentReportType(reportType);
                 updateViews(reportType);
+                updatePaymentNotesLock();
             }
         });
     }
@@ -843,12 +849,17 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
                             length = defaultLength;
                         }
 
-                        // Selecting the current mortgage row only sets its own bit. The loan
-                        // product bits are left unchanged in this branch.
+                        // Selecting the current mortgage row sets its own bit and clears the
+                        // loan product bits.
                         if (index == 0 && hasCureentMortgage) { // Current product
                             boolean isReportChecked = isProductCheck(reportType, analysis.clientAnalysis.existingReportFlag);
                             if (!isReportChecked) {
                                 analysis.clientAnalysis.existingReportFlag += mask[reportType];
+                            }
+                            for (int j = 0; j < length; j++) {
+                                if (isProductCheck(reportType, analysis.loanProducts.get(j).reportFlag)) {
+                                    analysis.loanProducts.get(j).reportFlag -= mask[reportType];
+                                }
                             }
                             isDirty = true;
                         } else {
@@ -942,10 +953,10 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
                 }
             }
 
-            // At most MAX_PRODUCT_SIZE loan products are listed, or one more when a current
-            // mortgage exists.
+            // At most MAX_PRODUCT_SIZE loan products are listed, after the current mortgage row
+            // when one exists.
             int length = analysis.loanProducts.size();
-            int defaultLength = (isExisting) ? MAX_PRODUCT_SIZE + 1 : MAX_PRODUCT_SIZE;
+            int defaultLength = MAX_PRODUCT_SIZE;
             if (length > defaultLength) {
                 length = defaultLength;
             }
@@ -987,7 +998,7 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
         ArrayList<Boolean> secondLoan = new ArrayList<Boolean>();
         int i = 0;
         int length = analysis.loanProducts.size();
-        int defaultLength = (editor.hasCurrentMortgage() ) ? MAX_PRODUCT_SIZE + 1 : MAX_PRODUCT_SIZE;
+        int defaultLength = MAX_PRODUCT_SIZE;
         if (length > defaultLength) {
             length = defaultLength;
         }
@@ -1335,6 +1346,12 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
                         editor.getSupportFragmentManager().beginTransaction().replace(R.id.presentation_container, fragment).addToBackStack(null).commit();
 
                     } catch (Exception e) {
+                        Log.e(LOG_TAG, "Report load failed", e);
+                        new AlertDialog.Builder(editor, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                                .setTitle("Report")
+                                .setMessage("Unable to load the report.")
+                                .setPositiveButton("Ok", null)
+                                .show();
                     }
                     // When parsing produced no edgeReport, the method returns before
                     // currentReportTask is cleared.
