@@ -210,6 +210,28 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                         (DataUtils.mUserInfo.userSetting.additionalNoteLock))));
     }
 
+    /**
+     * Applies the notes lock of the current report type to both payment note fields.
+     */
+    private void updatePaymentNotesLock() {
+        //Disable the payment notes fields if notes are locked in the user settings for the current report type
+        if (disablePaymentNotesEdit()) {
+            paymentNotes.setEnabled(false);
+            paymentNotesSpanish.setEnabled(false);
+            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditTextLight);
+            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditTextLight);
+            paymentNotes.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border_light));
+            paymentNotesSpanish.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border_light));
+        } else {
+            paymentNotes.setEnabled(true);
+            paymentNotesSpanish.setEnabled(true);
+            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditText);
+            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditText);
+            paymentNotes.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border));
+            paymentNotesSpanish.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border));
+        }
+    }
+
     private void setupListeners() {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,22 +254,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         setPresentationRadioGroupListener();
         setProductCheckBoxGroupListener();
         setProductRadioGroupListener();
-        //Disable the payment notes fields if notes are locked in the user settings for the current report type
-        if (disablePaymentNotesEdit()) {
-            paymentNotes.setEnabled(false);
-            paymentNotesSpanish.setEnabled(false);
-            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditTextLight);
-            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditTextLight);
-            paymentNotes.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border_light));
-            paymentNotesSpanish.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border_light));
-        } else {
-            paymentNotes.setEnabled(true);
-            paymentNotesSpanish.setEnabled(true);
-            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditText);
-            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditText);
-            paymentNotes.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border));
-            paymentNotesSpanish.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border));
-        }
+        updatePaymentNotesLock();
         if (CompanionUtils.LOAN_PROUCT_REMOVE) {
             trashBtn1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -462,11 +469,13 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                 analysis.loanProducts.get(index).deleted = !analysis.loanProducts.get(index).deleted;
                 boolean productStatus = analysis.loanProducts.get(index).deleted;
                 // deleteStatusIndices is indexed by loanProducts index. Only a deletion records
-                // the index in the order list; a restore passes -1.
+                // the index in the order list; a restore takes it out and passes -1.
                 DataUtils.deleteStatusIndices.set(index, productStatus);
                 int deletedListIndex = -1;
                 if (productStatus)
                     deletedListIndex = index;
+                else if (DataUtils.deleteStatusOrder.remove(Integer.valueOf(index)))
+                    DataUtils.deleteStatusOrder.add(-1);
                 setDeletedList(listIndex, deletedListIndex);
                 // After the toggle, the row order is recomputed before the rows are redrawn.
                 setProductIndices();
@@ -490,10 +499,10 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
     private void setupWelcomeMsg(boolean status) {
         setViewVisibility(cbShowSpanishMsg, status);
         if (cbShowSpanishMsg.isChecked()) {
-            setViewVisibility(llWelcomeMsgSp, true);
+            setViewVisibility(llWelcomeMsgSp, status);
             setViewVisibility(llWelcomeMsg, false);
         } else {
-            setViewVisibility(llWelcomeMsg, true);
+            setViewVisibility(llWelcomeMsg, status);
             setViewVisibility(llWelcomeMsgSp, false);
         }
         welcomeMsg.setScroller(new Scroller(getActivity()));
@@ -552,10 +561,10 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         setViewVisibility(cbShowSpanishPaymentNotes, status);
         setViewVisibility(llPaymentNotes, status);
         if (cbShowSpanishPaymentNotes.isChecked()) {
-            setViewVisibility(llPaymentNotesSp, true);
+            setViewVisibility(llPaymentNotesSp, status);
             setViewVisibility(llPaymentNotes, false);
         } else {
-            setViewVisibility(llPaymentNotes, true);
+            setViewVisibility(llPaymentNotes, status);
             setViewVisibility(llPaymentNotesSp, false);
         }
     }
@@ -701,7 +710,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         if (position == -1) { //Current Scenario
             loanId = isFirst ? editor.getAnalysis().clientAnalysis.existingFirst.loanId : editor.getAnalysis().clientAnalysis.existingSecond.loanId;
         } else if (position >= 0) {
-            LoanProduct product = editor.getAnalysis().loanProducts.get(position);
+            LoanProduct product = editor.getAnalysis().loanProducts.get(CompanionUtils.LOAN_PROUCT_REMOVE ? DataUtils.productIndices.get(position) : position);
             loanId = isFirst ? product.firstTd.loanId : product.secondTd.loanId;
         }
         return loanId;
@@ -732,18 +741,18 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                 }
                 editor.setCurrentReportType(reportType);
                 updateViews(reportType);
+                updatePaymentNotesLock();
             }
         });
     }
 
     /**
-     * When the initial fill has set bCheckedForShow, this call clears the flag and returns without
-     * registering any checkbox listener.
+     * When the initial fill has set bCheckedForShow, this call clears the flag before registering
+     * the checkbox listeners.
      */
     private void setProductCheckBoxGroupListener() {
         if (bCheckedForShow) {
             bCheckedForShow = false;
-            return;
         }
         for (int i = 0; i < cbArray.length; i++) {
             if ((CompanionUtils.LOAN_PROUCT_REMOVE) && (cbArray[i] == -1))
@@ -873,6 +882,11 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                         if (!isIncluded) {
                             analysis.clientAnalysis.existingReportFlag += flags[reportType];
                         }
+                        for (int i = 0; i < lastIndex; i++) {
+                            if (isProductCheck(reportType, analysis.loanProducts.get(i).reportFlag)) {
+                                analysis.loanProducts.get(i).reportFlag -= flags[reportType];
+                            }
+                        }
                         isDirty = true;
                     } else { //A loan product is selected: clear the existing mortgage and select only this product
                         boolean isIncluded = isProductCheck(reportType, analysis.clientAnalysis.existingReportFlag);
@@ -907,9 +921,8 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                 }
                 boolean hasExistingMortgage = editor.hasCurrentMortgage();
                 Boolean[] productLiens = getProductLiens(analysis, hasExistingMortgage);
-                // Always passes 4 as the report type, so the lien rows are evaluated as for AMS
-                // whatever report is selected.
-                updateSecondLienViews(getView(), analysis, 4, productLiens);
+                // Passes the current report type, so the lien rows show only for AMS and LOS.
+                updateSecondLienViews(getView(), analysis, reportType, productLiens);
             }
         });
     }
@@ -979,7 +992,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                 }
                 int lastIndex = analysis.loanProducts.size();
                 boolean hasCurrentMortgage = editor.hasCurrentMortgage();
-                int maxIndex = hasCurrentMortgage ? (MAX_PRODUCT_SIZE + 1) : MAX_PRODUCT_SIZE;
+                int maxIndex = MAX_PRODUCT_SIZE;
                 if (lastIndex > maxIndex) {
                     lastIndex = maxIndex;
                 }
@@ -1025,9 +1038,9 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         if ((analysis != null) && (analysis.loanProducts != null) && (analysis.loanProducts.size() > 0)) {
             lastIndex = analysis.loanProducts.size();
         }
-        // Caps the rows at MAX_PRODUCT_SIZE, plus one when a current mortgage exists. For example,
-        // 7 products give 5 rows with a current mortgage and 4 without.
-        maxIndex = editor.hasCurrentMortgage() == true ? (MAX_PRODUCT_SIZE + 1) : MAX_PRODUCT_SIZE;
+        // Caps the products at MAX_PRODUCT_SIZE, after the current mortgage row when one exists.
+        // For example, 7 products give 4 product rows.
+        maxIndex = MAX_PRODUCT_SIZE;
 
         if (lastIndex > maxIndex) {
             lastIndex = maxIndex;
@@ -1042,7 +1055,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                 DataUtils.deleteStatusIndices.add(false);
                 // Each added slot is then set to -1, which marks it as free for setDeletedList.
                 DataUtils.deleteStatusOrder.add(i);
-                DataUtils.deleteStatusOrder.set(i, -1);
+                DataUtils.deleteStatusOrder.set(DataUtils.deleteStatusOrder.size() - 1, -1);
             }
         }
     }
@@ -1093,7 +1106,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         }
         for (int i = 0; i < DataUtils.productIndices.size(); i++) {
             if (DataUtils.deleteStatusIndices.get(i) == true) {
-                switch (productIndex) {
+                switch (i) {
                     case 0:
                         trashBtn1.setVisibility(existingMortgage == true ? View.GONE : View.VISIBLE);
                         break;
@@ -1123,7 +1136,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
     private Boolean[] getProductLiens(Analysis analysis, boolean hasExistingMortgage) {
         List<Boolean> productList = new ArrayList<Boolean>();
         int lastIndex = analysis.loanProducts.size();
-        int maxIndex = editor.hasCurrentMortgage() == true ? (MAX_PRODUCT_SIZE + 1) : MAX_PRODUCT_SIZE;
+        int maxIndex = MAX_PRODUCT_SIZE;
 
         if (lastIndex > maxIndex) {
             lastIndex = maxIndex;
@@ -1250,8 +1263,8 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
     }
 
     /**
-     * Maps a row to its label and trash button. With a current mortgage, the button is one row
-     * further down.
+     * Maps a row to its label and trash button. The row already counts the current mortgage row
+     * when one exists.
      */
     private void setTrashIcons(int productIndex) {
         TextView tv = null;
@@ -1260,19 +1273,23 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         switch (productIndex) {
             case 0:
                 tv = (TextView) rootView.findViewById(R.id.cb_label_p1);
-                trashBtn = (editor.hasCurrentMortgage() == false) ? trashBtn1 : trashBtn2;
+                trashBtn = trashBtn1;
                 break;
             case 1:
                 tv = (TextView) rootView.findViewById(R.id.cb_label_p2);
-                trashBtn = (editor.hasCurrentMortgage() == false) ? trashBtn2 : trashBtn3;
+                trashBtn = trashBtn2;
                 break;
             case 2:
                 tv = (TextView) rootView.findViewById(R.id.cb_label_p3);
-                trashBtn = (editor.hasCurrentMortgage() == false) ? trashBtn3 : trashBtn4;
+                trashBtn = trashBtn3;
                 break;
             case 3:
                 tv = (TextView) rootView.findViewById(R.id.cb_label_p4);
-                trashBtn = (editor.hasCurrentMortgage() == false) ? trashBtn4 : trashBtn5;
+                trashBtn = trashBtn4;
+                break;
+            case 4:
+                tv = (TextView) rootView.findViewById(R.id.cb_label_p5);
+                trashBtn = trashBtn5;
                 break;
         }
         // Non-deleted rows show the trash icon with an enabled label. setUndoIcons shows the undo
@@ -1288,19 +1305,23 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         switch (listIndex) {
             case 0:
                 tv = (TextView) rootView.findViewById(R.id.cb_label_p1);
-                trashBtn = (editor.hasCurrentMortgage() == false) ? trashBtn1 : trashBtn2;
+                trashBtn = trashBtn1;
                 break;
             case 1:
                 tv = (TextView) rootView.findViewById(R.id.cb_label_p2);
-                trashBtn = (editor.hasCurrentMortgage() == false) ? trashBtn2 : trashBtn3;
+                trashBtn = trashBtn2;
                 break;
             case 2:
                 tv = (TextView) rootView.findViewById(R.id.cb_label_p3);
-                trashBtn = (editor.hasCurrentMortgage() == false) ? trashBtn3 : trashBtn4;
+                trashBtn = trashBtn3;
                 break;
             case 3:
                 tv = (TextView) rootView.findViewById(R.id.cb_label_p4);
-                trashBtn = (editor.hasCurrentMortgage() == false) ? trashBtn4 : trashBtn5;
+                trashBtn = trashBtn4;
+                break;
+            case 4:
+                tv = (TextView) rootView.findViewById(R.id.cb_label_p5);
+                trashBtn = trashBtn5;
                 break;
         }
         trashBtn.setImageDrawable(getResources().getDrawable(R.drawable.undo));
@@ -1558,7 +1579,8 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                 quoteDate.setText(rpt.quoteDate);
             }
         }
-        user = DataUtils.mUserInfo.user;
+        if (DataUtils.mUserInfo != null)
+            user = DataUtils.mUserInfo.user;
         notifyMe.setChecked(rpt.sendReadReceipt);
         contact = editor.getContact();
         // The prevent-borrower-edits row appears only when the contact's analysis allows it
@@ -1595,8 +1617,8 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
             view.setVisibility(visibility);
         }
 
-        setupWelcomeMsg(true);
-        setupPaymentNote(true);
+        setupWelcomeMsg(visibility == View.VISIBLE);
+        setupPaymentNote(visibility == View.VISIBLE);
         if (rpt == null) {
             Log.e(LOG_TAG, "Report null");
             return;
@@ -1694,6 +1716,12 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                         graphFragment.setArguments(bundle);
                         editor.getSupportFragmentManager().beginTransaction().replace(R.id.presentation_container, graphFragment).addToBackStack(null).commit();
                     } catch (Exception e) {
+                        Log.e(LOG_TAG, "Report load failed", e);
+                        new AlertDialog.Builder(editor, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                                .setTitle("Report")
+                                .setMessage("Unable to load the report.")
+                                .setPositiveButton("Ok", null)
+                                .show();
                     }
 
                     if ((DataUtils.tempReport == null) || (DataUtils.tempReport.edgeReport == null)) {
