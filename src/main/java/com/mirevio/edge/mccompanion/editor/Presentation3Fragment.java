@@ -263,6 +263,35 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
         return false;
     }
 
+    /**
+     * Applies the notes lock of the current report type to both payment note fields.
+     */
+    private void updatePaymentNotesLock()
+    {
+        if(disablePaymentNotesEdit())
+        {
+            paymentNotes.setEnabled(false);
+            paymentNotesSpanish.setEnabled(false);
+
+            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditTextLight);
+            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditTextLight);
+
+            paymentNotes.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border_light));
+            paymentNotesSpanish.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border_light));
+        }
+        else
+        {
+            paymentNotes.setEnabled(true);
+            paymentNotesSpanish.setEnabled(true);
+
+            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditText);
+            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditText);
+
+            paymentNotes.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border));
+            paymentNotesSpanish.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border));
+        }
+    }
+
     private void setupListeners()
     {
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -294,30 +323,9 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
 
         setProductRadioGroupListener();
 
-        // The notes lock is applied once, for the report type chosen in setupUIElements. Changing
-        // the presentation type later does not apply it again.
-        if(disablePaymentNotesEdit())
-        {
-            paymentNotes.setEnabled(false);
-            paymentNotesSpanish.setEnabled(false);
-
-            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditTextLight);
-            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditTextLight);
-
-            paymentNotes.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border_light));
-            paymentNotesSpanish.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border_light));
-        }
-        else
-        {
-            paymentNotes.setEnabled(true);
-            paymentNotesSpanish.setEnabled(true);
-
-            paymentNotes.setTextAppearance(getActivity(), R.style.MCEditText);
-            paymentNotesSpanish.setTextAppearance(getActivity(), R.style.MCEditText);
-
-            paymentNotes.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border));
-            paymentNotesSpanish.setBackgroundDrawable(getResources().getDrawable(R.drawable.mc_edittext_border));
-        }
+        // The notes lock is applied for the report type chosen in setupUIElements, and again
+        // whenever the presentation type changes.
+        updatePaymentNotesLock();
 
         // Trash buttons map to display slots. With a current mortgage, row 0 is that mortgage, so
         // trashBtn1 does nothing and trashBtn2 handles slot 0. Without one, each button handles
@@ -475,15 +483,22 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
     }
 
     /**
-     * Stores i in the first -1 entry of deleteStatusOrder, which records the deletion order. The
-     * scan has no upper bound, so the list must already hold a -1 entry. With i = -1 the entry
-     * stays -1.
+     * Stores i in the first -1 entry of deleteStatusOrder, which records the deletion order. With
+     * i = -1 the product in slot id is taken out of the order, and later entries move up.
      */
     private void setDeletedList(int id, int i) {
         int dltSize = analysis.loanProducts.size();
         int k;
-        for(k=0;DataUtils.deleteStatusOrder.get(k)!=-1;k++);
-        if(k<dltSize) DataUtils.deleteStatusOrder.set(k,i);
+        if(i==-1) {
+            k = DataUtils.deleteStatusOrder.indexOf(DataUtils.productIndices.get(id));
+            if(k>=0) {
+                DataUtils.deleteStatusOrder.remove(k);
+                DataUtils.deleteStatusOrder.add(-1);
+            }
+            return;
+        }
+        for(k=0;k<DataUtils.deleteStatusOrder.size() && DataUtils.deleteStatusOrder.get(k)!=-1;k++);
+        if(k<dltSize && k<DataUtils.deleteStatusOrder.size()) DataUtils.deleteStatusOrder.set(k,i);
     }
 
     /*** Trash Button OnClick
@@ -547,11 +562,11 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
     private void setupWelcomeMsg(boolean bShow) {
         setViewVisibility(cbShowSpanishMsg, true && bShow);
         if(cbShowSpanishMsg.isChecked()) {
-            setViewVisibility(llWelcomeMsgSp, true);
+            setViewVisibility(llWelcomeMsgSp, bShow);
             setViewVisibility(llWelcomeMsg, false);
         }
         else {
-            setViewVisibility(llWelcomeMsg, true);
+            setViewVisibility(llWelcomeMsg, bShow);
             setViewVisibility(llWelcomeMsgSp, false);
         }
 
@@ -616,11 +631,11 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
         setViewVisibility(cbShowSpanishPaymentNotes, true && isShow);
         setViewVisibility(llPaymentNotes, true && isShow);
         if(cbShowSpanishPaymentNotes.isChecked()) {
-            setViewVisibility(llPaymentNotesSp, true);
+            setViewVisibility(llPaymentNotesSp, isShow);
             setViewVisibility(llPaymentNotes, false);
         }
         else {
-            setViewVisibility(llPaymentNotes, true);
+            setViewVisibility(llPaymentNotes, isShow);
             setViewVisibility(llPaymentNotesSp, false);
         }
     }
@@ -753,8 +768,9 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
     }
 
     /**
-     * Returns the checked row minus one, taking rb_p1 as the current mortgage. Example: rb_p3
-     * checked gives 1, and nothing checked gives -3.
+     * Returns the checked row minus one when getProductNames puts the current mortgage in rb_p1
+     * (not for AMS on a free analysis), and the row itself otherwise. Example: with a current
+     * mortgage row, rb_p3 checked gives 1, and nothing checked gives -3.
      */
     private int getSelectedProduct() {
         int btnVal = -3;
@@ -762,7 +778,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
             RadioButton btn = (RadioButton) rootView.findViewById(rbArray[btnID]);
 
             if (btn.isChecked()) {
-                btnVal = btnID - 1;
+                btnVal = editor.hasCurrentMortgage() && (reportType != 4 || !bIsFree) ? btnID - 1 : btnID;
                 break;
             }
         }
@@ -842,6 +858,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
                 }
                 editor.setCurrentReportType(reportType);
                 updateViews(reportType);
+                updatePaymentNotesLock();
             }
         });
     }
@@ -856,10 +873,9 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
     private void setProductCheckBoxGroupListener()
     {
         // initCheckBoxes sets bCheckedForShow while updateViews runs. When it is set, this call
-        // only clears the flag and returns, and no listeners are attached.
+        // clears the flag before the listeners are attached.
         if(bCheckedForShow==true) {
             bCheckedForShow = false;
-            return;
         }
         for(int i=0;i<cbArray.length;i++)
         {
@@ -966,6 +982,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
                         // rgProducts.check calls can fire this listener while another type is
                         // active.
                         reportType = editor.getCurrentReportType();
+                        updateSecondLienViews(rootView, analysis, reportType, getProductLiens(analysis, editor.hasCurrentMortgage()));
                         // only for SBD
                         if(reportType != 1) return;
                         int[] reportProducts = {TCA_MASK,SBD_MASK,RVO_MASK,OHF_MASK};
@@ -992,6 +1009,13 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
                             boolean bChecked = isProductCheck(reportType,analysis.clientAnalysis.existingReportFlag);
                             if(bChecked==false)
                                 analysis.clientAnalysis.existingReportFlag += reportProducts[reportType];
+                            for(int i=0;i<nSize;i++)
+                            {
+                                if(isProductCheck(reportType,analysis.loanProducts.get(i).reportFlag)) {
+                                    analysis.loanProducts.get(i).reportFlag -= reportProducts[reportType];
+                                    if(analysis.loanProducts.get(i).reportFlag<0) analysis.loanProducts.get(i).reportFlag = 0;
+                                }
+                            }
                             isDirty = true;
                         }
                         else
@@ -1049,9 +1073,9 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
         } else {
             setProductNames(rootView, nReportType, getProductNames(analysis, bIncludeCurrentMortgage));
         }
-        updateSecondLienViews(rootView, analysis, nReportType, getProductLiens(analysis, bIncludeCurrentMortgage));
-
         initCheckBoxes(rootView, analysis, nReportType);
+
+        updateSecondLienViews(rootView, analysis, nReportType, getProductLiens(analysis, bIncludeCurrentMortgage));
     }
 
     private boolean hasSecondLoan(Analysis analysis, int index) {
@@ -1087,7 +1111,6 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
             int nSize = analysis.loanProducts.size();
             boolean bHasCurrentMortgage = editor.hasCurrentMortgage();
             int nMaxSize = MAX_PRODUCT_SIZE;
-            if(bHasCurrentMortgage) nMaxSize++;
             if(nSize>nMaxSize) nSize = nMaxSize;
             for(int i=0;i<nSize;i++) {
                 productNames.add(startIndex++, analysis.loanProducts.get(i).productName);
@@ -1128,7 +1151,6 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
 
             int nSize = analysis != null && analysis.loanProducts != null && analysis.loanProducts.size() > 0 ? analysis.loanProducts.size() : 0;
             int nMaxSize = MAX_PRODUCT_SIZE;
-            if (editor.hasCurrentMortgage()) nMaxSize = MAX_PRODUCT_SIZE + 1;
             if (nSize > nMaxSize) nSize = nMaxSize;
 
             // Clears all five static id slots to -1. setProductNames1 fills back only as many as
@@ -1204,7 +1226,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
 
         for(int i=0;i<DataUtils.productIndices.size();i++) {
             if(DataUtils.deleteStatusIndices.get(i)==true) {
-                switch(dis) {
+                switch(i) {
                     case 0: {
                         trashBtn1.setVisibility(!bHasCurrentMortgage ? View.VISIBLE : View.GONE);
                         break;
@@ -1379,7 +1401,6 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
 
         int nSize = analysis.loanProducts.size();
         int nMaxSize = MAX_PRODUCT_SIZE;
-        if(editor.hasCurrentMortgage()) nMaxSize = MAX_PRODUCT_SIZE + 1;
         if(nSize>nMaxSize) nSize = nMaxSize;
 
         if(analysis!=null && analysis.loanProducts!=null && nSize>0) {
@@ -1512,8 +1533,8 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
     }
 
     /**
-     * Puts back the trash icon and enables the label of a non-deleted row. index must be 0 to 3;
-     * any other value leaves the views null.
+     * Puts back the trash icon and enables the label of a non-deleted row. index is the row, 0 to
+     * 4; any other value leaves the views null.
      */
     private void setTrashIcons(int index) {
         TextView cbLabel = null;
@@ -1521,19 +1542,23 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
         switch(index) {
             case 0:
                 cbLabel = (TextView) rootView.findViewById(R.id.cb_label_p1);
-                trashBtn = !editor.hasCurrentMortgage() ? trashBtn1 : trashBtn2;
+                trashBtn = trashBtn1;
                 break;
             case 1:
                 cbLabel = (TextView) rootView.findViewById(R.id.cb_label_p2);
-                trashBtn = !editor.hasCurrentMortgage() ? trashBtn2 : trashBtn3;
+                trashBtn = trashBtn2;
                 break;
             case 2:
                 cbLabel = (TextView) rootView.findViewById(R.id.cb_label_p3);
-                trashBtn = !editor.hasCurrentMortgage() ? trashBtn3 : trashBtn4;
+                trashBtn = trashBtn3;
                 break;
             case 3:
                 cbLabel = (TextView) rootView.findViewById(R.id.cb_label_p4);
-                trashBtn = !editor.hasCurrentMortgage() ? trashBtn4 : trashBtn5;
+                trashBtn = trashBtn4;
+                break;
+            case 4:
+                cbLabel = (TextView) rootView.findViewById(R.id.cb_label_p5);
+                trashBtn = trashBtn5;
                 break;
         }
         trashBtn.setImageDrawable(getResources().getDrawable(R.drawable.trash_button1));
@@ -1547,19 +1572,23 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
         switch(id) {
             case 0:
                 cbLabel = (TextView) rootView.findViewById(R.id.cb_label_p1);
-                trashBtn = !editor.hasCurrentMortgage() ? trashBtn1 : trashBtn2;
+                trashBtn = trashBtn1;
                 break;
             case 1:
                 cbLabel = (TextView) rootView.findViewById(R.id.cb_label_p2);
-                trashBtn = !editor.hasCurrentMortgage() ? trashBtn2 : trashBtn3;
+                trashBtn = trashBtn2;
                 break;
             case 2:
                 cbLabel = (TextView) rootView.findViewById(R.id.cb_label_p3);
-                trashBtn = !editor.hasCurrentMortgage() ? trashBtn3 : trashBtn4;
+                trashBtn = trashBtn3;
                 break;
             case 3:
                 cbLabel = (TextView) rootView.findViewById(R.id.cb_label_p4);
-                trashBtn = !editor.hasCurrentMortgage() ? trashBtn4 : trashBtn5;
+                trashBtn = trashBtn4;
+                break;
+            case 4:
+                cbLabel = (TextView) rootView.findViewById(R.id.cb_label_p5);
+                trashBtn = trashBtn5;
                 break;
         }
         trashBtn.setImageDrawable(getResources().getDrawable(R.drawable.undo));
@@ -1876,8 +1905,8 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
             for(i=0;i<extraLayoutArray.length;i++)
                 rootView.findViewById(extraLayoutArray[i]).setVisibility(visibility);
 
-        setupWelcomeMsg(true);
-        setupPaymentNote(true);
+        setupWelcomeMsg(bShow);
+        setupPaymentNote(bShow);
 
         if(report==null) {
             Log.e(LOG_TAG,"Report null");
@@ -1970,8 +1999,8 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
                     if (response == null)
                         return;
 
-                    // A parse or transaction failure is swallowed, and the screen stays where it
-                    // is.
+                    // A parse or transaction failure is logged and reported, and the screen stays
+                    // where it is.
                     try {
                         // Rate adjustments are skipped unless CompanionUtils.USE_PROD is set.
                         boolean bSkipRateAdjustments = CompanionUtils.USE_PROD ? false : true;
@@ -1983,7 +2012,13 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
                         frag.setArguments(bundle);
                         editor.getSupportFragmentManager().beginTransaction().replace(R.id.presentation_container, frag).addToBackStack(null).commit();
 
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        Log.e(LOG_TAG, "Report load failed", e);
+                        new AlertDialog.Builder(editor, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                                .setTitle("Report")
+                                .setMessage("Unable to load the report.")
+                                .setPositiveButton("Ok", null)
+                                .show();
                     }
 
                     if (DataUtils.tempReport == null || DataUtils.tempReport.edgeReport == null)
