@@ -35,7 +35,7 @@ public class PresentationFragment extends Fragment {
     	rg.check(R.id.rb_report);
         
         Fragment initFragment = new Presentation2Fragment();
-        editor.getSupportFragmentManager().beginTransaction().add(R.id.presentation_container, initFragment).commit();
+        editor.getSupportFragmentManager().beginTransaction().replace(R.id.presentation_container, initFragment).commit();
         
     	rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
