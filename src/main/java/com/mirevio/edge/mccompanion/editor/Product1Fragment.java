@@ -324,12 +324,12 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
                 paymentDateLien.setText(purchaseDate);
             }
 
-            // clPaymentDate is reset to today before the picker opens. The flag sends the picked
-            // date to paymentDateLien.
+            // clPaymentDate is taken from the date field before the picker opens. The flag sends
+            // the picked date to paymentDateLien.
             dayIconLoanFund.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clPaymentDate = setCurrentPaymentDate();
+                    clPaymentDate = paymentDateLien.getText().toString().trim();
                     int iyear = mDate.get(Calendar.YEAR);
                     int iMonth = mDate.get(Calendar.MONTH);
                     int iDay = mDate.get(Calendar.DAY_OF_MONTH);
@@ -1818,7 +1818,9 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
      */
     @Override
     protected void saveData() {
-        if (editor == null)
+        // a screen no longer shown (its product tab left, possibly for another product) saves
+        // nothing, so its fields are not written into the product now current.
+        if (editor == null || !isVisible())
             return;
 
         LoanProduct product = editor.getCurrentLoanProduct();
@@ -1826,9 +1828,8 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
             return;
 
         // the gate is closed on entry, so a second call made while this save runs (for example a
-        // focus change fired by setText) returns at once. It is opened again only at the end, when
-        // the save needs a balance recalculation; otherwise later saves stay blocked until setupUI
-        // runs again.
+        // focus change fired by setText) returns at once. It is opened again at the end of the
+        // save.
         bSetupDone = false;
 
         if (product == null)
@@ -1904,6 +1905,11 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
                 }
 
                 isDirty            = true;
+            }
+
+            if (loan.isExisting && !remainingBal.getText().toString().equals(currencyWatcher.format(loan.currentBalance))) {
+                loan.currentBalance = Double.parseDouble(EdgeUtils.removeNonDoubles(remainingBal.getText().toString()));
+                isDirty = true;
             }
 
             // DataUtils.mUserInfo must be non-null here; only userSetting is checked.
@@ -2103,6 +2109,8 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
                 isDirty = true;
             }
         }
+
+        bSetupDone = true;
 
         // isDirty is cleared only when no balance recalculation is pending. With a recalculation
         // pending, the flag stays set and bSetupDone is reopened, so the report reload below can
