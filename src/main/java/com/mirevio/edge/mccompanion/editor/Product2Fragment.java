@@ -211,8 +211,7 @@ public class Product2Fragment extends ReportEditorBaseFragment {
             DataUtils.getPropertyTypes();
         }
 
-        // Set last so that no save can run while fields are still being filled in; saveData clears
-        // it again.
+        // Set last so that no save can run while fields are still being filled in.
         bSetupDone = true;
 
         return view;
@@ -489,7 +488,7 @@ public class Product2Fragment extends ReportEditorBaseFragment {
         }
 
         // Save when the percent value is changed and confirmed
-        setupCurrencyDoubleListeners(textPercentUPFMIPAmount, loan.upfrontMIPPercent);
+        setupCurrencyDoubleListeners(textPercentUPFMIPAmount, loan.upfrontMIPPercent * 100.0);
 
         textPercentUPFMIPAmount.addTextChangedListener(new TextWatcher() {
             @Override
@@ -710,15 +709,12 @@ public class Product2Fragment extends ReportEditorBaseFragment {
      */
     @Override
     protected void saveData() {
-        // Once a product has been added, this fragment never saves again.
-        if (isSkipSave) return;
+        // Once a product has been added, or once this screen is no longer shown, this fragment
+        // saves nothing, so its fields are not written into the product now current.
+        if (isSkipSave || !isVisible()) return;
 
-        // Runs at most once per successful setup: the flag set at the end of onCreateView is
-        // cleared on the first call, and later calls return here.
-        if(bSetupDone) {
-            bSetupDone = false;
-        }
-        else return;
+        // Runs only after a successful setup: the flag is set at the end of onCreateView.
+        if(!bSetupDone) return;
 
         boolean bGotDataChange = false;
         LoanProduct loanProduct = editor.getCurrentLoanProduct();
