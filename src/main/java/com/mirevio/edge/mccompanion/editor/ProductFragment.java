@@ -159,7 +159,7 @@ public class ProductFragment extends Fragment {
         rg.check(R.id.rb_info);
 
         Fragment initFragment = new Product1Fragment();
-        editor.getSupportFragmentManager().beginTransaction().add(R.id.product_container, initFragment).commit();
+        editor.getSupportFragmentManager().beginTransaction().replace(R.id.product_container, initFragment).commit();
 
         final View rb_arm_details = rootView.findViewById(R.id.rb_arm_details);
         final View rb_info2 = rootView.findViewById(R.id.rb_info2);
