@@ -528,28 +528,28 @@ public class PropertyFeaturesFragment extends ReportEditorBaseFragment {
             // does not turn null into "". For example: stored null and field "" leaves it
             // unchanged and not dirty. Stored null and field "Deck" stores "Deck" and marks dirty.
             // Stored "Deck" and field "" stores "" and marks dirty.
-            if((feature.custom1Text != null || customFeatureText1.getText().toString().length() != 0) &&
+            if(customFeatureText1 != null && (feature.custom1Text != null || customFeatureText1.getText().toString().length() != 0) &&
                     !customFeatureText1.getText().toString().equals(feature.custom1Text)) {
                 feature.custom1Text = customFeatureText1.getText().toString();
                 isDirty = true;
             }
 
             // Same rule as custom text 1.
-            if((feature.custom2Text != null || customFeatureText2.getText().toString().length() != 0) &&
+            if(customFeatureText2 != null && (feature.custom2Text != null || customFeatureText2.getText().toString().length() != 0) &&
                     !customFeatureText2.getText().toString().equals(feature.custom2Text)) {
                 feature.custom2Text = customFeatureText2.getText().toString();
                 isDirty = true;
             }
 
             // Same rule as custom text 1.
-            if((feature.custom3Text != null || customFeatureText3.getText().toString().length() != 0) &&
+            if(customFeatureText3 != null && (feature.custom3Text != null || customFeatureText3.getText().toString().length() != 0) &&
                     !customFeatureText3.getText().toString().equals(feature.custom3Text)) {
                 feature.custom3Text = customFeatureText3.getText().toString();
                 isDirty = true;
             }
 
             // Same rule as custom text 1.
-            if((feature.custom4Text != null || customFeatureText4.getText().toString().length() != 0) &&
+            if(customFeatureText4 != null && (feature.custom4Text != null || customFeatureText4.getText().toString().length() != 0) &&
                     !customFeatureText4.getText().toString().equals(feature.custom4Text)) {
                 feature.custom4Text = customFeatureText4.getText().toString();
                 isDirty = true;
