@@ -76,7 +76,7 @@ public class PropertyFragment extends ReportEditorBaseFragment {
         listingLink.setText(analysis.property.listingLink);
 
         cbHideFeatures = (CheckBox) rootView.findViewById(R.id.cb_hide_features);
-        cbHideFeatures.setChecked(feature.hideFeatures);
+        cbHideFeatures.setChecked(feature != null && feature.hideFeatures);
 		
 	    propertyValue = (EditText)rootView.findViewById(R.id.property_value);
 	    // saveData compares the text to this same formatting, so an untouched value is not parsed
@@ -203,7 +203,7 @@ public class PropertyFragment extends ReportEditorBaseFragment {
                 propertyChanged=true;
             }
 
-            if(cbHideFeatures.isChecked() != feature.hideFeatures) {
+            if(feature != null && cbHideFeatures.isChecked() != feature.hideFeatures) {
                 feature.hideFeatures = cbHideFeatures.isChecked();
                 propertyChanged=true;
             }
@@ -211,15 +211,18 @@ public class PropertyFragment extends ReportEditorBaseFragment {
             if(!propertyValue.getText().toString().equals(currencyWatcher.format(property.propertyValue))) {
 				// Formatting characters are removed before parsing, so "$1,200.50" is stored as
 				// 1200.5.
-				property.propertyValue=Double.parseDouble(EdgeUtils.removeNonDoubles(propertyValue.getText().toString()));
+				String valueText = EdgeUtils.removeNonDoubles(propertyValue.getText().toString());
+				property.propertyValue = valueText.isEmpty() ? 0 : Double.parseDouble(valueText);
                 propertyChanged=true;
 			}
 			if(!squareFootage.getText().toString().equals(""+property.squareFootage)) {
-				property.squareFootage=Integer.parseInt(EdgeUtils.removeNonDigits(squareFootage.getText().toString()));
+				String footageText = EdgeUtils.removeNonDigits(squareFootage.getText().toString());
+				property.squareFootage = footageText.isEmpty() ? 0 : Integer.parseInt(footageText);
                 propertyChanged=true;
 			}
 			if(!numBedrooms.getText().toString().equals(""+property.numBedrooms)) {
-				property.numBedrooms=Integer.parseInt(EdgeUtils.removeNonDigits(numBedrooms.getText().toString()));
+				String bedroomsText = EdgeUtils.removeNonDigits(numBedrooms.getText().toString());
+				property.numBedrooms = bedroomsText.isEmpty() ? 0 : Integer.parseInt(bedroomsText);
                 propertyChanged=true;
 			}
 
