@@ -241,8 +241,8 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
         }
 
         // The list is static and shared, so the theme bitmaps are loaded only the first time it is
-        // empty. Only non-null bitmaps are appended, so if the first is missing the second ends up
-        // at index 0.
+        // empty. Missing earlier bitmaps are padded with null so each bitmap stays at its slot
+        // index.
         if (DataUtils.propertyImageBitmaps.size() <=0) {
             Bitmap bitmap1 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 14, 0, DataUtils.partner.contact.analysis.analysisId);
             Bitmap bitmap2 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 15, 0, DataUtils.partner.contact.analysis.analysisId);
@@ -253,10 +253,14 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
             }
             if (bitmap2 != null) {
                 Log.d("setPropertyImageBitmapsFromS3","setting property image 2");
+                while (DataUtils.propertyImageBitmaps.size() < 1)
+                    DataUtils.propertyImageBitmaps.add(null);
                 DataUtils.propertyImageBitmaps.add(bitmap2);
             }
             if (bitmap3 != null) {
                 Log.d("setPropertyImageBitmapsFromS3","setting property image");
+                while (DataUtils.propertyImageBitmaps.size() < 2)
+                    DataUtils.propertyImageBitmaps.add(null);
                 DataUtils.propertyImageBitmaps.add(bitmap3);
             }
         }
@@ -272,6 +276,8 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
             Bitmap bm = DataUtils.propertyImageBitmaps.get(imageIndex);
             if (bm != null) {
                 uploadDisplay.setImageBitmap(bm);
+            } else {
+                uploadDisplay.setImageBitmap(null);
             }
 
             this.name.setText(curImage != null && curImage.imageName != null && curImage.imageName.length()>0 ? curImage.imageName : "");
@@ -279,8 +285,8 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
         }else {
             uploadDisplay.setImageBitmap(null);
 
-            this.name.setText("");
-            this.desc.setText("");
+            this.name.setText(curImage != null && curImage.imageName != null && curImage.imageName.length()>0 ? curImage.imageName : "");
+            this.desc.setText(curImage != null && curImage.description != null && curImage.description.length()>0?curImage.description:"");
         }
     }
 
@@ -561,6 +567,8 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
                 try {
                     bitmap = getBitmapFromUri(uri);
                     resizedBitmap = getResizedBitmap(bitmap, 1080);
+                    final String path = savefile(uri);
+                    if (path == null) return;
 
                     String imageName = null;
 
@@ -582,14 +590,15 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
                     // set partner global bitmap
                     int size = DataUtils.propertyImageBitmaps.size();
                     // Bitmaps are kept by slot index. If the list is shorter than imageIndex (size
-                    // 1 and slot 2 picked), add throws and the catch below skips the file copy,
-                    // the property update and the upload.
+                    // 1 and slot 2 picked), it is padded with null entries before the add.
                     if(DataUtils.propertyImageBitmaps != null && size>imageIndex)
                         DataUtils.propertyImageBitmaps.set(imageIndex, Bitmap.createBitmap(resizedBitmap));
-                    else
+                    else {
+                        while (DataUtils.propertyImageBitmaps.size() < imageIndex)
+                            DataUtils.propertyImageBitmaps.add(null);
                         DataUtils.propertyImageBitmaps.add(imageIndex, Bitmap.createBitmap(resizedBitmap));
+                    }
 
-                    final String path = savefile(uri);
                     final File uploadFile = new File(path);
 
                     uploadDisplay.setImageBitmap(resizedBitmap);
@@ -622,7 +631,7 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
 
     /**
      * Copies the picked content to one fixed file in the camera directory, overwriting the
-     * previous copy. The path is returned even if an IOException cut the copy short.
+     * previous copy. null is returned if an IOException cut the copy short.
      */
     String savefile(Uri sourceuri) {
         String sourceFilename = sourceuri.getPath();
@@ -647,6 +656,18 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                if (bis != null) bis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (bos != null) bos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return destinationFilename;
     }
@@ -692,6 +713,26 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
                         public void onStateChanged(int id, TransferState state) {
 
                             if (TransferState.COMPLETED == state) {
+                                if ((getActivity()!= null && getActivity().isFinishing()) || (getView() == null))
+                                    return;
+                                // bUploadDone makes the success dialog show once per pick, in
+                                // case the completed state is reported more than once;
+                                // onActivityResult clears it before each new upload.
+                                if (!bUploadDone) {
+                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+
+                                    bUploadDone = true;
+
+                                    AlertDialog alertDialog = new AlertDialog.Builder(actContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).
+                                            setTitle("Upload Succeeded").
+                                                    setMessage("Your image has been uploaded and is being processed. It will be available for viewing in a few minutes.").
+                                                    setPositiveButton("OK", null).
+                                                    setCancelable(true).
+                                                    create();
+                                    alertDialog.show();
+                                }
                             }
                         }
 
@@ -719,25 +760,6 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
                             progressDialog.setMax((int)totalKb);
                             progressDialog.setProgress((int)currentKb);
 
-
-                            // bUploadDone makes the success dialog show once per pick, since
-                            // progress keeps arriving after current reaches total;
-                            // onActivityResult clears it before each new upload.
-                            if (currentKb >= totalKb && !bUploadDone) {
-                                if (progressDialog != null && progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
-
-                                bUploadDone = true;
-
-                                AlertDialog alertDialog = new AlertDialog.Builder(actContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).
-                                        setTitle("Upload Succeeded").
-                                                setMessage("Your image has been uploaded and is being processed. It will be available for viewing in a few minutes.").
-                                                setPositiveButton("OK", null).
-                                                setCancelable(true).
-                                                create();
-                                alertDialog.show();
-                            }
                         }
 
                         @Override
