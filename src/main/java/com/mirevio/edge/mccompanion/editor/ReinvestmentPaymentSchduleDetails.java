@@ -200,14 +200,18 @@ public class ReinvestmentPaymentSchduleDetails extends 	ReportEditorBaseFragment
 	}
 
 	/**
-	 * Empty fields keep the item's previous values. Integer.parseInt throws NumberFormatException
-	 * if the cleaned month text is not a whole number.
+	 * Empty fields keep the item's previous values. A month whose cleaned text is not a whole
+	 * number also keeps the item's previous month.
 	 */
 	protected void saveData() {
 		String value;
 		
 		if ((value = month.getText().toString()) != null && value.length() > 0) {
-			item.month = Integer.parseInt(EdgeUtils.removeNonDoubles(value));
+			try {
+				item.month = Integer.parseInt(EdgeUtils.removeNonDoubles(value));
+			} catch (NumberFormatException e) {
+				Log.e(LOG_TAG, "invalid month", e);
+			}
 		}
 
 		if ((value = amount.getText().toString()) != null && value.length() > 0) {
