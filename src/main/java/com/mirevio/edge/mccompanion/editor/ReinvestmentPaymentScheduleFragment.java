@@ -212,7 +212,7 @@ public class ReinvestmentPaymentScheduleFragment extends ReportEditorBaseFragmen
 		btnDelete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Removes the selected entry directly from the loan's vector.
-				if (currentPmt.size() > 0) {
+				if (currentPmt != null && currentPmt.size() > 0) {
 					currentPmt.remove(positionIndex);
 					notifyListViewAdapter(listView, currentPmt);
 				}
@@ -233,6 +233,14 @@ public class ReinvestmentPaymentScheduleFragment extends ReportEditorBaseFragmen
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("ProductIndex", this.productIndex);
+		outState.putInt("LienPosition", this.lienPosition);
+		outState.putInt("ReinvestmentPaymentSchedule", this.schedulePaymentType);
 	}
 
 	/**
