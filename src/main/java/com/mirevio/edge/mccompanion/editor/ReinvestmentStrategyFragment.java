@@ -79,6 +79,8 @@ public class ReinvestmentStrategyFragment extends ReportEditorBaseFragment {
 
     private ReportLoadTask currentReportTask = null;
 
+    private int pendingReportLoads = 0;
+
     LoanProduct loanProduct = null;
     private boolean bHasCurrentMortgage=false;
 
@@ -180,9 +182,10 @@ public class ReinvestmentStrategyFragment extends ReportEditorBaseFragment {
         saveData2();
         productIndex = nProdIndex;
         setUpLoanProduct();
-        if (DataUtils.tempReport == null)
+        if (DataUtils.tempReport == null) {
+            isRefresh = true;
             loadReportAdmin(editor.getContact().analysis.analysisId, 0);
-        else {
+        } else {
             tempReport = DataUtils.tempReport;
             setupUI();
         }
@@ -968,6 +971,7 @@ public class ReinvestmentStrategyFragment extends ReportEditorBaseFragment {
                 this,
                 false);
 
+        pendingReportLoads++;
         currentReportTask.start();
     }
 
@@ -979,8 +983,12 @@ public class ReinvestmentStrategyFragment extends ReportEditorBaseFragment {
             @Override
             public void run() {
 
-                // A result is applied only while its task is still current and not cancelled. In
-                // every case the task reference is cleared and the spinner dismissed afterwards.
+                // Results of loads overtaken by a newer one are skipped.
+                if (--pendingReportLoads > 0)
+                    return;
+
+                // A result is applied only while its task is still current and not cancelled. Once
+                // the latest load has answered, the task reference is cleared and the spinner dismissed.
                 if ( currentReportTask != null && !currentReportTask.isCancelled() )
                 {
                     if ( report == null )
@@ -991,14 +999,17 @@ public class ReinvestmentStrategyFragment extends ReportEditorBaseFragment {
 
                     try
                     {
-                        // If parsing throws, the exception is dropped and tempReport keeps the
-                        // report loaded before. The checks below then act on that older report.
+                        // If parsing throws, the error is logged and the report loaded before is
+                        // neither redrawn nor cached again.
                         tempReport = new Report( report, null, "", ! CompanionUtils.USE_PROD );
 
                         DataUtils.tempReport = ReinvestmentStrategyFragment.this.tempReport;
                     }
                     catch (Exception e)
                     {
+                        Log.e(LOG_TAG, "report parse failed", e);
+                        dismissLoading();
+                        return;
                     }
 
                     if ( tempReport == null || tempReport.edgeReport == null )
@@ -1058,7 +1069,7 @@ public class ReinvestmentStrategyFragment extends ReportEditorBaseFragment {
             valStr = loanProduct.Piti.isEmpty() ? "0" : loanProduct.Piti;
             lien1_piti.setText(currencyWatcher.format(Double.parseDouble(valStr.replaceAll("[\\$*,]", ""))));
 
-            valStr = loanProduct.LoanAmount.isEmpty() ? "0" : loanProduct.LoanAmount;
+            valStr = loanProduct.LoanAmount.isEmpty() || loanProduct.LoanAmount.equalsIgnoreCase("NA") ? "0" : loanProduct.LoanAmount;
             // Current Loan Amt
             this.lien1_amtFinanced.setText(currencyWatcher.format(Double.parseDouble(EdgeUtils.removeNonDoubles(valStr))));
 
