@@ -66,23 +66,25 @@ public class RenterAssumptionsFragment extends ReportEditorBaseFragment {
             // Each field is compared with its stored value formatted the same way, so an untouched
             // field is never parsed or rewritten.
             if (!etCurrentRent.getText().toString().equals(currencyWatcher.format(client.rentAmount))) {
-                client.rentAmount = Double.parseDouble(EdgeUtils.removeNonDoubles(etCurrentRent.getText().toString()));
+                client.rentAmount = parseAmount(etCurrentRent.getText().toString(), client.rentAmount);
                 needToSave = true;
             }
 
             if (!etAnnualIncrease.getText().toString().equals(percentWatcher.format(client.annualRentIncrease * 100))) {
                 // Converts the percent text back to a fraction, so "3" becomes 0.03.
-                client.annualRentIncrease = Double.parseDouble(EdgeUtils.removeNonDoubles(etAnnualIncrease.getText().toString())) * 0.01;
+                double increase = parseAmount(etAnnualIncrease.getText().toString(), Double.NaN);
+                if (!Double.isNaN(increase))
+                    client.annualRentIncrease = increase * 0.01;
                 needToSave = true;
             }
 
             if (!etRentInsurance.getText().toString().equals(currencyWatcher.format(client.rentInsurance))) {
-                client.rentInsurance = Double.parseDouble(EdgeUtils.removeNonDoubles(etRentInsurance.getText().toString()));
+                client.rentInsurance = parseAmount(etRentInsurance.getText().toString(), client.rentInsurance);
                 needToSave = true;
             }
 
             if (!etMonthlyExpense.getText().toString().equals(currencyWatcher.format(client.otherRentExpense))) {
-                client.otherRentExpense = Double.parseDouble(EdgeUtils.removeNonDoubles(etMonthlyExpense.getText().toString()));
+                client.otherRentExpense = parseAmount(etMonthlyExpense.getText().toString(), client.otherRentExpense);
                 needToSave = true;
             }
         }
@@ -90,5 +92,11 @@ public class RenterAssumptionsFragment extends ReportEditorBaseFragment {
         if (needToSave) {
             super.saveData();
         }
+    }
+
+    // Keeps the stored value when the field holds no number.
+    private static double parseAmount(String text, double current) {
+        String digits = EdgeUtils.removeNonDoubles(text);
+        return digits.isEmpty() ? current : Double.parseDouble(digits);
     }
 }
