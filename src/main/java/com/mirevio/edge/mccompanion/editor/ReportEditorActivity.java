@@ -269,7 +269,7 @@ public class ReportEditorActivity extends AppCompatActivity {
         mProductIndex=DataUtils.mProductIndex;
 		if(analysis!=null&&analysis.loanProducts!=null){
 			
-			if(analysis.loanProducts.size()>mProductIndex){
+			if(analysis.loanProducts.size()>Math.max(mProductIndex,0)){
 
                 if(mProductIndex<0)
                     mProductIndex=0;
@@ -608,8 +608,6 @@ public class ReportEditorActivity extends AppCompatActivity {
         Worker.doWorkOnMainThread(new Runnable() {
             @Override
             public void run() {
-                try {
-					Thread.sleep(10*1000);
 					if(DataUtils.client!=null){
 						if(DataUtils.client.contact.analysis.clientAnalysis!=null){
 							DataUtils.payoffDebtGoal=DataUtils.client.contact.analysis.clientAnalysis.payoffDebtGoal;
@@ -618,9 +616,6 @@ public class ReportEditorActivity extends AppCompatActivity {
 					}else{
 						finish();
 					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
             }
         });
 	}
@@ -679,16 +674,11 @@ public class ReportEditorActivity extends AppCompatActivity {
         Worker.doWorkOnMainThread(new Runnable(){
             @Override
         public void run() {
-		try {
-					Thread.sleep(10*1000);
 					if(DataUtils.partner!=null){
 						showData();
 					}else{
 						finish();
 					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
         }
         });
 	}
@@ -1092,6 +1082,11 @@ public class ReportEditorActivity extends AppCompatActivity {
                     Log.d("Partner Image Save", "Deleting Progress Dialog....");
                 }
             } else {
+                DataUtils.partner.headShotImage = headers;
+                DataUtils.partner.logo = logoImage;
+                if (DataUtils.partner.contact.analysis.property.propertyImages != null) {
+                    DataUtils.partner.contact.analysis.property.propertyImages = tempProperty;
+                }
                 Log.i(LOG_TAG, "Oops. Saving Partner info has issues.");
             }
         }
@@ -1170,6 +1165,11 @@ public class ReportEditorActivity extends AppCompatActivity {
             }
             else{
 
+                DataUtils.partner.headShotImage = headers;
+                DataUtils.partner.logo = logoImage;
+                if (DataUtils.partner.contact.analysis.property.propertyImages != null) {
+                    DataUtils.partner.contact.analysis.property.propertyImages = tempProperty;
+                }
                 Log.i(LOG_TAG,"saveClientPartnerSync- Oops. Saving Partner info has issues.");
             }
         }
