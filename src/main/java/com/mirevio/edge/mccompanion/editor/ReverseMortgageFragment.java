@@ -279,6 +279,7 @@ public class ReverseMortgageFragment extends ReportEditorBaseFragment {
                     // property zip not empty
                     if (!propertyZip.getText().toString().equals("" + propertyZipCode)) {
                         // property zip code no matches
+                        propertyZipCode = propertyZip.getText().toString();
                         ArrayOfCounty arrayOfCounty =  DataUtils.getCountyInfoByZipCode(propertyZipCode);
                         if (arrayOfCounty != null) {
                             propertyAbbrState = arrayOfCounty.StateCode;
