@@ -230,9 +230,11 @@ private static final String LOG_TAG="ClientInfoFragment";
         }
 
         if (isOHF) {
-            if (CompanionUtils.LANGUAGE_ID == 1 && !longTermSidebar.getText().toString().equals(report.additionalNotes_sp)) {
-                report.additionalNotes_sp = longTermSidebar.getText().toString();
-                needsSaving = true;
+            if (CompanionUtils.LANGUAGE_ID == 1) {
+                if (!longTermSidebar.getText().toString().equals(report.additionalNotes_sp)) {
+                    report.additionalNotes_sp = longTermSidebar.getText().toString();
+                    needsSaving = true;
+                }
             } else if (!longTermSidebar.getText().toString().equals(report.additionalNotes)) {
                 report.additionalNotes = longTermSidebar.getText().toString();
                 needsSaving = true;
