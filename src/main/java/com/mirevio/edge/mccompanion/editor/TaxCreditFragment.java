@@ -95,27 +95,43 @@ public class TaxCreditFragment extends ReportEditorBaseFragment
 
         String strAnnualTaxCredit = eAnnualTaxCredit.getText().toString();
         // An empty field keeps the stored value. Otherwise the text is stripped of $, £, € and %
-        // signs and commas before parsing. Anything still non-numeric makes parseDouble throw
-        // NumberFormatException.
+        // signs and commas before parsing. Anything still non-numeric is logged and the stored
+        // value is kept.
         if(strAnnualTaxCredit != null && strAnnualTaxCredit.length() > 0 && !strAnnualTaxCredit.equals(currencyWatcher.format(client.annualMCCTaxCredit)))
         {
             strAnnualTaxCredit = strAnnualTaxCredit.replaceAll("[\\$\u00A3\u20AC%,]", "");
-            client.annualMCCTaxCredit = Double.parseDouble(strAnnualTaxCredit);
+            try
+            {
+                client.annualMCCTaxCredit = Double.parseDouble(strAnnualTaxCredit);
 
-            // strAnnualTaxCredit is entered as a percentage, so we convert it to a fraction
-            client.annualMCCTaxCredit /= 100;
+                // strAnnualTaxCredit is entered as a percentage, so we convert it to a fraction
+                client.annualMCCTaxCredit /= 100;
 
-            bNeedToSave = true;
+                bNeedToSave = true;
+            }
+            catch(NumberFormatException e)
+            {
+                Log.e(LOG_TAG, "annual tax credit not numeric", e);
+            }
         }
 
         String strMaxTaxCredit = eMaxTaxCredit.getText().toString();
-        // The maximum is an int, so it is compared against its plain string form. Text with a
-        // decimal point or symbols makes parseInt throw.
+        // The maximum is an int, so it is compared against its plain string form. $, £ and €
+        // signs and commas are stripped and cents are rounded to whole dollars; text that is
+        // still not a number is logged and the stored value is kept.
         if(strMaxTaxCredit != null && strMaxTaxCredit.length() > 0 && !strMaxTaxCredit.equals(client.maxMCCTaxCredit + ""))
         {
-            client.maxMCCTaxCredit = Integer.parseInt(strMaxTaxCredit);
+            strMaxTaxCredit = strMaxTaxCredit.replaceAll("[\\$\u00A3\u20AC,]", "");
+            try
+            {
+                client.maxMCCTaxCredit = (int) Math.round(Double.parseDouble(strMaxTaxCredit));
 
-            bNeedToSave = true;
+                bNeedToSave = true;
+            }
+            catch(NumberFormatException e)
+            {
+                Log.e(LOG_TAG, "maximum tax credit not numeric", e);
+            }
         }
 
         if(bNeedToSave)
