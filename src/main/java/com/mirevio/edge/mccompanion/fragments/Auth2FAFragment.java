@@ -300,13 +300,18 @@ public class Auth2FAFragment extends Fragment {
                         final boolean result = srv.LoginWithCode(userId, codeStr, deviceKey);
                         if (result) {
                             if (userId > 0) {
-                                DataUtils.progressDialog = new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
-                                DataUtils.progressDialog.setMessage("Loading User Data");
-                                DataUtils.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                                DataUtils.progressDialog.setTitle("Please Wait...");
-                                DataUtils.progressDialog.setIndeterminate(false);
-                                DataUtils.progressDialog.setCanceledOnTouchOutside(true);
-                                DataUtils.progressDialog.show();
+                                Worker.doWorkOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DataUtils.progressDialog = new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
+                                        DataUtils.progressDialog.setMessage("Loading User Data");
+                                        DataUtils.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                                        DataUtils.progressDialog.setTitle("Please Wait...");
+                                        DataUtils.progressDialog.setIndeterminate(false);
+                                        DataUtils.progressDialog.setCanceledOnTouchOutside(true);
+                                        DataUtils.progressDialog.show();
+                                    }
+                                });
                                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 Date date = new Date();
                                 String dateStr = dateFormat.format(date);
@@ -333,7 +338,14 @@ public class Auth2FAFragment extends Fragment {
                                 });
                             } else {
                                 if (userId == -3) {
-                                    resetPassword(pwd);
+                                    Worker.doWorkOnMainThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (getActivity() != null && !getActivity().isFinishing()) {
+                                                resetPassword(pwd);
+                                            }
+                                        }
+                                    });
                                 } else {
                                     Worker.doWorkOnMainThread(new Runnable() {
                                         @Override
