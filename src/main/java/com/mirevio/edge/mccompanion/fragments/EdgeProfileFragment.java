@@ -87,11 +87,10 @@ public class EdgeProfileFragment extends Fragment implements LoaderManager.Loade
 
                         ImageView imageView = (ImageView) getView().findViewById(R.id.img_profile);
                         // The headshot cached in DataUtils wins. Otherwise the image is fetched
-                        // for mUserInfo.user, so this path expects the loader to have delivered
-                        // data.
+                        // for mUserInfo.user once the loader has delivered data.
                         if(DataUtils.settingsHeadShotImage != null) {
                             imageView.setImageDrawable(new BitmapDrawable(DataUtils.settingsHeadShotImage));
-                        }else{
+                        }else if(mUserInfo != null && mUserInfo.user != null){
                             Bitmap headshot = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 10, mUserInfo.user.UserId, 0);
                             if(headshot != null){
                                 imageView.setImageDrawable(new BitmapDrawable(headshot));
@@ -476,7 +475,7 @@ public class EdgeProfileFragment extends Fragment implements LoaderManager.Loade
                 .setMessage("Would you like to log out?")
                 .setNegativeButton("Logout",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
-                        String email = mUserInfo.user.Email;
+                        String email = (mUserInfo != null && mUserInfo.user != null) ? mUserInfo.user.Email : null;
                         // SSO users get the SSOFragment in logout mode. Its transaction commits
                         // asynchronously, while the local state below is cleared right away. The
                         // email is read from mUserInfo.
