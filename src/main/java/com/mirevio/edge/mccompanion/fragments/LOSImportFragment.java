@@ -88,6 +88,7 @@ public class LOSImportFragment extends Fragment {
         ListView listView = (ListView) rootView.findViewById(R.id.los_import_items_list);
        
         // rowItems backs both the adapter and the import button's default choice.
+        rowItems.clear();
         for(int i = 0; i < loanItems.searchItems.size(); i++) {
             rowItems.add(loanItems.searchItems.get(i));
         }
@@ -136,14 +137,14 @@ public class LOSImportFragment extends Fragment {
                             }
                         });
 
-                        // An id of 0 means the import failed. The editor is still opened below
-                        // with that id.
+                        // An id of 0 means the import failed. The editor is then not opened.
                         int analysisId = DataUtils.importEncompass(importItemSelected.loanGUID);
 
                         if (analysisId != 0) {
                             Toast.makeText(getActivity(), "Successfully imported " + importItemSelected.borrowerFirstName + " " + importItemSelected.borrowerLastName + " to client list.", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getActivity(), "Error importing LOS for " + importItemSelected.borrowerFirstName + " " + importItemSelected.borrowerLastName + " to client list.", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         // go to report editor activity
