@@ -228,38 +228,59 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
                     @Override
                     public void run() {
                         if (isSSO) {
-							ssoLogin(username, false);
+                            Worker.doWorkOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (getActivity() != null && !getActivity().isFinishing()) {
+                                        ssoLogin(username, false);
+                                    }
+                                }
+                            });
+                            return;
                         } else {
                             mStatus = mcLoginTls(username, password);
                         }
 
                         if (mStatus == -3) {
-                            showLoginErrorConfirmationDialog("Password Expired", "Your login password has Expired. Please reset your password.", 1, password);
+                            final String pwd = password;
+                            Worker.doWorkOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showLoginErrorConfirmationDialog("Password Expired", "Your login password has Expired. Please reset your password.", 1, pwd);
+                                }
+                            });
                             return;
                         } else {
                             if (mStatus == 0) {
                                 final String userName = username;
                                 final String passWord = password;
                                 DataUtils.mUserInfo = resultVariable.userInfo;
+                                if (DataUtils.mUserInfo != null) {
+                                    if ((loginUserId == -3 || loginUserId > 0) && isTwoFactorEnabled()) {
+                                        boolean bVerified = false;
+                                        MCEdgeEditorService edgeService = new MCEdgeEditorService();
+                                        if (bBypass2FA) {
+                                            bVerified = edgeService.LoginWithCode(loginUserId, "", deviceKey);
+                                        }
+                                        if (!bVerified) {
+                                            // Device not trusted: send a new code to a new device key
+                                            bBypass2FA = false;
+                                            deviceKey = UUID.randomUUID().toString();
+                                            edgeService.SendLoginCode(loginUserId, 0, deviceKey);
+                                            Worker.doWorkOnMainThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    to2FAuth(loginUserId, userName, passWord);
+                                                }
+                                            });
+                                        }
+                                    }
+                                }
                                 // we're logged in
                                 Worker.doWorkOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (DataUtils.mUserInfo != null) {
-                                            if ((loginUserId == -3 || loginUserId > 0) && isTwoFactorEnabled()) {
-                                                boolean bVerified = false;
-                                                MCEdgeEditorService edgeService = new MCEdgeEditorService();
-                                                if (bBypass2FA) {
-                                                    bVerified = edgeService.LoginWithCode(loginUserId, "", deviceKey);
-                                                }
-                                                if (!bVerified) {
-                                                    // Device not trusted: send a new code to a new device key
-                                                    bBypass2FA = false;
-                                                    deviceKey = UUID.randomUUID().toString();
-                                                    edgeService.SendLoginCode(loginUserId, 0, deviceKey);
-                                                    to2FAuth(loginUserId, userName, passWord);
-                                                }
-                                            }
                                             if (!isTwoFactorEnabled() || (isTwoFactorEnabled() && bBypass2FA)) {
                                                 // 2FA not required or bypassed, go forwards
                                                 if (loginUserId > 0) {
@@ -359,7 +380,12 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
                                     }
                                 });
                             } else {
-                                EdgeUtils.DisplayGenericToast(getActivity(), "Network connection error.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
+                                Worker.doWorkOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        EdgeUtils.DisplayGenericToast(getActivity(), "Network connection error.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
+                                    }
+                                });
                             }
                         }
                     }
