@@ -219,9 +219,6 @@ public class MCReportPasswordDialogBuilder  {
             String workPhone = contact.WorkPhone;
             String homePhone = contact.HomePhone;
             String license = contact.License;
-            // Used only as the fallback when ContactAddress is null or empty. It always joins all
-            // four fields with ", ".
-            String address = contact.ContactAddress + ", " + contact.ContactCity + ", " + contact.ContactState + ", " + contact.ContactZip;
 
             tvLabelAgentName.setText(firstName + " " + lastName);
             tvLabelThanks.setText("We're just as excited to get you your Total Cost Analysis as you are to see it, but we need some more time to ensure we are getting you the most up-to-date rates and best options. " + firstName + " " + lastName + " will contact you as soon as your Total Cost Analysis is ready!" );
@@ -232,7 +229,7 @@ public class MCReportPasswordDialogBuilder  {
                 tvLabelAgentEmail.setText(email);
             }
 
-            if (company.isEmpty()) {
+            if ((company == null) || company.isEmpty()) {
                 tvLabelAgentCompany.setVisibility(View.GONE);
             } else {
                 tvLabelAgentCompany.setText(company);
@@ -255,16 +252,16 @@ public class MCReportPasswordDialogBuilder  {
 
                 if ((contact.ContactAddress != null) && !contact.ContactAddress.isEmpty())
                     streetAddress = contact.ContactAddress; else
-                    streetAddress = address;
+                    streetAddress = "";
 
                 if ((contact.ContactCity != null) && !contact.ContactCity.isEmpty())
-                   streetAddress = streetAddress + ", " + contact.ContactCity;
+                   streetAddress = streetAddress + (streetAddress.isEmpty() ? "" : ", ") + contact.ContactCity;
 
                 if ((contact.ContactState != null) && !contact.ContactState.isEmpty())
-                    streetAddress = streetAddress + ", " + contact.ContactState;
+                    streetAddress = streetAddress + (streetAddress.isEmpty() ? "" : ", ") + contact.ContactState;
 
                 if ((contact.ContactZip != null) && !contact.ContactZip.isEmpty())
-                    streetAddress = streetAddress + ", " + contact.ContactZip;
+                    streetAddress = streetAddress + (streetAddress.isEmpty() ? "" : ", ") + contact.ContactZip;
 
                 tvLabelAgentAddress.setText(streetAddress);
             }
@@ -293,7 +290,11 @@ public class MCReportPasswordDialogBuilder  {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    sendEmail(dataStr);
+                    Intent email = new Intent(Intent.ACTION_SEND);
+                    email.setType("text/plain");
+                    email.putExtra(Intent.EXTRA_EMAIL, new String[]{NOTIFY_MC_SUPPORT});
+                    email.putExtra(Intent.EXTRA_TEXT, dataStr);
+                    mContext.startActivity(email);
                     dialog.dismiss();
                 }
             });
