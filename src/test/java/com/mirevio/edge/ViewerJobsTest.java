@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,15 +29,23 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amazon.device.messaging.ADM;
+import com.mirevio.edge.fragments.GraphViewFragment;
 import com.mirevio.edge.fragments.OHFFragment;
 import com.mirevio.edge.fragments.SummaryDetailsFragment;
+import com.mirevio.edge.fragments.TableViewFragment;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.utils.FloatingVideoPlayerService;
+import com.mirevio.edge.utils.Worker;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -298,6 +307,24 @@ public class ViewerJobsTest {
         assertEquals(2, features.getAdapter().getCount());
     }
 
+    // Job 14: a detail screen's graph/table toggle: the monthly screen opens on its graph, the toggle shows the table,
+    // and again the graph.
+    @Test
+    public void detailScreenToggleSwitchesGraphAndTable() throws Exception {
+        ReportActivity report = open("https://shortlink.example/tca4001");
+        FragmentManager fm = report.getSupportFragmentManager();
+        report.findViewById(R.id.btn_monthly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fm.findFragmentById(R.id.view_holder) instanceof GraphViewFragment);
+
+        shadowOf(report).clickMenuItem(R.id.action_table_or_graph);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fm.findFragmentById(R.id.view_holder) instanceof TableViewFragment);
+        shadowOf(report).clickMenuItem(R.id.action_table_or_graph);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fm.findFragmentById(R.id.view_holder) instanceof GraphViewFragment);
+    }
+
     // The button cell with the label in the grids of the report's summary table.
     static Button summaryButton(ReportActivity report, String label) {
         Button[] found = new Button[1];
@@ -335,6 +362,37 @@ public class ViewerJobsTest {
         assertEquals(4, list.getAdapter().getCount());
         View origination = list.getAdapter().getView(0, null, list);
         assertEquals("$2,600.00", ((TextView) origination.findViewById(R.id.row_field2)).getText().toString());
+    }
+
+    // Job 15: the client's tap on a fee row highlights it on the client's screen only; the live report that the loan
+    // officer presents from is left as it was.
+    @Test
+    public void clientsFeeRowTapStaysOffTheLiveReport() throws Exception {
+        new MCEdgeEditorService().clearAllLiveReport(false, 4001, 0);
+        ReportActivity report = open("https://shortlink.example/tca4001");
+        summaryButton(report, DataUtils.getInstance().getMenuLabelFeeDetail()).performClick();
+        ListView list = shownDialog(R.id.fee_detail_title).findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(app().getResources().getColor(R.color.yellow_highlight),
+                ((ColorDrawable) row.findViewById(R.id.row_field1).getBackground()).getColor());
+
+        // The worker runs its tasks in order, so a save the tap queued has been sent once this task runs.
+        boolean[] sent = new boolean[1];
+        Worker.doWork(() -> sent[0] = true);
+        Jobs.waitFor(() -> sent[0]);
+        assertEquals("\"HighlightItems\":[]", liveHighlights());
+    }
+
+    /** The highlights of report 4001 as a device reads them (asked as a poll, so no view is counted). */
+    private static String liveHighlights() throws IOException {
+        try (InputStream in = new URL("https://app.service.example/edgeMobileService/edgeservice.svc/json/GetLiveReport?analysisId=4001"
+                + "&reportType=0&reportTrackingId=-1&device=%22An-client%22&isClient=true&url=%22%22&isForcePrint=false&token=%22%22"
+                + "&deviceId=0").openStream()) {
+            String live = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            int at = live.indexOf("\"HighlightItems\"");
+            return live.substring(at, live.indexOf(']', at) + 1);
+        }
     }
 
     // Job 16: tapping the loan officer's card shows the officer's contact details.
