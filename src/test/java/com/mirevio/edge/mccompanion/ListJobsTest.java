@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -51,6 +53,8 @@ import com.mirevio.edge.mccompanion.ocr.OCRFragmentPage2;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.webservices.MCEdgeService.Client;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
+import com.mirevio.edge.webservices.MCEdgeService.RateAdjustmentItem;
+import com.mirevio.edge.webservices.MCEdgeService.VectorRateAdjustmentItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -356,6 +360,37 @@ public class ListJobsTest {
         assertNotNull(reload(4001));
         Jobs.waitFor(() -> rows(list(viewer)).size() >= 3);
         assertFalse(rows(list(viewer)).toString(), String.join("", rows(list(viewer))).contains("New "));
+    }
+
+    /** A copy keeps the custom ARM rate adjustments of the analysis it copies (here one on Brooks's first product). */
+    @Test
+    public void job34_aCopiedAnalysisKeepsItsArmAdjustments() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        Client brooks = reload(4001);
+        RateAdjustmentItem step = new RateAdjustmentItem();
+        step.month = 84;
+        step.adjustment = 1;
+        step.effectiveRate = 6.5;
+        brooks.contact.analysis.loanProducts.get(0).firstTd.armDetail.armAdjustments = new VectorRateAdjustmentItem();
+        brooks.contact.analysis.loanProducts.get(0).firstTd.armDetail.armAdjustments.add(step);
+        assertNotNull(DataUtils.updateClientSync(brooks));
+
+        search(viewer, "Brooks");
+        tapRow(list(viewer), "Taylor Brooks");
+        tapInDialog(R.id.copy_button);
+        tapInDialog(R.id.newClientCopy_button);
+        int copyId = started(viewer, ReportEditorActivity.class).getIntExtra("KeyAnalysisId", -1);
+        try {
+            VectorRateAdjustmentItem copied = reload(copyId).contact.analysis.loanProducts.get(0).firstTd.armDetail.armAdjustments;
+            assertEquals(1, copied.size());
+            assertEquals(84, copied.get(0).month);
+        } finally {
+            // The copy and the adjustment go again, so that the other jobs of this class find Brooks as seeded.
+            new MCEdgeEditorService().deleteAnalysis(copyId);
+            brooks = reload(4001);
+            brooks.contact.analysis.loanProducts.get(0).firstTd.armDetail.armAdjustments = null;
+            DataUtils.updateClientSync(brooks);
+        }
     }
 
     @Test
@@ -688,5 +723,45 @@ public class ListJobsTest {
         assertTrue(reload(4002).contact.analysis.loanProducts.get(0).firstTd.isClosed);
         assertFalse(reload(4002).contact.analysis.loanProducts.get(1).firstTd.isClosed);
         assertTrue(top(viewer) instanceof RecentClientPartner1Fragment);
+    }
+
+    /** Taps a client row and Fund Loan: the loaded loan has filled the boxes. */
+    private static CloseLoanDetails openFundLoan(AdminViewerActivity viewer, String client) throws Exception {
+        Jobs.waitFor(() -> !rows(list(viewer)).isEmpty());
+        tapRow(list(viewer), client);
+        tap("Fund Loan");
+        Jobs.waitFor(() -> top(viewer) instanceof CloseLoanDetails && top(viewer).getView().findViewById(R.id.cb_product1_lien1).isShown()
+                && ((TextView) top(viewer).getView().findViewById(R.id.product1Label)).length() > 0);
+        return (CloseLoanDetails) top(viewer);
+    }
+
+    /** Funding the first product on a picked date writes that date to it alone; a later visit whose picker is cancelled keeps it. */
+    @Test
+    public void job41_fundAProductOnAPickedDateKeepsTheOtherProductsDates() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        View fund = openFundLoan(viewer, "Sam Patel").getView();
+        fund.findViewById(R.id.cb_product1_lien1).performClick();
+        fund.findViewById(R.id.lien1_action_date_picker).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 2, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fund.findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Client funded = reload(4003);
+        assertTrue(funded.contact.analysis.loanProducts.get(0).isClosed);
+        assertTrue(funded.contact.analysis.loanProducts.get(0).firstTd.isClosed);
+        assertTrue(funded.contact.analysis.loanProducts.get(0).firstTd.firstPaymentDate, funded.contact.analysis.loanProducts.get(0).firstTd.firstPaymentDate.startsWith("03/01/2027"));
+        assertTrue(funded.contact.analysis.loanProducts.get(1).firstTd.firstPaymentDate, funded.contact.analysis.loanProducts.get(1).firstTd.firstPaymentDate.startsWith("01/01/2027"));
+
+        fund = openFundLoan(viewer, "Sam Patel").getView();
+        fund.findViewById(R.id.lien1_action_date_picker).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fund.findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String kept = reload(4003).contact.analysis.loanProducts.get(0).firstTd.firstPaymentDate;
+        assertTrue(kept, kept.startsWith("03/01/2027"));
     }
 }
