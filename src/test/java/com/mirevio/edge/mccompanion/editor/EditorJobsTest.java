@@ -232,6 +232,41 @@ public class EditorJobsTest {
         assertEquals(6.5, first.armDetail.armAdjustments.get(0).effectiveRate, 1e-9);
     }
 
+    @Test
+    public void job45_deleteEveryCustomArmRowAndOnceMore() throws Exception {
+        ReportEditorActivity editor = openEditor(4002, true);
+        tab(editor, 3);
+        DataUtils.tempReport = null;
+        View mortgage = check(editor, R.id.rb_mortgage);
+        Jobs.waitFor(() -> DataUtils.tempReport != null);
+        mortgage.findViewById(R.id.rb_arm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View arm = check(editor, R.id.rb_arm_details);
+        arm.findViewById(R.id.rb_custom).performClick();
+        arm.findViewById(R.id.btn_edit_custom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assumptionPage(editor).findViewById(R.id.btn_add_arm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = assumptionPage(editor);
+        type(row, R.id.arm_month, "60");
+        type(row, R.id.arm_adj, "2");
+        type(row, R.id.arm_rate, "6");
+        row.findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int rows = ((ListView) assumptionPage(editor).findViewById(R.id.custom_arm_adjustment_list)).getAdapter().getCount();
+        for (int i = 0; i <= rows; i++) {
+            assumptionPage(editor).findViewById(R.id.btn_delete_arm).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, ((ListView) assumptionPage(editor).findViewById(R.id.custom_arm_adjustment_list)).getAdapter().getCount());
+        assumptionPage(editor).findViewById(R.id.btn_arm_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(editor, 4);
+
+        Loan first = reloadClient(4002).contact.analysis.clientAnalysis.existingFirst;
+        assertTrue(first.armDetail.armAdjustments == null || first.armDetail.armAdjustments.isEmpty());
+    }
+
     /** Taps one of the ASSUMPTIONS page's section buttons and returns the section it opens. */
     static View check(ReportEditorActivity editor, int radio) {
         editor.findViewById(radio).performClick();
