@@ -1,6 +1,7 @@
 package com.mirevio.edge.mccompanion.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -202,6 +204,28 @@ public class EditorProductJobsTest {
             listing.add(fee.feeItemName);
         }
         assertTrue(listing.contains("Notary fee"));
+    }
+
+    @Test
+    public void deletingAFeeUpdatesTheClosingCostSummary() throws Exception {
+        ReportEditorActivity editor = openEditor(4002, true);
+        openProduct(editor, R.id.button1, R.id.rb_closing);
+        click(editor.findViewById(R.id.closingCostButton));
+        Jobs.waitFor(() -> DataUtils.feeTemplates != null && DataUtils.feeListing != null);
+        click(editor.findViewById(R.id.btn_fee_template));
+        shadowOf(dialog("Cancel")).clickOnItem(0); // "WA purchase standard"
+        String withAllFees = feeSummary(editor);
+        click(editor.findViewById(R.id.btn_delete_fee)); // the selected (first) row
+        String afterDelete = feeSummary(editor);
+        assertNotEquals(withAllFees, afterDelete);
+        click(editor.findViewById(R.id.btn_fee_done));
+        click(editor.findViewById(R.id.closingCostButton));
+        assertEquals(afterDelete, feeSummary(editor)); // what the screen shows when opened again
+    }
+
+    /** The closing costs' "Borrower Paid / Lender Paid / Seller Paid" summary line. */
+    private static String feeSummary(ReportEditorActivity editor) {
+        return ((TextView) in(editor, R.id.product_container).getView().findViewById(R.id.loan_fee_status_line2)).getText().toString();
     }
 
     @Test
