@@ -354,6 +354,18 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void feeWithItsPercentClearedInAFeeTemplateIsAdded() throws Exception {
+        AdminSettingsActivity settings = openSettings(3);
+        tab(settings).findViewById(R.id.btn_fee_details).performClick();
+        tab(settings).findViewById(R.id.btn_add_fee).performClick();
+        ((EditText) tab(settings).findViewById(R.id.fee_desc)).setText("Pest inspection");
+        ((EditText) tab(settings).findViewById(R.id.point_val)).setText("150");
+        ((EditText) tab(settings).findViewById(R.id.point_percent)).setText("");
+        tab(settings).findViewById(R.id.btn_fee_done).performClick();
+        assertTrue(templateFees(settings).toString(), templateFees(settings).contains("Pest inspection $150.00"));
+    }
+
+    @Test
     public void deletedCustomFeeLeavesTheFeeTemplatesHoldingIt() throws Exception {
         AdminSettingsActivity settings = openSettings(3);
         tab(settings).findViewById(R.id.btn_fee_details).performClick();
