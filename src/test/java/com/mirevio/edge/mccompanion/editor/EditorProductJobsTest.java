@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -35,6 +36,7 @@ import com.mirevio.edge.webservices.MCEdgeService.LoanProduct;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 import com.mirevio.edge.webservices.MCEdgeService.ProductTemplateListing;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -243,6 +245,34 @@ public class EditorProductJobsTest {
         LoanProduct saved = savedProduct(4002, 0);
         assertEquals(List.of("Title insurance", "Escrow fee", "Recording fees", "Transfer taxes"), feeNames(saved)); // King County's schedule
         assertEquals(1319.40, saved.firstTd.loanFees.get(0).feeTotal, 0.01); // 10% off $410 and 0.22% of $480,000
+    }
+
+    @Test
+    public void closingCorpCountyFollowsAStateWithFewerCounties() throws Exception {
+        ReportEditorActivity editor = openEditor(4002, true);
+        openProduct(editor, R.id.button1, R.id.rb_closing);
+        click(editor.findViewById(R.id.closingCostButton));
+        click(editor.findViewById(R.id.btn_closing_corp_fee_template));
+        EditText zip = editor.findViewById(R.id.property_zipCode);
+        zip.requestFocus();
+        zip.setText("00000"); // mistyped: "Please enter a valid Zip Code." clears it, so the state picks the counties
+        zip.clearFocus();
+        Spinner county = editor.findViewById(R.id.spinner_county);
+        select(editor.findViewById(R.id.spinner_state), "Oregon");
+        select(county, "Washington"); // Oregon's second county
+        select(editor.findViewById(R.id.spinner_state), "Texas"); // one county
+        assertEquals("Travis", county.getSelectedItem());
+    }
+
+    private static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a spinner reports its selection at layout
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not listed");
     }
 
     @Test
