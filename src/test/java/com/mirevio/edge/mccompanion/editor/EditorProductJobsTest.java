@@ -264,7 +264,7 @@ public class EditorProductJobsTest {
         assertEquals("Travis", county.getSelectedItem());
     }
 
-    private static void select(Spinner spinner, String item) {
+    static void select(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (item.equals(spinner.getItemAtPosition(i))) {
                 spinner.setSelection(i);

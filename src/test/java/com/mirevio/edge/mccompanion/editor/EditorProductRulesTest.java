@@ -7,12 +7,14 @@ import static com.mirevio.edge.mccompanion.editor.EditorProductJobsTest.in;
 import static com.mirevio.edge.mccompanion.editor.EditorProductJobsTest.openEditor;
 import static com.mirevio.edge.mccompanion.editor.EditorProductJobsTest.openProduct;
 import static com.mirevio.edge.mccompanion.editor.EditorProductJobsTest.savedProduct;
+import static com.mirevio.edge.mccompanion.editor.EditorProductJobsTest.select;
 import static com.mirevio.edge.mccompanion.editor.EditorProductJobsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -111,6 +113,30 @@ public class EditorProductRulesTest {
             assertEquals(String.valueOf(provider[0]), new MCEdgeEditorService().getClientAnalysis(4001).contact.analysis.FeeProviderType);
         }
         assertTrue(EditorProductJobsTest.feeNames(savedProduct(4001, 0)).contains("Escrow fee"));
+    }
+
+    @Test
+    public void firstAmericanCountyFollowsAZipEnteredAfterPickingACounty() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        openProduct(editor, R.id.button1, R.id.rb_closing);
+        DataUtils.mUserInfo.userSetting.feeProviderType = 3;
+        click(editor.findViewById(R.id.closingCostButton));
+        click(editor.findViewById(R.id.btn_first_american_template));
+        EditText zip = editor.findViewById(R.id.property_zipCode);
+        Spinner county = editor.findViewById(R.id.spinner_county);
+        enterZip(zip, "00000"); // mistyped: "Please enter a valid Zip Code." clears it, so the state picks the counties
+        select(editor.findViewById(R.id.spinner_state), "Oregon");
+        select(county, "Washington"); // Oregon's second county
+        enterZip(zip, "97205");
+        assertEquals("Multnomah", county.getSelectedItem());
+    }
+
+    /** Types a zip and moves on, as the zip is looked up when the field loses focus. */
+    private static void enterZip(EditText zip, String text) {
+        zip.requestFocus();
+        zip.setText(text);
+        zip.clearFocus();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // LOS export is offered only to accounts whose LOS integration exports (EdgeLosIntegrationType 0 or 2).
