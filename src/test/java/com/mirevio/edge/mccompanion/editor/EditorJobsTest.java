@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -312,6 +313,27 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void job46_affordabilityOnASecondVisitWithAnEmptiedPayment() throws Exception {
+        ReportEditorActivity editor = openEditor(4003, true);
+        double maxPayment = reloadClient(4003).contact.analysis.clientAnalysis.maxMortgagePayment;
+        tab(editor, 4);
+        tab(editor, 5);
+        View affordability = tab(editor, 4);
+        // The first screen shows again in the page's own container.
+        assertEquals(1, ((ViewGroup) affordability.findViewById(R.id.affordability_container)).getChildCount());
+        ((RadioGroup) affordability.findViewById(R.id.rg1)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View desired = editor.getSupportFragmentManager().findFragmentById(R.id.affordability_container).getView();
+        type(desired, R.id.max_payment, "."); // a lone point is refused and the field left empty
+        type(desired, R.id.desired_cashout, "26000");
+        tab(editor, 5);
+
+        ClientAnalysis ca = reloadClient(4003).contact.analysis.clientAnalysis;
+        assertEquals(26000, ca.desiredCashOut, 0.001);
+        assertEquals(maxPayment, ca.maxMortgagePayment, 0.001); // an emptied field keeps its value
+    }
+
+    @Test
     public void job47_loanProducts() throws Exception {
         CompanionUtils.REVERSE_MORTGAGE_ENABLED = true;
         try {
@@ -399,5 +421,18 @@ public class EditorJobsTest {
         assertEquals("https://listings.example/5120-ballard", home.listingLink);
         assertEquals(4, home.numBedrooms);
         assertTrue(home.propertyFeature.spa);
+    }
+
+    @Test
+    public void job54_propertyWithAClearedSquareFootage() throws Exception {
+        ReportEditorActivity editor = openEditor(4101, false);
+        View property = tab(editor, 2);
+        type(property, R.id.square_footage, "");
+        type(property, R.id.num_bedrooms, "5");
+        tab(editor, 3);
+
+        Property home = new MCEdgeEditorService().getPartnerAnalysis(4101).contact.analysis.property;
+        assertEquals(5, home.numBedrooms);
+        assertEquals(0, home.squareFootage); // an empty field is stored as 0, as for bathrooms
     }
 }

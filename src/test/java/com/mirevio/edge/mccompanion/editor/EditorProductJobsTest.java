@@ -29,6 +29,7 @@ import com.mirevio.edge.Jobs;
 import com.mirevio.edge.R;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.webservices.MCEdgeService.AnalysisReport;
+import com.mirevio.edge.webservices.MCEdgeService.Client;
 import com.mirevio.edge.webservices.MCEdgeService.CustomPayment;
 import com.mirevio.edge.webservices.MCEdgeService.FeeItemDescription;
 import com.mirevio.edge.webservices.MCEdgeService.LoanFeeItem;
@@ -326,6 +327,35 @@ public class EditorProductJobsTest {
         CustomPayment payment = savedProduct(4001, 0).firstTd.savingsPayments.get(0);
         assertEquals(12, payment.month);
         assertEquals(250, payment.amount, 0);
+    }
+
+    @Test
+    public void picksABenchmarkProductAndEmptiesTheAppreciation() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        double appreciation = new MCEdgeEditorService().getClientAnalysis(4001).contact.analysis.property.appreciationPercent;
+        View analysis = tab(editor, 6).getView();
+        XYPlot monthly = editor.findViewById(R.id.edge_monthly_graph);
+        Jobs.waitFor(() -> !monthly.getSeriesSet().isEmpty());
+        Spinner benchmark = analysis.findViewById(R.id.spinner_monthly_savings);
+        // The report's product names fill the slots after the first one.
+        assertEquals("Highest", benchmark.getItemAtPosition(0));
+        assertEquals("15 Year Fixed", benchmark.getItemAtPosition(2));
+        benchmark.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) analysis.findViewById(R.id.et_property_appreciation)).setText("."); // refused, left empty
+        ((EditText) analysis.findViewById(R.id.et_short_term_months)).setText("84");
+        tab(editor, 7); // leaving the screen saves it
+
+        Client saved = new MCEdgeEditorService().getClientAnalysis(4001);
+        AnalysisReport report = null;
+        for (AnalysisReport r : saved.contact.analysis.reports) {
+            if (r.reportType == 0) {
+                report = r;
+            }
+        }
+        assertEquals(84, report.midTermMonths);
+        assertEquals(5002, report.summaryBenchmarkProductId); // 15 Year Fixed
+        assertEquals(appreciation, saved.contact.analysis.property.appreciationPercent, 1e-9); // an emptied field keeps its value
     }
 
     @Test

@@ -63,6 +63,21 @@ public class EditorRulesTest {
     }
 
     @Test
+    public void renterEmptiesAnAssumptionField() throws Exception {
+        ReportEditorActivity editor = openEditor(4003, true);
+        double insurance = reloadClient(4003).rentInsurance;
+        tab(editor, 3);
+        View rent = editor.getSupportFragmentManager().findFragmentById(R.id.assumption_container).getView();
+        type(rent, R.id.rent_insurance, "."); // a lone point is refused and the field left empty
+        type(rent, R.id.current_rent, "2700");
+        tab(editor, 4);
+
+        Client saved = reloadClient(4003);
+        assertEquals(2700, saved.rentAmount, 0.001);
+        assertEquals(insurance, saved.rentInsurance, 0.001); // an emptied field keeps its value
+    }
+
+    @Test
     public void unknownZipIsRefusedAndCleared() throws Exception {
         ReportEditorActivity editor = openEditor(4002, true);
         View contact = tab(editor, 1);
