@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 42-47 and 54: the report editor, opened as the client/partner list opens it; each edit is saved and shows on the next load. */
@@ -331,6 +332,31 @@ public class EditorJobsTest {
         ClientAnalysis ca = reloadClient(4003).contact.analysis.clientAnalysis;
         assertEquals(26000, ca.desiredCashOut, 0.001);
         assertEquals(maxPayment, ca.maxMortgagePayment, 0.001); // an emptied field keeps its value
+    }
+
+    @Test
+    public void job46_affordabilityAfterTheEditorIsRecreated() throws Exception {
+        openEditor(4003, true);
+        Bundle b = new Bundle();
+        b.putBoolean(ReportEditorActivity.KEY_IS_CLIENT, true);
+        b.putInt(ReportEditorActivity.KEY_ANALYSIS_ID, 4003);
+        b.putInt(ReportEditorActivity.KEY_USERID, DataUtils.getInstance().userId);
+        ActivityController<ReportEditorActivity> controller =
+                Robolectric.buildActivity(ReportEditorActivity.class, new Intent().putExtras(b)).setup();
+        Jobs.waitFor(() -> shown(controller.get()) != null);
+        tab(controller.get(), 4);
+        controller.recreate(); // as on a rotation
+        ReportEditorActivity editor = controller.get();
+        Jobs.waitFor(() -> shown(editor) instanceof AffordabilityFragment);
+
+        int firstScreens = 0;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Affordability1Fragment) {
+                firstScreens++;
+            }
+        }
+        assertEquals(1, firstScreens);
+        assertEquals(1, ((ViewGroup) shown(editor).getView().findViewById(R.id.affordability_container)).getChildCount());
     }
 
     @Test
