@@ -360,6 +360,22 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void job46_taxCreditMaximumWithSeparatorsAndCents() throws Exception {
+        ReportEditorActivity editor = openEditor(4003, true);
+        tab(editor, 4);
+        editor.getSupportFragmentManager().findFragmentById(R.id.affordability_container).getView()
+                .findViewById(R.id.taxCreditButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View credit = editor.getSupportFragmentManager().findFragmentById(R.id.affordability_container).getView();
+        type(credit, R.id.maximum_tax_credit, "2,500.00");
+        credit.findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(editor, 5);
+
+        assertEquals(2500, reloadClient(4003).maxMCCTaxCredit);
+    }
+
+    @Test
     public void job47_loanProducts() throws Exception {
         CompanionUtils.REVERSE_MORTGAGE_ENABLED = true;
         try {
