@@ -187,6 +187,26 @@ public class EditorJobsTest {
         assertTrue(creditors.toString(), creditors.containsAll(List.of("Evergreen Auto Finance", "Northwest Bank Visa", "Federal Student Aid")));
     }
 
+    // A zip typed and a state picked before the zip field loses focus: the typed zip is looked up and decides the state.
+    @Test
+    public void job44_importDebtsStateFollowsTheTypedZip() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        View goals = tab(editor, 2);
+        ((CheckBox) goals.findViewById(R.id.cb_payoff_debt)).setChecked(true);
+        goals.findViewById(R.id.debtsButton).performClick();
+        Jobs.waitFor(() -> shown(editor) instanceof DebtDetailsFragment && DataUtils.tempReport != null);
+        shown(editor).getView().findViewById(R.id.btn_import_debts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View request = shown(editor).getView();
+        ((EditText) request.findViewById(R.id.property_zip)).setText("97205"); // Portland, OR
+        Spinner state = request.findViewById(R.id.spinner_property_state);
+        state.setSelection(1); // California
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Oregon", state.getSelectedItem());
+        assertEquals("97205", ((EditText) request.findViewById(R.id.property_zip)).getText().toString());
+    }
+
     @Test
     public void job45_assumptionsWithCustomArm() throws Exception {
         ReportEditorActivity editor = openEditor(4002, true);

@@ -183,6 +183,24 @@ public class EditorProductJobsTest {
         assertEquals(1, saved.firstTd.upfrontPremiumType);
     }
 
+    // A second search after BACK offers the first product checked again; SELECT without a tap takes that one.
+    @Test
+    public void aSecondSearchAfterBackSelectsTheProductShownChecked() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        openProduct(editor, R.id.button1, R.id.rb_info);
+        click(editor.findViewById(R.id.pricingButtonEPPS));
+        Jobs.waitFor(() -> DataUtils.obCustomQns != null);
+        click(editor.findViewById(R.id.btn_next));
+        click(editor.findViewById(R.id.btn_next));
+        AlertDialog first = dialog("SELECT");
+        shadowOf(first).clickOnItem(1); // FHA 30 Year Fixed
+        click(first.getButton(AlertDialog.BUTTON_NEUTRAL)); // BACK
+        click(editor.findViewById(R.id.btn_next));
+        click(dialog("SELECT").getButton(AlertDialog.BUTTON_NEGATIVE)); // SELECT, the first row still checked
+
+        assertEquals("Conforming 30 Year Fixed", savedProduct(4001, 0).productName);
+    }
+
     @Test
     public void editsClosingCostsByHand() throws Exception {
         ReportEditorActivity editor = openEditor(4002, true);
@@ -304,6 +322,22 @@ public class EditorProductJobsTest {
         assertEquals(1, saved.miProvidedBy); // Arch
         assertEquals(4, saved.firstTd.upfrontPremiumType); // a single premium
         assertEquals(3717.35, saved.firstTd.upfrontMIPAmount, 0.001); // 0.86% of 432,250 at 95% LTV
+    }
+
+    // The MI screen saves the property's state back as the abbreviation the address keeps ("WA"), not the shown name.
+    @Test
+    public void anMIQuoteKeepsTheStateAbbreviation() throws Exception {
+        ReportEditorActivity editor = openEditor(4003, true);
+        openProduct(editor, R.id.button2, R.id.rb_monthly);
+        click(editor.findViewById(R.id.miQuote));
+        ((CheckBox) editor.findViewById(R.id.cb_mip_arch)).setChecked(true);
+        ((EditText) editor.findViewById(R.id.debt_to_income)).setText("38");
+        click(editor.findViewById(R.id.btn_next));
+        DialogFragment quote = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("MI Pricing Rate Quote Dialog");
+        click(quote.getDialog().findViewById(R.id.btn_ok));
+        tab(editor, 0);
+
+        assertEquals("WA", new MCEdgeEditorService().getClientAnalysis(4003).contact.analysis.property.address.State);
     }
 
     @Test
