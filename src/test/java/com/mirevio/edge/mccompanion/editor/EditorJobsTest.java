@@ -201,7 +201,10 @@ public class EditorJobsTest {
         ((EditText) request.findViewById(R.id.property_zip)).setText("97205"); // Portland, OR
         Spinner state = request.findViewById(R.id.spinner_property_state);
         state.setSelection(1); // California
-        shadowOf(Looper.getMainLooper()).idle();
+        // Bounded, as a state that follows a stale zip is picked again and again without end.
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
 
         assertEquals("Oregon", state.getSelectedItem());
         assertEquals("97205", ((EditText) request.findViewById(R.id.property_zip)).getText().toString());
@@ -444,6 +447,31 @@ public class EditorJobsTest {
         } finally {
             CompanionUtils.REVERSE_MORTGAGE_ENABLED = false;
         }
+    }
+
+    // Templates not yet loaded are fetched in the background; the row tapped once they show is the one copied.
+    @Test
+    public void job47_aTemplateFetchedInTheBackgroundIsTheOneTapped() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        tab(editor, 5).findViewById(R.id.addProductButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int added = DataUtils.mProductIndex;
+        product(editor).findViewById(R.id.productButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        product(editor).findViewById(R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DataUtils.loanProductTemplates = null;
+        product(editor).findViewById(R.id.templateButton).performClick();
+        Jobs.waitFor(() -> product(editor).findViewById(R.id.loan_templates_list) != null
+                && ((ListView) product(editor).findViewById(R.id.loan_templates_list)).getAdapter() != null);
+        ((ListView) product(editor).findViewById(R.id.loan_templates_list)).performItemClick(null, 2, 2);
+        product(editor).findViewById(R.id.btn_loan_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(editor, 0);
+
+        LoanProduct p = reloadClient(4001).contact.analysis.loanProducts.get(added);
+        assertEquals(1, p.firstTd.loanType);
+        assertEquals(0.0275, p.firstTd.armDetail.margin, 1e-9);
     }
 
     static View product(ReportEditorActivity editor) {
