@@ -152,6 +152,23 @@ public class SignInJobsTest {
         assertEquals(-1, DataUtils.getInstance().userId);
     }
 
+    // An address with a plus reaches the sign-on service as typed, not with a space for the plus.
+    @Test
+    public void plusAddressReachesTheSignOnServiceAsTyped() throws Exception {
+        AdminLauncherActivity activity = loginScreen();
+        ((EditText) activity.findViewById(R.id.username)).setText("pat.kim+loans@bankone.example");
+        activity.findViewById(R.id.login_button).performClick();
+        waitFor(() -> shown(activity) instanceof SSOFragment);
+        WebView web = activity.findViewById(R.id.web_view);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        shadowOf(web).getWebViewClient().onPageFinished(web, page.getHeaderField("Location"));
+
+        waitFor(() -> shown(activity) instanceof LoginFragment);
+        assertEquals("Single sign-on is not set up for pat.kim+loans@bankone.example",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     private static void tapSignIn(AdminLauncherActivity activity) {
         ((EditText) activity.findViewById(R.id.username)).setText(Jobs.EMAIL);
         ((EditText) activity.findViewById(R.id.password)).setText(Jobs.PASSWORD);
