@@ -412,10 +412,11 @@ public class MCReportPasswordReceiveDialogBuilder {
         Intent emailIntent = new Intent();
         emailIntent.setAction(Intent.ACTION_SEND);
         // Intent.setType clears any data set earlier, so the intent ends up with type text/plain
-        // and the address in EXTRA_EMAIL only.
+        // with support's address in EXTRA_EMAIL and emailStr as the message body.
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.setType("text/plain");
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ emailStr });
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ NOTIFY_MC_SUPPORT });
+        emailIntent.putExtra(Intent.EXTRA_TEXT, emailStr);
 // mContext == activity
         mContext.startActivity(emailIntent);
     }
