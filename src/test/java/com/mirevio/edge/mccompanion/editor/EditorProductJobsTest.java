@@ -227,6 +227,24 @@ public class EditorProductJobsTest {
         assertTrue(listing.contains("Notary fee"));
     }
 
+    // A field left saves at once; a field edited after that save is saved as well when the screen is left.
+    @Test
+    public void editsClosingCostsOneFieldAfterAnother() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        openProduct(editor, R.id.button1, R.id.rb_closing);
+        EditText earnest = editor.findViewById(R.id.earnestMoney);
+        earnest.requestFocus();
+        earnest.setText("7500");
+        EditText contributions = editor.findViewById(R.id.contributions);
+        contributions.requestFocus(); // leaving the earnest money saves it
+        contributions.setText("3000");
+        tab(editor, 0); // leaving the screen saves it
+
+        LoanProduct saved = savedProduct(4001, 0);
+        assertEquals(7500, saved.firstTd.earnestMoney, 0);
+        assertEquals(3000, saved.firstTd.sellerConcessions, 0);
+    }
+
     @Test
     public void deletingAFeeUpdatesTheClosingCostSummary() throws Exception {
         ReportEditorActivity editor = openEditor(4002, true);
@@ -410,5 +428,16 @@ public class EditorProductJobsTest {
             }
         }
         assertEquals("Welcome aboard, Taylor.", welcome);
+    }
+
+    // The presentation tab opens its report screen again after another tab was shown.
+    @Test
+    public void presentationOpensAgainAfterAnotherTab() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        tab(editor, 7);
+        tab(editor, 0);
+        tab(editor, 7);
+        assertTrue(in(editor, R.id.presentation_container) instanceof Presentation2Fragment);
+        assertTrue(editor.findViewById(R.id.welcome_msg).isShown());
     }
 }
