@@ -474,6 +474,24 @@ public class EditorJobsTest {
         assertEquals(0.0275, p.firstTd.armDetail.margin, 1e-9);
     }
 
+    // A product screen left for another tab writes nothing into the product opened next.
+    @Test
+    public void job47_theNextProductOpenedKeepsItsOwnLoan() throws Exception {
+        LoanProduct before = reloadClient(4003).contact.analysis.loanProducts.get(1);
+        ReportEditorActivity editor = openEditor(4003, true);
+        tab(editor, 5).findViewById(R.id.button1).performClick(); // "FHA 30 Year Fixed"
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(editor, 7);
+        tab(editor, 5).findViewById(R.id.button2).performClick(); // "Conventional 5% down"
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(editor, 0);
+
+        LoanProduct second = reloadClient(4003).contact.analysis.loanProducts.get(1);
+        assertEquals(before.productName, second.productName);
+        assertEquals(before.firstTd.loanAmount, second.firstTd.loanAmount, 0.001);
+        assertEquals(before.firstTd.interestRate, second.firstTd.interestRate, 1e-9);
+    }
+
     static View product(ReportEditorActivity editor) {
         return editor.getSupportFragmentManager().findFragmentById(R.id.product_container).getView();
     }
