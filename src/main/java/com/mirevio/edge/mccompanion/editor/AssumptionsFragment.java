@@ -39,7 +39,7 @@ public class AssumptionsFragment extends Fragment {
         final RadioGroup aGroup = (RadioGroup) rootView.findViewById(R.id.rg1);
         if (aActivity.isRenter()) {
             aGroup.setVisibility(View.GONE);
-            aActivity.getSupportFragmentManager().beginTransaction().add(R.id.assumption_container, new RenterAssumptionsFragment()).commit();
+            aActivity.getSupportFragmentManager().beginTransaction().replace(R.id.assumption_container, new RenterAssumptionsFragment()).commit();
         }
         else {
             ClientAnalysis clientAnalysis = aActivity.getClientAnalysis();
@@ -51,13 +51,13 @@ public class AssumptionsFragment extends Fragment {
             }
             if (clientAnalysis.buyLargerHomeGoal) {
                 aGroup.setVisibility(View.GONE);
-                aActivity.getSupportFragmentManager().beginTransaction().add(R.id.assumption_container, new OwnerAssumptions1Fragment()).commit();
+                aActivity.getSupportFragmentManager().beginTransaction().replace(R.id.assumption_container, new OwnerAssumptions1Fragment()).commit();
 
             }
             else {
                 aGroup.setVisibility(View.VISIBLE);
                 aGroup.check(R.id.rb_spending);
-                aActivity.getSupportFragmentManager().beginTransaction().add(R.id.assumption_container, new OwnerAssumptions1Fragment()).commit();
+                aActivity.getSupportFragmentManager().beginTransaction().replace(R.id.assumption_container, new OwnerAssumptions1Fragment()).commit();
                 View arm0 = rootView.findViewById(R.id.rb_arm_details);
 
                 // loan type 1 is an adjustable-rate loan
