@@ -75,6 +75,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -680,6 +681,69 @@ public class ListJobsTest {
         ReportActivity shown = Robolectric.buildActivity(ReportActivity.class, started(list, ReportActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("6.125%", shown.getReport().edgeReport.LoanProducts.get(0).InterestRate1);
+    }
+
+    /**
+     * Job 39's way to the camera on a device with a back camera and a front camera without a flash: New, Scan Loan
+     * Estimate, the OCR page's button.
+     */
+    private static AdminViewerActivity scanPage() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        Camera frontCamera = Camera.open(1);
+        Camera.Parameters noFlash = frontCamera.getParameters();
+        noFlash.remove("flash-mode");
+        noFlash.remove("flash-mode-values");
+        frontCamera.setParameters(noFlash);
+        frontCamera.release();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        openNewMenu(viewer);
+        tap("Scan Loan Estimate");
+        return viewer;
+    }
+
+    private static ActivityController<CameraActivity> camera(AdminViewerActivity viewer) throws Exception {
+        viewer.findViewById(R.id.ocr_ready_button).performClick();
+        return Robolectric.buildActivity(CameraActivity.class, startedForResult(viewer, CameraActivity.class).intent).setup();
+    }
+
+    // Job 39 on the front camera, which has no flash: its flash button leaves the camera screen as it is.
+    @Test
+    public void job39_flashButtonOnTheFrontCamera() throws Exception {
+        try {
+            CameraActivity camera = camera(scanPage()).get();
+            camera.findViewById(R.id.flipCamera).performClick();
+            camera.findViewById(R.id.flashView).performClick();
+            assertFalse(camera.isFinishing());
+        } finally {
+            ShadowCamera.clearCameraInfo(); // the device's cameras are kept for the class's later jobs otherwise
+        }
+    }
+
+    // Job 39 scanned twice: the photo of the first scan does not keep the second camera screen open once the loan officer
+    // leaves it without a photo.
+    @Test
+    public void job39_secondScanLeftWithoutAPhotoIsCancelled() throws Exception {
+        try {
+            AdminViewerActivity viewer = scanPage();
+            ActivityController<CameraActivity> first = camera(viewer);
+            first.get().findViewById(R.id.capture_image).performClick();
+            first.get().onPictureTaken(new byte[] {1}, null); // the camera (a device this host lacks) delivers the photo
+            assertEquals(Activity.RESULT_OK, shadowOf(first.get()).getResultCode());
+            first.pause().stop().destroy();
+
+            ActivityController<CameraActivity> second = camera(viewer);
+            second.pause();
+            assertTrue(second.get().isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(second.get()).getResultCode());
+        } finally {
+            ShadowCamera.clearCameraInfo();
+        }
     }
 
     @Test
