@@ -144,6 +144,19 @@ public class ReportShortLinkTest {
         assertEquals("Patel - rent vs own", ViewerJobsTest.analysisName(shadowOf(again).getNextStartedActivity()));
     }
 
+    // The link of the report viewed last, a long one too, is in the link field when the app starts again.
+    @Test
+    public void lastViewedLinkIsInTheLinkFieldAtTheNextStart() throws Exception {
+        MainActivity main = enter("tca4001");
+        waitFor(() -> reportStarted(main));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Robolectric.buildActivity(ReportActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("http://shortlink.example/tca4001", ((TextView) again.findViewById(R.id.input_property_url)).getText().toString());
+    }
+
     // Enters a protected report's link (seed: pwd4002, password Alder77) and submits password in the app's password dialog;
     // the check runs on the main thread within the click.
     private static MainActivity submitPassword(String password) throws InterruptedException {
