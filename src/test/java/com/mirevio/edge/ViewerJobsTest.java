@@ -292,6 +292,20 @@ public class ViewerJobsTest {
         assertTrue(DataUtils.mMediaPlayer.isPlaying());
     }
 
+    // Job 13 with the screen turned while the video plays: the recreated report screen plays it again once it is ready.
+    @Test
+    public void videoPlaysOnAfterTheScreenTurns() throws Exception {
+        ReportActivity report = open("ohf4102");
+        report.showVideoConfirmationDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DataUtils.mMediaPlayer.isPlaying());
+
+        OPENED.get(OPENED.size() - 1).recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DataUtils.mMediaPlayer.isPlaying());
+    }
+
     // Job 14: the open house flyer shows its own screen, whose "Property features" lists the report's features.
     @Test
     public void flyerShowsPropertyFeatures() throws Exception {
