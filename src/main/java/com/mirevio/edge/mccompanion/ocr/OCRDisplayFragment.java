@@ -276,13 +276,16 @@ public class OCRDisplayFragment extends Fragment  {
                 if ( imagePix.getWidth() > imagePix.getHeight() ) {
 
                     // first rotate
-                    imagePix = Rotate.rotateOrth(imagePix, 1);
+                    Pix rotated = Rotate.rotateOrth(imagePix, 1);
+                    imagePix.recycle();
+                    imagePix = rotated;
 
                     Log.d("SVK", "after rotate");
 
                 }
 
                 Bitmap imageBitmap = WriteFile.writeBitmap(imagePix);
+                imagePix.recycle();
                 
                 TessBaseAPI baseApi = new TessBaseAPI();
                 baseApi.setDebug(true);
