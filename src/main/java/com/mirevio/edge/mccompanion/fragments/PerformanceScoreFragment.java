@@ -69,6 +69,8 @@ public class PerformanceScoreFragment extends Fragment {
     private VectorReportNotificationChartData chartData;
     public ProgressDialog progressDialog = null;
     private int groupIndex = 0;
+    // True when the last render pulled groupIndex back after advancing past the last card.
+    private boolean bIndexClamped = false;
     /**
      * Static so the menu click listener can relabel the item created by the latest
      * onCreateOptionsMenu.
@@ -199,7 +201,7 @@ public class PerformanceScoreFragment extends Fragment {
         Bitmap bitmap = Bitmap.createBitmap(sv.getChildAt(0).getWidth(), height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
-        v.layout(0, 0, v.getLayoutParams().width, v.getLayoutParams().height);
+        v.layout(0, 0, v.getWidth(), v.getHeight());
         v.draw(canvas);
         return bitmap;
     }
@@ -355,7 +357,7 @@ public class PerformanceScoreFragment extends Fragment {
                         // drawn again with the other data type. For example, after card 0 is shown
                         // on the organization page groupIndex is 1; switching to monthly drops it
                         // to 0 and card 0 is redrawn.
-                        if (groupIndex > 0)
+                        if (groupIndex > 0 && !bIndexClamped)
                             groupIndex--;
                         renderScoreCardDetails(rootView);
 
@@ -386,7 +388,7 @@ public class PerformanceScoreFragment extends Fragment {
                                 groupIndex = 0;
                             }
                         } else if (mTitleId == 2) {
-                            if (groupIndex >= DataUtils.getInstance().mScoreCard.length) {
+                            if (groupIndex >= DataUtils.getInstance().mScoreCard.length || bIndexClamped) {
                                 mTitleId = 1;
                                 groupIndex = 0;
 
@@ -570,8 +572,10 @@ public class PerformanceScoreFragment extends Fragment {
         // later mScoreCard[groupIndex] read stays in range. With 3 cards, showing index 2 on the
         // organization page moves it to 3 and then back to 2. With one card it goes from 0 to 1
         // and back to 0.
+        bIndexClamped = false;
         if (groupIndex > 0 && groupIndex == DataUtils.getInstance().mScoreCard.length) {//In no case the group index must equal the length of the score card.
             groupIndex--;
+            bIndexClamped = true;
         }
 
         if (mcView != null) {
