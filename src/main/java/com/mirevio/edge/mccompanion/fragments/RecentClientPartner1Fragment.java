@@ -1,5 +1,6 @@
 package com.mirevio.edge.mccompanion.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -146,6 +147,9 @@ public class RecentClientPartner1Fragment extends ViewerBaseFragment {
 		// recent button click
 		recentBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// Set Mode selected button header text
+				selectedButtonHdr.setText(mShowClients ? "Recent Clients" : "Recent Partners");
+
 				// tab button images
 				recentBtn.setImageDrawable(getResources().getDrawable(R.drawable.recent_active2x));
 				viewsBtn.setImageDrawable(getResources().getDrawable(R.drawable.view2x));
@@ -374,7 +378,7 @@ public class RecentClientPartner1Fragment extends ViewerBaseFragment {
     	
     	// The widths are changed only on a 480 x 800 screen and only when an extra tab can appear.
     	if (devWidth == 480 && devHeight == 800) {
-	    	if (DataUtils.isViewedCnt > 0 || DataUtils.isStrategyTemplateCnt > 0) {
+	    	if (DataUtils.isViewedCnt != -1 || DataUtils.isStrategyTemplateCnt != -1) {
 	    		setImageButtonWidth(recentBtn, devWidth);
 	    		setImageButtonWidth(viewsBtn, devWidth);
 	    		setImageButtonWidth(stBtn, devWidth);
@@ -558,9 +562,8 @@ public class RecentClientPartner1Fragment extends ViewerBaseFragment {
 		else
 			DataUtils.partner = null;
 
-		// A report load is started only when no report is already cached.
-		if (DataUtils.tempReport == null)
-			loadReportAdmin(view.analysisId, 0, mShowClients);
+		// A report load is started for the selected row.
+		loadReportAdmin(view.analysisId, 0, mShowClients);
 
 		chooseReportType(view.fullName, view.analysisId, showPartners, view.contactId, view.isRenter);
 	}
@@ -750,6 +753,11 @@ public class RecentClientPartner1Fragment extends ViewerBaseFragment {
 			else
 				Toast.makeText(getActivity(), "Oops. Saving Partner info has issues.", Toast.LENGTH_SHORT).show();
 		}
+
+		if (newAnalysisId == -1) {
+			builder.dismiss();
+			return;
+		}
 				
 		builder.dismiss();
 		
@@ -837,7 +845,10 @@ public class RecentClientPartner1Fragment extends ViewerBaseFragment {
 	 */
 	@Override
 	public void handleReport(final String report) {
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity == null)
+			return;
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// only process the result while the task is still active
@@ -849,12 +860,13 @@ public class RecentClientPartner1Fragment extends ViewerBaseFragment {
 					// there was a report here so keep it
 					try
 					{
-						// If parsing throws, tempReport keeps whatever it held before, and the
-						// check below decides based on that.
+						// If parsing throws, tempReport is cleared, and the check below keeps
+						// the task.
 						tempReport = new Report(report, null, "", !CompanionUtils.USE_PROD);
 						DataUtils.tempReport = tempReport;
 					} catch(Exception ex)
 					{
+						tempReport = null;
 					}
 
 					// keep the task until a usable report has been loaded
