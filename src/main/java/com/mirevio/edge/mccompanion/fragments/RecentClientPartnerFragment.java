@@ -131,7 +131,7 @@ public class RecentClientPartnerFragment extends ViewerBaseFragment {
 							bundle.putBoolean("ShowClientsVal", mShowClients);
 							bundle.putBoolean("AllowTablets", false);
 							fragment.setArguments(bundle);
-							getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+							getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).addToBackStack(null).commit();
 						}
 					});
 				}
@@ -259,7 +259,7 @@ public class RecentClientPartnerFragment extends ViewerBaseFragment {
 					// Resets the product index so the editor starts at the first product.
 					DataUtils.mProductIndex=0;
 					startActivity(intent);
-				}else{
+				}else if(DataUtils.analysisSessionResult != null){
 					EdgeUtils.DisplayGenericToast(getActivity(), "The current analysis is locked by " + DataUtils.analysisSessionResult.LockUserName + ".", Toast.LENGTH_LONG, Color.parseColor("#ffffff"), R.color.red);
 				}
 			}
@@ -347,6 +347,7 @@ public class RecentClientPartnerFragment extends ViewerBaseFragment {
 		}
 
 		dialog.dismiss();
+		if (client == null && partner == null) return;
 		Intent intent = new Intent(getActivity(), ReportEditorActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("KeyIsClient", mShowClients);
