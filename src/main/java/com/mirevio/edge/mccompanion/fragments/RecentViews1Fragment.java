@@ -346,7 +346,7 @@ public class RecentViews1Fragment extends ViewerBaseFragment implements
 		// tab is available. Every other screen keeps its layout widths.
 		if (width == 480
 				&& height == 800
-				&& (DataUtils.isViewedCnt > 0 || DataUtils.isStrategyTemplateCnt > 0)) {
+				&& (DataUtils.isViewedCnt != -1 || DataUtils.isStrategyTemplateCnt != -1)) {
 			setImageButtonWidth(recentBtn, width);
 			setImageButtonWidth(viewsBtn, width);
 			setImageButtonWidth(stBtn, width);
