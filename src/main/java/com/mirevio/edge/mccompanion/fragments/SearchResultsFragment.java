@@ -342,7 +342,7 @@ public class SearchResultsFragment extends ViewerBaseFragment
             // set the width for all 5 buttons
 
             // only resize when the automated or strategy template tabs are in use
-            if (DataUtils.isViewedCnt > 0 || DataUtils.isStrategyTemplateCnt > 0) {
+            if (DataUtils.isViewedCnt != -1 || DataUtils.isStrategyTemplateCnt != -1) {
                 setImageButtonWidth(recentBtn, width);
                 setImageButtonWidth(viewsBtn, width);
                 setImageButtonWidth(stBtn, width);
@@ -550,7 +550,7 @@ public class SearchResultsFragment extends ViewerBaseFragment
     private void createHandler(final int analysisId, final int contactId, final MCDialogBuilder dialog, int copySaveNew) {
 
         Contact contact = null;
-        // Stays -1 when saving returns null. The editor is launched either way.
+        // Stays -1 when saving returns null. The editor is then not launched.
         int analysisIdToUse = -1;
 
         if (mShowClients)
@@ -622,13 +622,15 @@ public class SearchResultsFragment extends ViewerBaseFragment
             {
                 Toast.makeText(getActivity(), "Oops. Saving Partner info has issues.", Toast.LENGTH_SHORT).show();
             } else {
-                analysisIdToUse = partner.contact.analysis.analysisId;
+                analysisIdToUse = DataUtils.partner.contact.analysis.analysisId;
             }
         }
 
         // The dialog is closed before the editor activity starts, so it is not left showing when
         // the user navigates back.
         dialog.dismiss();
+        if (analysisIdToUse == -1)
+            return;
         Intent reportEditorIntent = new Intent(getActivity(), ReportEditorActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("KeyIsClient", mShowClients);
@@ -893,7 +895,16 @@ public class SearchResultsFragment extends ViewerBaseFragment
             }
             catch (Exception ex)
             {
-
+                Log.e("SearchResultsLoader", "Search request failed", ex);
+                final Context ctx = getContext();
+                Worker.doWorkOnMainThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(ctx, "Search failed. Please try again.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             return data;
@@ -1082,7 +1093,16 @@ public class SearchResultsFragment extends ViewerBaseFragment
                 return data;
             } catch (Exception ex)
             {
-
+                Log.e("SearchAutoResultsLoader", "Search request failed", ex);
+                final Context ctx = getContext();
+                Worker.doWorkOnMainThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(ctx, "Search failed. Please try again.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             return data;
