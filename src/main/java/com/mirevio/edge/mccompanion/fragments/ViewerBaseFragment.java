@@ -121,11 +121,18 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
     }
 
     /**
-     * Auto recording starts here only when the file name is non-empty and both permissions are
-     * already granted.
+     * Auto recording starts once the fragment is created, only when the file name is non-empty
+     * and both permissions are already granted.
      */
     public ViewerBaseFragment(String fileName) {
         videoFileName = fileName;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (videoFileName == null)
+            return;
 
         int status = setCameraPermissions();
         if (status == 1) {
@@ -329,7 +336,7 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
                 try {
                     userAppId = Integer.valueOf(arr[1].trim());
                     bShowClients = userAppId == 0;
-                } catch (InflateException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
 
@@ -543,12 +550,10 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
                 }
                 else {
                     Toast.makeText(getActivity(), "CAMERA Permission Denied", Toast.LENGTH_SHORT).show();
+                    // Album videos need neither permission, so that choice is still offered.
                     SharedPreferences mPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
-                    boolean showOptions = mPrefs.getBoolean("AllowAlbums", false);
-                    if (showOptions)
+                    if (mPrefs.getBoolean("AllowAlbums", false))
                         chooseVideoSource(gTitle, gSubTitle, gReportName);
-                    else
-                        handleEdgeVideo(gTitle, gSubTitle, gReportName);
                 }
                 break;
 
@@ -887,7 +892,7 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
                                         svc = new MCEdgeEditorService();
                                         // Records the short URL for this analysis and report type,
                                         // keeping the repeat-video flag as it was.
-                                        svc.saveUserReportSetting(analysisId, reportType, shortURL, setting.repeatVideo, true, true);
+                                        svc.saveUserReportSetting(analysisId, reportType, shortURL, setting != null && setting.repeatVideo, true, true);
                                     }
                                 });
                             }
