@@ -13,8 +13,8 @@ import java.util.List;
 import org.ksoap2.HeaderProperty;
 
 /**
- * Base loader that caches the last result, serves it again when restarted and drops it on reset or
- * cancel. Every request carries a "Connection: close" header.
+ * Base loader that caches the last result, serves it again when restarted and drops it on reset.
+ * Every request carries a "Connection: close" header.
  */
 public abstract class MCBaseLoader<T> extends AsyncTaskLoader<T> {
 
@@ -51,7 +51,7 @@ public abstract class MCBaseLoader<T> extends AsyncTaskLoader<T> {
         // Nothing is released when the same object is delivered again, such as the cached result
         // from onStartLoading.
         if (old != null && old != data) {
-            releaseResources();
+            Log.i(LOG_TAG_, "deliverResult() replaced cached results");
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class MCBaseLoader<T> extends AsyncTaskLoader<T> {
     @Override
     public void onCanceled(T data) {
         super.onCanceled(data);
-        releaseResources();
+        Log.i(LOG_TAG_, "onCanceled() kept cached results");
     }
 
     /**
