@@ -110,7 +110,7 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
         } else {
             // The Fragment was destroyed, so restore the previous data
             DataUtils.getInstance();
-            recognizedText = savedInstanceState.getString("picture_data");
+            recognizedText = getArguments().getString("picture_data");
         }
     }
 
@@ -177,8 +177,11 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
                 // From index 15 onward, Next opens page 2, added on top of this fragment rather
                 // than replacing it.
                 if (fieldIndex >= 15) {
-                    Fragment fragment2 = new OCRFragmentPage2();
-                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment2).commit();
+                    LinkedHashMapUtil.getInstance().setFieldData(fieldIndex - 1, page1FieldName.getText().toString());
+                    if (!(getActivity().getSupportFragmentManager().findFragmentById(R.id.container) instanceof OCRFragmentPage2)) {
+                        Fragment fragment2 = new OCRFragmentPage2();
+                        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment2).commit();
+                    }
                 } else {
                     // update the current field.
                     String s = page1FieldName.getText().toString();
@@ -353,7 +356,8 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
                 imgView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // Shifts the image up and left by the scaled field position, so that area sits at
                 // the top-left of the container.
-                imgView.animate().x(0 - __x).y(0 - __y).setDuration(0).start();
+                float offsetScale = (float) width / viewBitmap.getWidth();
+                imgView.animate().x(0 - __x * offsetScale).y(0 - __y * offsetScale).setDuration(0).start();
             }
         });
     }
@@ -410,10 +414,10 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
     // Pattern: non-digits, digits, then the rest of the line
     private String parseAddressDetails(int field_index, String text) {
 
-        // The whole text must fit: a run of non-digits, a run of digits, then at least one more
-        // character ([\D|\d] matches any character). Text that starts with a digit gives "".
+        // The whole text must fit: a run of non-digits, a run of digits, then any remaining
+        // characters ([\D|\d] matches any character). Text that starts with a digit gives "".
         // field_index must be an ordinal of StreetFieldNames.
-        String pattern1 = "(\\D+)(\\d+)([\\D|\\d]+)";
+        String pattern1 = "(\\D+)(\\d+)([\\D|\\d]*)";
 
         Pattern d2 = Pattern.compile(pattern1);
 
@@ -500,12 +504,12 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
             // process the string to select the applicant name
             String sub = matchingLine.substring(matchingLine.indexOf("APPLICANTS") + 10, matchingLine.indexOf("LOAN"));
             sub = sub.trim();
-            // The split is at the first "and" anywhere in the text, so "A B and C D" gives
+            // The split is at the first word "and" in the text, so "A B and C D" gives
             // applicant "A B" and co-applicant "C D". With no "and", the co-applicant is empty.
-            int spacingIndex = sub.indexOf("and");
+            int spacingIndex = sub.indexOf(" and ");
             if (spacingIndex != -1) {
                 applicant = sub.substring(0, spacingIndex).trim();
-                coApplicant = sub.substring(spacingIndex + 3).trim();
+                coApplicant = sub.substring(spacingIndex + 5).trim();
             } else {
                 applicant = sub;
                 coApplicant = "";
