@@ -113,6 +113,12 @@ public class OCRDisplayFieldsPage2Fragment extends Fragment {
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picture_data", recognizedText);
+    }
+
 
     @Override
     public View onCreateView(
@@ -179,8 +185,12 @@ public class OCRDisplayFieldsPage2Fragment extends Fragment {
                 // not removed.
                 if (fieldIndex >= 25) {
                     Log.d("Page2", "Done");
+                    LinkedHashMapUtil.getInstance().setFieldData(fieldIndex - 1, fieldName.getText().toString());
+                    if (getActivity().getSupportFragmentManager().findFragmentById(R.id.container) instanceof OCRFragmentPage3) {
+                        return;
+                    }
                     OCRFragmentPage3 fragment = new OCRFragmentPage3();
-                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitNow();
                 } else {
                     String fieldData = fieldName.getText().toString();
                     LinkedHashMapUtil.getInstance().setFieldData(fieldIndex-1, fieldData);
@@ -206,7 +216,7 @@ public class OCRDisplayFieldsPage2Fragment extends Fragment {
                 String fieldData = fieldName.getText().toString();
                 int fieldIndex = LinkedHashMapUtil.getInstance().getPage2FieldIndex();
                 // Tapping the field stores its current text under the current index.
-                LinkedHashMapUtil.getInstance().setFieldData(fieldIndex, fieldData);
+                LinkedHashMapUtil.getInstance().setFieldData(fieldIndex - 1, fieldData);
 
             }
         });
@@ -348,7 +358,8 @@ public class OCRDisplayFieldsPage2Fragment extends Fragment {
                 uploadDisplay.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // Negative offsets shift the image up and left, bringing the chosen field area to
                 // the view's top-left. This runs only once, after the first layout pass.
-                uploadDisplay.animate().x(0 - finalPositionX).y(0 - finalPositionY)
+                float offsetScale = (float) width / viewBitmap.getWidth();
+                uploadDisplay.animate().x(0 - finalPositionX * offsetScale).y(0 - finalPositionY * offsetScale)
                         .setDuration(0)
                         .start();
             }
