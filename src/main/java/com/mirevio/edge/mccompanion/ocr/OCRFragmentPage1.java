@@ -292,8 +292,6 @@ public class OCRFragmentPage1 extends Fragment {
                 } else {
                     EdgeUtils.DisplayGenericToast(getActivity(), "CAMERA Permission Denied", Toast.LENGTH_SHORT,
                             Color.parseColor("#ffffff"), R.color.red);
-                    final Intent i = new Intent(getActivity(), CameraActivity.class);
-                    startActivityForResult(i, CAMERA_REQUEST_PERMISSIONS);
                 }
                 break;
         }
@@ -363,6 +361,8 @@ public class OCRFragmentPage1 extends Fragment {
             public void onClick(View v) {
 
                 if (getActivity()!=null) {
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().invalidateOptionsMenu();
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.mc_action_bar);
                     FragmentManager fm = getActivity().getSupportFragmentManager();
                     fm.beginTransaction().remove(OCRFragmentPage1.this).commit();
                     fm.popBackStack();
