@@ -255,6 +255,9 @@ public class OCRFragmentPage2 extends Fragment {
             public void onClick(View v) {
 
                 if (getActivity()!=null) {
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().invalidateOptionsMenu();
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.mc_action_bar);
+
                     FragmentManager fm = getActivity().getSupportFragmentManager();
                     Fragment f = OCRFragmentPage2.this;
                     fm.beginTransaction().remove(f).commit();
