@@ -123,8 +123,8 @@ public class AdminSettingsActivity extends AppCompatActivity {
     }
         
     /**
-     * pos must be below the tab count or getTabAt returns null. The unconditional replace covers
-     * tab 0, which is already selected when added, so select() fires no callback for it.
+     * pos must be below the tab count or getTabAt returns null. The direct replace covers the
+     * already-selected tab (tab 0 when added), for which select() fires no callback.
      */
     public void gotoTab(int pos) {
  		TabLayout tl = (TabLayout) findViewById(R.id.testtab_tabs);
@@ -132,8 +132,8 @@ public class AdminSettingsActivity extends AppCompatActivity {
  		tabPosition = pos;
  		if(!t.isSelected())
  			t.select();
-
- 		getSupportFragmentManager().beginTransaction().replace(R.id.testtab_container,getFragment(pos)).commit();
+ 		else
+ 			getSupportFragmentManager().beginTransaction().replace(R.id.testtab_container,getFragment(pos)).commit();
  	}
 
 	private void initTabLayout() {
