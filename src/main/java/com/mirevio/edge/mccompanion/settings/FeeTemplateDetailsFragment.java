@@ -127,16 +127,14 @@ public class FeeTemplateDetailsFragment extends ReportEditorBaseFragment {
                 sList.add(s);
             }
         }
-        // Names that are null or empty are skipped. The kept names move to the front, and the
-        // unused tail slots of newStateList stay null.
+        // A null name is shown as an empty entry, so each spinner position matches the index
+        // into DataUtils.states.
         String [] stateList = sList.toArray(new String[sList.size()]);
         String [] newStateList = new String[stateList.length];
         int cntr = 0;
         for (int i=0;i<newStateList.length; i++) {
-            if ((stateList[i] != null) && (stateList[i].length() != 0)) {
-                newStateList[cntr] = stateList[i];
-                cntr++;
-            }
+            newStateList[cntr] = (stateList[i] != null) ? stateList[i] : "";
+            cntr++;
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, newStateList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -168,9 +166,8 @@ public class FeeTemplateDetailsFragment extends ReportEditorBaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // In edit mode lpTemplate is the entry in DataUtils.feeTemplates itself, so the
-                // name there changes as the user types.
-                lpTemplate.feeTemplateName = templateName.getText().toString().trim();
+                // The name is copied onto lpTemplate in saveData, so the entry in
+                // DataUtils.feeTemplates keeps its name until then.
                 isDirty = true;
             }
 
@@ -187,6 +184,11 @@ public class FeeTemplateDetailsFragment extends ReportEditorBaseFragment {
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The first layout reports the shown entry. In edit mode that is no user choice, so
+                // the stored state stays; a new template takes the shown entry.
+                if (position == statePos || (statePos == -1 && position == 0 && feeTemplateActionId != 1)) {
+                    return;
+                }
                 statePos = position;
                 stateSpinner.setSelection((statePos != -1)? statePos : 0);
                 isDirty = true;
@@ -228,8 +230,11 @@ public class FeeTemplateDetailsFragment extends ReportEditorBaseFragment {
     @Override
     protected void saveData() {
         if (isDirty) {
-            // statePos must be a valid index into DataUtils.states here.
-            lpTemplate.feeState = ((AddressState) DataUtils.states.get(statePos)).abbr.trim().toString();
+            lpTemplate.feeTemplateName = templateName.getText().toString().trim();
+            // statePos is -1 when no state was chosen, and the stored state is then kept.
+            if (statePos != -1 && ((AddressState) DataUtils.states.get(statePos)).abbr != null) {
+                lpTemplate.feeState = ((AddressState) DataUtils.states.get(statePos)).abbr.trim().toString();
+            }
             // A feeTemplateId of -1 marks a new template. The listing gets a separate entry with
             // id -1 and copies of the name and state, not lpTemplate itself.
             if (feeTemplateId == -1) {
