@@ -224,6 +224,8 @@ public class FeeTemplateListFragment extends ReportEditorBaseFragment {
                 args.putInt("FeeTemplateActionId", 2);
                 // This needs at least one fee template. The position indexes feeTemplateRowItems,
                 // which is empty when the list showed "No fee template exists."
+                if (feeTemplateRowItems.isEmpty())
+                    return;
                 args.putInt("FeeTemplateId", feeTemplateRowItems.get(DataUtils.feeTemplatePos).feeTemplateId);
                 args.putInt("FeeTemplateItemIndex", DataUtils.feeTemplatePos);
                 feeTemplateFrag.setArguments(args);                     // Pack the arguments
@@ -283,6 +285,8 @@ public class FeeTemplateListFragment extends ReportEditorBaseFragment {
  	//_____________________________________________________________________________________
     //                                                                       toClosingCost
     private void toClosingCost() {
+        if (feeTemplateRowItems.isEmpty())
+            return;
         ClosingCostDetailsFragment closeCostDetailFrag = new ClosingCostDetailsFragment();
         // Loads the selected template's data before the closing cost fragment is opened with that
         // template's id.
@@ -300,6 +304,8 @@ public class FeeTemplateListFragment extends ReportEditorBaseFragment {
     public void showFeeTemplateDeleteConfirmationDialog(final int correctPosIndex) {
         AlertDialog.Builder ad = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         ad.setTitle("Delete Fee Template");
+        if ((DataUtils.feeTemplates == null) || (correctPosIndex >= DataUtils.feeTemplates.size()))
+            return;
         // The dialog indexes DataUtils.feeTemplates, while Edit and Fees index
         // feeTemplateRowItems. Both hold the same order only because setupUI copies one into the
         // other.
@@ -342,6 +348,8 @@ public class FeeTemplateListFragment extends ReportEditorBaseFragment {
     public void showCustomFeeDeleteConfirmationDialog(final int correctPosIndex) {
         AlertDialog.Builder ad = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         ad.setTitle("Delete Custom Fee");
+        if ((DataUtils.feeListingCustom == null) || (correctPosIndex >= DataUtils.feeListingCustom.size()))
+            return;
         ad.setMessage("Delete the selected custom fee? " + DataUtils.feeListingCustom.get(correctPosIndex).feeItemName);
         ad.setNegativeButton(DataUtils.getInstance().getMenuLabelYesText(), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
