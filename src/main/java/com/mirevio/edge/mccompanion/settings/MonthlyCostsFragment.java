@@ -138,12 +138,14 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 			// The template stores a fraction, shown here as a percent: 0.0125 is displayed from
 			// 1.25.
 			textPercentHazard.setText(percentWatcher.format(lpTemplate.hazardPercent * 100));
+			togglePercentHazardAmountUI();
 		}
 
 		propertyTaxAmount.setText(currencyFullWatcher.format(lpTemplate.propertyTaxAmount));
 		if (lpTemplate.propertyTaxPercent > 0) {
 			isPercentProperty = true;
 			textPercentProperty.setText(percentWatcher.format(lpTemplate.propertyTaxPercent * 100));
+			togglePercentPropertyTaxUI();
 		}
 
 		otherFee.setText(currencyFullWatcher.format(lpTemplate.otherFee));
@@ -153,6 +155,9 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 		if (lpTemplate.miPercent > 0) {
 			isPercentMortgage = true;
 			textPercentMortgage.setText(percentWatcher.format(lpTemplate.miPercent * 100));
+			buttonMortgageIns.setText(" to $");
+			setEditTextEnabled(textPercentMortgage, true);
+			setEditTextEnabled(miAmount, false);
 		}
 
 		cbCalMIOnBalance.setChecked(lpTemplate.miCalcedOnBalance);
@@ -424,10 +429,9 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 	 */
 	private void setupCurrencyDoubleListeners(final EditText eSrc, double dSrc)
 	{
-		// The comparison value is fixed when the listener is set up. Later edits compare against
-		// this starting value, not the template's current value. A field changed and then typed
-		// back to its starting value therefore does not call updateData.
-		final double tempValue = dSrc;
+		// The comparison value starts as the given value and is replaced by each value that is
+		// passed on to updateData, so later edits compare against the last value taken.
+		final double[] tempValue = { dSrc };
 		
 		eSrc.setOnFocusChangeListener(new OnFocusChangeListener()
 		{
@@ -444,8 +448,8 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 				
 				double dText = Double.parseDouble(text);
 				
-				// This is an exact double comparison against the starting value.
-				if (dText == tempValue)
+				// This is an exact double comparison against the last value taken.
+				if (dText == tempValue[0])
 				{
 					return;
 				}
@@ -460,6 +464,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 				}
 				
 				// track changes and update all the stuff
+				tempValue[0] = dText;
 				updateData();
 				
 			}
@@ -483,7 +488,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 					
 					double dText = Double.parseDouble(text);
 					
-					if (dText == tempValue)
+					if (dText == tempValue[0])
 					{
 						return true;
 					}
@@ -495,6 +500,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 						inputManager.hideSoftInputFromWindow(eSrc.getWindowToken(), 0);					
 					}
 					// track changes and update all the stuff
+					tempValue[0] = dText;
 					updateData();
 					return true;
 				}
@@ -511,7 +517,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 	 */
 	private void setupCurrencyIntegerListeners(EditText eSrc, int dSrc)
 	{
-		final int tempValue = dSrc;
+		final int[] tempValue = { dSrc };
 		final EditText tempEtext = eSrc; 
 		
 		tempEtext.setOnFocusChangeListener(new OnFocusChangeListener()
@@ -520,16 +526,14 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 			@Override
 			public void onFocusChange(View v, boolean hasFocus)
 			{
-				String text = tempEtext.getText().toString().replaceAll("[\\%$,]", "");
+				String text = EdgeUtils.removeNonDigits(tempEtext.getText().toString());
 				
 				if (text == null || text.length() <= 0)
 					return;
 				
-				// Only %, $ and commas are stripped here, so a decimal point stays in the text
-				// given to parseInt.
 				int dText = Integer.parseInt(text);
 
-				if (dText == tempValue)
+				if (dText == tempValue[0])
 				{
 					return;
 				}
@@ -542,6 +546,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 				}
 				
 				// track changes and update all the stuff
+				tempValue[0] = dText;
 				updateData();
 
 			}
@@ -556,14 +561,14 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 						((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)))
 				{
 					// hide the keyboard
-					String text = tempEtext.getText().toString().replaceAll("[\\%$,]", "");
+					String text = EdgeUtils.removeNonDigits(tempEtext.getText().toString());
 					
 					if (text == null || text.length() <= 0)
 						return true;
 					
 					int dText = Integer.parseInt(text);
 
-					if (dText == tempValue)
+					if (dText == tempValue[0])
 					{
 						return true;
 					}
@@ -576,6 +581,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 					}
 					
 					// track changes and update all the stuff
+					tempValue[0] = dText;
 					updateData();
 
 					return true;
@@ -601,6 +607,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 			if (dCheck != -1)
 			{
 				lpTemplate.hazardAmount = dCheck;
+				lpTemplate.hazardPercent = 0.0;
 				isDirty = true;
 			}
 		}
@@ -623,6 +630,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 			if (dCheck != -1)
 			{
 				lpTemplate.propertyTaxAmount = dCheck;
+				lpTemplate.propertyTaxPercent = 0.0;
 				isDirty = true;
 			}
 		}
