@@ -576,20 +576,20 @@ public class ProductTemplateEditFragment extends ReportEditorBaseFragment {
 
     /**
      * Integer version of setupCurrencyDoubleListeners, with the same triggers and the same
-     * setup-time comparison. The focus path also passes the stripped text through
-     * EdgeUtils.removeNonDigits before Integer.parseInt.
+     * setup-time comparison. Both paths keep only the digits before Integer.parseInt, and text
+     * without digits is ignored.
      */
     private void setupCurrencyIntegerListeners(final EditText eSrc, final int dSrc) {
         eSrc.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 String s = eSrc.getText().toString();
-                s = s.replaceAll("[\\%$,]", "");
+                s = EdgeUtils.removeNonDigits(s);
                 if (s == null || s.length() <= 0) {
                     return;
                 }
                 disableFields();
-                int newData = Integer.parseInt(EdgeUtils.removeNonDigits(s));
+                int newData = Integer.parseInt(s);
                 if (newData != dSrc) {
                     ((InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(eSrc.getWindowToken(), 0);
                     saveData();
@@ -606,7 +606,7 @@ public class ProductTemplateEditFragment extends ReportEditorBaseFragment {
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                         case KeyEvent.KEYCODE_ENTER:
                             String s = eSrc.getText().toString();
-                            s = s.replaceAll("[\\%$,]", "");
+                            s = EdgeUtils.removeNonDigits(s);
                             if (s != null && s.length() > 0) {
                                 disableFields();
                                 int newData = Integer.parseInt(s);
@@ -705,7 +705,6 @@ public class ProductTemplateEditFragment extends ReportEditorBaseFragment {
             taxReserveMonths.setEnabled(false);
             taxReserveMonths.setBackgroundDrawable( getResources().getDrawable(R.drawable.mc_edittext_border_light) );
             taxReserveMonths.setTextColor(Color.parseColor("#999999"));
-            taxReserveMonths.setEnabled(true);
         }
 
         // This check runs after the block above, so the points row's final visibility depends on
