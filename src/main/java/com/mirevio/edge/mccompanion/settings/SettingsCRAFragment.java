@@ -168,9 +168,12 @@ public class SettingsCRAFragment extends ReportEditorBaseFragment {
             public void onClick(View v) {
                 if (bAcceptDisclaimer == true) {
                     if (DataUtils.CRASettings != null && DataUtils.CRASettings.size() > 0) {
-                        IntegrationSetting curr = DataUtils.CRASettings.get(CRANamePos);
+                        IntegrationSetting curr = getCRASetting(CRANamePos);
 
                         String username = userid.getText().toString().trim();
+                        if ("********".equals(username) && curr.Other != null && curr.Other.length() > 0) {
+                            username = curr.Other;
+                        }
                         String password = pwd.getText().toString().trim();
 
                         // Only an empty user name is rejected. An empty password is sent as is.
@@ -215,7 +218,7 @@ public class SettingsCRAFragment extends ReportEditorBaseFragment {
                 if (bAcceptDisclaimer == true) {
                     // With no settings loaded, Clear shows no message, unlike Update.
                     if (DataUtils.CRASettings != null && DataUtils.CRASettings.size() > 0) {
-                        IntegrationSetting curr = DataUtils.CRASettings.get(CRANamePos);
+                        IntegrationSetting curr = getCRASetting(CRANamePos);
 
                         // Only identity types 0 and 3 may be cleared; others are locked by office/location
                         if (curr.IdentityType != 0
@@ -294,6 +297,24 @@ public class SettingsCRAFragment extends ReportEditorBaseFragment {
     }
 
     /**
+     * Returns the setting at the given position among active named providers, as listed in the
+     * spinner, or null when there is none.
+     */
+    private IntegrationSetting getCRASetting(int pos) {
+        int i = 0;
+        for (int j = 0; j < DataUtils.CRASettings.size(); j++) {
+            IntegrationSetting s = DataUtils.CRASettings.get(j);
+            if (s != null && s.ProviderName != null && s.IsActive == true) {
+                if (i == pos) {
+                    return s;
+                }
+                i++;
+            }
+        }
+        return null;
+    }
+
+    /**
      * A disabled button is also made unclickable and drawn in the light style.
      */
     private void showButtonState(Button b, boolean bEnabled) {
@@ -319,7 +340,7 @@ public class SettingsCRAFragment extends ReportEditorBaseFragment {
             return;
 
         if (DataUtils.CRASettings != null && DataUtils.CRASettings.size() > 0) {
-            IntegrationSetting curr = DataUtils.CRASettings.get(CRANamePos);
+            IntegrationSetting curr = getCRASetting(CRANamePos);
 
             if (curr != null) {
                 // The stored user name is never shown, only the mask, but the password field gets
