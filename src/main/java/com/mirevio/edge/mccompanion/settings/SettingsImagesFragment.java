@@ -207,7 +207,13 @@ public class SettingsImagesFragment extends ReportEditorBaseFragment {
     private File saveFile(Uri uri) throws IOException {
         File dest = new File(CompanionUtils.getCameraDirectory(getActivity()), "user_image.jpg");
         InputStream in = getActivity().getContentResolver().openInputStream(uri);
-        FileOutputStream out = new FileOutputStream(dest, false);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(dest, false);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buf = new byte[2048];
             int r;
