@@ -1,5 +1,6 @@
 package com.mirevio.edge.mccompanion.settings;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -117,6 +118,7 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
             public void afterTextChanged(Editable s) {
                 // Each edit is copied at once, trimmed, into the shared setting object, so saveData
                 // learns of it from isDirty.
+                if (DataUtils.userLosSetting == null) return;
                 DataUtils.userLosSetting.server = serverName.getText().toString().trim();
                 isDirty = true;
             }
@@ -135,6 +137,7 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (DataUtils.userLosSetting == null) return;
                 DataUtils.userLosSetting.losUid = userid.getText().toString().trim();
                 isDirty = true;
             }
@@ -153,6 +156,7 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (DataUtils.userLosSetting == null) return;
                 DataUtils.userLosSetting.losPwd = pwd.getText().toString().trim();
                 isDirty = true;
             }
@@ -188,9 +192,15 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
                     // The current values are saved before the test runs.
                     DataUtils.saveUserLosSetting();
 
-                    msg = DataUtils.testLosSetting();
-
-                    EdgeUtils.DisplayGenericToast(getActivity(), msg, Toast.LENGTH_LONG,Color.parseColor("#ffffff"), R.color.red);
+                    // The test runs on the Worker after the dialog and the save, off the UI thread.
+                    final Activity activity = getActivity();
+                    Worker.doWork(new Runnable() {
+                        @Override
+                        public void run() {
+                            String result = DataUtils.testLosSetting();
+                            EdgeUtils.DisplayGenericToast(activity, result, Toast.LENGTH_LONG,Color.parseColor("#ffffff"), R.color.red);
+                        }
+                    });
                 }else{
 
                     EdgeUtils.DisplayGenericToast(getActivity(), "Enterprise account has Encompass Setup done already. No need to test connection.", Toast.LENGTH_SHORT,Color.parseColor("#ffffff"), R.color.red);
@@ -204,7 +214,7 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
     @Override
     protected void saveData() {
 
-        String sn = ((EditText) rootView.findViewById(R.id.los_server)).getText().toString();
+        String sn = ((EditText) rootView.findViewById(R.id.los_server)).getText().toString().trim();
 
         // A field counts as changed when it is non-empty and differs from the stored value, or
         // when it is empty while the stored value is not. String concatenation turns a null stored
@@ -217,7 +227,7 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
 
         }
 
-        String uid = ((EditText) rootView.findViewById(R.id.los_userid)).getText().toString();
+        String uid = ((EditText) rootView.findViewById(R.id.los_userid)).getText().toString().trim();
 
         // Same change rule as the server field, applied to the user id.
         if(uid != null && DataUtils.userLosSetting != null && ((uid.equals(""+ DataUtils.userLosSetting.losUid) == false && uid.length() > 0) || (uid.length() == 0 && DataUtils.userLosSetting.losUid != null && DataUtils.userLosSetting.losUid.length()>0))) {
@@ -228,7 +238,7 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
 
         }
 
-        String pwd = ((EditText) rootView.findViewById(R.id.los_pwd)).getText().toString();
+        String pwd = ((EditText) rootView.findViewById(R.id.los_pwd)).getText().toString().trim();
 
         // Same change rule again, applied to the password.
         if(pwd != null && DataUtils.userLosSetting != null && ((pwd.equals(""+ DataUtils.userLosSetting.losPwd) == false && pwd.length() > 0) || (pwd.length() == 0 && DataUtils.userLosSetting.losPwd != null && DataUtils.userLosSetting.losPwd.length()>0))) {
