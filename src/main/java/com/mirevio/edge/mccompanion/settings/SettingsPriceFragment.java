@@ -135,7 +135,8 @@ public class SettingsPriceFragment extends ReportEditorBaseFragment {
      * names are [n0, n2].
      */
     private int[] getOBBusinessChannelList() {
-        int[] aptBusinessChannelArray = new int[DataUtils.obOriginatorChannel.size()];
+        int[] aptBusinessChannelArray = new int[DataUtils.obOriginatorChannel == null ? 0
+                : DataUtils.obOriginatorChannel.size()];
         int i = 0;
 
         if (DataUtils.obOriginatorChannel != null && DataUtils.obOriginatorChannel.size() > 0) {
@@ -152,7 +153,8 @@ public class SettingsPriceFragment extends ReportEditorBaseFragment {
     }
 
     /**
-     * Returns the position of the id in list order, counting every entry of obOriginatorChannel.
+     * Returns the position of the id in list order, counting only entries of obOriginatorChannel
+     * with non-empty selectionData, as the spinner does.
      * An unmatched id or an empty list yields 0, the first entry.
      */
     private int getBusinessChannelIndex(int aptBusinessChannelId) {
@@ -161,6 +163,9 @@ public class SettingsPriceFragment extends ReportEditorBaseFragment {
         if (DataUtils.obOriginatorChannel != null && DataUtils.obOriginatorChannel.size() > 0) {
 
             for (OBOriginatorChannel board : DataUtils.obOriginatorChannel) {
+                if (board.selectionData == null || board.selectionData.length() == 0) {
+                    continue;
+                }
                 if (board.originatorId == aptBusinessChannelId) {
                     return i;
                 }
@@ -176,7 +181,7 @@ public class SettingsPriceFragment extends ReportEditorBaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The field is parsed only when its text differs from the stored value.
-                if (!fico.getText().toString().equals("" + aptFICO))
+                if (fico.getText().length() != 0 && !fico.getText().toString().equals("" + aptFICO))
                     aptFICO = Integer.parseInt(fico.getText().toString());
             }
         });
@@ -184,8 +189,8 @@ public class SettingsPriceFragment extends ReportEditorBaseFragment {
         desiredPrice.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!desiredPrice.getText().toString()
-                        .equals(currencyWatcher.format(aptDesiredPrice)))
+                if (EdgeUtils.removeNonDoubles(desiredPrice.getText().toString()).length() != 0
+                        && !desiredPrice.getText().toString().equals(currencyWatcher.format(aptDesiredPrice)))
                     aptDesiredPrice = Double.parseDouble(EdgeUtils.removeNonDoubles(desiredPrice
                             .getText().toString()));
             }
@@ -219,7 +224,8 @@ public class SettingsPriceFragment extends ReportEditorBaseFragment {
             public boolean isEnabled(int position) {
 
                 // When the default AUS is locked, only the default position can be picked.
-                if (DataUtils.mUserInfo.userSetting.pricingSetting.LockDefaultAUS) {
+                if (DataUtils.mUserInfo != null && DataUtils.mUserInfo.userSetting != null
+                        && DataUtils.mUserInfo.userSetting.pricingSetting.LockDefaultAUS) {
                     if (DataUtils.mUserInfo.userSetting.pricingSetting.DefaultUnderwritingSystem == position) {
                         return true;
                     } else {
@@ -398,15 +404,18 @@ public class SettingsPriceFragment extends ReportEditorBaseFragment {
                     priceTemplate.IdentityType = 3;
                     // The spinner position indexes the packed id array built by
                     // getOBBusinessChannelList().
-                    priceTemplate.OBOriginatorId = aptBusinessChannelArray[(aptBusinessChannelPos == -1) ? 0
+                    priceTemplate.OBOriginatorId = aptBusinessChannelArray.length == 0 ? 0
+                            : aptBusinessChannelArray[(aptBusinessChannelPos == -1) ? 0
                             : aptBusinessChannelPos];
 
                     // Mark changes
                     priceTemplate.isChanged = true;
 
-                    // Both cached copies are replaced before the update call, so they hold the new
-                    // template whether or not the update succeeds.
-                    DataUtils.mUserInfo.PriceTemplate = priceTemplate;
+                    // Both cached copies (the user info one only when user info is loaded) are
+                    // replaced before the update call, so they hold the new template whether or
+                    // not the update succeeds.
+                    if (DataUtils.mUserInfo != null)
+                        DataUtils.mUserInfo.PriceTemplate = priceTemplate;
                     DataUtils.priceTemplate = priceTemplate;
 
                     if (DataUtils.updatePriceTemplateJson(priceTemplate)) {
@@ -470,7 +479,8 @@ public class SettingsPriceFragment extends ReportEditorBaseFragment {
 
             // The channel is taken from the last spinner pick, or from the loaded template's
             // position if nothing was picked.
-            priceTemplate.OBOriginatorId = aptBusinessChannelArray[aptBusinessChannelSelected];
+            priceTemplate.OBOriginatorId = aptBusinessChannelArray.length == 0 ? 0
+                    : aptBusinessChannelArray[aptBusinessChannelSelected];
 
             if (priceTemplate.OBOriginatorId != DataUtils.priceTemplate.OBOriginatorId) {
                 isDataChanged = true;
