@@ -319,22 +319,31 @@ public class SettingsReportTemplateFragment extends ReportEditorBaseFragment {
         // becomes 60 and a count that is not a multiple of 12 is rounded down on save.
         int midTermYears = reportDefault.midTermMonths/12;
         int longTermYears = reportDefault.longTermMonths/12;
-        // Only non-empty values overwrite a field. A null or blank value leaves whatever text the
-        // field already holds, which can be the previous report type's text when the type is
-        // switched.
+        // The welcome and payment note fields are cleared when their value is null or blank. For
+        // the other fields, only non-empty values overwrite a field; a null or blank value leaves
+        // whatever text the field already holds, which can be the previous report type's text
+        // when the type is switched.
         if(reportDefault.welcomeMsg != null && reportDefault.welcomeMsg.length() > 0) {
             welcomeMsg.setText(reportDefault.welcomeMsg);
+        } else {
+            welcomeMsg.setText("");
         }
         if(reportDefault.welcomeMsg_sp != null && reportDefault.welcomeMsg_sp.length() > 0) {
             welcomeMsgSpanish.setText(reportDefault.welcomeMsg_sp);
+        } else {
+            welcomeMsgSpanish.setText("");
         }
 
         if(reportDefault.additionalNotes != null && reportDefault.additionalNotes.length() > 0) {
             tcaPaymentNote.setText(reportDefault.additionalNotes);
+        } else {
+            tcaPaymentNote.setText("");
         }
 
         if(reportDefault.additionalNotes_sp != null && reportDefault.additionalNotes_sp.length() > 0) {
             tcaPaymentNoteSp.setText(reportDefault.additionalNotes_sp);
+        } else {
+            tcaPaymentNoteSp.setText("");
         }
 
         if(reportDefault.summarySideBar != null && reportDefault.summarySideBar.length() > 0) {
@@ -1063,7 +1072,7 @@ public class SettingsReportTemplateFragment extends ReportEditorBaseFragment {
             paymentNote = tcaPaymentNote.getText().toString();
             sbdPresentationHeader = ohfPresentationTitle.getText().toString();
             shortTermLabel = ohfPricingLabel.getText().toString();
-            longTermLabel = sbdLongDesc.getText().toString();
+            longTermLabel = reportDefault.longTermSideBar;
             reportDisclosure = ohfDisclosure.getText().toString();
             extendedDisclosure = ohfExtendedDisclosure.getText().toString();
             reportDefault.midTermSideBar = shortTermLabel;
@@ -1088,16 +1097,20 @@ public class SettingsReportTemplateFragment extends ReportEditorBaseFragment {
         String paymentNote_sp = tcaPaymentNoteSp.getText().toString();
         reportDefault.additionalNotes_sp = paymentNote_sp;
 
-        // The years fields must hold a whole number. Integer.parseInt throws NumberFormatException
-        // on empty or non-numeric text, and nothing here catches it, so it escapes bindData and
-        // saveData.
+        // An empty years field keeps the stored month count. Otherwise it must hold a whole number:
+        // Integer.parseInt throws NumberFormatException on non-numeric text, and nothing here
+        // catches it, so it escapes bindData and saveData.
         String month_years = tcaShortTermYears.getText().toString();
         // Worked value: "5" years is stored as 60 months. Together with the division in
         // setupTCAUI, the years field is the only way the month counts reach reportDefault.
-        reportDefault.midTermMonths = Integer.parseInt(month_years)*12;
+        if(month_years.trim().length() > 0) {
+            reportDefault.midTermMonths = Integer.parseInt(month_years.trim())*12;
+        }
 
         String long_year = tcaLongTermYears.getText().toString();
-        reportDefault.longTermMonths = Integer.parseInt(long_year)*12;
+        if(long_year.trim().length() > 0) {
+            reportDefault.longTermMonths = Integer.parseInt(long_year.trim())*12;
+        }
 
         // The disclosures are written last for all types. The value comes from whichever pair of
         // disclosure widgets the branch above picked.
