@@ -1705,6 +1705,7 @@ public class DataUtils {
                     setDataTitleShortSpanish(convertJSONArray(isData.getJSONArray("DataTitleShort")));
                     setDataTitleSummarySpanish(convertJSONArray(isData.getJSONArray("DataTitleSummary")));
                     setMenuItemsArraySpanish(convertJSONArray(isData.getJSONArray("MenuItems")));
+                    setDataTitleSummary2Spanish(convertJSONArray(isData.getJSONArray("DataTitleSummary2")));
 
         }
         catch (Exception e) {
@@ -2022,9 +2023,7 @@ public class DataUtils {
         httpConnection.setDoOutput(true);
         httpConnection.connect();
         DataOutputStream os = new DataOutputStream(httpConnection.getOutputStream());
-        // writeBytes keeps only the low eight bits of each char, so the body arrives unchanged
-        // only when it is plain ASCII.
-        os.writeBytes(jsonObjString);
+        os.write(jsonObjString.getBytes("UTF-8"));
         os.flush();
         os.close();
         // The status code and message are read only to be logged and do not change what is
@@ -2034,15 +2033,20 @@ public class DataUtils {
         Log.d("rspCode = ", rspCode + " msg = " + msg);
         // HttpURLConnection throws from getInputStream for error statuses, so only successful
         // bodies are read. Callers that catch the exception return null instead.
-        InputStream is = httpConnection.getInputStream();
-        BufferedReader in = new BufferedReader(new InputStreamReader(is));
-        String inputLine;
-        StringBuffer response = new StringBuffer();
-        while ((inputLine = in.readLine()) != null) {
-            // Each line is rejoined with "\n", so a non-empty result always ends in a newline.
-            response.append(inputLine + "\n");
+        try {
+            InputStream is = httpConnection.getInputStream();
+            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+            String inputLine;
+            StringBuffer response = new StringBuffer();
+            while ((inputLine = in.readLine()) != null) {
+                // Each line is rejoined with "\n", so a non-empty result always ends in a newline.
+                response.append(inputLine + "\n");
+            }
+            in.close();
+            return response.toString();
+        } finally {
+            httpConnection.disconnect();
         }
-        return response.toString();
     }
 
 
@@ -2097,30 +2101,35 @@ public class DataUtils {
         httpConnection.connect();
 
         DataOutputStream os = new DataOutputStream(httpConnection.getOutputStream());
-        os.writeBytes(jsonObjString);
+        os.write(jsonObjString.getBytes("UTF-8"));
 
         os.flush();
         os.close();
-        int rspCode = httpConnection.getResponseCode();
-        String msg = httpConnection.getResponseMessage();
-        Log.d("rspCode = ", rspCode + " msg = " + msg);
-        if (rspCode != HttpURLConnection.HTTP_OK) {
-            httpConnection.getErrorStream();
-        } else {
-            httpConnection.getInputStream();
-        }
+        try {
+            int rspCode = httpConnection.getResponseCode();
+            String msg = httpConnection.getResponseMessage();
+            Log.d("rspCode = ", rspCode + " msg = " + msg);
+            if (rspCode != HttpURLConnection.HTTP_OK) {
+                httpConnection.getErrorStream();
+            } else {
+                httpConnection.getInputStream();
+            }
 
-        // The body is always read from getInputStream, which throws for error statuses, so
-        // failures reach the caller as exceptions.
-        InputStream is = httpConnection.getInputStream();
-        BufferedReader in = new BufferedReader( new InputStreamReader(is,"utf-8") );
-        String inputLine;
-        StringBuffer response = new StringBuffer();
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine + "\n");
+            // The body is always read from getInputStream, which throws for error statuses, so
+            // failures reach the caller as exceptions.
+            InputStream is = httpConnection.getInputStream();
+            BufferedReader in = new BufferedReader( new InputStreamReader(is,"utf-8") );
+            String inputLine;
+            StringBuffer response = new StringBuffer();
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine + "\n");
+            }
+            in.close();
+            Log.i("DataUtils","data being returned = ");
+            return response.toString();
+        } finally {
+            httpConnection.disconnect();
         }
-        Log.i("DataUtils","data being returned = ");
-        return response.toString();
     }
 
     public final static String postJson1(String aPath) throws Exception {
@@ -3813,7 +3822,7 @@ public class DataUtils {
      * clientId 45 and reportType 6. Missing trailing parts stay 0.
      */
     public static String getReportGUIDFromReportName(String reportName){
-        String temp[] = reportName.split("-");
+        String temp[] = reportName.replaceAll("[vV]$", "").split("-");
 
         // matches() tests the whole string. Only digits and hyphens pass, optionally followed by
         // one character from the class [v|V]. Any other name is returned unchanged.
@@ -4066,9 +4075,9 @@ public class DataUtils {
             loan.armDetail.firstAdjCap = DataUtils.currentPricingProduct.firstAdjCap;
             loan.armDetail.firstAdjMonth = (int)DataUtils.currentPricingProduct.firstAdjMonth;
             loan.armDetail.lifeCap = DataUtils.currentPricingProduct.lifeCap;
-            // For ARMs ensure that lifeCap is valued from the current interest rate
+            // For ARMs ensure that lifeCap is valued from the product's interest rate
             if (loan.armDetail.lifeCap > 0.0)
-                loan.armDetail.lifeCap += loan.interestRate;
+                loan.armDetail.lifeCap += EdgeUtils.roundAvoid(lsProduct.get(loanProductItem).rate, 5);
             loan.armDetail.periodicAdjCap = DataUtils.currentPricingProduct.periodicAdjCap;
             loan.armDetail.periodicAdjMonth = DataUtils.currentPricingProduct.periodicAdjMonth;
             loan.armDetail.margin = lsProduct.get(loanProductItem).margin;
@@ -4185,9 +4194,9 @@ public class DataUtils {
             loan.armDetail.firstAdjCap = DataUtils.obProductDetail.firstAdjCap;
             loan.armDetail.firstAdjMonth = (int)DataUtils.obProductDetail.firstAdjMonth;
             loan.armDetail.lifeCap = DataUtils.obProductDetail.lifeCap;
-            // For ARMs ensure that lifeCap is valued from the current interest rate
+            // For ARMs ensure that lifeCap is valued from the product's interest rate
             if (loan.armDetail.lifeCap > 0.0)
-                loan.armDetail.lifeCap += loan.interestRate;
+                loan.armDetail.lifeCap += EdgeUtils.roundAvoid(lsProduct.get(loanProductItem).rate, 5);
             loan.armDetail.periodicAdjCap = DataUtils.obProductDetail.periodicAdjCap;
             loan.armDetail.periodicAdjMonth = DataUtils.obProductDetail.periodicAdjMonth;
             loan.armDetail.margin = lsProduct.get(loanProductItem).margin;
@@ -4292,7 +4301,7 @@ public class DataUtils {
             result = "true";
         }
 
-        if (result.equalsIgnoreCase("true")) {
+        if ("true".equalsIgnoreCase(result)) {
             if(viewMore)
                 Log.d("updateSurveyImpressions", "More survey viewed");
             else
@@ -4967,8 +4976,8 @@ public class DataUtils {
 
         try {
             boolean bUseProd = CompanionUtils.USE_PROD;
-            // Always searches the dev service
-            String response = searchPartnerAnalysisJson("https://dev.service.example/edgeEditorService/edgeService.svc/json/",jsonString);
+            // Searches the production or dev service according to bUseProd
+            String response = searchPartnerAnalysisJson(bUseProd ? "https://app.service.example/edgeEditorService/edgeservice.svc/json/" : "https://dev.service.example/edgeEditorService/edgeService.svc/json/",jsonString);
             if (response != null) {
                 ObjectMapper mapper = new ObjectMapper();
                 mapper.setVisibilityChecker(mapper.getSerializationConfig().getDefaultVisibilityChecker()
@@ -6112,12 +6121,14 @@ public class DataUtils {
 	// Keeps the first two characters of the local part and masks the rest of it with 'x'
 	public static String getCryptedEmail(String src) {
 		int atIndex = src.indexOf("@");
-		char[] masked = src.substring(2, atIndex).toCharArray();
+		if (atIndex < 0) atIndex = src.length();
+		int keep = Math.min(2, atIndex);
+		char[] masked = src.substring(keep, atIndex).toCharArray();
 		for (int i = 0; i < masked.length; i++) {
 			masked[i] = 'x';
 		}
 		String m1 = String.valueOf(masked);
-		return src.substring(0, 2) + m1 + src.substring(src.indexOf("@"));
+		return src.substring(0, keep) + m1 + src.substring(atIndex);
 	}
 	
 	/**
@@ -6179,6 +6190,7 @@ public class DataUtils {
 			PropertyType pt = (PropertyType) propertyTypes.get(i);
 			if(pt.PropertyTypeDescription == null){
 				propertyTypes.remove(i);
+				i--;
 			}
 		}
 		
@@ -6202,6 +6214,7 @@ public class DataUtils {
 					PropertyType pt = (PropertyType) developmentTypes.get(i);
 					if (pt.PropertyTypeDescription == null) {
 						developmentTypes.remove(i);
+						i--;
 					}
 				}		
 			}
