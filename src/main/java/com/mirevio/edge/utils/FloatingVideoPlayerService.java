@@ -88,6 +88,8 @@ public class FloatingVideoPlayerService extends Service implements MediaControll
             startVideo();
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
+            return;
         }
 
         bViewOrHide.setOnClickListener(new View.OnClickListener() {
@@ -167,6 +169,7 @@ public class FloatingVideoPlayerService extends Service implements MediaControll
         if (mController != null && !mController.isShown()) {
             mController = new MediaController(DataUtils.mPIPContext);
             mController.setAnchorView(mediaControllerView);
+            mController.setMediaPlayer(this);
             mediaControllerView.setVisibility(View.VISIBLE);
             mController.show();
         } else {
@@ -196,7 +199,7 @@ public class FloatingVideoPlayerService extends Service implements MediaControll
 
     @Override
     public int onStartCommand(Intent intenet, int flags, int startId) {
-        startVideo();
+        if (mFloatingView.getParent() != null) startVideo();
 
         return super.onStartCommand(intenet, flags, startId);
     }
@@ -204,7 +207,7 @@ public class FloatingVideoPlayerService extends Service implements MediaControll
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mFloatingView != null) mWindowManager.removeView(mFloatingView);
+        if (mFloatingView != null && mFloatingView.getParent() != null) mWindowManager.removeView(mFloatingView);
     }
 
     public void startVideo() {
