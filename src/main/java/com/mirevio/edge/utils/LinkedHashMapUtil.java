@@ -52,7 +52,7 @@ public class LinkedHashMapUtil {
 
     private int getIndex(String name) {
         OCRFieldNames names = OCRFieldNames.valueOf(name);
-        return names.ordinal();
+        return names.ordinal() + 1;
     }
 
     public void setFieldIndex(int index) {
