@@ -3,6 +3,7 @@ package com.mirevio.edge.utils;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 /**
@@ -76,10 +77,13 @@ public class MCTextWatcher implements TextWatcher {
   
   public String format(double value) {
     
-    // This resets the minimum fraction digits permanently, which also affects later
-    // afterTextChanged formatting.
+    // This resets the minimum fraction digits for this call only; the configured minimum
+    // is restored afterwards.
+    int minFrac = mFormatter.getMinimumFractionDigits();
     mFormatter.setMinimumFractionDigits(0);
-    return mFormatter.format(value);
+    String result = mFormatter.format(value);
+    mFormatter.setMinimumFractionDigits(minFrac);
+    return result;
   }
 
   @Override
@@ -106,9 +110,22 @@ public class MCTextWatcher implements TextWatcher {
       
       mEditing = true;
       String str = editable.toString();
-      // Strips everything except digits and dots, including currency symbols, commas and minus
-      // signs. Input with two dots fails to parse and the field is cleared.
-      String replaced = str.replaceAll("[^\\.\\d]", "");
+      DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+      char sep = mTextType == TextType.MC_PERCENT
+          ? symbols.getDecimalSeparator() : symbols.getMonetaryDecimalSeparator();
+      // Strips everything except digits and the locale's decimal separator (kept as a dot),
+      // including currency symbols, grouping separators and minus signs. Input with two
+      // decimal separators fails to parse and the field is cleared.
+      StringBuilder kept = new StringBuilder();
+      for (char c : str.toCharArray()) {
+        if (c >= '0' && c <= '9') {
+          kept.append(c);
+        }
+        else if (c == sep) {
+          kept.append('.');
+        }
+      }
+      String replaced = kept.toString();
       // make sure we don't remove decimal if it was just added
       boolean decimalAtEnd = replaced.length() > 0 && 
           replaced.charAt(replaced.length() - 1) == '.';
@@ -118,12 +135,19 @@ public class MCTextWatcher implements TextWatcher {
         // An emptied field shows a formatted zero, such as "$0" with a US locale.
         replaced = replaced.length() == 0 ? "0" : replaced;
         double dVal = Double.parseDouble(replaced);
+        int minFrac = mFormatter.getMinimumFractionDigits();
+        int dot = replaced.indexOf('.');
+        if (dot >= 0) {
+          mFormatter.setMinimumFractionDigits(Math.max(minFrac,
+              Math.min(replaced.length() - dot - 1, mFormatter.getMaximumFractionDigits())));
+        }
         String formatted = mFormatter.format(dVal);
-        // Re-appends a just-typed dot so the user can keep entering decimals. Example: "1234."
-        // becomes "$1,234." with a US locale.
+        mFormatter.setMinimumFractionDigits(minFrac);
+        // Re-appends a just-typed decimal separator so the user can keep entering decimals.
+        // Example: "1234." becomes "$1,234." with a US locale.
         if (decimalAtEnd) {
           
-          formatted += ".";
+          formatted += sep;
         }
         editable.replace(0, editable.length(), formatted);
       }
