@@ -30,9 +30,9 @@ public class MarshallArray implements Marshal {
   public void writeTags(XmlSerializer writer, String sStartTag, String text) throws IOException {
     
     writer.startTag("", sStartTag);
-    // Any text containing the substring "null" is blanked. This covers String.valueOf of a null
-    // field as well as any value that merely contains those letters.
-    if (text == null || text.length() == 0 || text.equals("null") || text.contains("null")) {
+    // Text that is exactly "null" is blanked. This covers String.valueOf of a null
+    // field.
+    if (text == null || text.length() == 0 || text.equals("null")) {
       writer.text("");
     } 
     else {
