@@ -31,8 +31,8 @@ public class MarshallPartnerClass implements Marshal
     public void writeTags (XmlSerializer writer, String tag, String data) throws IOException {
         writer.startTag ("",tag);
         // Callers pass String.valueOf(field), so a null field arrives as the text "null". That
-        // case and any value containing "null" are written as an empty element, not as the word.
-        if (  (data==null) || (data.length()==0) || (data.equals("null")) || (data.contains("null"))  ) {
+        // case is written as an empty element, not as the word.
+        if (  (data==null) || (data.length()==0) || (data.equals("null"))  ) {
             writer.text ( "");
         }
         else {
