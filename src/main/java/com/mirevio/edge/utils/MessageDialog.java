@@ -103,7 +103,7 @@ public class MessageDialog extends DialogFragment {
         TextView stringNotice = view.findViewById(R.id.dialog_notice);
         stringNotice.setVisibility(View.VISIBLE);
 
-        if (buttonPreamble != "") {
+        if (buttonPreamble != null && !buttonPreamble.isEmpty()) {
 
             stringNotice.setText(buttonPreamble);
             stringNotice.setTypeface(boldTypeface);
@@ -204,6 +204,7 @@ public class MessageDialog extends DialogFragment {
                     String sLang = _lang_option1.getText().toString();
                     String sURL = DataUtils.getInstance().getRequestUrl();
 
+                    int prevLangId = CompanionUtils.LANGUAGE_ID;
                     // The current label decides the direction. Switching sets LANGUAGE_ID to 0 or
                     // 1, then fetches that language's labels for the current request URL.
                     if (sLang.contains("Read in English")) {
@@ -220,9 +221,12 @@ public class MessageDialog extends DialogFragment {
                             Thread.sleep(10);
 
                         } catch (Exception e) {
-                            // A failed fetch is only logged. The relabelling below still runs with
-                            // whatever labels are loaded.
+                            // A failed fetch restores the previous language and label and skips
+                            // the relabelling below.
                             Log.d("MessageDialog", "Uanble to load English xlations");
+                            CompanionUtils.LANGUAGE_ID = prevLangId;
+                            _lang_option1.setText("Read in English");
+                            return;
                         }
 
                     } else {
@@ -240,6 +244,9 @@ public class MessageDialog extends DialogFragment {
 
                         } catch (Exception e) {
                             Log.d("MessageDialog", "Uanble to load Spanish xlations");
+                            CompanionUtils.LANGUAGE_ID = prevLangId;
+                            _lang_option1.setText("Leer en Español");
+                            return;
                         }
                     }
 
@@ -320,8 +327,12 @@ public class MessageDialog extends DialogFragment {
 
             default:
 
-                if (disclaimerText != null)
-                    textView.setText(disclaimerText);
+                if (disclaimerText != null) {
+                    if (usage == 3)
+                        textView.setText(Html.fromHtml(disclaimerText));
+                    else
+                        textView.setText(disclaimerText);
+                }
 
                 break;
         }
