@@ -116,7 +116,7 @@ public class ReportDBHandler extends SQLiteOpenHelper
 			if(ret <= -1)
 			{
 				//insert failed, try updating the existing row
-				_db.update(TABLE_REPORTS, values, KEY_URL_SHORT + " = ?", new String[] { String.valueOf(toAdd.shortUrl) });
+				_db.update(TABLE_REPORTS, values, KEY_URL_SHORT + " = ?", new String[] { urlOrRfp });
 			}
     	}
     	catch(SQLiteConstraintException ce)
@@ -134,8 +134,15 @@ public class ReportDBHandler extends SQLiteOpenHelper
         String query = "select count(*) as count from "+ TABLE_REPORTS;
  
         Cursor cursor = _db.rawQuery(query, null);
-        cursor.moveToFirst();
-        return cursor.getInt(0);
+        try
+        {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+        finally
+        {
+            cursor.close();
+        }
     }
     
     public Cursor getHistory()
