@@ -161,6 +161,8 @@ public class ThemeManager {
     	// Each of these eight images either counts as loaded now or queues a download that sets
     	// its flag once saved.
     	if(themeId>0){
+    		bLoadingBannerImage = bLoadingBGImage = bLoadingBtnBgNormalImage = bLoadingBtnBgActiveImage = false;
+    		bLoadingBtnBgIconNormalrImage = bLoadingBtnBgIconActiveImage = bLoadingBtnLongNormalImage = bLoadingBtnLongActiveImage = false;
     		bLoadingImages = true;
     		loadGUIThemeImage(THEME_IMAGE_BANNER);
     		loadGUIThemeImage(THEME_IMAGE_BACKGROUND);
@@ -406,7 +408,15 @@ public class ThemeManager {
 		    	if(imageName==null)return null;
 		    	File file = imageFile(dirPath,imageName);
 		    	if(file==null)return null;
-				return BitmapFactory.decodeStream(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					return BitmapFactory.decodeStream(in);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			} catch (FileNotFoundException e) {
 				return null;
 			}
@@ -638,12 +648,14 @@ public class ThemeManager {
 				 if(imageName.contains("_property1") && imageName.contains("partner_")){
 					if(DataUtils.partner!=null)
 						DataUtils.propertyImageId1 = DataUtils.partner.contact.analysis.property.propertyImages.get(0).propertyImageId;
-					ThemeManager.loadGUIImage( context, 0,0, ThemeManager.PARTNER_IMAGE_URL_PROPERTY1);
+					if(imageType != ThemeManager.PARTNER_IMAGE_URL_PROPERTY1)
+						ThemeManager.loadGUIImage( context, 0,0, ThemeManager.PARTNER_IMAGE_URL_PROPERTY1);
 				 }
 				if(imageName.contains("_property2") && imageName.contains("partner_")){
 					if(DataUtils.partner!=null)
 						DataUtils.propertyImageId2 = DataUtils.partner.contact.analysis.property.propertyImages.get(1).propertyImageId;
-					ThemeManager.loadGUIImage( context, 0,0, ThemeManager.PARTNER_IMAGE_URL_PROPERTY2);
+					if(imageType != ThemeManager.PARTNER_IMAGE_URL_PROPERTY2)
+						ThemeManager.loadGUIImage( context, 0,0, ThemeManager.PARTNER_IMAGE_URL_PROPERTY2);
 				}
 				 // Runs after the write, so a theme image only counts as loaded once its file
 				 // exists.
@@ -654,7 +666,8 @@ public class ThemeManager {
         } 
         finally { 
             try { 
-                fs.close();
+                if (fs != null)
+                    fs.close();
             } 
             catch (IOException e) { 
                 e.printStackTrace(); 
