@@ -159,6 +159,7 @@ public class TourActivity extends AppCompatActivity implements View.OnTouchListe
 		// Tapping outside cancels the dialog, and the cancel listener then stops the running
 		// report task.
 		currentProgressDialog.setCanceledOnTouchOutside(true);
+		currentProgressDialog.show();
 		currentProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 		{
 			@Override
