@@ -85,10 +85,12 @@ public class Lead implements KvmSerializable {
             }
         }
         if (soapObject.hasProperty("Meta")) {
-            // Meta is a nested complex element handed whole to LeadMetaData. meta stays null only
-            // when the element is absent.
-            SoapObject metaObject = (SoapObject)soapObject.getProperty("Meta");
-            this.meta = new LeadMetaData(metaObject);
+            // Meta is a nested complex element handed whole to LeadMetaData. meta stays null when
+            // the element is absent or is not a complex element.
+            Object metaObject = soapObject.getProperty("Meta");
+            if (metaObject instanceof SoapObject) {
+                this.meta = new LeadMetaData((SoapObject)metaObject);
+            }
         }
         // This wire name is lowercase, unlike its neighbours. The constructor and getPropertyInfo
         // must keep the same spelling.
