@@ -780,7 +780,7 @@ public class Loan implements KvmSerializable {
     */
    public  int getPropertyCount()
   {
-    return 81;
+    return 83;
   }
   public Object getProperty(int propertyIndex){
     // Each index in this switch must name the same field as the same index in getPropertyInfo.
