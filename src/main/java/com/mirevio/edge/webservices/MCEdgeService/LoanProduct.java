@@ -673,7 +673,7 @@ public class LoanProduct implements KvmSerializable
             
             
             case 10:
-                info.type = PropertyInfo.INTEGER_CLASS;
+                info.type = PropertyInfo.BOOLEAN_CLASS;
                 info.name = "isNoChange";
                 break;
             
