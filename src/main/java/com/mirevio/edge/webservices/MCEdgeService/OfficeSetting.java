@@ -60,7 +60,7 @@ public Object getProperty(int i) {
  case 1: 
 	 // The logo is sent as text through toString, which is why getPropertyInfo types index 1 as
 	 // STRING_CLASS.
-	 return logo.toString();
+	 return logo == null ? null : logo.toString();
 	 
  case 2:
 	 return lockLogo;
