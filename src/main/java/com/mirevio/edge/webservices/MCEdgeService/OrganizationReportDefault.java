@@ -865,7 +865,7 @@ public class OrganizationReportDefault implements KvmSerializable {
             case 3:
                 // Sent as a string, matching STRING_CLASS at index 3 in getPropertyInfo, so the
                 // VectorByte is turned into its string form here.
-                return this.logo.toString();
+                return this.logo == null ? null : this.logo.toString();
             case 4:
                 return this.lockLogo;
             case 5:
@@ -875,7 +875,7 @@ public class OrganizationReportDefault implements KvmSerializable {
             case 7:
                 // Same string form as index 3, matching STRING_CLASS at index 7 in
                 // getPropertyInfo.
-                return this.emailLogo.toString();
+                return this.emailLogo == null ? null : this.emailLogo.toString();
             case 8:
                 return this.emailText;
             case 9:
