@@ -293,7 +293,7 @@ public class Partner implements KvmSerializable {
 			break;
 		case 12:
 			info.type = PropertyInfo.STRING_CLASS;
-			info.name = "headshotFileName";
+			info.name = "headShotFileName";
 			break;
 		case 13:
 			info.type = PropertyInfo.STRING_CLASS;
