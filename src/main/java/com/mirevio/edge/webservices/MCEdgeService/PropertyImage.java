@@ -174,9 +174,9 @@ public class PropertyImage implements KvmSerializable
 			}
 			case 4:
 			{
-				// Requires image to be non-null. Its string form is what goes out, matching the
+				// A null image goes out as null. Otherwise its string form is what goes out, matching the
 				// STRING_CLASS type declared for index 4.
-				return image.toString();
+				return image == null ? null : image.toString();
 			}
 			case 5:
 			{
