@@ -43,7 +43,7 @@ public class RecentPartner implements KvmSerializable  {
 				// NumberFormatException and the whole constructor fails.
 				partnerId= Integer.parseInt(j.toString());
 				} else if (o!=null && o instanceof Number){
-				partnerId = (int)o;
+				partnerId = ((Number)o).intValue();
 			}
 		}
 		//company
@@ -104,7 +104,7 @@ public class RecentPartner implements KvmSerializable  {
 				SoapPrimitive j=(SoapPrimitive) o;
 				lastAnalysisId= Integer.parseInt(j.toString());
 				} else if (o!=null && o instanceof Number){
-				lastAnalysisId = (int)o;						
+				lastAnalysisId = ((Number)o).intValue();
 			}
 		}
 
@@ -115,7 +115,7 @@ public class RecentPartner implements KvmSerializable  {
 				SoapPrimitive j=(SoapPrimitive) o;
 				contactId= Integer.parseInt(j.toString());
 				} else if (o!=null && o instanceof Number){
-				contactId = (int)o;
+				contactId = ((Number)o).intValue();
 			}
 		}
 		//analysisName
