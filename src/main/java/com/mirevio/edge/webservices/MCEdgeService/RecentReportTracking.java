@@ -65,7 +65,7 @@ public class RecentReportTracking implements KvmSerializable  {
 				// throws NumberFormatException, so no object is built.
 				contactId= Integer.parseInt(j.toString());
 				} else if (o!=null && o instanceof Number){
-					contactId = (int)o;
+					contactId = ((Number)o).intValue();
 				}
 		}
 		//analysisId
@@ -75,7 +75,7 @@ public class RecentReportTracking implements KvmSerializable  {
 				SoapPrimitive j=(SoapPrimitive) o;
 				analysisId= Integer.parseInt(j.toString());
 				} else if (o!=null && o instanceof Number){
-					analysisId = (int)o;			
+					analysisId = ((Number)o).intValue();
 				}
 		}
 		//analysisType
@@ -85,7 +85,7 @@ public class RecentReportTracking implements KvmSerializable  {
 				SoapPrimitive j=(SoapPrimitive) o;
 				analysisType= Integer.parseInt(j.toString());
 				} else if (o!=null && o instanceof Number){
-				        analysisType = (int)o;				
+				        analysisType = ((Number)o).intValue();
 				}
 		}
 		//analysisName
@@ -106,7 +106,7 @@ public class RecentReportTracking implements KvmSerializable  {
 				SoapPrimitive j=(SoapPrimitive) o;
 				reportType= Integer.parseInt(j.toString());
 				} else if (o!=null && o instanceof Number){
-				reportType = (int)o;
+				reportType = ((Number)o).intValue();
 			}
 		}
 		//lastViewed
@@ -126,7 +126,7 @@ public class RecentReportTracking implements KvmSerializable  {
 				SoapPrimitive j=(SoapPrimitive) o;
 				viewCount= Integer.parseInt(j.toString());
 				} else if (o!=null && o instanceof Number){
-					viewCount = (int)o;
+					viewCount = ((Number)o).intValue();
 				}
 		}
 		//reportGUID
