@@ -142,7 +142,7 @@ public class UserImpersonation implements KvmSerializable {
 
 	@Override
 	public int getPropertyCount() {
-		return 8;
+		return 7;
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class UserImpersonation implements KvmSerializable {
 				break;
 			case 6: 
 				arg2.type = PropertyInfo.STRING_CLASS; 
-				arg2.name = "dateAssignedField"; 
+				arg2.name = "userToImpersonateNameField"; 
 				break;
 		}
 		
