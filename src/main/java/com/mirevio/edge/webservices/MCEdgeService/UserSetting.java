@@ -1205,7 +1205,7 @@ public class UserSetting implements KvmSerializable
 			break;
 		case 53:
 			propInfo.type = PropertyInfo.STRING_CLASS;
-			propInfo.name = "headshotFileName";
+			propInfo.name = "headShotFileName";
 			break;
 		case 54:
 			propInfo.type = PropertyInfo.STRING_CLASS;
