@@ -46,9 +46,12 @@ public class StateCounty implements KvmSerializable {
         
         if (so.hasProperty("counties"))
         {
-            // The counties element must be a SoapObject for this cast to pass.
-            SoapObject s =(SoapObject) so.getProperty("counties");
-            counties =new VectorString(s);
+            // counties stays null unless the element is a SoapObject (an empty or nil one is not).
+            Object c =so.getProperty("counties");
+            if (c instanceof SoapObject){
+            	SoapObject s =(SoapObject) c;
+            	counties =new VectorString(s);
+            }
         }
         
         if (so.hasProperty("name"))
