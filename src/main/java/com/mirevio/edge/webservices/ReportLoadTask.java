@@ -61,7 +61,7 @@ public class ReportLoadTask extends Thread {
     
     private String url;
     private boolean mIsAdminMode = false;
-    private boolean _isCancelled = false;
+    private volatile boolean _isCancelled = false;
     private boolean mCheckVideo = false;
     private ProgressDialog currentProgressDialog = null;
     
@@ -271,6 +271,7 @@ public class ReportLoadTask extends Thread {
     private boolean _isDev;
     
     private String getFullURL(String url) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             if (url.startsWith("http://")) {
                 url = "https://" + url.substring(7);
@@ -279,7 +280,6 @@ public class ReportLoadTask extends Thread {
             }
             
             HttpGet httpGet = new HttpGet(url);
-            HttpClient httpClient = new DefaultHttpClient();
             HttpClientParams.setRedirecting(httpClient.getParams(), false);
             HttpResponse response = httpClient.execute(httpGet);
             Header[] headers = response.getHeaders("Location");
@@ -298,6 +298,8 @@ public class ReportLoadTask extends Thread {
             e1.printStackTrace();
         } catch (IllegalStateException e1) {
             e1.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         
         return "";
@@ -367,7 +369,7 @@ public class ReportLoadTask extends Thread {
             boolean isPendingReport = jObject.getBoolean("IsPending");
             DataUtils.VideoName = jObject.getString("VideoName");
             
-            getShortUrl();
+            final String shortUrl = getShortUrl();
             
             JSONObject userJson = jObject.getJSONObject("contact");
             Gson gson = new Gson();
@@ -454,13 +456,17 @@ public class ReportLoadTask extends Thread {
                 }
             } else{        
                 // Prompts, toasts and dialogs need the main thread, so the rest of the work is
-                // posted there. Failures inside this Runnable produce no receiver callback.
+                // posted there. Failures in the password paths end with the all-null callback.
+                final boolean hasVideo = videoState != 0 && !DataUtils.bPwdProtected && (!isPwdProtected || getAdminMode()) && checkHasVideo(flags);
                 Worker.doWorkOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // bPwdProtected means a password was accepted earlier. The stored
                         // protectedPwd is sent again without prompting.
                         if(DataUtils.bPwdProtected){
+                            new Thread(new Runnable() {
+                            @Override
+                            public void run() {
                             try{
                                 String generatedURL = generateRequestURL(flags, DataUtils.protectedPwd);
                                 DataUtils.getInstance().setRequestURL(generatedURL);
@@ -507,19 +513,33 @@ public class ReportLoadTask extends Thread {
                                 if (isCancelled())
                                     return;
                                 
+                                final String pwdShortUrl = getShortUrl();
+                                final boolean pwdHasVideo = videoState != 0 && checkHasVideo(flags);
+                                Worker.doWorkOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
                                 showLoading();
                                 
                                 ReportReceiver rcvr = mReceiver.get();
                                 if (rcvr != null) {
                                     if(DataUtils.getInstance().isValidReport(jsonX)){
                                         if(videoState == 0 )
-                                            rcvr.handleReport(jsonX, flags, getShortUrl(), _isDev, false);
+                                            rcvr.handleReport(jsonX, flags, pwdShortUrl, _isDev, false);
                                         else
-                                            rcvr.handleReport(jsonX, flags, getShortUrl(), _isDev,checkHasVideo(flags));
+                                            rcvr.handleReport(jsonX, flags, pwdShortUrl, _isDev,pwdHasVideo);
                                         
                                     }
                                 }
-                            } catch (Exception e) {}
+                                }
+                                });
+                            } catch (Exception e) {
+                                ReportReceiver rcvr = mReceiver.get();
+                                if (rcvr != null) {
+                                    rcvr.handleReport(null, null, null, false, false);
+                                }
+                            }
+                            }
+                            }).start();
                             
                             
                         } else if(isPwdProtected && !getAdminMode()){
@@ -530,6 +550,9 @@ public class ReportLoadTask extends Thread {
                             builder.setRunReportListener( new MCReportPasswordDialogBuilder.RunReportXface(){
                                 @Override
                                 public void runReportPassword(final String sPwd){
+                                    new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
                                     try{
                                         DataUtils.protectedPwd = sPwd;
                                         String generatedURL = generateRequestURL(flags, sPwd);
@@ -580,6 +603,11 @@ public class ReportLoadTask extends Thread {
                                             if (isCancelled())
                                                 return;
                                             
+                                            final String pwdShortUrl = getShortUrl();
+                                            final boolean pwdHasVideo = videoState != 0 && checkHasVideo(flags);
+                                            Worker.doWorkOnMainThread(new Runnable() {
+                                            @Override
+                                            public void run() {
                                             showLoading();
                                             
                                             // Setting this flag makes later generateRequestURL
@@ -591,16 +619,30 @@ public class ReportLoadTask extends Thread {
                                             if (rcvr != null) {
                                                 if(DataUtils.getInstance().isValidReport(jsonX)){
                                                     if(videoState == 0 )
-                                                        rcvr.handleReport(jsonX, flags, getShortUrl(), _isDev, false);
+                                                        rcvr.handleReport(jsonX, flags, pwdShortUrl, _isDev, false);
                                                     else
-                                                        rcvr.handleReport(jsonX, flags, getShortUrl(), _isDev,checkHasVideo(flags));
+                                                        rcvr.handleReport(jsonX, flags, pwdShortUrl, _isDev,pwdHasVideo);
                                                 }
                                             }
+                                            }
+                                            });
                                         } else{
+                                            Worker.doWorkOnMainThread(new Runnable() {
+                                            @Override
+                                            public void run() {
                                             EdgeUtils.DisplayGenericToast(mActivity, "Password is not correct.", Toast.LENGTH_LONG, Color.parseColor("#ffffff"), R.color.red);
+                                            }
+                                            });
                                             DataUtils.bPwdProtected = false;
                                         }
-                                    } catch (Exception e) {}
+                                    } catch (Exception e) {
+                                        ReportReceiver rcvr = mReceiver.get();
+                                        if (rcvr != null) {
+                                            rcvr.handleReport(null, null, null, false, false);
+                                        }
+                                    }
+                                    }
+                                    }).start();
                                     
                                 }
                             });
@@ -641,9 +683,9 @@ public class ReportLoadTask extends Thread {
                                 dismissLoading();
                                 if(DataUtils.getInstance().isValidReport(jsonX)){
                                     if( videoState == 0 )
-                                        rcvr.handleReport(jsonX, flags, getShortUrl(), _isDev, false);
+                                        rcvr.handleReport(jsonX, flags, shortUrl, _isDev, false);
                                     else{
-                                        rcvr.handleReport(jsonX, flags, getShortUrl(), _isDev, checkHasVideo(flags));
+                                        rcvr.handleReport(jsonX, flags, shortUrl, _isDev, hasVideo);
                                     }
                                 }		  		
                             }
