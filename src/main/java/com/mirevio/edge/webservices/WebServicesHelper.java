@@ -51,9 +51,15 @@ public class WebServicesHelper {
 	}
 	
 	public static void sendReportNotificationDevice(final Report report, final SynchDataContainer dataContainer) {
-		// Sends at most once per Report. The flag is set only after the background call returns.
-		if(report == null || report.isEdgeNotificationSent) {
+		// Sends at most once per Report. The flag is set before the background call starts.
+		if(report == null) {
 			return;
+		}
+		synchronized(report) {
+			if(report.isEdgeNotificationSent) {
+				return;
+			}
+			report.isEdgeNotificationSent = true;
 		}
 		
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
@@ -72,7 +78,6 @@ public class WebServicesHelper {
 		                "",
 		                0);
 		        
-		        report.isEdgeNotificationSent = true;
 		        		        
 		       return null; 
 			}
@@ -205,7 +210,7 @@ public class WebServicesHelper {
 
 		if (paramString.equalsIgnoreCase("MidTermEquity|LongTermEquity")) {
 			if(currentBtnDetail==5) {
-				return "LongTermReduction";
+				return "LongTermEquity";
 			}
 			return "MidTermEquity";
 		}
