@@ -35,9 +35,9 @@ public class Report {
         try {
             jsonObj = new JSONObject(json);
 
-            // AnalysisName is read first, so if it is missing the ReportId lookup is skipped as
-            // well.
-            analysisName = jsonObj.getString("AnalysisName");
+            // AnalysisName falls back to a single space when missing, so the ReportId lookup
+            // still runs.
+            analysisName = jsonObj.optString("AnalysisName", " ");
             if (flags.analysisId == null || flags.analysisId.isEmpty()) {
                 String reportId = jsonObj.getString("ReportId");
                 reportFlags.setReportInfo(reportId);
