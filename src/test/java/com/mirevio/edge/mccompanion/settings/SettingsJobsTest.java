@@ -38,6 +38,7 @@ import com.mirevio.edge.mccompanion.AdminLauncherActivity;
 import com.mirevio.edge.mccompanion.fragments.Auth2FAFragment;
 import com.mirevio.edge.mccompanion.fragments.EdgeProfileFragment;
 import com.mirevio.edge.utils.DataUtils;
+import com.mirevio.edge.utils.EdgeUtils;
 import com.mirevio.edge.utils.Worker;
 import com.mirevio.edge.webservices.MCEdgeService.FeeItemDescription;
 import com.mirevio.edge.webservices.MCEdgeService.FeeTemplate;
@@ -495,5 +496,64 @@ public class SettingsJobsTest {
         assertEquals("760", text(tab, R.id.fico));
         assertEquals("40.0", text(tab, R.id.dti));
         assertEquals("45", text(tab, R.id.desired_lock_period));
+    }
+
+    @Test
+    public void feeTemplateRenameThatIsCancelledLeavesTheListedName() throws Exception {
+        AdminSettingsActivity settings = openSettings(3);
+        List<String> names = rows(tab(settings), R.id.fee_templates_list);
+        tab(settings).findViewById(R.id.btn_edit_fee_template).performClick();
+        ((EditText) tab(settings).findViewById(R.id.fee_template_name)).setText("Discarded name");
+        tab(settings).findViewById(R.id.btn_cancel).performClick();
+        assertEquals(names, rows(tab(settings), R.id.fee_templates_list));
+    }
+
+    /** Opens the "30 Year Fixed 20% down" template (the one no other job renames or deletes) for editing. */
+    static AdminSettingsActivity openFixedTemplate() throws Exception {
+        AdminSettingsActivity settings = openSettings(2);
+        pick(tab(settings), R.id.product_templates_list, rows(tab(settings), R.id.product_templates_list).indexOf("30 Year Fixed 20% down"));
+        tab(settings).findViewById(R.id.btn_edit_product_template).performClick();
+        return settings;
+    }
+
+    static void enter(View field) {
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void propertyTaxSwitchedFromPercentToDollarsIsWhatTheNextLoadShows() throws Exception {
+        AdminSettingsActivity settings = openFixedTemplate();
+        tab(settings).findViewById(R.id.btnMonthlyCosts).performClick();
+        View tab = tab(settings);
+        assertEquals(0.93, EdgeUtils.stripFormatting(text(tab, R.id.et_property_tax_percent_text)), 0.0001);
+        tab.findViewById(R.id.et_property_tax_percent).performClick();
+        EditText tax = tab.findViewById(R.id.et_property_tax);
+        tax.setText("250");
+        enter(tax);
+        tab.findViewById(R.id.btn_done).performClick();
+
+        settings = openFixedTemplate();
+        tab(settings).findViewById(R.id.btnMonthlyCosts).performClick();
+        tab = tab(settings);
+        assertEquals("$250", text(tab, R.id.et_property_tax));
+        assertEquals(0.0, EdgeUtils.stripFormatting(text(tab, R.id.et_property_tax_percent_text)), 0);
+    }
+
+    @Test
+    public void reserveMonthsTypedWithADecimalPointAreSavedOnEnter() throws Exception {
+        View tab = tab(openFixedTemplate());
+        // The reserve months can be edited once the template has no closing costs.
+        for (int id : new int[] { R.id.apr_cc, R.id.non_apr_cc, R.id.ppf }) {
+            ((EditText) tab.findViewById(id)).setText("0");
+        }
+        enter(tab.findViewById(R.id.apr_cc));
+        enter(tab.findViewById(R.id.non_apr_cc));
+        EditText months = tab.findViewById(R.id.haz_ins_months);
+        assertTrue(months.isEnabled());
+        months.setText("6.0");
+        enter(months);
+        tab.findViewById(R.id.btn_done).performClick();
+
+        assertEquals("6", text(tab(openFixedTemplate()), R.id.haz_ins_months));
     }
 }
