@@ -437,10 +437,10 @@ public class SettingsJobsTest {
         assertEquals("lendingco.encompass.example", text(tab, R.id.los_server));
         ((EditText) tab.findViewById(R.id.los_pwd)).setText("wrong");
         tab.findViewById(R.id.btn_test).performClick();
-        assertEquals("Error - Could not connect to the Encompass server with these settings.", lastToast());
+        Jobs.waitFor(() -> ShadowToast.getLatestToast() != null && "Error - Could not connect to the Encompass server with these settings.".equals(lastToast()));
         ((EditText) tab.findViewById(R.id.los_pwd)).setText("Encompass#1");
         tab.findViewById(R.id.btn_test).performClick();
-        assertEquals("Has successful connection!", lastToast());
+        Jobs.waitFor(() -> ShadowToast.getLatestToast() != null && "Has successful connection!".equals(lastToast()));
         ((EditText) tab.findViewById(R.id.los_userid)).setText("jordan.lee");
         ((TabLayout) settings.findViewById(R.id.testtab_tabs)).getTabAt(0).select();
         tab(settings);
@@ -556,4 +556,5 @@ public class SettingsJobsTest {
 
         assertEquals("6", text(tab(openFixedTemplate()), R.id.haz_ins_months));
     }
+
 }
