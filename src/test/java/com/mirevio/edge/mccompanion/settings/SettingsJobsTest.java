@@ -557,4 +557,25 @@ public class SettingsJobsTest {
         assertEquals("6", text(tab(openFixedTemplate()), R.id.haz_ins_months));
     }
 
+    @Test
+    public void craPasswordChangedAloneKeepsTheStoredUserName() throws Exception {
+        AdminSettingsActivity settings = openSettings(7);
+        settle();
+        View tab = tab(settings);
+        ((EditText) tab.findViewById(R.id.cra_userid)).setText("account 55012");
+        ((EditText) tab.findViewById(R.id.cra_pwd)).setText("ml-api-0000");
+        tab.findViewById(R.id.cb_accept_pwd_disclaimerx).performClick();
+        tab.findViewById(R.id.btn_update).performClick();
+        assertEquals("Successfuly updated CRA Settings for MeridianLink credit", lastToast());
+        // The user name now shows masked; only the password is changed.
+        ((EditText) tab.findViewById(R.id.cra_pwd)).setText("ml-api-7731");
+        tab.findViewById(R.id.cb_accept_pwd_disclaimerx).performClick();
+        tab.findViewById(R.id.btn_update).performClick();
+        assertEquals("Successfuly updated CRA Settings for MeridianLink credit", lastToast());
+
+        openSettings(7);
+        assertEquals("account 55012", DataUtils.CRASettings.get(0).Other);
+        assertEquals("ml-api-7731", DataUtils.CRASettings.get(0).Secret);
+    }
+
 }
