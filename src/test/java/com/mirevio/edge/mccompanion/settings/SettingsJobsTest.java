@@ -578,4 +578,17 @@ public class SettingsJobsTest {
         assertEquals("ml-api-7731", DataUtils.CRASettings.get(0).Secret);
     }
 
+    @Test
+    public void autoPriceFicoClearedAndLeftAsksForAFico() throws Exception {
+        AdminSettingsActivity settings = openSettings(8);
+        settle();
+        View tab = tab(settings);
+        EditText fico = tab.findViewById(R.id.fico);
+        fico.requestFocus();
+        fico.setText("");
+        tab.findViewById(R.id.dti).requestFocus();
+        tab.findViewById(R.id.btn_update1).performClick();
+        assertEquals("Please select FICO score.", lastToast());
+    }
+
 }
