@@ -591,4 +591,13 @@ public class SettingsJobsTest {
         assertEquals("Please select FICO score.", lastToast());
     }
 
+    @Test
+    public void reportDefaultsYearsClearedThenTypeSwitchedKeepsTheStoredYears() throws Exception {
+        AdminSettingsActivity settings = openSettings(4);
+        View tab = tab(settings);
+        ((EditText) tab.findViewById(R.id.tca_short_term_years)).setText("");
+        ((RadioButton) tab.findViewById(R.id.rb_report_type2)).setChecked(true);
+        ((RadioButton) tab.findViewById(R.id.rb_report_typel)).setChecked(true);
+        assertEquals("5", text(tab, R.id.tca_short_term_years));
+    }
 }
