@@ -647,7 +647,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
                     obUserSpinner.setAdapter(arrayAdapter4);
 
                     obUserPos = getBusinessChannelIndex(DataUtils.priceTemplate.OBOriginatorId);
-                    if (obUserPos >= DataUtils.obOriginatorChannel.size()) {
+                    if (obUserPos >= obUserList.length) {
                         obUserPos = -1;
                     }
                     obUserSpinner.setSelection(obUserPos == -1 ? 0 : obUserPos);
@@ -664,7 +664,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
                             // Custom questions are fetched only while none are cached, so changing
                             // the user after a fetch does not load another channel's questions.
                             if (DataUtils.obOriginatorChannel != null && DataUtils.obOriginatorChannel.size() > 0 && (DataUtils.obCustomQns == null || DataUtils.obCustomQns.size() <= 0)) {
-                                DataUtils.GetCustomQuestions(DataUtils.obOriginatorChannel.get(obUserPos != -1 ? obUserPos : 0).businessChannelId, true);
+                                DataUtils.GetCustomQuestions(getOBChannelAt(obUserPos != -1 ? obUserPos : 0).businessChannelId, true);
                             }
                         }
 
@@ -681,7 +681,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
             // On first display no user has been picked, so obUserPos is -1 and the first channel's
             // questions are requested. This also covers providers that hide the user picker.
             if (DataUtils.obOriginatorChannel != null && DataUtils.obOriginatorChannel.size() > 0 && (DataUtils.obCustomQns == null || DataUtils.obCustomQns.size() <= 0)) {
-                DataUtils.GetCustomQuestions(DataUtils.obOriginatorChannel.get(obUserPos != -1 ? obUserPos : 0).businessChannelId, true);
+                DataUtils.GetCustomQuestions(getOBChannelAt(obUserPos != -1 ? obUserPos : 0).businessChannelId, true);
             }
 
             btnNext = (Button) view.findViewById(R.id.btn_next);
@@ -783,13 +783,17 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
 
 
     /**
-     * This returns the position of the first channel whose originatorId matches. With no match it
-     * returns the list size, for example 3 for three channels. With no list it returns 0.
+     * This returns the picker position of the first listed channel whose originatorId matches,
+     * counting only channels with selectionData. With no match it returns the number of listed
+     * channels. With no list it returns 0.
      */
     private int getBusinessChannelIndex(int oBOriginatorId) {
         int pos = 0;
         if (DataUtils.obOriginatorChannel != null && DataUtils.obOriginatorChannel.size() > 0) {
             for (OBOriginatorChannel oBOriginatorChannel : DataUtils.obOriginatorChannel) {
+                if (oBOriginatorChannel.selectionData == null || oBOriginatorChannel.selectionData.length() == 0) {
+                    continue;
+                }
                 if (oBOriginatorChannel.originatorId == oBOriginatorId) {
                     break;
                 }
@@ -797,6 +801,25 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
             }
         }
         return pos;
+    }
+
+    /**
+     * Returns the channel listed at the given picker position, skipping channels the picker leaves
+     * out. Without a picker it returns the channel at that index.
+     */
+    private OBOriginatorChannel getOBChannelAt(int pos) {
+        if (obUserList != null) {
+            int n = 0;
+            for (OBOriginatorChannel c : DataUtils.obOriginatorChannel) {
+                if (c.selectionData != null && c.selectionData.length() > 0) {
+                    if (n == pos) {
+                        return c;
+                    }
+                    n++;
+                }
+            }
+        }
+        return DataUtils.obOriginatorChannel.get(pos);
     }
 
     /**
@@ -973,9 +996,8 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
 
     /**
      * Names are listed only when there are at least two channels, so a single channel gives an
-     * empty list and the picker row is hidden. Channels with empty selectionData are left out.
-     * Spinner positions then match DataUtils.obOriginatorChannel indexes only when none were left
-     * out.
+     * empty list and the picker row is hidden. Channels with empty selectionData are left out;
+     * getOBChannelAt maps a spinner position back to its channel.
      */
     private ArrayList<String> getOBUserList() {
         ArrayList<String> userListT = new ArrayList<String>();
@@ -1398,8 +1420,8 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
         if (DataUtils.obOriginatorChannel != null && DataUtils.obOriginatorChannel.size() > 0) {
             // Business channel and originator both come from the same channel entry. A position of
             // -1 falls back to the first channel.
-            businessChannel = Integer.toString(DataUtils.obOriginatorChannel.get(obUserPos == -1 ? 0 : obUserPos).businessChannelId);
-            originatorId = Integer.toString(DataUtils.obOriginatorChannel.get(obUserPos != -1 ? obUserPos : 0).originatorId);
+            businessChannel = Integer.toString(getOBChannelAt(obUserPos == -1 ? 0 : obUserPos).businessChannelId);
+            originatorId = Integer.toString(getOBChannelAt(obUserPos != -1 ? obUserPos : 0).originatorId);
         }
 
         if (fico != null && fico.getText().toString().length() != 0) {
