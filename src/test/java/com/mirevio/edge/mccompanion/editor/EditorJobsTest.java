@@ -543,4 +543,18 @@ public class EditorJobsTest {
         assertEquals(5, home.numBedrooms);
         assertEquals(0, home.squareFootage); // an empty field is stored as 0, as for bathrooms
     }
+
+    // Job 42: a borrower's Spanish name (accented letters) reaches the server as typed when the CLIENT page saves.
+    @Test
+    public void job42_accentedNamesAreSavedAsTyped() throws Exception {
+        ReportEditorActivity editor = openEditor(4003, true);
+        View info = shown(editor).getView();
+        type(info, R.id.coborrower_first_name, "Jos\u00e9");
+        type(info, R.id.referred_by, "Se\u00f1ora Pe\u00f1a");
+        tab(editor, 1);
+
+        Client saved = reloadClient(4003);
+        assertEquals("Jos\u00e9", saved.coborrowerfirstName);
+        assertEquals("Se\u00f1ora Pe\u00f1a", saved.referredBy);
+    }
 }
