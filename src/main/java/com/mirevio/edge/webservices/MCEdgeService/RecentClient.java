@@ -45,7 +45,7 @@ public class RecentClient implements KvmSerializable  {
 					// constructor, so no object is built.
 					clientId= Integer.parseInt(j.toString());
 					} else if (o!=null && o instanceof Number){
-					clientId = (int)o;
+					clientId = ((Number)o).intValue();
 				}
 			}
 			//firstname
@@ -95,7 +95,7 @@ public class RecentClient implements KvmSerializable  {
 					SoapPrimitive j=(SoapPrimitive) o;
 					lastAnalysisId= Integer.parseInt(j.toString());
 					} else if (o!=null && o instanceof Number){
-					lastAnalysisId = (int)o;
+					lastAnalysisId = ((Number)o).intValue();
 				}
 			}
 			//referredBy
@@ -115,7 +115,7 @@ public class RecentClient implements KvmSerializable  {
 					SoapPrimitive j=(SoapPrimitive) o;
 					contactId= Integer.parseInt(j.toString());
 					} else if (o!=null && o instanceof Number){
-					contactId = (int)o;
+					contactId = ((Number)o).intValue();
 				}
 			}			
 			//isRenter
