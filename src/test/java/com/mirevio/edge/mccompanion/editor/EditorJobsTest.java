@@ -557,4 +557,21 @@ public class EditorJobsTest {
         assertEquals("Jos\u00e9", saved.coborrowerfirstName);
         assertEquals("Se\u00f1ora Pe\u00f1a", saved.referredBy);
     }
+
+    /** A tax bracket typed key by key with a zero after the point (24.05) is kept as typed. */
+    @Test
+    public void job46_taxBracketTypedWithAZeroAfterThePoint() throws Exception {
+        ReportEditorActivity editor = openEditor(4003, true);
+        tab(editor, 4);
+        EditText bracket = editor.getSupportFragmentManager().findFragmentById(R.id.affordability_container).getView()
+                .findViewById(R.id.tax_bracket);
+        bracket.setText("");
+        for (char key : "24.05".toCharArray()) {
+            bracket.getText().append(key);
+        }
+        assertEquals("24.05", bracket.getText().toString());
+        tab(editor, 5);
+
+        assertEquals(0.2405, reloadClient(4003).contact.analysis.clientAnalysis.taxBracket, 1e-9);
+    }
 }
