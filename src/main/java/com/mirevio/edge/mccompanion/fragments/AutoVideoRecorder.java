@@ -651,7 +651,7 @@ public class AutoVideoRecorder extends Fragment {
                                         // Carries over the stored repeatVideo and saves a null
                                         // short URL.
                                         UserReportSetting reportSetting = mcService.getUserReportSetting(analysisid, reporttype2);
-                                        mcService.saveUserReportSetting(analysisid, reporttype2, null, reportSetting.repeatVideo, true, true);
+                                        mcService.saveUserReportSetting(analysisid, reporttype2, null, reportSetting != null && reportSetting.repeatVideo, true, true);
                                     }
                                 });
                             }
@@ -792,7 +792,7 @@ public class AutoVideoRecorder extends Fragment {
                                         // Reads the stored setting first so repeatVideo keeps its
                                         // stored value while shortURL is written with it.
                                         UserReportSetting reportSetting = mcService.getUserReportSetting(analysisid, reporttype2);
-                                        mcService.saveUserReportSetting(analysisid, reporttype2, shortURL, reportSetting.repeatVideo, true, true);
+                                        mcService.saveUserReportSetting(analysisid, reporttype2, shortURL, reportSetting != null && reportSetting.repeatVideo, true, true);
                                     }
                                 });
                             }
