@@ -15,6 +15,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -827,5 +828,28 @@ public class ListJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String kept = reload(4003).contact.analysis.loanProducts.get(0).firstTd.firstPaymentDate;
         assertTrue(kept, kept.startsWith("03/01/2027"));
+    }
+
+    /** VIDEO, with the camera and microphone refused at the system's prompt: no recorder is opened without them. */
+    @Test
+    public void job37_refusedCameraAndMicrophoneOpenNoRecorder() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
+            tap("VIDEO");
+            ShadowActivity.PermissionsRequest asked = shadowOf(viewer).getLastRequestedPermission();
+            assertNotNull(asked);
+            viewer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+            shadowOf(Looper.getMainLooper()).idle();
+
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(viewer).getNextStartedActivityForResult()) != null; ) {
+                assertFalse(next.intent.toString(), next.intent.getComponent() != null
+                        && EdgeVideoRecorderActivity.class.getName().equals(next.intent.getComponent().getClassName()));
+            }
+        } finally {
+            ShadowCamera.clearCameraInfo();
+        }
     }
 }
