@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6-9 of MainActivity that need no server: history, the login link, the tour, help texts and the language toggle. */
@@ -181,5 +184,24 @@ public class MainActivityTest {
         AlertDialog shown = (AlertDialog) dialog.getDialog();
         assertTrue(shown.isShowing());
         assertEquals(expected, ((TextView) shown.findViewById(R.id.dialog_body)).getText().toString());
+    }
+
+    // Job 8: the sample-report button on the tour's last page shows the loading dialog while the report loads.
+    @Test
+    public void tourSampleReportShowsTheLoadingDialog() throws Exception {
+        MainActivity activity = start();
+        activity.findViewById(R.id.btn_learn_more).performClick();
+        TourActivity tour = Robolectric.buildActivity(TourActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View page = tour.findViewById(R.id.img_tour);
+        for (int i = 1; i < 5; i++) {
+            swipe(page, -150);
+        }
+        tour.findViewById(R.id.btn_sample_rep).performClick();
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        assertTrue(loading.isShowing());
+        // Here no server answers: the load ends with the dialog closed.
+        Jobs.waitFor(() -> !loading.isShowing());
     }
 }
