@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,6 +47,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +67,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 1-5 and 10-18 of the client's report viewer, each from where the program starts it, against the back-end stand-in
@@ -454,5 +457,36 @@ public class ViewerJobsTest {
         } finally {
             new MCEdgeEditorService().clearAllLiveReport(false, 4001, 0);
         }
+    }
+
+    // Job 5: after a tap on the floating video, a change of the video's size once its controls have faded shows the
+    // controls again, and their play/pause button works the video.
+    @Test
+    public void floatingVideoControlsShowAgainWhenTheVideoSizeChanges() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        ReportActivity report = open("ohf4102");
+        tap(disclaimer(report).getDialog().findViewById(R.id.btn_understand));
+        FloatingVideoPlayerService service = Robolectric.buildService(FloatingVideoPlayerService.class,
+                shadowOf(report).getNextStartedService()).create().startCommand(0, 1).get();
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        View video = null;
+        for (View v : windows.getViews()) {
+            video = video != null ? video : v.findViewById(R.id.layoutExpanded);
+        }
+        video.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        MediaPlayer.OnVideoSizeChangedListener sizeChanged = ReflectionHelpers.getField(DataUtils.mMediaPlayer, "mOnVideoSizeChangedListener");
+        sizeChanged.onVideoSizeChanged(DataUtils.mMediaPlayer, 640, 360);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pause = null;
+        for (View v : windows.getViews()) {
+            pause = pause != null || !v.isShown() ? pause : v.findViewById(android.content.res.Resources.getSystem().getIdentifier("pause", "id", "android"));
+        }
+        assertNotNull(pause);
+        boolean playing = DataUtils.mMediaPlayer.isPlaying();
+        pause.performClick();
+        assertEquals(!playing, DataUtils.mMediaPlayer.isPlaying());
+        service.stopSelf();
     }
 }
