@@ -4,7 +4,6 @@ import com.mirevio.edge.mccompanion.CompanionUtils;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.utils.MarshalCCObject;
 import com.mirevio.edge.utils.MarshalUserInfo;
-import com.mirevio.edge.utils.MarshallPartnerClass;
 import com.mirevio.edge.webservices.PricingAPI.PricingProduct;
 
 import java.util.Vector;
@@ -611,8 +610,6 @@ public class MCEdgeEditorService {
 			}
 			if (value instanceof UserInfo) {
 				new MarshalUserInfo().register(envelope);
-			} else if (value instanceof Partner) {
-				new MarshallPartnerClass().register(envelope);
 			} else if (value instanceof CreditCardDTO) {
 				new MarshalCCObject().register(envelope);
 			}
