@@ -852,4 +852,15 @@ public class ListJobsTest {
             ShadowCamera.clearCameraInfo();
         }
     }
+
+    /** Funding a partner's loan saves it: after a reload its first product's first lien is closed. */
+    @Test
+    public void job41_fundAPartnersLoan() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_partners);
+        openFundLoan(viewer, "Avery Kim").getView().findViewById(R.id.cb_product1_lien1).performClick();
+        top(viewer).getView().findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(new MCEdgeEditorService().getPartnerAnalysis(4102).contact.analysis.loanProducts.get(0).firstTd.isClosed);
+    }
 }
