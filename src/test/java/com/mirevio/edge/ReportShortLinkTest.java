@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job B: a client's report opens from its short link (seed.json: tca4001) in MainActivity, and ReportActivity shows its summary;
@@ -158,7 +159,7 @@ public class ReportShortLinkTest {
     }
 
     // Enters a protected report's link (seed: pwd4002, password Alder77) and submits password in the app's password dialog;
-    // the check runs on the main thread within the click.
+    // the check runs in the background after the click.
     private static MainActivity submitPassword(String password) throws InterruptedException {
         MainActivity main = enter("pwd4002");
         AlertDialog[] prompt = new AlertDialog[1];
@@ -178,7 +179,10 @@ public class ReportShortLinkTest {
 
     @Test
     public void protectedReportOpensOnlyWithItsPassword() throws Exception {
-        assertFalse(reportStarted(submitPassword("alder77")));
+        MainActivity refused = submitPassword("alder77");
+        waitFor(() -> ShadowToast.getLatestToast() != null
+                && "Password is not correct.".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+        assertFalse(reportStarted(refused));
 
         MainActivity main = submitPassword("Alder77");
         waitFor(() -> reportStarted(main));
