@@ -48,9 +48,11 @@ import com.mirevio.edge.mccompanion.fragments.RecentClientPartner1Fragment;
 import com.mirevio.edge.mccompanion.fragments.RecentViews1Fragment;
 import com.mirevio.edge.mccompanion.fragments.SearchResultsFragment;
 import com.mirevio.edge.mccompanion.ocr.OCRDisplayFieldsPage1Fragment;
+import com.mirevio.edge.mccompanion.ocr.OCRDisplayFieldsPage2Fragment;
 import com.mirevio.edge.mccompanion.ocr.OCRDisplayFragment;
 import com.mirevio.edge.mccompanion.ocr.OCRFragmentPage1;
 import com.mirevio.edge.mccompanion.ocr.OCRFragmentPage2;
+import com.mirevio.edge.mccompanion.ocr.OCRFragmentPage3;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.webservices.MCEdgeService.Client;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
@@ -862,5 +864,107 @@ public class ListJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(new MCEdgeEditorService().getPartnerAnalysis(4102).contact.analysis.loanProducts.get(0).firstTd.isClosed);
+    }
+
+    /** The OCR engine reading a Loan Estimate for Alexandra Reyes (an applicant name with the letters "and" inside it). */
+    @Implements(TessBaseAPI.class)
+    public static class OcrEngineReyes extends OcrEngine {
+        @Implementation
+        @Override
+        protected String getUTF8Text() {
+            return "Loan Estimate LOAN TERM 30 years\nAPPLICANTS Alexandra Reyes LOAN TYPE Conventional\n7 Pine Road\nDayton OH 45402\n"
+                    + "9 Lake Drive\nDayton OH 45403\nSALE PRICE $300,000\nLoan Amount $240,000\nInterest Rate 5.5 %";
+        }
+    }
+
+    /** Job 39 up to page 1's fields: Scan Loan Estimate, the camera's photo, Upload. */
+    private static AdminViewerActivity scanToPage1Fields() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        openNewMenu(viewer);
+        tap("Scan Loan Estimate");
+        viewer.findViewById(R.id.ocr_ready_button).performClick();
+        shadowOf(viewer).receiveResult(startedForResult(viewer, CameraActivity.class).intent, Activity.RESULT_OK, new Intent());
+        Jobs.waitFor(() -> top(viewer) instanceof OCRDisplayFragment);
+        top(viewer).getView().findViewById(R.id.upload_button).performClick();
+        Jobs.waitFor(() -> top(viewer) instanceof OCRDisplayFieldsPage1Fragment);
+        return viewer;
+    }
+
+    static int shown(FragmentActivity activity, Class<?> type) {
+        int n = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            n += type.isInstance(f) ? 1 : 0;
+        }
+        return n;
+    }
+
+    // Job 39, page 1: the scanned names and ZIP code are saved whole, and so is the loan officer's edit of the page's last
+    // field (Mortgage Insurance), however often Next is tapped there.
+    @Test
+    @Config(instrumentedPackages = "com.googlecode", shadows = {OcrEngineReyes.class, OcrImageIn.class, OcrImageOut.class})
+    public void job39_scannedPage1KeepsNamesZipAndTheLastFieldsEdit() throws Exception {
+        AdminViewerActivity viewer = scanToPage1Fields();
+        View fields = top(viewer).getView();
+        while (!"Mortgage Insurance".contentEquals(((TextView) fields.findViewById(R.id.applicant_name_label)).getText())) {
+            fields.findViewById(R.id.next_btn).performClick();
+        }
+        ((EditText) fields.findViewById(R.id.applicant_name)).setText("95");
+        fields.findViewById(R.id.next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fields.findViewById(R.id.next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shown(viewer, OCRFragmentPage2.class));
+
+        top(viewer).getView().findViewById(R.id.ocr_upload_button).performClick();
+        started(viewer, AdminViewerActivity.class);
+        Client saved = reload(DataUtils.client.contact.analysis.analysisId);
+        assertEquals("Alexandra", saved.contact.firstName);
+        assertEquals("Reyes", saved.contact.lastName);
+        assertEquals("45402", saved.contact.contactAddress.Zip);
+        assertEquals(95, saved.contact.analysis.loanProducts.get(0).firstTd.miAmount, 0.001);
+    }
+
+    // Job 39, page 2: each edited field is saved under its own name, the last one (Adjustments and Other Credits) too,
+    // and NEXT there opens a single Save page.
+    @Test
+    @Config(instrumentedPackages = "com.googlecode", shadows = {OcrEngineReyes.class, OcrImageIn.class, OcrImageOut.class})
+    public void job39_editedPage2FieldsAreSavedWithTheClient() throws Exception {
+        AdminViewerActivity viewer = scanToPage1Fields();
+        while (!(top(viewer) instanceof OCRFragmentPage2)) {
+            top(viewer).getView().findViewById(R.id.next_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        top(viewer).getView().findViewById(R.id.ocr_capture_page2_button).performClick();
+        shadowOf(viewer).receiveResult(startedForResult(viewer, CameraActivity.class).intent, Activity.RESULT_OK, new Intent());
+        Jobs.waitFor(() -> top(viewer) instanceof OCRDisplayFragment);
+        top(viewer).getView().findViewById(R.id.upload_button).performClick();
+        Jobs.waitFor(() -> top(viewer) instanceof OCRDisplayFieldsPage2Fragment);
+
+        View fields = top(viewer).getView();
+        EditText field = fields.findViewById(R.id.field_name);
+        TextView label = fields.findViewById(R.id.field_name_label);
+        assertEquals("A. Origination Charges", label.getText().toString());
+        field.setText("1000");
+        field.performClick(); // a tap on the field keeps its text in that field alone
+        fields.findViewById(R.id.page2_next_btn).performClick();
+        assertEquals("$7.00", field.getText().toString());
+        field.setText("0");
+        while (!"Adjustments and Other Credits".contentEquals(label.getText())) {
+            fields.findViewById(R.id.page2_next_btn).performClick();
+            field.setText("0");
+        }
+        field.setText("500");
+        fields.findViewById(R.id.page2_next_btn).performClick();
+        fields.findViewById(R.id.page2_next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shown(viewer, OCRFragmentPage3.class));
+
+        top(viewer).getView().findViewById(R.id.ocr_upload_button).performClick();
+        started(viewer, AdminViewerActivity.class);
+        Client saved = reload(DataUtils.client.contact.analysis.analysisId);
+        assertEquals(1000, saved.contact.analysis.loanProducts.get(0).firstTd.closingCosts, 0.001);
+        assertEquals(0, saved.contact.analysis.loanProducts.get(0).firstTd.nonAPRClosingCosts, 0.001);
+        assertEquals(500, saved.contact.analysis.loanProducts.get(0).firstTd.sellerConcessions, 0.001);
     }
 }
