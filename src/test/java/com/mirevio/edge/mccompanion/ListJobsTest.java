@@ -967,4 +967,15 @@ public class ListJobsTest {
         assertEquals(0, saved.contact.analysis.loanProducts.get(0).firstTd.nonAPRClosingCosts, 0.001);
         assertEquals(500, saved.contact.analysis.loanProducts.get(0).firstTd.sellerConcessions, 0.001);
     }
+
+    // Job 32: the loan officer leaves the app while the recent clients load; back in it, the list shows them.
+    @Test
+    public void job32_recentClientsLeftWhileLoadingShowOnReturn() throws Exception {
+        AdminLauncherActivity launcher = Jobs.signIn();
+        launcher.findViewById(R.id.btn_clients).performClick();
+        ActivityController<AdminViewerActivity> viewer = Robolectric.buildActivity(AdminViewerActivity.class, started(launcher, AdminViewerActivity.class));
+        viewer.create().start().stop(); // left at once: the recent clients' load is still on its way
+        viewer.start().postCreate(null).resume().visible();
+        Jobs.waitFor(() -> rows(list(viewer.get())).toString().contains("Taylor Brooks"));
+    }
 }
