@@ -339,6 +339,8 @@ public class OCRDisplayFragment extends Fragment  {
 			@Override
 			public void onClick(View v) {
 				if(getActivity() != null) {
+					((AppCompatActivity) getActivity()).getSupportActionBar().invalidateOptionsMenu();
+					((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.mc_action_bar);
 					FragmentManager fm = getActivity().getSupportFragmentManager();
 
 					// Back here closes this fragment, pops the previous entry and restarts the
