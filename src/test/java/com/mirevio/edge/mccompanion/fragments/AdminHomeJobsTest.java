@@ -321,4 +321,23 @@ public class AdminHomeJobsTest {
                 && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("the account you have logged into does not contain the correct report")));
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
+
+    /** Job 26: from the organization card to the group card, and the next tap of the menu item goes back to the organization card. */
+    @Test
+    public void scoreCardMenuGoesFromTheGroupCardBackToTheOrganization() throws Exception {
+        AdminLauncherActivity activity = Jobs.signIn();
+        activity.findViewById(R.id.btn_perf).performClick();
+        waitFor(() -> shown(activity) instanceof PerformanceFragment && ((PerformanceFragment) shown(activity)).mItem != null);
+        ((MenuItemImpl) ((PerformanceFragment) shown(activity)).mItem).invoke();
+        waitFor(() -> shown(activity) instanceof PerformanceScoreFragment && shown(activity).getView() != null
+                && "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
+        waitFor(() -> shadowOf(activity).getOptionsMenu() != null && shadowOf(activity).getOptionsMenu().findItem(R.id.performance_score_card_settings) != null);
+        MenuItemImpl next = (MenuItemImpl) shadowOf(activity).getOptionsMenu().findItem(R.id.performance_score_card_settings);
+
+        // the organization has one group (seed: Seattle Downtown, 8 members)
+        next.invoke();
+        waitFor(() -> "8".equals(text(shown(activity).getView(), R.id.mc_user_count)));
+        next.invoke();
+        waitFor(() -> "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
+    }
 }
