@@ -978,4 +978,27 @@ public class ListJobsTest {
         viewer.start().postCreate(null).resume().visible();
         Jobs.waitFor(() -> rows(list(viewer.get())).toString().contains("Taylor Brooks"));
     }
+
+    /** Copying a partner's analysis to a new partner from the search opens the editor on the saved copy. */
+    @Test
+    public void job34_copyAPartnersAnalysisFromASearchOpensTheEditorOnTheCopy() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_partners);
+        search(viewer, "Chen");
+        tapRow(list(viewer), "Riley Chen");
+        tapInDialog(R.id.copy_button);
+        tapInDialog(R.id.newClientCopy_button);
+
+        int copyId = started(viewer, ReportEditorActivity.class).getIntExtra("KeyAnalysisId", -1);
+        com.mirevio.edge.webservices.MCEdgeService.Partner copy = new MCEdgeEditorService().getPartnerAnalysis(copyId);
+        try {
+            assertNotNull("analysis " + copyId, copy);
+            assertEquals("New", copy.contact.firstName);
+            assertTrue(copy.contact.contactId != 3101);
+        } finally {
+            // The new partner goes again, so that the other jobs of this class find the two seeded partners.
+            if (copy != null && copy.contact.contactId != 3101) {
+                new MCEdgeEditorService().deleteContact(copy.contact.contactId);
+            }
+        }
+    }
 }
