@@ -1001,4 +1001,20 @@ public class ListJobsTest {
             }
         }
     }
+
+    /** The report the editor reads (DataUtils.tempReport) is the tapped row's, also when another row's report was loaded before. */
+    @Test
+    public void job34_aSecondTappedRowLoadsItsOwnReport() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        tapRow(list(viewer), "Taylor Brooks");
+        Jobs.waitFor(() -> DataUtils.tempReport != null);
+        assertEquals("Brooks - 30 yr vs 15 yr purchase", DataUtils.tempReport.edgeReport.AnalysisName);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            shown.cancel(); // Back
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tapRow(list(viewer), "Morgan Diaz");
+        Jobs.waitFor(() -> DataUtils.tempReport != null && "Diaz - rate and term refinance".equals(DataUtils.tempReport.edgeReport.AnalysisName));
+    }
 }
