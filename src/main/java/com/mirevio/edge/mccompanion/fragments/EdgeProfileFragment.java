@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -91,7 +92,7 @@ public class EdgeProfileFragment extends Fragment implements LoaderManager.Loade
                         if(DataUtils.settingsHeadShotImage != null) {
                             imageView.setImageDrawable(new BitmapDrawable(DataUtils.settingsHeadShotImage));
                         }else if(mUserInfo != null && mUserInfo.user != null){
-                            Bitmap headshot = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 10, mUserInfo.user.UserId, 0);
+                            Bitmap headshot = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.USER_IMAGE_URL_HEADSHOT, mUserInfo.user.UserId, 0);
                             if(headshot != null){
                                 imageView.setImageDrawable(new BitmapDrawable(headshot));
                                 imageView.setVisibility(View.VISIBLE);
@@ -409,10 +410,9 @@ public class EdgeProfileFragment extends Fragment implements LoaderManager.Loade
         pButton.setTextColor(getResources().getColor(R.color.optimal_blue_text_color));
         nuButton.setTextColor(getResources().getColor(R.color.optimal_blue_text_color));
 
-        // 17 is Gravity.CENTER, that is CENTER_VERTICAL (16) combined with CENTER_HORIZONTAL (1).
-        nButton.setGravity(17);
-        pButton.setGravity(17);
-        nuButton.setGravity(17);
+        nButton.setGravity(Gravity.CENTER);
+        pButton.setGravity(Gravity.CENTER);
+        nuButton.setGravity(Gravity.CENTER);
 
         // All three buttons share this one params object, so the gravity writes below land on the
         // same instance. The margins are 10 raw pixels, not dp. Equal weight of 10 gives each
@@ -427,15 +427,15 @@ public class EdgeProfileFragment extends Fragment implements LoaderManager.Loade
 
 
         LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) pButton.getLayoutParams();
-        positiveButtonLL.gravity = 17;
+        positiveButtonLL.gravity = Gravity.CENTER;
         pButton.setLayoutParams(positiveButtonLL);
 
         LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) nButton.getLayoutParams();
-        negativeButtonLL.gravity = 17;
+        negativeButtonLL.gravity = Gravity.CENTER;
         nButton.setLayoutParams(negativeButtonLL);
 
         LinearLayout.LayoutParams neutralButtonLL = (LinearLayout.LayoutParams) nuButton.getLayoutParams();
-        neutralButtonLL.gravity = 17;
+        neutralButtonLL.gravity = Gravity.CENTER;
         nuButton.setLayoutParams(neutralButtonLL);
 
         alert.show();
@@ -623,7 +623,7 @@ public class EdgeProfileFragment extends Fragment implements LoaderManager.Loade
                     if(DataUtils.settingsHeadShotImage != null) {
                         imageView.setImageDrawable(new BitmapDrawable(DataUtils.settingsHeadShotImage));
                     }else{
-                        Bitmap headshot = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 10, mUserInfo.user.UserId, 0);
+                        Bitmap headshot = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.USER_IMAGE_URL_HEADSHOT, mUserInfo.user.UserId, 0);
                         if(headshot != null){
                             imageView.setImageDrawable(new BitmapDrawable(headshot));
                             // A copy is kept in DataUtils so the back button and later openings
