@@ -1,6 +1,7 @@
 package com.mirevio.edge.mccompanion.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -326,7 +327,7 @@ public class AutoVideoRecorder extends Fragment {
                         @Override
                         public void run() {
 
-                            new AlertDialog.Builder(getActivity(), 5)
+                            new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                                     .setTitle("Record Your Video")
                                     .setMessage("You were sent a request to create a MC video. But the account you have logged into does not contain the correct report. Please logout and try a different account.")
                                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -359,7 +360,7 @@ public class AutoVideoRecorder extends Fragment {
 
         int retStatus = 1;
 
-        if (Build.VERSION.SDK_INT < 23 /*Build.VERSION_CODES.M*/) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (videoFileName != null && !videoFileName.isEmpty()) {
                 File outputFile = CompanionUtils.getVideoFile(getActivity(), videoFileName);
                 startAutoVideoRecording(outputFile.getAbsolutePath(), reportType);
@@ -399,7 +400,7 @@ public class AutoVideoRecorder extends Fragment {
     }
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
-        new AlertDialog.Builder(getActivity(), 5)
+        new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setMessage(message)
                 .setNegativeButton("OK", okListener)
                 .setPositiveButton("Cancel", null)
@@ -466,9 +467,8 @@ public class AutoVideoRecorder extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. A cancelled recording returns to the
-        // admin menu and clears videoOutFileNeeded.
-        if (resultCode == -1) {
+        // A cancelled recording returns to the admin menu and clears videoOutFileNeeded.
+        if (resultCode == Activity.RESULT_OK) {
             if(requestCode == AUTO_VIDEO_INTENT){
                 if(data != null) {
                     if (data.hasExtra("VideoOutputFile")) {
@@ -482,7 +482,7 @@ public class AutoVideoRecorder extends Fragment {
                     }
                 }
             }
-        } else if(resultCode == 0) {
+        } else if(resultCode == Activity.RESULT_CANCELED) {
             invokeRecentClientView(true);
         }
     }
@@ -656,7 +656,7 @@ public class AutoVideoRecorder extends Fragment {
                                 });
                             }
 
-                            AlertDialog dialog = new AlertDialog.Builder(getActivity(), 5)
+                            AlertDialog dialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                                     .setTitle("Upload Succeeded")
                                     .setMessage("Your Video Presentation has been uploaded and is being processed. It will be available for viewing in a few minutes.")
                                     .setPositiveButton("OK", null).setCancelable(true).create();
@@ -680,7 +680,7 @@ public class AutoVideoRecorder extends Fragment {
                                 if (progressDialog != null && progressDialog.isShowing())
                                     progressDialog.dismiss();
 
-                                AlertDialog dialog = new AlertDialog.Builder(getActivity(), 5)
+                                AlertDialog dialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                                         .setTitle("Upload Failed")
                                         .setMessage("Your Video Presentation was not uploaded. Please try again later.")
                                         .setPositiveButton("OK", null).setCancelable(true).create();
@@ -800,7 +800,7 @@ public class AutoVideoRecorder extends Fragment {
 
                             Log.d("onProgressChanged","Upload Succeeded");
 
-                            AlertDialog dialog = new AlertDialog.Builder(context, 5)
+                            AlertDialog dialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                                     .setTitle("Upload Succeeded")
                                     .setMessage("Your Video Presentation has been uploaded and is being processed. It will be available for viewing in a few minutes.")
                                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -834,7 +834,7 @@ public class AutoVideoRecorder extends Fragment {
                                 if (progressDialog != null && progressDialog.isShowing())
                                     progressDialog.dismiss();
 
-                                AlertDialog dialog = new AlertDialog.Builder(context, 5)
+                                AlertDialog dialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                                         .setTitle("Upload Failed")
                                         .setMessage("Your Video Presentation was not uploaded. Please try again later.")
                                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
