@@ -580,7 +580,7 @@ public class AutoVideoRecorder extends Fragment {
 
         String[] tokens = f.getName().split("-");
         if(tokens.length < 4) return;
-        int userId = Integer.parseInt(tokens[0]);
+        int analysisId = Integer.parseInt(tokens[0]);
 
         int reporttype = Integer.parseInt(tokens[2]);
 
@@ -627,13 +627,13 @@ public class AutoVideoRecorder extends Fragment {
                         // Long integer division floors both sizes to whole KB before the double
                         // conversion, as in uploadToS3Bucket. For example, 1,500,000 bytes gives
                         // 1464.
-                        double Dkb = bytesTotal / 1024;
-                        double Ukb = bytesCurrent / 1024;
-                        progressDialog.setMax((int) Dkb);// Sets the maximum number of items in the progress.
-                        progressDialog.setProgress((int) Ukb);// Sets the current progress to what is passed in
+                        double totalKb = bytesTotal / 1024;
+                        double uploadedKb = bytesCurrent / 1024;
+                        progressDialog.setMax((int) totalKb);// Sets the maximum number of items in the progress.
+                        progressDialog.setProgress((int) uploadedKb);// Sets the current progress to what is passed in
 
                         //Dismiss the Progress Dialog
-                        if(Ukb >= Dkb && !bUploadDone) {
+                        if(uploadedKb >= totalKb && !bUploadDone) {
 
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
@@ -641,17 +641,15 @@ public class AutoVideoRecorder extends Fragment {
                             // Keeps the completion block to one run per upload while progress
                             // callbacks keep arriving.
                             bUploadDone = true;
-                            if (userId != -1) {
-                                final int analysisid = userId;
-                                final int reporttype2 = reporttype;
+                            if (analysisId != -1) {
                                 Worker.doWork(new Runnable() {
                                     @Override
                                     public void run() {
                                         MCEdgeEditorService mcService = new MCEdgeEditorService();
                                         // Carries over the stored repeatVideo and saves a null
                                         // short URL.
-                                        UserReportSetting reportSetting = mcService.getUserReportSetting(analysisid, reporttype2);
-                                        mcService.saveUserReportSetting(analysisid, reporttype2, null, reportSetting != null && reportSetting.repeatVideo, true, true);
+                                        UserReportSetting reportSetting = mcService.getUserReportSetting(analysisId, reporttype);
+                                        mcService.saveUserReportSetting(analysisId, reporttype, null, reportSetting != null && reportSetting.repeatVideo, true, true);
                                     }
                                 });
                             }
@@ -711,16 +709,14 @@ public class AutoVideoRecorder extends Fragment {
         String reportGUID = dataUtils.getReportGUIDFromReportName(f.getName().replace(".mp4",""));
         final String shortUrl = dataUtils.getShortUrl(reportGUID);
 
-        int userId = Integer.parseInt(tokens[0]);
+        int analysisId = Integer.parseInt(tokens[0]);
         int reporttype = Integer.parseInt(tokens[2]);
-
-        final int analysisid = userId;
 
         final File tempFile = CompanionUtils.saveTempFile(getActivity(), filename);
 
         // Captured now and used for the S3 client and the result dialogs.
         Context context = getActivity();
-        uploadToS3Bucket(context, filename, tempFile, analysisid, reporttype, shortUrl);
+        uploadToS3Bucket(context, filename, tempFile, analysisId, reporttype, shortUrl);
 
     }
 
@@ -728,7 +724,7 @@ public class AutoVideoRecorder extends Fragment {
      * The object key is the file name inside the fixed bucket. On both success and failure,
      * tapping OK returns to the admin menu with the video reset.
      */
-    public void uploadToS3Bucket(final Context context, final String filename, final File tempFile, final int analysisid, final int reporttype2, final String shortURL) {
+    public void uploadToS3Bucket(final Context context, final String filename, final File tempFile, final int analysisid, final int reportType, final String shortURL) {
 
         Worker.doWork(new Runnable() {
             @Override
@@ -767,13 +763,13 @@ public class AutoVideoRecorder extends Fragment {
                         // KB before becoming doubles. With 1,500,000 total bytes the maximum is
                         // 1464 KB, and 1,499,136 uploaded bytes also gives 1464, which already
                         // meets the completion test. Totals under 1024 bytes give a maximum of 0.
-                        double Dkb = bytesTotal / 1024;
-                        double Ukb = bytesCurrent / 1024;
-                        progressDialog.setMax((int) Dkb);// Sets the maximum number of items in the progress.
-                        progressDialog.setProgress((int) Ukb);// Sets the current progress to what is passed in
+                        double totalKb = bytesTotal / 1024;
+                        double uploadedKb = bytesCurrent / 1024;
+                        progressDialog.setMax((int) totalKb);// Sets the maximum number of items in the progress.
+                        progressDialog.setProgress((int) uploadedKb);// Sets the current progress to what is passed in
 
                         //Dismiss the Progress Dialog
-                        if(Ukb >= Dkb && !bUploadDone) {
+                        if(uploadedKb >= totalKb && !bUploadDone) {
 
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 Log.d("onProgressChanged","dismissing the dialog");
@@ -791,8 +787,8 @@ public class AutoVideoRecorder extends Fragment {
                                         MCEdgeEditorService mcService = new MCEdgeEditorService();
                                         // Reads the stored setting first so repeatVideo keeps its
                                         // stored value while shortURL is written with it.
-                                        UserReportSetting reportSetting = mcService.getUserReportSetting(analysisid, reporttype2);
-                                        mcService.saveUserReportSetting(analysisid, reporttype2, shortURL, reportSetting != null && reportSetting.repeatVideo, true, true);
+                                        UserReportSetting reportSetting = mcService.getUserReportSetting(analysisid, reportType);
+                                        mcService.saveUserReportSetting(analysisid, reportType, shortURL, reportSetting != null && reportSetting.repeatVideo, true, true);
                                     }
                                 });
                             }
