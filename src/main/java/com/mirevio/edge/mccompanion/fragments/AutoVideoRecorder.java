@@ -228,8 +228,7 @@ public class AutoVideoRecorder extends Fragment {
 
             // The contact id comes from DataUtils.videoOutFileNeeded, not from this fragment's
             // reportStr. A name with fewer than four tokens gives null and skips the scan.
-            String video = DataUtils.videoOutFileNeeded;
-            String contactIdStr = getContactId(video);
+            String contactIdStr = getContactId(DataUtils.videoOutFileNeeded);
             if(data != null && contactIdStr != null) {
                 int contactId = Integer.parseInt(contactIdStr);
                 for (RecentPartner recent : data) {
@@ -303,8 +302,7 @@ public class AutoVideoRecorder extends Fragment {
 
             // The contact id comes from DataUtils.videoOutFileNeeded, not reportStr. A null id or
             // a null list leaves bContactId false.
-            String video = DataUtils.videoOutFileNeeded;
-            String contactIdStr = getContactId(video);
+            String contactIdStr = getContactId(DataUtils.videoOutFileNeeded);
             if(data != null && contactIdStr != null) {
                 int contactId = Integer.parseInt(contactIdStr);
                 for (RecentClient recent : data) {
