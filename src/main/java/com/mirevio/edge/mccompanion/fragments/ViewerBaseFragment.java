@@ -862,16 +862,16 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
                         // bytes becomes 1464, and so does 1,499,800. Completion is therefore
                         // judged in whole KB. A file under 1024 bytes gives 0 >= 0 on its first
                         // progress call.
-                        double astotal = (double) (total / 1024);
-                        double ascurrent = (double) (current / 1024);
+                        double totalKb = (double) (total / 1024);
+                        double currentKb = (double) (current / 1024);
 
-                        progress.setMax((int) astotal);
-                        progress.setProgress((int) ascurrent);
+                        progress.setMax((int) totalKb);
+                        progress.setProgress((int) currentKb);
 
                         // bUploadDone makes the success handling run once per upload, because this
                         // callback can report current >= total more than once. Every caller resets
                         // it to false before it starts an upload.
-                        if (ascurrent >= astotal && !bUploadDone) {
+                        if (currentKb >= totalKb && !bUploadDone) {
 
                             if (progress != null && progress.isShowing()) {
                                 progress.dismiss();
