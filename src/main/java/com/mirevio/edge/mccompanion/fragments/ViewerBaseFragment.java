@@ -564,11 +564,7 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
      * on the cast.
      */
     protected int getUserID() {
-        AdminViewerActivity adminActivity;
-        int appUserId;
-        adminActivity = (AdminViewerActivity) getActivity();
-        appUserId = adminActivity.getAppUserId();;
-        return appUserId;
+        return ((AdminViewerActivity) getActivity()).getAppUserId();
     }
 
     private void handleEdgeVideo(String title, String subTitle, String reportName) {
@@ -832,9 +828,7 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
                 progress.setMessage("Your Video Presentation is being uploaded to the Edge Server.");
                 progress.show();
 
-                CognitoCachingCredentialsProvider credProvider = CompanionUtils.getCredProvider(ctx);
-
-                setAmazonS3Client(credProvider);
+                setAmazonS3Client(CompanionUtils.getCredProvider(ctx));
 
                 // Each upload builds a new TransferUtility over the s3 client that was just
                 // replaced.
