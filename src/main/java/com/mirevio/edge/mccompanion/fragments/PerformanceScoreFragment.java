@@ -207,7 +207,7 @@ public class PerformanceScoreFragment extends Fragment {
     }
 
     private void showShareFailedMessage(String error) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity(), 5);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         alertDialogBuilder.setMessage("There was a problem sharing the screen shot: " + error);
         alertDialogBuilder.setTitle("Sharing Failed");
         alertDialogBuilder.setPositiveButton("OK",null);
