@@ -238,8 +238,8 @@ public class PerformanceScoreFragment extends Fragment {
             text.setTypeface(font, Typeface.NORMAL);
         }
 
-        ImageButton b1 = (ImageButton) action_bar.findViewById(R.id.back_button1);
-        b1.setOnClickListener(new View.OnClickListener() {
+        ImageButton backButton = (ImageButton) action_bar.findViewById(R.id.back_button1);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((AppCompatActivity) getActivity()).getSupportActionBar().invalidateOptionsMenu();
@@ -450,7 +450,7 @@ public class PerformanceScoreFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    private void updateScoreType(final MenuItem mI) {
+    private void updateScoreType(final MenuItem menuItem) {
         String titleStrHtml = null;
 
         if (mTitleId == 1) {//Organization or Group1
@@ -496,7 +496,7 @@ public class PerformanceScoreFragment extends Fragment {
         // When neither permission flag is set, no label is built and the item keeps its current
         // title.
         if (titleStrHtml != null)
-            mI.setTitle(Html.fromHtml(titleStrHtml));
+            menuItem.setTitle(Html.fromHtml(titleStrHtml));
 
 
     }
