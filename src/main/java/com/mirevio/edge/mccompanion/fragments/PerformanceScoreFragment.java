@@ -910,8 +910,7 @@ public class PerformanceScoreFragment extends Fragment {
                 // height of 200, 30 iOS and 10 Android, the iOS bar is 200 * 30 / 40 = 150 and the
                 // Android bar is 50. With non-negative counts, the positive count checked above
                 // keeps the divisor above zero.
-                int temp = ((DataUtils.getInstance().getLayoutHeight() * DataUtils.getInstance().mScoreCard[groupIndex].RwIos) / (DataUtils.getInstance().mScoreCard[groupIndex].RwIos + DataUtils.getInstance().mScoreCard[groupIndex].RwAndroid));
-                lp.height = temp;
+                lp.height = ((DataUtils.getInstance().getLayoutHeight() * DataUtils.getInstance().mScoreCard[groupIndex].RwIos) / (DataUtils.getInstance().mScoreCard[groupIndex].RwIos + DataUtils.getInstance().mScoreCard[groupIndex].RwAndroid));
             } else {
                 lp.height = 10;//Bar Height cannot be 0.
             }
@@ -927,8 +926,7 @@ public class PerformanceScoreFragment extends Fragment {
             }
 
             if (DataUtils.getInstance().mScoreCard[groupIndex].RwAndroid > 0) {
-                int temp = ((DataUtils.getInstance().getLayoutHeight() * DataUtils.getInstance().mScoreCard[groupIndex].RwAndroid) / (DataUtils.getInstance().mScoreCard[groupIndex].RwIos + DataUtils.getInstance().mScoreCard[groupIndex].RwAndroid));
-                lp.height = temp;
+                lp.height = ((DataUtils.getInstance().getLayoutHeight() * DataUtils.getInstance().mScoreCard[groupIndex].RwAndroid) / (DataUtils.getInstance().mScoreCard[groupIndex].RwIos + DataUtils.getInstance().mScoreCard[groupIndex].RwAndroid));
             } else {
                 lp.height = 10;//Bar Height cannot be 0.
             }
@@ -1049,7 +1047,7 @@ public class PerformanceScoreFragment extends Fragment {
             // Otherwise the parent height is 2.4 times the display width, so a 1080 px wide
             // display gives 2592 px. The adapter is cleared before the resize and set again after
             // it.
-            double d = (int) this.getActivity().getWindowManager().getDefaultDisplay().getWidth() * 2.4;
+            double d = this.getActivity().getWindowManager().getDefaultDisplay().getWidth() * 2.4;
             params.height = (int) d;
             linearLayout.setLayoutParams(params);
             list.setAdapter(adapter);
