@@ -251,8 +251,8 @@ public class AdminLauncherActivity extends AppCompatActivity implements LoaderMa
                 showAdminMenu();
 
                 ThemeManager.setEnv(!CompanionUtils.USE_PROD);
-                ThemeManager.loadGUIImage(getBaseContext(), mUserId, 0, 10);
-                ThemeManager.loadGUIImage(getBaseContext(), mUserId, 0, 11);
+                ThemeManager.loadGUIImage(getBaseContext(), mUserId, 0, ThemeManager.USER_IMAGE_URL_HEADSHOT);
+                ThemeManager.loadGUIImage(getBaseContext(), mUserId, 0, ThemeManager.USER_IMAGE_URL_LOGO);
 
                 setUserId(mUserId);
 
