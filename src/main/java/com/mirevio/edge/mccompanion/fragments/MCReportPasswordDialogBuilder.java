@@ -126,7 +126,7 @@ public class MCReportPasswordDialogBuilder  {
         SharedPreferences settings = mActivity.getPreferences(Context.MODE_PRIVATE);
 
         ThemeManager.initTheme(mActivity,47 ,0, true);
-        ThemeManager.loadGUIImage(mActivity,DataUtils.mUserContact.UserId,0, 11);
+        ThemeManager.loadGUIImage(mActivity,DataUtils.mUserContact.UserId,0, ThemeManager.USER_IMAGE_URL_LOGO);
 
         if (settings.contains("LoginNamePreference")) {
             username = settings.getString("LoginNamePreference","");
@@ -331,7 +331,7 @@ public class MCReportPasswordDialogBuilder  {
     }
 
     private void displayLogoImage(int userId) {
-        Bitmap logoImageBitmap = ThemeManager.getGUIBitmap(mContext, 11, userId, 0);
+        Bitmap logoImageBitmap = ThemeManager.getGUIBitmap(mContext, ThemeManager.USER_IMAGE_URL_LOGO, userId, 0);
 
         if (logoImageBitmap != null) {
             BitmapDrawable ld = new BitmapDrawable(logoImageBitmap);
@@ -342,7 +342,7 @@ public class MCReportPasswordDialogBuilder  {
     private void displayHeadshotImage(int userId) {
         Bitmap image;
 
-        image = ThemeManager.getGUIBitmap(mContext, 10, userId, 0);
+        image = ThemeManager.getGUIBitmap(mContext, ThemeManager.USER_IMAGE_URL_HEADSHOT, userId, 0);
 
         if (image != null) {
 

@@ -394,7 +394,7 @@ public class MCReportPasswordReceiveDialogBuilder {
      * If ThemeManager returns null, the image from the layout stays in place.
      */
     private void displayLogoImage(int user_id){
-        Bitmap bitmapImage = ThemeManager.getGUIBitmap(mContext, 11, user_id, 0);
+        Bitmap bitmapImage = ThemeManager.getGUIBitmap(mContext, ThemeManager.USER_IMAGE_URL_LOGO, user_id, 0);
         if(bitmapImage != null){
             Drawable drawable = new BitmapDrawable(bitmapImage);
             logoImage.setImageDrawable(drawable);

@@ -801,11 +801,11 @@ public class RecentClientPartner1Fragment extends ViewerBaseFragment {
 		}
 		
 		// These are the same five image slots that setAnalysisInfo loads for partners.
-		ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, 12);
-		ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, 13);
-		ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, 14);
-		ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, 15);
-		ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, 16);
+		ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_HEADSHOT);
+		ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_LOGO);
+		ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_PROPERTY1);
+		ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_PROPERTY2);
+		ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_PROPERTY);
 	}
 	
 	/**
@@ -818,11 +818,11 @@ public class RecentClientPartner1Fragment extends ViewerBaseFragment {
 			// getting partner analysis data
 			DataUtils.partner = DataUtils.getPartnerAnalysis(analysisId);
 			
-			ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, 12);
-			ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, 13);
-			ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, 14);
-			ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, 15);
-			ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, 16);
+			ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_HEADSHOT);
+			ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_LOGO);
+			ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_PROPERTY1);
+			ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_PROPERTY2);
+			ThemeManager.loadGUIImage(getActivity().getBaseContext(), 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_PROPERTY);
 		}
 	}
     
