@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -104,7 +105,7 @@ public class Auth2FAFragment extends Fragment {
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/InterVariable.ttf");
         TextView tv3 = (TextView) rootView.findViewById(R.id.title3);
         tv3.setText(authMsg);
-        tv3.setTypeface(typeface, 0);
+        tv3.setTypeface(typeface, Typeface.NORMAL);
 
         etCode1 = (EditText) rootView.findViewById(R.id.two_fa_code1);
         etCode2 = (EditText) rootView.findViewById(R.id.two_fa_code2);
@@ -232,7 +233,7 @@ public class Auth2FAFragment extends Fragment {
         });
 
         TextView textLink1 = (TextView) rootView.findViewById(R.id.change_notify_method1);
-        textLink1.setTypeface(typeface, 0);
+        textLink1.setTypeface(typeface, Typeface.NORMAL);
         textLink1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,7 +242,7 @@ public class Auth2FAFragment extends Fragment {
         });
 
         TextView textLink2 = (TextView) rootView.findViewById(R.id.change_notify_method2);
-        textLink2.setTypeface(typeface, 0);
+        textLink2.setTypeface(typeface, Typeface.NORMAL);
         textLink2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +251,7 @@ public class Auth2FAFragment extends Fragment {
         });
 
         Button btn = (Button) rootView.findViewById (R.id.submit_button);
-        btn.setTypeface(typeface, 0);
+        btn.setTypeface(typeface, Typeface.NORMAL);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,32 +264,32 @@ public class Auth2FAFragment extends Fragment {
                 String code6 = (etCode6 == null) ? "" : etCode6.getText().toString();
 
                 if (code1 == null || code1.length() == 0) {
-                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-1", 0, Color.parseColor("#ffffff"), R.color.red);
+                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-1", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                     btn.setEnabled(true);
                     return;
                 }
                 if (code2 == null || code2.length() == 0) {
-                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-2", 0, Color.parseColor("#ffffff"), R.color.red);
+                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-2", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                     btn.setEnabled(true);
                     return;
                 }
                 if (code3 == null || code3.length() == 0) {
-                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-3", 0, Color.parseColor("#ffffff"), R.color.red);
+                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-3", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                     btn.setEnabled(true);
                     return;
                 }
                 if (code4 == null || code4.length() == 0) {
-                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-4", 0, Color.parseColor("#ffffff"), R.color.red);
+                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-4", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                     btn.setEnabled(true);
                     return;
                 }
                 if (code5 == null || code5.length() == 0) {
-                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-5", 0, Color.parseColor("#ffffff"), R.color.red);
+                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-5", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                     btn.setEnabled(true);
                     return;
                 }
                 if (code6 == null || code6.length() == 0) {
-                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-6", 0, Color.parseColor("#ffffff"), R.color.red);
+                    EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Code-6", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                     btn.setEnabled(true);
                     return;
                 }
@@ -357,9 +358,9 @@ public class Auth2FAFragment extends Fragment {
                                             if (getActivity() != null && !getActivity().isFinishing()) {
                                                 btn.setEnabled(true);
                                                 if (userId == -1) {
-                                                    EdgeUtils.DisplayGenericToast(getActivity(), "The username and/or password is not valid.", 0, Color.parseColor("#ffffff"), R.color.red);
+                                                    EdgeUtils.DisplayGenericToast(getActivity(), "The username and/or password is not valid.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                                                 } else {
-                                                    EdgeUtils.DisplayGenericToast(getActivity(), "Network connection error.", 0, Color.parseColor("#ffffff"), R.color.red);
+                                                    EdgeUtils.DisplayGenericToast(getActivity(), "Network connection error.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                                                 }
                                             }
                                         }
@@ -372,7 +373,7 @@ public class Auth2FAFragment extends Fragment {
                             Worker.doWorkOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EdgeUtils.DisplayGenericToast(getActivity(), "The code entered is not valid.", 0, Color.parseColor("#ffffff"), R.color.red);
+                                    EdgeUtils.DisplayGenericToast(getActivity(), "The code entered is not valid.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                                     btn.setEnabled(true);
                                 }
                             });
@@ -413,7 +414,7 @@ public class Auth2FAFragment extends Fragment {
         HttpsTransportSE androidHttpTransport = new HttpsTransportSE(host, port, file, 20000);
         androidHttpTransport.debug = true;
 
-        if (Build.VERSION.SDK_INT<=19) {
+        if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT) {
             Log.i(LOG_TAG, "Change TLS default, version < KITKAT");
             HttpsServiceConnectionSE se = (HttpsServiceConnectionSE) androidHttpTransport.getServiceConnection();
             se.setSSLSocketFactory(new TLSSocketFactory());
@@ -446,7 +447,7 @@ public class Auth2FAFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EdgeUtils.DisplayGenericToast(getActivity(), result, 1, Color.parseColor("#ffffff"), R.color.red);
+                        EdgeUtils.DisplayGenericToast(getActivity(), result, Toast.LENGTH_LONG, Color.parseColor("#ffffff"), R.color.red);
                     }
                 });
             }
