@@ -327,11 +327,11 @@ public class Auth2FAFragment extends Fragment {
                                 Worker.doWorkOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AdminLauncherActivity l = (AdminLauncherActivity) getActivity();
-                                        if (l != null && !l.isFinishing()) {
-                                            l.setUserId(userId);
+                                        AdminLauncherActivity launcher = (AdminLauncherActivity) getActivity();
+                                        if (launcher != null && !launcher.isFinishing()) {
+                                            launcher.setUserId(userId);
                                             setUserId(userId);
-                                            l.loadUser(userId);
+                                            launcher.loadUser(userId);
                                             btn.setEnabled(true);
                                             DataUtils.getInstance().setLoggedInStatus(true);
                                         }
@@ -387,9 +387,9 @@ public class Auth2FAFragment extends Fragment {
         return rootView;
     }
 
-    public void setUserId(int param) {
-            mUserId = param;
-            DataUtils.getInstance().userId = param;
+    public void setUserId(int userId) {
+            mUserId = userId;
+            DataUtils.getInstance().userId = userId;
     }
 
     @Override
