@@ -108,7 +108,7 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
 
 	// message and control variables during WebService call
 	int mStatus = 3;
-	EdgeLoginResult resultVariable = null;
+	EdgeLoginResult lastLoginResult = null;
 	int loginUserId = 0;
 	String loginHashStr = "";
 
@@ -127,19 +127,19 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
 		setHasOptionsMenu(true);
 
 		// Configure local font
-		final Typeface AvenirLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/InterVariable.ttf");
+		final Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/InterVariable.ttf");
 
 		// Set EditText Fonts
 		final TextView title = (TextView) rootView.findViewById(R.id.title);
-		title.setTypeface(AvenirLight, Typeface.NORMAL);
+		title.setTypeface(font, Typeface.NORMAL);
 
         TextView title2 = (TextView) rootView.findViewById(R.id.title2);
-        title2.setTypeface(AvenirLight, Typeface.NORMAL);
+        title2.setTypeface(font, Typeface.NORMAL);
 
 		final EditText etUsername = (EditText) rootView.findViewById(R.id.username);
-		etUsername.setTypeface(AvenirLight, Typeface.NORMAL);
+		etUsername.setTypeface(font, Typeface.NORMAL);
 		final EditText etPassword = (EditText) rootView.findViewById(R.id.password);
-		etPassword.setTypeface(AvenirLight, Typeface.NORMAL);
+		etPassword.setTypeface(font, Typeface.NORMAL);
 		// Set Stored User/Password
 		loginPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 		if (loginPrefs.contains(PREF_LOGIN_NAME)) {
@@ -151,7 +151,7 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
         deviceKey = loginPrefs.getString(PREF_DEVICE_KEY, "");
 
 		TextView resetPassword = (TextView) rootView.findViewById(R.id.reset_password);
-		resetPassword.setTypeface(AvenirLight, Typeface.NORMAL);
+		resetPassword.setTypeface(font, Typeface.NORMAL);
 		
 		resetPassword.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -198,7 +198,7 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
 			}
 		});
 
-		btnLogin.setTypeface(AvenirLight, Typeface.NORMAL);
+		btnLogin.setTypeface(font, Typeface.NORMAL);
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Hide the keyboard
@@ -254,7 +254,7 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
                             if (mStatus == 0) {
                                 final String userName = username;
                                 final String passWord = password;
-                                DataUtils.mUserInfo = resultVariable.userInfo;
+                                DataUtils.mUserInfo = lastLoginResult.userInfo;
                                 if (DataUtils.mUserInfo != null) {
                                     if ((loginUserId == -3 || loginUserId > 0) && isTwoFactorEnabled()) {
                                         boolean bVerified = false;
@@ -314,11 +314,11 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
                                                     Worker.doWorkOnMainThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            AdminLauncherActivity a = (AdminLauncherActivity) getActivity();
-                                                            if (a != null && !a.isFinishing()) {
-                                                                a.setUserId(loginUserId);
+                                                            AdminLauncherActivity launcher = (AdminLauncherActivity) getActivity();
+                                                            if (launcher != null && !launcher.isFinishing()) {
+                                                                launcher.setUserId(loginUserId);
                                                                 setUserId(loginUserId);
-                                                                a.loadUser(loginUserId);
+                                                                launcher.loadUser(loginUserId);
                                                                 btnLogin.setEnabled(true);
                                                                 DataUtils.getInstance().setLoggedInStatus(true);
                                                             }
@@ -393,7 +393,7 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
 			}
 		});
 		final Button btnSandbox = (Button) rootView.findViewById(R.id.sandbox_selection_button);
-		btnSandbox.setTypeface(AvenirLight, Typeface.NORMAL);
+		btnSandbox.setTypeface(font, Typeface.NORMAL);
 		if (isEmailForDev(etUsername.getText().toString().toLowerCase())) {
 			btnSandbox.setText((CompanionUtils.USE_PROD) ? "Prod" : "Dev");
 			btnSandbox.setOnClickListener(new View.OnClickListener() {
@@ -436,7 +436,7 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
 			@Override
 			public void afterTextChanged(Editable s) {
 				final Button btnSandbox = (Button) rootView.findViewById(R.id.sandbox_selection_button);
-				btnSandbox.setTypeface(AvenirLight, Typeface.NORMAL);
+				btnSandbox.setTypeface(font, Typeface.NORMAL);
 				if (isEmailForDev(etUsername.getText().toString().toLowerCase())) {
 					btnSandbox.setVisibility(View.VISIBLE);
 					btnSandbox.setText((CompanionUtils.USE_PROD) ? "Prod" : "Dev");
@@ -490,7 +490,7 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
 		alertDialogBuilder.setMessage(bodyTxt);
 		if (errorCode == 1) {
 			alertDialogBuilder.setPositiveButton("Reset Password", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					resetPassword(pwd);
 				}
 			});
@@ -654,11 +654,11 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
                 url = "https://edgedev.loanapp.example/EdgeEditorService/EdgeService.svc";
             }
             URL=url;
-		HttpTransportSE const_httpTransportSE = mcLoginSetTls(url);
-			const_httpTransportSE.call(NAMESPACE + "/IEdgeService/" + MC_LOGIN_DEVICE, soapEnvelope, null);
+		HttpTransportSE httpTransport = mcLoginSetTls(url);
+			httpTransport.call(NAMESPACE + "/IEdgeService/" + MC_LOGIN_DEVICE, soapEnvelope, null);
 			SoapObject soapResult = (SoapObject) soapEnvelope.getResponse();
 			EdgeLoginResult loginResult = new EdgeLoginResult(soapResult);
-			resultVariable = loginResult;
+			lastLoginResult = loginResult;
 			loginUserId = loginResult.uID;
 			int status = (loginResult.status);
 			statusMessage = (loginResult.statusMessage);
@@ -669,9 +669,9 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
 			DataUtils.impersonations = loginResult.impersonations;
 			if(DataUtils.forcePasswordChange){
 				DataUtils.forcePasswordChange=false;
-				AdminLauncherActivity a = (AdminLauncherActivity) getActivity();
-				if(a!=null)
-					a.setUserId(loginUserId);
+				AdminLauncherActivity launcher = (AdminLauncherActivity) getActivity();
+				if(launcher!=null)
+					launcher.setUserId(loginUserId);
 				return -3;
 			}
 			Log.i(LOG_TAG, "status " +status +" userId: "+ loginUserId);
@@ -698,11 +698,11 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
                 url = "https://edgedev.loanapp.example/EdgeEditorService/EdgeService.svc";
             }
             URL=url;
-			HttpTransportSE const_httpTransportSE = mcLoginSetTls(url);
-			const_httpTransportSE.call(NAMESPACE + "/IEdgeService/" + MC_LOGIN_FROM_HASH, soapEnvelope, null);
+			HttpTransportSE httpTransport = mcLoginSetTls(url);
+			httpTransport.call(NAMESPACE + "/IEdgeService/" + MC_LOGIN_FROM_HASH, soapEnvelope, null);
 			SoapObject soapResult = (SoapObject) soapEnvelope.getResponse();
 			EdgeLoginResult loginResult = new EdgeLoginResult(soapResult);
-			resultVariable = loginResult;
+			lastLoginResult = loginResult;
 			loginUserId = loginResult.uID;
 			int status = (loginResult.status);
 			DataUtils.hasLeads = (loginResult.hasLeads);
@@ -712,9 +712,9 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
 			DataUtils.impersonations = loginResult.impersonations;
 			if(DataUtils.forcePasswordChange){
 				DataUtils.forcePasswordChange=false;
-				AdminLauncherActivity a = (AdminLauncherActivity) getActivity();
-				if(a!=null)
-					a.setUserId(loginUserId);
+				AdminLauncherActivity launcher = (AdminLauncherActivity) getActivity();
+				if(launcher!=null)
+					launcher.setUserId(loginUserId);
 				return -3;
 			}
 			Log.i(LOG_TAG, "status " +status +" userId: "+ loginUserId);
@@ -732,26 +732,26 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
 		String file = loadUrl.getFile();
 
 		int port = loadUrl.getPort();
-		HttpsTransportSE const_httpTransportSE = new HttpsTransportSE(host, port, file, 20000);
-		const_httpTransportSE.debug = true;
+		HttpsTransportSE httpTransport = new HttpsTransportSE(host, port, file, 20000);
+		httpTransport.debug = true;
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Log.i(LOG_TAG, "Change TLS default, version < KITKAT");
 			// add our custom TLS engine in place of the Android one
-			((HttpsServiceConnectionSE)const_httpTransportSE.getServiceConnection()).setSSLSocketFactory(new TLSSocketFactory());
+			((HttpsServiceConnectionSE)httpTransport.getServiceConnection()).setSSLSocketFactory(new TLSSocketFactory());
 		}
-		return const_httpTransportSE;
+		return httpTransport;
 	}
 	// Builds the .NET web service authentication header
-	private Element buildAuthHeader(String string,String passwordString ) {
-		Element h = new Element().createElement(null, "EdgeHeader");
-		h.setAttribute(null, "xmlns", NAMESPACE);
+	private Element buildAuthHeader(String userName,String passwordString ) {
+		Element header = new Element().createElement(null, "EdgeHeader");
+		header.setAttribute(null, "xmlns", NAMESPACE);
 		Element user = new Element().createElement(null, "UserName");
-		user.addChild(Node.TEXT, string);
-		h.addChild(Node.ELEMENT, user);
+		user.addChild(Node.TEXT, userName);
+		header.addChild(Node.ELEMENT, user);
 		Element pass = new Element().createElement(null, "Password");
 		pass.addChild(Node.TEXT, passwordString);
-		h.addChild(Node.ELEMENT, pass);
-		return h;
+		header.addChild(Node.ELEMENT, pass);
+		return header;
 	}
 	// Asks for a confirmation, then requests a password reset
 	private void handleReset() {
@@ -878,11 +878,11 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
                     Worker.doWorkOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            AdminLauncherActivity a = (AdminLauncherActivity) getActivity();
-                            if (a!= null && !a.isFinishing()) {
-                                a.setUserId(mUserId);
+                            AdminLauncherActivity launcher = (AdminLauncherActivity) getActivity();
+                            if (launcher!= null && !launcher.isFinishing()) {
+                                launcher.setUserId(mUserId);
                                 setUserId(mUserId);
-                                a.loadUser(mUserId);
+                                launcher.loadUser(mUserId);
                                 btnLogin.setEnabled(true);
                                 DataUtils.getInstance().setLoggedInStatus(true);
                             }
