@@ -636,7 +636,7 @@ public class RecentClientPartner1Fragment extends ViewerBaseFragment {
 			    	// display locked out message and return to this screen
 					EdgeUtils.DisplayGenericToast(getActivity(), "The current analysis is locked by " + 
 							(DataUtils.analysisSessionResult != null ? DataUtils.analysisSessionResult.LockUserName : errMsg) + ".", 
-							1, Color.parseColor("#ffffff"), R.color.red);
+							Toast.LENGTH_LONG, Color.parseColor("#ffffff"), R.color.red);
 			    }
 			}
 		};
