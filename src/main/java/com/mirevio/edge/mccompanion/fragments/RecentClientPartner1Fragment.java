@@ -551,7 +551,7 @@ public class RecentClientPartner1Fragment extends ViewerBaseFragment {
 	    outState.putBoolean("AllowTablets", isTablet);
 	}
 
-	private void handleItemClick(final ClientPartnerInfo view) {
+	private void handleItemClick(final ClientPartnerInfo viewInfo) {
 		// determine what the client view mode is and set the other mode to the opposide value as well
 		int showClients = (mShowClients ? 1 : 0);
 		int showPartners = showClients == 0 ? 1 : 0;
@@ -563,9 +563,9 @@ public class RecentClientPartner1Fragment extends ViewerBaseFragment {
 			DataUtils.partner = null;
 
 		// A report load is started for the selected row.
-		loadReportAdmin(view.analysisId, 0, mShowClients);
+		loadReportAdmin(viewInfo.analysisId, 0, mShowClients);
 
-		chooseReportType(view.fullName, view.analysisId, showPartners, view.contactId, view.isRenter);
+		chooseReportType(viewInfo.fullName, viewInfo.analysisId, showPartners, viewInfo.contactId, viewInfo.isRenter);
 	}
 	
 	private void chooseReportType(final String title, final int analysisId, final int analysisType,
