@@ -376,16 +376,16 @@ public class SearchResultsFragment extends ViewerBaseFragment
     private void setAutomatedTabIcon(boolean isactive)
     {
         int cnt = DataUtils.isViewedCnt;
-        String isV = String.valueOf(cnt);
+        String countText = String.valueOf(cnt);
 
         if (isactive)
         {
-            this.automatedBtn.setText(isV);
+            this.automatedBtn.setText(countText);
             this.automatedBtn.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL | Gravity.RIGHT);
             automatedBtn.setBackgroundDrawable(getResources().getDrawable((DataUtils.isViewedCnt <= 0) ? R.drawable.automated_active2x : R.drawable.automated_active_number2x));
         } else
         {
-            this.automatedBtn.setText(isV);
+            this.automatedBtn.setText(countText);
             this.automatedBtn.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL | Gravity.RIGHT);
             automatedBtn.setBackgroundDrawable(getResources().getDrawable((DataUtils.isViewedCnt <= 0) ? R.drawable.automated2x : R.drawable.automated_number2x));
         }
@@ -654,9 +654,9 @@ public class SearchResultsFragment extends ViewerBaseFragment
         final String subtitle = mShowClients ? "CLIENT" : "PARTNER";
         // A client who is a renter gets a fourth button (Rent Vs. Own). Every other case uses
         // three.
-        int orientation = (mShowClients && isRenter) ? 4 : 3;
+        int buttonCount = (mShowClients && isRenter) ? 4 : 3;
 
-        final MCDialogBuilder dialog = new MCDialogBuilder(getActivity(), title, subtitle, "CHOOSE A REPORT TYPE:", orientation, true);
+        final MCDialogBuilder dialog = new MCDialogBuilder(getActivity(), title, subtitle, "CHOOSE A REPORT TYPE:", buttonCount, true);
         View.OnClickListener onReportTypeClickListener = new View.OnClickListener()
         {
             @Override
