@@ -375,8 +375,7 @@ public class SearchResultsFragment extends ViewerBaseFragment
      */
     private void setAutomatedTabIcon(boolean isactive)
     {
-        int cnt = DataUtils.isViewedCnt;
-        String countText = String.valueOf(cnt);
+        String countText = String.valueOf(DataUtils.isViewedCnt);
 
         if (isactive)
         {
