@@ -228,9 +228,9 @@ public class RecentClientPartnerFragment extends ViewerBaseFragment {
 	private void chooseReportType(final String title, final int analysisId, final int analysisType, final int contactId, final boolean isRenter) {
 		final String subtitle = mShowClients ? "CLIENT" : "PARTNER";
 		// The background is 3 only for a renter client and 2 otherwise.
-		int bgImageId = (mShowClients && isRenter) ? 3 : 2;
-		final MCDialogBuilder dialog = new MCDialogBuilder(getActivity(), title, subtitle, "For video and live presentation, please choose a report type:", bgImageId, true);
-		View.OnClickListener btnFullCArlist = new View.OnClickListener() {
+		int buttonCount = (mShowClients && isRenter) ? 3 : 2;
+		final MCDialogBuilder dialog = new MCDialogBuilder(getActivity(), title, subtitle, "For video and live presentation, please choose a report type:", buttonCount, true);
+		View.OnClickListener onReportTypeClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
 				dialog.dismiss();
@@ -284,14 +284,14 @@ public class RecentClientPartnerFragment extends ViewerBaseFragment {
 			// Report codes stay tied to the report, not the button slot: Seller Buydown is 1 in
 			// both lists. The codes are 0 for Total Cost Analysis, 1 for Seller Buydown, 2 for
 			// Rent Vs. Own and 3 for Open House Flyer.
-			dialog.setButton1("Total Cost Analysis", 0, btnFullCArlist);
-			dialog.setButton2("Seller Buydown", 1, btnFullCArlist);
+			dialog.setButton1("Total Cost Analysis", 0, onReportTypeClickListener);
+			dialog.setButton2("Seller Buydown", 1, onReportTypeClickListener);
 			if (isRenter) {
-				dialog.setButton3("Rent Vs. Own", 2, btnFullCArlist);
+				dialog.setButton3("Rent Vs. Own", 2, onReportTypeClickListener);
 			}
 		} else {
-			dialog.setButton1("Seller Buydown", 1, btnFullCArlist);
-			dialog.setButton2("Open House Flyer", 3, btnFullCArlist);
+			dialog.setButton1("Seller Buydown", 1, onReportTypeClickListener);
+			dialog.setButton2("Open House Flyer", 3, onReportTypeClickListener);
 		}
 
 		dialog.show();
