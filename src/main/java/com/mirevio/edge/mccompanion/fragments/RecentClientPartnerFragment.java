@@ -40,7 +40,6 @@ import com.mirevio.edge.webservices.MCEdgeService.VectorRecentPartner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -364,8 +363,7 @@ public class RecentClientPartnerFragment extends ViewerBaseFragment {
 		@Override
 		public Loader<VectorRecentClient> onCreateLoader(int id, Bundle args) {
 			int userId = args.getInt("USERID");
-			Loader<VectorRecentClient> theLoader = new RecentClientLoader(getActivity(), userId);
-			return theLoader;
+			return new RecentClientLoader(getActivity(), userId);
 		}
 
 		@Override
@@ -386,8 +384,7 @@ public class RecentClientPartnerFragment extends ViewerBaseFragment {
 					// or trailing space.
 					cpInfo.fullName = first + " " + last;
 					if (client.lastUpdated != null) {
-						Date cDate = CompanionUtils.parseDate(client.lastUpdated);
-						cpInfo.dateModified = dateFormat.format(cDate);
+						cpInfo.dateModified = dateFormat.format(CompanionUtils.parseDate(client.lastUpdated));
 					}
 					else {
 						cpInfo.dateModified = "";
@@ -422,8 +419,7 @@ public class RecentClientPartnerFragment extends ViewerBaseFragment {
 		@Override
 		public Loader<VectorRecentPartner> onCreateLoader(int id, Bundle args) {
 			int userId = args.getInt("USERID");
-			Loader<VectorRecentPartner> theLoader = new RecentPartnerLoader(getActivity(), userId);
-			return theLoader;
+			return new RecentPartnerLoader(getActivity(), userId);
 		}
 
 		@Override
@@ -438,8 +434,7 @@ public class RecentClientPartnerFragment extends ViewerBaseFragment {
 					String last = partner.lastName != null ? partner.lastName : "";
 					cpInfo.fullName = first + " " + last;
 					if (partner.lastUpdated != null) {
-						Date cDate = CompanionUtils.parseDate(partner.lastUpdated);
-						cpInfo.dateModified = dateFormat.format(cDate);
+						cpInfo.dateModified = dateFormat.format(CompanionUtils.parseDate(partner.lastUpdated));
 					}
 					else {
 						cpInfo.dateModified = "";
