@@ -112,7 +112,7 @@ public class MCReportPasswordReceiveDialogBuilder {
 
         // Mode 0 is private to this activity. Both values are read only when the login name key
         // exists; otherwise both stay null.
-        SharedPreferences pref = mActivity.getPreferences(0);
+        SharedPreferences pref = mActivity.getPreferences(Context.MODE_PRIVATE);
         if(pref.contains("LoginNamePreference")){
             username = pref.getString("LoginNamePreference","");
             deviceKey = pref.getString("DeviceKey", "");

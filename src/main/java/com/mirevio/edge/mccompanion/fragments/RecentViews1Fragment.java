@@ -84,7 +84,7 @@ public class RecentViews1Fragment extends ViewerBaseFragment implements
 				&& DataUtils.impersonatedUser != null && !DataUtils.impersonatedUser.isEmpty()) {
 			
 			//User Impersonation- Clear all the Analysis Sessions of the impersonating user.
-			getActivity().getPreferences(0).getInt("LoggedInUserId", -1);
+			getActivity().getPreferences(Context.MODE_PRIVATE).getInt("LoggedInUserId", -1);
 			DataUtils.clearUserAnalysisSessions(DataUtils.impersonatingUserId);
 			txtImpersonation.setVisibility(View.VISIBLE);
 		    txtImpersonation.setText("Editing as " + DataUtils.impersonatedUser);
