@@ -471,9 +471,7 @@ public class RecentViews1Fragment extends ViewerBaseFragment implements
 			Bundle args) {
 		int userId = args.getInt("USERID");
 		boolean getClient = args.getBoolean("ShowClientsVal");
-		RecentViewsLoader loader = new RecentViewsLoader(getActivity(), userId, getClient);
-
-		return loader;
+		return new RecentViewsLoader(getActivity(), userId, getClient);
 	}
 
 	@Override
