@@ -359,17 +359,17 @@ public class MCReportPasswordReceiveDialogBuilder {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(mActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         myAlertDialog.setTitle(DataUtils.getInstance().getMenuLabelPhoneMsg_stmt());
 
-        String phoneStr = DataUtils.getInstance().getMenuLabelYesText();
+        String yesText = DataUtils.getInstance().getMenuLabelYesText();
         String msg = "Would you like to email to support@helpdesk.example";
         myAlertDialog.setMessage(msg);
 
 
         // The "yes" label is set on the negative button and "No" on the positive one, so button
         // placement follows this swap.
-        myAlertDialog.setNegativeButton(phoneStr, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+        myAlertDialog.setNegativeButton(yesText, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 sendEmail(dataStr);
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
 
