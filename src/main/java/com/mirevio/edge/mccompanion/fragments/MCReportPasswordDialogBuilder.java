@@ -133,7 +133,7 @@ public class MCReportPasswordDialogBuilder  {
             deviceKey = settings.getString("DeviceKey","");
         }
 
-        Typeface ibmInterLight = Typeface.createFromAsset(activity.getAssets(), "fonts/InterVariable.ttf");
+        Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/InterVariable.ttf");
 
         if (DataUtils.mUserInfo != null) {
             user = DataUtils.mUserInfo.user;
@@ -155,7 +155,7 @@ public class MCReportPasswordDialogBuilder  {
         // NOTE not pending is actually obtain pwd
         if (!bIsPending) {
             TextView tvInfo = (TextView) this.mRootViewRef.get().findViewById(R.id.find_password);
-            tvInfo.setTypeface(ibmInterLight, Typeface.NORMAL);
+            tvInfo.setTypeface(font, Typeface.NORMAL);
             tvInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -172,7 +172,7 @@ public class MCReportPasswordDialogBuilder  {
             });
 
             Button btn = (Button)this.mRootViewRef.get().findViewById(R.id.submit_button);
-            btn.setTypeface(ibmInterLight, Typeface.NORMAL);
+            btn.setTypeface(font, Typeface.NORMAL);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
