@@ -83,7 +83,7 @@ public class MCReportPasswordDialogBuilder  {
 
         AlertDialog dialog   = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 
-        mContext = (Context)activity;
+        mContext = activity;
         mActivity = activity;
 
         mUserId = userId;
