@@ -348,8 +348,8 @@ public class MCDialogBuilder {
             public void onClick(View view) {
                 Worker.doWork(new Runnable() {
                     public void run() {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-                        builder1.setTitle("Delete Video?").setMessage("Would you like to delete the video just created?")
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                        builder.setTitle("Delete Video?").setMessage("Would you like to delete the video just created?")
                                 .setNegativeButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int which) {
                                         if (CompanionUtils.deleteVideoFile(outFile)) {
@@ -375,7 +375,7 @@ public class MCDialogBuilder {
                                     }
                                 })
                                 .setPositiveButton("No", null);
-                        builder1.create().show();
+                        builder.create().show();
                     }
                 });
             }
