@@ -86,25 +86,25 @@ public class AdminMenuFragment extends Fragment
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.mc_action_bar);
 
         // Inflate the layout for this fragment
-        View mRootView = inflater.inflate(R.layout.fragment_admin_menu, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_admin_menu, container, false);
 
         setHasOptionsMenu(true);
 
         Typeface fontTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/InterVariable.ttf");
 
-        TextView tv = (TextView) mRootView.findViewById(R.id.report_count);
+        TextView tv = (TextView) rootView.findViewById(R.id.report_count);
         tv.setTypeface(fontTypeface, Typeface.NORMAL);
 
-        tv = (TextView) mRootView.findViewById(R.id.title_report_count);
+        tv = (TextView) rootView.findViewById(R.id.title_report_count);
         tv.setTypeface(fontTypeface, Typeface.NORMAL);
 
-        tv = (TextView) mRootView.findViewById(R.id.view_count);
+        tv = (TextView) rootView.findViewById(R.id.view_count);
         tv.setTypeface(fontTypeface, Typeface.NORMAL);
 
-        tv = (TextView) mRootView.findViewById(R.id.title_view_count);
+        tv = (TextView) rootView.findViewById(R.id.title_view_count);
         tv.setTypeface(fontTypeface, Typeface.NORMAL);
 
-        Button b = (Button) mRootView.findViewById(R.id.btn_partners);
+        Button b = (Button) rootView.findViewById(R.id.btn_partners);
         b.setTypeface(fontTypeface, Typeface.NORMAL);
 
         if(DataUtils.mUserInfo != null && DataUtils.mUserInfo.userSetting != null && DataUtils.mUserInfo.userSetting.disablePartner)
@@ -136,7 +136,7 @@ public class AdminMenuFragment extends Fragment
             }
         });
 
-        b = (Button) mRootView.findViewById(R.id.btn_clients);
+        b = (Button) rootView.findViewById(R.id.btn_clients);
         b.setTypeface(fontTypeface, Typeface.NORMAL);
         b.setOnClickListener(new View.OnClickListener()
         {
@@ -154,7 +154,7 @@ public class AdminMenuFragment extends Fragment
             }
         });
 
-        b = (Button) mRootView.findViewById(R.id.btn_perf);
+        b = (Button) rootView.findViewById(R.id.btn_perf);
         b.setTypeface(fontTypeface, Typeface.NORMAL);
         b.setOnClickListener(new View.OnClickListener()
         {
@@ -173,8 +173,8 @@ public class AdminMenuFragment extends Fragment
 
         if(CompanionUtils.USE_PROD && DataUtils.hasLeads)
         {
-            (mRootView.findViewById(R.id.layout_leads)).setVisibility(View.VISIBLE);
-            b = (Button) mRootView.findViewById(R.id.btn_leads);
+            (rootView.findViewById(R.id.layout_leads)).setVisibility(View.VISIBLE);
+            b = (Button) rootView.findViewById(R.id.btn_leads);
             // A null leads list counts as zero. The label reads "No Requests" for 0, "1 New
             // Request" for 1, and "N New Requests" otherwise.
             int nLeadCount = DataUtils.leads == null ? 0 : DataUtils.leads.size();
@@ -222,7 +222,7 @@ public class AdminMenuFragment extends Fragment
             processRemoteVideoRecording(DataUtils.videoOutFileNeeded);
         }
 
-        return mRootView;
+        return rootView;
     }
 
     // Starts the video recorder for a remotely requested recording
@@ -243,7 +243,7 @@ public class AdminMenuFragment extends Fragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        View mRootView = getView();
+        View rootView = getView();
 
         // After the first pass only an empty menu is refilled and the up button rebound. The key
         // listener set below stays on the root view.
@@ -273,7 +273,7 @@ public class AdminMenuFragment extends Fragment
 
         // The back-key capture below needs the root view, so the menu is left untouched until the
         // view exists.
-        if (mRootView == null)
+        if (rootView == null)
         {
             return;
         }
@@ -285,8 +285,8 @@ public class AdminMenuFragment extends Fragment
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.mc_action_bar);
 
         // Hack to capture back key
-        mRootView.setFocusableInTouchMode(true);
-        mRootView.requestFocus();
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
 
         bMenuShown = true;
 
@@ -309,7 +309,7 @@ public class AdminMenuFragment extends Fragment
 
         // Back is consumed here and replaced by launching MainActivity, so it never pops this
         // fragment.
-        mRootView.setOnKeyListener(new View.OnKeyListener()
+        rootView.setOnKeyListener(new View.OnKeyListener()
         {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event )
@@ -360,19 +360,19 @@ public class AdminMenuFragment extends Fragment
         DataUtils.getLeads();
     }
 
-    public void displayData(View mRootView)
+    public void displayData(View rootView)
     {
         // This skips drawing when the view is gone or the load failed, which leaves the previous
         // numbers on screen.
-        if(mRootView == null || theCounts == null)
+        if(rootView == null || theCounts == null)
         {
             return;
         }
 
-        TextView tv = (TextView) mRootView.findViewById(R.id.report_count);
+        TextView tv = (TextView) rootView.findViewById(R.id.report_count);
         tv.setText("" + theCounts.mTotalReports);
 
-        tv = (TextView) mRootView.findViewById(R.id.view_count);
+        tv = (TextView) rootView.findViewById(R.id.view_count);
         tv.setText("" + theCounts.mTotalViews);
     }
 
