@@ -412,15 +412,15 @@ public class AdminMenuFragment extends Fragment
                 // nothing, so the totals cover whichever side returned data.
                 if (clientNotificationChartData != null && clientNotificationChartData.size() > 0)
                 {
-                    ((ViewCount) mData).mTotalReports = clientNotificationChartData.lastElement().totalReports;
-                    ((ViewCount) mData).mTotalViews = clientNotificationChartData.lastElement().totalViews;
+                    mData.mTotalReports = clientNotificationChartData.lastElement().totalReports;
+                    mData.mTotalViews = clientNotificationChartData.lastElement().totalViews;
                 }
 
                 VectorReportNotificationChartData partnerNotificationChartData = mcService.getPartnerNotificationChartData(this.userId, -1, 3);
                 if (partnerNotificationChartData != null && partnerNotificationChartData.size() > 0)
                 {
-                    ((ViewCount) mData).mTotalReports += partnerNotificationChartData.lastElement().totalReports;
-                    ((ViewCount) mData).mTotalViews += partnerNotificationChartData.lastElement().totalViews;
+                    mData.mTotalReports += partnerNotificationChartData.lastElement().totalReports;
+                    mData.mTotalViews += partnerNotificationChartData.lastElement().totalViews;
                 }
 
                 return mData;
