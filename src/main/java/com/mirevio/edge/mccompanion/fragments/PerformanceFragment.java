@@ -320,8 +320,8 @@ public class PerformanceFragment extends Fragment
 		int totalClients = 0;
 		int totalViews = 0;
 		
-		double maxRange1 = 0;
-		double maxRange2 = 0;
+		double maxReports = 0;
+		double maxViews = 0;
 		
 		// Each entry adds one point to each series in list order. The totals are int sums, and the
 		// per-series maximum sets the height of that plot's range.
@@ -331,10 +331,10 @@ public class PerformanceFragment extends Fragment
 			views.add(rd.totalViews);
 			totalClients += rd.totalReports;
 			totalViews += rd.totalViews;
-			if(rd.totalReports > maxRange1) 
-				maxRange1 = rd.totalReports;
-			if(rd.totalViews > maxRange2) 
-				maxRange2 = rd.totalViews;
+			if(rd.totalReports > maxReports) 
+				maxReports = rd.totalReports;
+			if(rd.totalViews > maxViews) 
+				maxViews = rd.totalViews;
 		}
 		
 		// If there is no data, the first date defaults to the first day of the current month.
@@ -352,25 +352,25 @@ public class PerformanceFragment extends Fragment
 		tv = (TextView) v.findViewById(R.id.view_count);
 		tv.setText("" + totalViews);	
 		
-		XYPlot plot = (XYPlot) v.findViewById(R.id.graph);
-		initializePlot(plot);
+		XYPlot viewsPlot = (XYPlot) v.findViewById(R.id.graph);
+		initializePlot(viewsPlot);
 		
-		XYPlot plot1 = (XYPlot) v.findViewById(R.id.graph2);
-		initializePlot(plot1);
+		XYPlot reportsPlot = (XYPlot) v.findViewById(R.id.graph2);
+		initializePlot(reportsPlot);
 		
-		LineAndPointFormatter formatter1 = new LineAndPointFormatter(getResources().getColor(R.color.mc_color2), Color.TRANSPARENT, Color.TRANSPARENT, null);
+		LineAndPointFormatter formatter = new LineAndPointFormatter(getResources().getColor(R.color.mc_color2), Color.TRANSPARENT, Color.TRANSPARENT, null);
 		XYSeries series = new SimpleXYSeries(views, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "VIEWS");
-		plot.addSeries(series, formatter1);
+		viewsPlot.addSeries(series, formatter);
 		
-		formatter1 = new LineAndPointFormatter(getResources().getColor(R.color.mc_color2), Color.TRANSPARENT, Color.TRANSPARENT, null);
+		formatter = new LineAndPointFormatter(getResources().getColor(R.color.mc_color2), Color.TRANSPARENT, Color.TRANSPARENT, null);
 		series = new SimpleXYSeries(reports, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "CLIENTS");
-		plot1.addSeries(series, formatter1);
+		reportsPlot.addSeries(series, formatter);
 	
-		setupRangeAndDomain(plot, maxRange2, firstDate, btnMonth.isChecked());
-		setupRangeAndDomain(plot1, maxRange1, firstDate, btnMonth.isChecked());
+		setupRangeAndDomain(viewsPlot, maxViews, firstDate, btnMonth.isChecked());
+		setupRangeAndDomain(reportsPlot, maxReports, firstDate, btnMonth.isChecked());
 		
-		plot.redraw();
-		plot1.redraw();
+		viewsPlot.redraw();
+		reportsPlot.redraw();
 	}
 
 	private void setupRangeAndDomain(XYPlot plot, double maxValue, final Calendar firstDate, boolean isMonth) {
