@@ -471,7 +471,7 @@ public class PerformanceFragment extends Fragment
 					mData = mcService.getPartnerNotificationChartData(userId, -1, isMonth ? 1 : 0);
 				}
 				// Any service exception returns null. Callers treat null as "keep what is shown".
-				return (VectorReportNotificationChartData) mData;
+				return mData;
 			} catch (Exception e) {
 				return null;
 			}
