@@ -216,21 +216,21 @@ public class AdminViewerActivity extends AppCompatActivity implements LoaderMana
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 final String title, option2;
-                int iconResId;
+                int numOfButtons;
                 // Mode 2 words the dialog for partners, and every other value words it for
                 // clients.
                 if (mode == 2) {
                     title = "Start a New Partner";
                     option2 = "Create Partner";
-                    iconResId = 6;
+                    numOfButtons = 6;
                 } else {
                     title = "Start a New Client";
                     option2 = "Create Client";
-                    iconResId = 5;
+                    numOfButtons = 5;
                 }
                 String details = Html.fromHtml("<big>Scan Loan Estimate documents or create a new client directly</big>").toString();
 
-                final MCDialogBuilder dialog = new MCDialogBuilder(AdminViewerActivity.this, title, "", details, iconResId, true);
+                final MCDialogBuilder dialog = new MCDialogBuilder(AdminViewerActivity.this, title, "", details, numOfButtons, true);
                 // The mode is stored in DataUtils before any button is pressed, so screens started
                 // from this dialog can read it.
                 DataUtils.getInstance().setAdminViewMode(mode);
@@ -365,8 +365,8 @@ public class AdminViewerActivity extends AppCompatActivity implements LoaderMana
         args.putString("ArgLastName", "");
         args.putString("ArgEmail", "");
         args.putBoolean(ARGS_SHOW_CLIENTS, mode == 1);
-        boolean albums = findViewById(R.id.container2) != null ? true : false;
-            args.putBoolean(ARGS_IS_TABLET, albums);
+        boolean isTablet = findViewById(R.id.container2) != null ? true : false;
+            args.putBoolean(ARGS_IS_TABLET, isTablet);
 
         args.putBoolean("ArgAuto", false);
        args.putBoolean("ArgStrategyTemplate", true);
