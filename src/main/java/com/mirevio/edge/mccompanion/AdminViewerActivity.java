@@ -210,7 +210,7 @@ public class AdminViewerActivity extends AppCompatActivity implements LoaderMana
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_admin_viewer, menu);
 
-        MenuItem item = (MenuItem) menu.findItem(R.id.action_settings);
+        MenuItem item = menu.findItem(R.id.action_settings);
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
             @Override
