@@ -338,7 +338,7 @@ public class CompanionUtils {
             if (deleteDir( dir ))
             {
                 AlertDialog.Builder boombox = new AlertDialog.Builder(
-                        context,5);
+                        context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 boombox.setTitle("Cache Cleared");
                 boombox.setMessage("Media cache successfully cleared.");
                 boombox.setPositiveButton("OK", null);
@@ -348,7 +348,7 @@ public class CompanionUtils {
             }else
             {
                 AlertDialog.Builder boombox = new AlertDialog.Builder(
-                        context,5);
+                        context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 boombox.setTitle("Error Clearing Cahce");
                 boombox.setMessage("Unable to clear media cache.");
                 boombox.setPositiveButton("OK", null);
