@@ -268,8 +268,8 @@ public class CompanionUtils {
         return nonNullString(string, "");
     }
 
-    private static String nonNullString(String string, String seperator) {
-        return (string == null) ? seperator : string;
+    private static String nonNullString(String string, String defaultValue) {
+        return (string == null) ? defaultValue : string;
     }
 
     /**
@@ -337,23 +337,23 @@ public class CompanionUtils {
             // its next call.
             if (deleteDir( dir ))
             {
-                AlertDialog.Builder boombox = new AlertDialog.Builder(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-                boombox.setTitle("Cache Cleared");
-                boombox.setMessage("Media cache successfully cleared.");
-                boombox.setPositiveButton("OK", null);
-                boombox.setCancelable(true);
-                boombox.create().show();
+                builder.setTitle("Cache Cleared");
+                builder.setMessage("Media cache successfully cleared.");
+                builder.setPositiveButton("OK", null);
+                builder.setCancelable(true);
+                builder.create().show();
 
             }else
             {
-                AlertDialog.Builder boombox = new AlertDialog.Builder(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-                boombox.setTitle("Error Clearing Cahce");
-                boombox.setMessage("Unable to clear media cache.");
-                boombox.setPositiveButton("OK", null);
-                boombox.setCancelable(true);
-                boombox.create().show();
+                builder.setTitle("Error Clearing Cahce");
+                builder.setMessage("Unable to clear media cache.");
+                builder.setPositiveButton("OK", null);
+                builder.setCancelable(true);
+                builder.create().show();
             }
 
 
