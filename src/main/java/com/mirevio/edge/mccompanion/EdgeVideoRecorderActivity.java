@@ -127,8 +127,8 @@ public class EdgeVideoRecorderActivity extends AppCompatActivity {
             }
         });
 
-        final ImageButton mRecordingButton = (ImageButton) findViewById(R.id.toggleRecordingButton);
-        mRecordingButton.setOnClickListener(new View.OnClickListener() {
+        final ImageButton recordingButton = (ImageButton) findViewById(R.id.toggleRecordingButton);
+        recordingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final ImageButton btn = (ImageButton) v;
@@ -361,18 +361,18 @@ public class EdgeVideoRecorderActivity extends AppCompatActivity {
         preview.removeAllViews();
         if (mCamera != null) {
             chooseVideoAndPreviewSize();
-            CameraPreview mPrev = new CameraPreview(this, mCamera);
+            CameraPreview cameraPreview = new CameraPreview(this, mCamera);
             // Held weakly. The FrameLayout keeps the view alive, and removeAllViews drops it on
             // the next setup.
-            mPreview = new WeakReference<>(mPrev);
-            preview.addView(mPrev);
+            mPreview = new WeakReference<>(cameraPreview);
+            preview.addView(cameraPreview);
         }
     }
 
     private void chooseVideoAndPreviewSize() {
         Camera.Parameters params = mCamera.getParameters();
-        List<String> FocusModes = params.getSupportedFocusModes();
-        if (FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+        List<String> focusModes = params.getSupportedFocusModes();
+        if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
 
