@@ -80,7 +80,7 @@ public class LeadsFragment extends ViewerBaseFragment {
 		final MCDialogBuilder dialog = new MCDialogBuilder(getActivity(), "IMPORT REQUEST",
 				"REQUEST",
 				dialogInfo, 1, true);
-		android.view.View.OnClickListener listener1 = new View.OnClickListener() {
+		android.view.View.OnClickListener importListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			dialog.dismiss(); 
 
@@ -106,7 +106,7 @@ public class LeadsFragment extends ViewerBaseFragment {
 					startActivity(intent);
 				}
 			};
-			dialog.setButton1("Import Request", 0, listener1);
+			dialog.setButton1("Import Request", 0, importListener);
 			dialog.show();
 	}
    }
