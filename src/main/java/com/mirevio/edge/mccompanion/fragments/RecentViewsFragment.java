@@ -115,9 +115,7 @@ public class RecentViewsFragment extends ViewerBaseFragment implements
 			Bundle args) {
 		int userId = args.getInt("USERID");
 		boolean getClient = args.getBoolean("ShowClientsVal");
-		RecentViewsLoader loader = new RecentViewsLoader(getActivity(), userId, getClient);
-
-		return loader;
+		return new RecentViewsLoader(getActivity(), userId, getClient);
 	}
 
 	@Override
