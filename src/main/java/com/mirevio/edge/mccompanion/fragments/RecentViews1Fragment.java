@@ -470,8 +470,8 @@ public class RecentViews1Fragment extends ViewerBaseFragment implements
 	public Loader<VectorRecentReportTracking> onCreateLoader(int loaderId,
 			Bundle args) {
 		int userId = args.getInt("USERID");
-		boolean getClient = args.getBoolean("ShowClientsVal");
-		return new RecentViewsLoader(getActivity(), userId, getClient);
+		boolean isClient = args.getBoolean("ShowClientsVal");
+		return new RecentViewsLoader(getActivity(), userId, isClient);
 	}
 
 	@Override
@@ -499,7 +499,7 @@ public class RecentViews1Fragment extends ViewerBaseFragment implements
 
 		// filters for sessions by user id and isClient status
 		private int userId;
-		private boolean getClient;
+		private boolean isClient;
 
 		/**
 		 * Constructor taking the user id and client status
@@ -511,7 +511,7 @@ public class RecentViews1Fragment extends ViewerBaseFragment implements
 				final boolean isClient) {
 			super(context);
 			this.userId = userId;
-			this.getClient = isClient;
+			this.isClient = isClient;
 		}
 
 		@Override
@@ -520,7 +520,7 @@ public class RecentViews1Fragment extends ViewerBaseFragment implements
 			// Any exception ends the load with null, and onLoadFinished treats that as "keep the
 			// current list".
 			try {
-				if (getClient) {
+				if (isClient) {
 					// return list of client views
 					mData = mcService.getRecentClientViews(userId);
 				} else {

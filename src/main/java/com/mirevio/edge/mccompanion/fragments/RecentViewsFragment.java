@@ -114,8 +114,8 @@ public class RecentViewsFragment extends ViewerBaseFragment implements
 	public Loader<VectorRecentReportTracking> onCreateLoader(int loaderId,
 			Bundle args) {
 		int userId = args.getInt("USERID");
-		boolean getClient = args.getBoolean("ShowClientsVal");
-		return new RecentViewsLoader(getActivity(), userId, getClient);
+		boolean isClient = args.getBoolean("ShowClientsVal");
+		return new RecentViewsLoader(getActivity(), userId, isClient);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class RecentViewsFragment extends ViewerBaseFragment implements
 
 		// filters for sessions by user id and isClient status
 		private int userId;
-		private boolean getClient;
+		private boolean isClient;
 
 		/**
 		 * Constructor taking the user id and client status
@@ -153,7 +153,7 @@ public class RecentViewsFragment extends ViewerBaseFragment implements
 				final boolean isClient) {
 			super(context);
 			this.userId = userId;
-			this.getClient = isClient;
+			this.isClient = isClient;
 		}
 
 		@Override
@@ -161,7 +161,7 @@ public class RecentViewsFragment extends ViewerBaseFragment implements
 
 			// Any exception yields null, which leaves the list unchanged.
 			try {
-				if (getClient) {
+				if (isClient) {
 					// return list of client views
 					mData = mcService.getRecentClientViews(userId);
 				} else {
