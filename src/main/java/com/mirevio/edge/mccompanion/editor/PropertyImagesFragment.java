@@ -244,9 +244,9 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
         // empty. Missing earlier bitmaps are padded with null so each bitmap stays at its slot
         // index.
         if (DataUtils.propertyImageBitmaps.size() <=0) {
-            Bitmap bitmap1 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 14, 0, DataUtils.partner.contact.analysis.analysisId);
-            Bitmap bitmap2 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 15, 0, DataUtils.partner.contact.analysis.analysisId);
-            Bitmap bitmap3 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 16, 0, DataUtils.partner.contact.analysis.analysisId);
+            Bitmap bitmap1 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_PROPERTY1, 0, DataUtils.partner.contact.analysis.analysisId);
+            Bitmap bitmap2 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_PROPERTY2, 0, DataUtils.partner.contact.analysis.analysisId);
+            Bitmap bitmap3 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_PROPERTY, 0, DataUtils.partner.contact.analysis.analysisId);
             if (bitmap1 != null) {
                 Log.d("setPropertyImageBitmapsFromS3","setting property image 1");
                 DataUtils.propertyImageBitmaps.add(bitmap1);
@@ -557,8 +557,7 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
-        // 42 is READ_REQUEST_CODE, the code the upload button starts the picker with.
-        if (resultCode == Activity.RESULT_OK && requestCode == 42) {
+        if (resultCode == Activity.RESULT_OK && requestCode == READ_REQUEST_CODE) {
             Uri uri = null;
             Bitmap resizedBitmap = null;
             if (resultData != null) {
