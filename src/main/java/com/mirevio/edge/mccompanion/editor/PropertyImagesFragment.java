@@ -166,10 +166,10 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
         // default
         if(curImage != null) {
             Log.d("setupUI", "size=" + imgList.size() + "index=" + imageIndex);
-            String name2 = "";
+            String curImageName = "";
             if (curImage.imageName != null && curImage.imageName.length() > 0)
-                name2 = curImage.imageName;
-            Log.d("setupUI", "curImage.imageName=" + name2);
+                curImageName = curImage.imageName;
+            Log.d("setupUI", "curImage.imageName=" + curImageName);
             this.name.setText(curImage.imageName != null && curImage.imageName.length()>0 ? curImage.imageName : "");
             this.desc.setText(curImage.description != null && curImage.description.length()>0?curImage.description:"");
         }else {
@@ -523,8 +523,8 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
     private void convertImagestoBinaryCodedHex() {
         if (imgList != null) {
             int size = imgList.size();
-            for (int z = 0; z < size; z++) {
-                PropertyImage eachImage = analysis.property.propertyImages.get(z);
+            for (int i = 0; i < size; i++) {
+                PropertyImage eachImage = analysis.property.propertyImages.get(i);
                 if (eachImage.image != null) {
                     eachImage.imageString = EdgeUtils.bytesToHex(eachImage.image.toBytes());
                     eachImage.image = null;
