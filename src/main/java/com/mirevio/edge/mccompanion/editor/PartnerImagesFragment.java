@@ -207,7 +207,7 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
             Bitmap bmp = BitmapFactory.decodeByteArray(partner.headShotImage.toBytes(), 0, partner.headShotImage.toBytes().length);
             headShotImage.setImageBitmap(bmp);
         } else {
-            Bitmap b = ThemeManager.getGUIBitmap(this.getActivity().getBaseContext(), 12, 0, partner.contact.analysis.analysisId);
+            Bitmap b = ThemeManager.getGUIBitmap(this.getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_HEADSHOT, 0, partner.contact.analysis.analysisId);
             if (b != null) {
                 headShotImage.setImageDrawable(new BitmapDrawable(b));
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -231,7 +231,7 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
             Bitmap bmp = BitmapFactory.decodeByteArray(partner.logo.toBytes(), 0, partner.logo.toBytes().length);
             logoImage.setImageBitmap(bmp);
         } else {
-            Bitmap b = ThemeManager.getGUIBitmap(this.getActivity().getBaseContext(), 13, 0, partner.contact.analysis.analysisId);
+            Bitmap b = ThemeManager.getGUIBitmap(this.getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_LOGO, 0, partner.contact.analysis.analysisId);
             if (b != null) {
                 logoImage.setImageDrawable(new BitmapDrawable(b));
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
