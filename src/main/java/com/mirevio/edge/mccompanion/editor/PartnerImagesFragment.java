@@ -392,8 +392,8 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
         // A cancelled picker leaves both images and both keys unchanged.
         if (resultCode == Activity.RESULT_OK)
         {
-            Bitmap b2 = null;
-            Bitmap b1 = null;
+            Bitmap resizedBitmap = null;
+            Bitmap pickedBitmap = null;
             if (resultData != null) {
                 Uri uri = resultData.getData();
                 Log.d(LOG_TAG, "Uri: " + uri.toString());
@@ -401,10 +401,10 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
                     /** Reset so the completion message is shown only once for this upload **/
                     bUploadDone = false;
 
-                    b1 = getBitmapFromUri(uri);
+                    pickedBitmap = getBitmapFromUri(uri);
                     // The picked content is copied to a fixed file, which the upload then reads.
                     String copy = savefile(uri);
-                    if (b1 == null || copy == null) return;
+                    if (pickedBitmap == null || copy == null) return;
                     // fName starts as the URI string and is replaced by an S3 key. For analysis id
                     // 57 the head shot key is "partner/57.png" and the logo key is
                     // "partner/logo57.png", whatever format was actually picked.
@@ -429,20 +429,20 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
                     return;
                 }
             }
-            if (b1 == null) return;
+            if (pickedBitmap == null) return;
             if (requestCode == HEAD_SHOT_REQUEST_CODE) {
                 // The view and the stored bytes use the resized bitmap. The uploaded file is the
                 // unscaled byte copy made by savefile.
-                b2 = EdgeUtils.getResizedBitmap(b1, 1080);
-                headShotImage.setImageBitmap(b2);
-                setImage(b2, 5);
+                resizedBitmap = EdgeUtils.getResizedBitmap(pickedBitmap, 1080);
+                headShotImage.setImageBitmap(resizedBitmap);
+                setImage(resizedBitmap, 5);
 
                 uploadToS3Bucket(getActivity(), fName, f);
             }
             else if (requestCode == LOGO_REQUEST_CODE) {
-                b2 = EdgeUtils.getResizedBitmap(b1, 1080);
-                logoImage.setImageBitmap(b2);
-                setImage(b2, 4);
+                resizedBitmap = EdgeUtils.getResizedBitmap(pickedBitmap, 1080);
+                logoImage.setImageBitmap(resizedBitmap);
+                setImage(resizedBitmap, 4);
                 uploadToS3Bucket(getActivity(), fName, f);
             }
 
@@ -589,11 +589,11 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
                             Long current = bytesCurrent / 1024;
                             Long total = bytesTotal / 1024;
 
-                            double bt = total;
-                            double bc = current;
+                            double totalKb = total;
+                            double currentKb = current;
 
-                            progressDialog.setMax((int) bt);
-                            progressDialog.setProgress((int) bc);
+                            progressDialog.setMax((int) totalKb);
+                            progressDialog.setProgress((int) currentKb);
 
                         }
 
