@@ -411,30 +411,30 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
                     // trash button is shifted one row down.
                     switch (index) {
                         case 0:
-                            TextView l0 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 1 : 0]);
+                            TextView label0 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 1 : 0]);
                             CheckBox cb0 = (CheckBox) rootView.findViewById(cbArray[editor.hasCurrentMortgage() ? 1 : 0]);
-                            setButtonStates(editor.hasCurrentMortgage() ? trashBtn2 : trashBtn1,l0 ,cb0, analysis.loanProducts.get(index).deleted, index);
+                            setButtonStates(editor.hasCurrentMortgage() ? trashBtn2 : trashBtn1,label0 ,cb0, analysis.loanProducts.get(index).deleted, index);
                             break;
                         case 1:
 
-                            TextView l1 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 2 : 1]);
+                            TextView label1 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 2 : 1]);
                             CheckBox cb1 = (CheckBox) rootView.findViewById(cbArray[editor.hasCurrentMortgage() ? 2 : 1]);
 
-                            setButtonStates(editor.hasCurrentMortgage() ? trashBtn3 : trashBtn2,l1 ,cb1, analysis.loanProducts.get(index).deleted, index);
+                            setButtonStates(editor.hasCurrentMortgage() ? trashBtn3 : trashBtn2,label1 ,cb1, analysis.loanProducts.get(index).deleted, index);
                             break;
                         case 2:
 
-                            TextView l2 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 3 : 2]);
+                            TextView label2 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 3 : 2]);
                             CheckBox cb2 = (CheckBox) rootView.findViewById(cbArray[editor.hasCurrentMortgage() ? 3 : 2]);
 
-                            setButtonStates(editor.hasCurrentMortgage() ? trashBtn4 : trashBtn3,l2 ,cb2, analysis.loanProducts.get(index).deleted, index);
+                            setButtonStates(editor.hasCurrentMortgage() ? trashBtn4 : trashBtn3,label2 ,cb2, analysis.loanProducts.get(index).deleted, index);
                             break;
                         case 3:
 
-                            TextView l3 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 4 : 3]);
+                            TextView label3 = (TextView) rootView.findViewById(cbLabelArray[editor.hasCurrentMortgage() ? 4 : 3]);
                             CheckBox cb3 = (CheckBox) rootView.findViewById(cbArray[editor.hasCurrentMortgage() ? 4 : 3]);
 
-                            setButtonStates(editor.hasCurrentMortgage() ? trashBtn5 : trashBtn4,l3 ,cb3, analysis.loanProducts.get(index).deleted, index);
+                            setButtonStates(editor.hasCurrentMortgage() ? trashBtn5 : trashBtn4,label3 ,cb3, analysis.loanProducts.get(index).deleted, index);
                             break;
                     }
                 }
