@@ -237,7 +237,7 @@ public class OBCustomQuestionsFragment extends ReportEditorBaseFragment implemen
 		// are questions. This must run before setupListeners, which uses the views cached here.
 		for(int i=0;i<MAXIMUM_CUSTOM_QUESTIONS;i++){
 			questionLinearLayout[i] =  (LinearLayout) rootView.findViewById(questionLayoutArray[i]);
-			questionDividerLayout[i] = (View) rootView.findViewById(questionDividerLayoutArray[i]);
+			questionDividerLayout[i] = rootView.findViewById(questionDividerLayoutArray[i]);
 			question[i] =  (TextView) rootView.findViewById(questionIdArray[i]);
 			questionSpinner[i] =  (Spinner) rootView.findViewById(questionSpinnerArray[i]);
 

@@ -337,7 +337,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
             borrowerIncomeLayout.setVisibility(isClient ? View.GONE : View.VISIBLE);
 
             cashOutLayout = (LinearLayout) view.findViewById(R.id.cash_out_layout);
-            cashOutDividerLayout = (View) view.findViewById(R.id.cash_out_layout_divider);
+            cashOutDividerLayout = view.findViewById(R.id.cash_out_layout_divider);
             cashOut = (EditText) view.findViewById(R.id.cash_out);
 
             // The cash-out row is shown only for a first-TD refinance, and getOBData checks it

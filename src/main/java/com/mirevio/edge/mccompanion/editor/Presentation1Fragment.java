@@ -220,7 +220,7 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
         activationEnableCall = (TextView)rootView.findViewById(R.id.activation_enable_call);
         partnerEmailLayout =  rootView.findViewById(R.id.email_partner_layout);
         llPreventBorrowerEdit = (LinearLayout) rootView.findViewById(R.id.layout_prevent_borrower_edits);
-        beDividerLayout = (View) rootView.findViewById(R.id.divider_prevent_borrower_edits);
+        beDividerLayout = rootView.findViewById(R.id.divider_prevent_borrower_edits);
         cbShowSpanishMsg = (CheckBox) rootView.findViewById(R.id.cb_show_spanish_welcome_msg);
         cbShowSpanishPaymentNotes = (CheckBox) rootView.findViewById(R.id.cb_show_spanish_payment_notes);
         llWelcomeMsg = (LinearLayout) rootView.findViewById(R.id.layout_welcome_msg);

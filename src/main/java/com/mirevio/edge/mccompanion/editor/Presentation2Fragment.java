@@ -170,7 +170,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         activationEnableCall = (TextView) rootView.findViewById(R.id.activation_enable_call);
         partnerEmailLayout = rootView.findViewById(R.id.email_partner_layout);
         llPreventBorrowerEdit = (LinearLayout) rootView.findViewById(R.id.layout_prevent_borrower_edits);
-        beDividerLayout = (View) rootView.findViewById(R.id.divider_prevent_borrower_edits);
+        beDividerLayout = rootView.findViewById(R.id.divider_prevent_borrower_edits);
 
         cbShowSpanishMsg = (CheckBox) rootView.findViewById(R.id.cb_show_spanish_welcome_msg);
         cbShowSpanishPaymentNotes = (CheckBox) rootView.findViewById(R.id.cb_show_spanish_payment_notes);
@@ -1196,7 +1196,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
             rootView.findViewById(R.id.rg_layout_products).setVisibility(View.GONE);
         }
         for (int i = 0; i < labelIds.length; i++) {
-            View ll = (View) rootView.findViewById(layoutIds[i]);
+            View ll = rootView.findViewById(layoutIds[i]);
             // Rows marked -1 in the id arrays are left as they are.
             if (layoutIds[i] == -1) {
                 continue;
@@ -1251,7 +1251,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
             if (layoutIds[i] == -1) {
                 continue;
             }
-            View ll = (View) rootView.findViewById(layoutIds[i]);
+            View ll = rootView.findViewById(layoutIds[i]);
             TextView tvLabel = (TextView) rootView.findViewById(labelIds[i]);
             if (i < products.length) {
                 ll.setVisibility(View.VISIBLE);
@@ -1613,7 +1613,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
     private void updateNotes(View rootView, AnalysisReport rpt, int currRpt) {
         int visibility = ((currRpt == 4) || (currRpt == 5)) ? View.GONE : View.VISIBLE;
         for (int i = 0; i < extraLayoutArray.length; i++) {
-            View view = (View) rootView.findViewById(extraLayoutArray[i]);
+            View view = rootView.findViewById(extraLayoutArray[i]);
             view.setVisibility(visibility);
         }
 

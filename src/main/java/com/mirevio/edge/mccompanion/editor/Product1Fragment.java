@@ -242,12 +242,12 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
 
         taxBenefitLayout = rootView.findViewById(R.id.tax_benefit_layout);
         remainingBalLayout = rootView.findViewById(R.id.remaining_balance_layout);
-        remainingBalDividerLayout = (View)rootView.findViewById(R.id.remaining_balance_layout_divider);
+        remainingBalDividerLayout = rootView.findViewById(R.id.remaining_balance_layout_divider);
 
         isDebtLayout = rootView.findViewById(R.id.is_debt_layout);
         buttonDebts = rootView.findViewById(R.id.debtsButton);
 
-        taxBenefitDividerLayout = (View)rootView.findViewById(R.id.tax_benefit_divider);
+        taxBenefitDividerLayout = rootView.findViewById(R.id.tax_benefit_divider);
 
         cbRefi = rootView.findViewById(R.id.cb_refi);
         cbReverseMortgage = rootView.findViewById(R.id.cb_reverse_mortgage);
@@ -258,7 +258,7 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
         tvProductLienLabel = rootView.findViewById(R.id.label_1st_payment);
         paymentDateLien = rootView.findViewById(R.id.lien_payment_date);
         dayIconLoanFund = rootView.findViewById(R.id.lien_action_date_picker);
-        loanFundDividerLayout = (View)rootView.findViewById(R.id.fund_loan_layout_divider);
+        loanFundDividerLayout = rootView.findViewById(R.id.fund_loan_layout_divider);
 
         cbCashout = rootView.findViewById(R.id.cb_cash_out);
         cbExisting1st = rootView.findViewById(R.id.cb_existing_1st);
