@@ -173,7 +173,7 @@ public class ImportDebtsFragment extends ReportEditorBaseFragment {
 		llExperian.setVisibility(View.GONE);
 		llTransUnion.setVisibility(View.GONE);
 		for (int i = 0; i < DataUtils.CRACreditBureau.size(); i++) {
-			IntegrationSetting s = (IntegrationSetting) DataUtils.CRACreditBureau.get(i);
+			IntegrationSetting s = DataUtils.CRACreditBureau.get(i);
 			String pn = s.ProviderName;
 			if (pn.trim().equalsIgnoreCase("Equifax")) {
 				llEquifax.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class ImportDebtsFragment extends ReportEditorBaseFragment {
 	private void setCreditBureauIds() {
 		DataUtils.creditBureauIds = "";
 		for (int i = 0; i < DataUtils.CRACreditBureau.size(); i++) {
-			IntegrationSetting s = (IntegrationSetting) DataUtils.CRACreditBureau.get(i);
+			IntegrationSetting s = DataUtils.CRACreditBureau.get(i);
 			String pn = s.ProviderName;
 			if (pn.trim().equalsIgnoreCase("Equifax") && bEquifax) {
 				DataUtils.creditBureauIds += "" + s.IntegrationId;

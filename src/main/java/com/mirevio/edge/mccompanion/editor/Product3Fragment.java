@@ -236,7 +236,7 @@ public class Product3Fragment extends ReportEditorBaseFragment {
 			index--;
 		if (index < 0)
 			index = 0;
-		final LoanProduct loanProd = (LoanProduct)analysis.loanProducts.get(index);
+		final LoanProduct loanProd = analysis.loanProducts.get(index);
 		if (loanProd.firstTd == null || loanProd.firstTd.deleted) return v;
 		
 		Loan loan = loanProd.firstTd;

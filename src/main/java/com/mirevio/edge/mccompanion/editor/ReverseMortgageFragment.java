@@ -417,7 +417,7 @@ public class ReverseMortgageFragment extends ReportEditorBaseFragment {
         int index = editor.getCurrentProductIndex();
         index = index<0 ? 0 : index;
 
-        LoanProduct loanProduct = (LoanProduct) editor.getAnalysis().loanProducts.get(index);
+        LoanProduct loanProduct = editor.getAnalysis().loanProducts.get(index);
         return loanProduct.firstTd;
     }
 
@@ -592,7 +592,7 @@ public class ReverseMortgageFragment extends ReportEditorBaseFragment {
             return;
         }
 
-        LoanProduct loanProduct = (LoanProduct) editor.getCurrentLoanProduct();
+        LoanProduct loanProduct = editor.getCurrentLoanProduct();
         if(loanProduct == null) {
             return;
         }
@@ -651,7 +651,7 @@ public class ReverseMortgageFragment extends ReportEditorBaseFragment {
     private int getReverseProgramIndex() {
 
         int editorIndex = editor.getCurrentProductIndex();
-        LoanProduct loanProduct = (LoanProduct) editor.getAnalysis().loanProducts.get((editorIndex<0 ? 0 : editorIndex));
+        LoanProduct loanProduct = editor.getAnalysis().loanProducts.get((editorIndex<0 ? 0 : editorIndex));
         Loan loan = loanProduct.firstTd;
 
         int rmProgramIndex = 0;

@@ -14,7 +14,6 @@ import com.mirevio.edge.mccompanion.CompanionUtils;
 import com.mirevio.edge.utils.EdgeUtils;
 import com.mirevio.edge.webservices.MCEdgeService.Analysis;
 import com.mirevio.edge.webservices.MCEdgeService.AnalysisReport;
-import com.mirevio.edge.webservices.MCEdgeService.LoanProduct;
 import com.mirevio.edge.webservices.MCEdgeService.UserReportDefault;
 
 /**
@@ -133,7 +132,7 @@ private static final String LOG_TAG="ClientInfoFragment";
             // The base rate is the first loan product's first TD interest rate, converted to
             // percent units: 0.065 becomes 6.5. This requires loanProducts to have at least one
             // entry.
-            rate = ((LoanProduct) analysis.loanProducts.get(0)).firstTd.interestRate*100;
+            rate = analysis.loanProducts.get(0).firstTd.interestRate*100;
             rateText.setText(percentWatcher.format(rate));
             // The buydown is computed once here and again each time rateChangeText gains or loses
             // focus.
