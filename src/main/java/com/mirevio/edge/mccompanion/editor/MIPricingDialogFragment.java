@@ -36,7 +36,7 @@ public class MIPricingDialogFragment extends DialogFragment {
 	private int mipType = -1;
 
 	View view = null;
-	RelativeLayout rl1=null,rl2=null,rl3=null;
+	RelativeLayout mgicResultLayout=null,archResultLayout=null,nationalResultLayout=null;
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -55,25 +55,25 @@ public class MIPricingDialogFragment extends DialogFragment {
 			fontBold = Typeface.createFromAsset(am, "fonts/InterVariable.ttf");
 	    Typeface fontNormal = Typeface.createFromAsset(am, "fonts/InterVariable.ttf");
 		
-		rl1 = (RelativeLayout)view.findViewById(R.id.mgic_result_layout);
-		rl2 = (RelativeLayout)view.findViewById(R.id.arch_result_layout);
-		rl3 = (RelativeLayout)view.findViewById(R.id.national_result_layout);
+		mgicResultLayout = (RelativeLayout)view.findViewById(R.id.mgic_result_layout);
+		archResultLayout = (RelativeLayout)view.findViewById(R.id.arch_result_layout);
+		nationalResultLayout = (RelativeLayout)view.findViewById(R.id.national_result_layout);
 		// Show only the result layout of the selected MI provider
 		switch(mipType) {
 			case 0:
-				rl1.setVisibility(View.VISIBLE);
-				rl2.setVisibility(View.GONE);
-				rl3.setVisibility(View.GONE);
+				mgicResultLayout.setVisibility(View.VISIBLE);
+				archResultLayout.setVisibility(View.GONE);
+				nationalResultLayout.setVisibility(View.GONE);
 				break;
 			case 1:
-				rl2.setVisibility(View.VISIBLE);
-				rl1.setVisibility(View.GONE);
-				rl3.setVisibility(View.GONE);
+				archResultLayout.setVisibility(View.VISIBLE);
+				mgicResultLayout.setVisibility(View.GONE);
+				nationalResultLayout.setVisibility(View.GONE);
 				break;
 			case 2:
-				rl3.setVisibility(View.VISIBLE);
-				rl1.setVisibility(View.GONE);
-				rl2.setVisibility(View.GONE);
+				nationalResultLayout.setVisibility(View.VISIBLE);
+				mgicResultLayout.setVisibility(View.GONE);
+				archResultLayout.setVisibility(View.GONE);
 				break;
 			// Any other mipType, including the unset -1, leaves the three layouts as the inflated
 			// layout sets them.
