@@ -1552,13 +1552,13 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         // from ClientUtil.getReportDefault(0) and both fields are disabled. Empty default strings
         // leave the current field text in place.
         if (getWelcomeMessageLockStatus(reportType) == true) {
-            UserReportDefault default3 = ClientUtil.getReportDefault(0);
+            UserReportDefault reportDefault = ClientUtil.getReportDefault(0);
             {
-                if ((default3.welcomeMsg != null) && (default3.welcomeMsg.length() > 0))
-                    welcomeMsg.setText(default3.welcomeMsg);
+                if ((reportDefault.welcomeMsg != null) && (reportDefault.welcomeMsg.length() > 0))
+                    welcomeMsg.setText(reportDefault.welcomeMsg);
 
-                if ((default3.welcomeMsg_sp != null) && (default3.welcomeMsg_sp.length() > 0))
-                    welcomeMsgSpanish.setText(default3.welcomeMsg_sp);
+                if ((reportDefault.welcomeMsg_sp != null) && (reportDefault.welcomeMsg_sp.length() > 0))
+                    welcomeMsgSpanish.setText(reportDefault.welcomeMsg_sp);
                 welcomeMsg.setEnabled(false);
                 welcomeMsgSpanish.setEnabled(false);
             }
