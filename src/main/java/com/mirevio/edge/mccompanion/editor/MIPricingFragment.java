@@ -399,15 +399,15 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 
 					// On load, a valid ZIP overrides the persisted state with the state and county
 					// of that ZIP. An invalid ZIP is cleared.
-					ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(mipZipCode);
+					ArrayOfCounty countyInfo = DataUtils.getCountyInfoByZipCode(mipZipCode);
 
-					if (tmp != null) {
-						mipCountyFIPS = tmp.CountyFIPS;
-						mipCounty = tmp.CountyName;
+					if (countyInfo != null) {
+						mipCountyFIPS = countyInfo.CountyFIPS;
+						mipCounty = countyInfo.CountyName;
 
-						setStateAdapter(tmp.StateCode);
-						setCountyAdapter(tmp);
-						int countyPos = getCountyPos(tmp.CountyName.trim());
+						setStateAdapter(countyInfo.StateCode);
+						setCountyAdapter(countyInfo);
+						int countyPos = getCountyPos(countyInfo.CountyName.trim());
 						if(countyPos != -1)
 							countySpinner.setSelection(countyPos);
 					} else {
@@ -455,14 +455,14 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 					if (!zipCode.getText().toString().equals(""+ mipZipCode)) {
 
 						mipZipCode = zipCode.getText().toString();
-						ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(mipZipCode);
-						if (tmp != null) {
-							mipCountyFIPS = tmp.CountyFIPS;
-							mipCounty = tmp.CountyName;
+						ArrayOfCounty countyInfo = DataUtils.getCountyInfoByZipCode(mipZipCode);
+						if (countyInfo != null) {
+							mipCountyFIPS = countyInfo.CountyFIPS;
+							mipCounty = countyInfo.CountyName;
 
-							setStateAdapter(tmp.StateCode);
-							setCountyAdapter(tmp);
-							int countyPos = getCountyPos(tmp.CountyName.trim());
+							setStateAdapter(countyInfo.StateCode);
+							setCountyAdapter(countyInfo);
+							int countyPos = getCountyPos(countyInfo.CountyName.trim());
 							if(countyPos != -1)
 								countySpinner.setSelection(countyPos);
 						} else {
@@ -733,13 +733,13 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 						} else {
 
 								mipZipCode = zipCode.getText().toString();
-								ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(mipZipCode);
-								if (tmp != null) {
-									mipCountyFIPS = tmp.CountyFIPS;
-									mipCounty = tmp.CountyName;
-									setStateAdapter(tmp.StateCode);
-									setCountyAdapter(tmp);
-									int countyPos = getCountyPos(tmp.CountyName.trim());
+								ArrayOfCounty countyInfo = DataUtils.getCountyInfoByZipCode(mipZipCode);
+								if (countyInfo != null) {
+									mipCountyFIPS = countyInfo.CountyFIPS;
+									mipCounty = countyInfo.CountyName;
+									setStateAdapter(countyInfo.StateCode);
+									setCountyAdapter(countyInfo);
+									int countyPos = getCountyPos(countyInfo.CountyName.trim());
 									if (countyPos != -1)
 										countySpinner.setSelection(countyPos);
 								} else {
@@ -1112,17 +1112,17 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 	 * This fills the county spinner from a single ZIP lookup result, then reloads the cities for
 	 * the current state and county.
 	 */
-	private void setCountyAdapter(ArrayOfCounty tmp) {
+	private void setCountyAdapter(ArrayOfCounty countyInfo) {
 		ArrayList<String> tmpArray = new ArrayList<>();
 		ArrayList<String> countyFIPSArray = new ArrayList<>();
 
 		// A ZIP lookup gives exactly one county. The shared DataUtils.countyList is replaced by
 		// that single entry, and the spinner offers only it.
 		DataUtils.countyList = new ArrayOfCounty[1];
-		DataUtils.countyList[0] = tmp;
+		DataUtils.countyList[0] = countyInfo;
 		mipCountyPos = 0;
-		tmpArray.add(tmp.CountyName);
-		countyFIPSArray.add(tmp.CountyFIPS);
+		tmpArray.add(countyInfo.CountyName);
+		countyFIPSArray.add(countyInfo.CountyFIPS);
 
         if (tmpArray.size() > 0) {
 
@@ -1532,9 +1532,9 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 	private void setStatePerZipCode() {
 		if (zipCode != null && zipCode.getText() != null && !zipCode.getText().toString().isEmpty())
 		{
-			ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(mipZipCode.trim());
-			if (tmp != null) {
-				setStateAdapter(tmp.StateCode);
+			ArrayOfCounty countyInfo = DataUtils.getCountyInfoByZipCode(mipZipCode.trim());
+			if (countyInfo != null) {
+				setStateAdapter(countyInfo.StateCode);
 			}
 		} else {
 			mipState = mipState;
@@ -1587,20 +1587,20 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 		// DataUtils.countyList, which getCountyListByState fills for the current state.
 		if (mipZipCode != null && !mipZipCode.isEmpty()) {
 
-			ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(mipZipCode);
+			ArrayOfCounty countyInfo = DataUtils.getCountyInfoByZipCode(mipZipCode);
 
-			if (tmp != null) {
-				mipCountyFIPS = tmp.CountyFIPS;
-				mipCounty = tmp.CountyName;
+			if (countyInfo != null) {
+				mipCountyFIPS = countyInfo.CountyFIPS;
+				mipCounty = countyInfo.CountyName;
 
 				ArrayList<String> tmpArray = new ArrayList<>();
 				ArrayList<String> countyFIPSArray = new ArrayList<>();
 
 				DataUtils.countyList = new ArrayOfCounty[1];
-				DataUtils.countyList[0] = tmp;
+				DataUtils.countyList[0] = countyInfo;
 				mipCountyPos = 0;
-				tmpArray.add(tmp.CountyName);
-				countyFIPSArray.add(tmp.CountyFIPS);
+				tmpArray.add(countyInfo.CountyName);
+				countyFIPSArray.add(countyInfo.CountyFIPS);
 
 				if (tmpArray.size() > 0) {
 
