@@ -1327,11 +1327,11 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 			if (ca != null && ca.grossIncome > 0 && ret != null) {
 				// Piti1 is text. It goes through removeNonDoubles before it is parsed as the
 				// monthly payment.
-				double tmp = Double.parseDouble(EdgeUtils.removeNonDoubles(ret.Piti1));
+				double piti = Double.parseDouble(EdgeUtils.removeNonDoubles(ret.Piti1));
 				// Both ratios are percentages of monthly gross income. For example, PITI 1500,
 				// expenses 500 and income 96000 (8000 a month) give DTI 25 and housing 18.75.
-				dti = ((tmp + totalExpense) / (ca.grossIncome / 12)) * 100;
-				housing = (tmp / (ca.grossIncome / 12)) * 100;
+				dti = ((piti + totalExpense) / (ca.grossIncome / 12)) * 100;
+				housing = (piti / (ca.grossIncome / 12)) * 100;
 			}
 		}
 
