@@ -1472,7 +1472,7 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 
 				// Types are tried in the order 0, 1, 2, and the first match from either
 				// miProviderType or the first list entry decides the title and mipType.
-				if(DataUtils.mUserInfo.userSetting.miProviderType == 0 || (mipCount > 0 && DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == 0)) {
+				if(DataUtils.mUserInfo.userSetting.miProviderType == MI_PROVIDER_TYPE_MGIC || (mipCount > 0 && DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == MI_PROVIDER_TYPE_MGIC)) {
 					rlTitleWithMGICLogo.setVisibility(View.VISIBLE);
 					mipType = 0;
 
@@ -1501,7 +1501,7 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 				llMIPSelection.setVisibility(View.VISIBLE);
 
 				// Only list entries 0 and 1 are examined when deciding which boxes appear.
-				if(DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == 0 || DataUtils.mUserInfo.userSetting.miProviders.get(1).MIProviderType == 0)
+				if(DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == MI_PROVIDER_TYPE_MGIC || DataUtils.mUserInfo.userSetting.miProviders.get(1).MIProviderType == MI_PROVIDER_TYPE_MGIC)
 					llMGIC.setVisibility(View.VISIBLE);
 
 				if(DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == 1 || DataUtils.mUserInfo.userSetting.miProviders.get(1).MIProviderType == 1)
@@ -1516,7 +1516,7 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 				rlTitleWithNationalLogo.setVisibility(View.GONE);
 				llMIPSelection.setVisibility(View.VISIBLE);
 
-				if(DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == 0 || DataUtils.mUserInfo.userSetting.miProviders.get(1).MIProviderType == 0)
+				if(DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == MI_PROVIDER_TYPE_MGIC || DataUtils.mUserInfo.userSetting.miProviders.get(1).MIProviderType == MI_PROVIDER_TYPE_MGIC)
 					llMGIC.setVisibility(View.VISIBLE);
 
 				if(DataUtils.mUserInfo.userSetting.miProviders.get(0).MIProviderType == 1 || DataUtils.mUserInfo.userSetting.miProviders.get(1).MIProviderType == 1)
