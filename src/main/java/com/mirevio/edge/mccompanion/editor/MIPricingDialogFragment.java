@@ -100,7 +100,7 @@ public class MIPricingDialogFragment extends DialogFragment {
 				Fragment frag = new Product3Fragment();
 				Bundle b = new Bundle();
 				b.putInt("LoanProductTemplateId", -1);
-				b.putInt("container_type",1);
+				b.putInt("container_type",ProductFragment.PRODUCT_CONTAINER);
 				b.putInt("MIP_DURATION_TYPE",mipMIDurationType);
 				b.putDouble("MIP_MI_AMOUNT",mipMIAmount);
 				b.putDouble("MIP_MI_PERCENT",mipMIPercent);

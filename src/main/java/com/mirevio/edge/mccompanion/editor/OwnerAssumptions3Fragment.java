@@ -429,10 +429,10 @@ public class OwnerAssumptions3Fragment extends ReportEditorBaseFragment {
         // The container id must match the one this fragment lives in. 2 means the assumption
         // container, 3 the template container, and anything else the product container.
         switch (containerType){
-            case 2:
+            case ProductFragment.ASSUMPTION_CONTAINER:
                 getActivity().getSupportFragmentManager().beginTransaction().replace( R.id.assumption_container,editCustomARMFragment).addToBackStack( null ).commit();
                 break;
-            case 3:
+            case ProductFragment.TESTTAB_CONTAINER:
                 getActivity().getSupportFragmentManager().beginTransaction().replace( R.id.testtab_container,editCustomARMFragment).addToBackStack( null ).commit();
                 break;
             default:
