@@ -1630,18 +1630,18 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
 
         try {
             String price, loanAmt;
-            double amount1 = 0.0, amount2 = 0.0;
+            double priceValue = 0.0, loanValue = 0.0;
 
             if (purchasePrice != null && purchasePrice.length() > 0) {
                 price = purchasePrice.getText().toString();
                 if (price != null &&  price.length() > 0) {
-                    amount1 = Double.parseDouble(EdgeUtils.removeNonDoubles(price));
-                    Log.e("calculateDownPaymentFromLoanAmount-price", "" + amount1);
+                    priceValue = Double.parseDouble(EdgeUtils.removeNonDoubles(price));
+                    Log.e("calculateDownPaymentFromLoanAmount-price", "" + priceValue);
                 }
                 // a zero price sets the down payment to 0. This check runs only when the price
                 // field has text; an empty field leaves the price at 0 and the result is minus the
                 // loan amount.
-                if(amount1 == 0.0) {
+                if(priceValue == 0.0) {
                     downPayment.setText(currencyWatcher.format(dDownPayment));
                     return;
                 }
@@ -1650,12 +1650,12 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
             if (baseLoanAmount != null && baseLoanAmount.length() > 0) {
                 loanAmt = baseLoanAmount.getText().toString();
                 if (loanAmt != null &&  loanAmt.length() > 0) {
-                    amount2 = Double.parseDouble(EdgeUtils.removeNonDoubles(loanAmt));
-                    Log.e("calculateDownPaymentFromLoanAmount-loanAmt", "" + amount2);
+                    loanValue = Double.parseDouble(EdgeUtils.removeNonDoubles(loanAmt));
+                    Log.e("calculateDownPaymentFromLoanAmount-loanAmt", "" + loanValue);
                 }
             }
 
-            dDownPayment = amount1 - amount2;
+            dDownPayment = priceValue - loanValue;
             Log.e("calculateDownPaymentFromLoanAmount-down", "" + dDownPayment);
             downPayment.setText(currencyWatcher.format(dDownPayment));
 
@@ -1676,13 +1676,13 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
 
         try {
             String price, down;
-            double amount1 = 0.0, amount2 = 0.0;
+            double priceValue = 0.0, downValue = 0.0;
 
             if (purchasePrice != null && purchasePrice.length() > 0) {
                 price = purchasePrice.getText().toString();
                 if (price != null &&  price.length() > 0)
-                    amount1 = Double.parseDouble(EdgeUtils.removeNonDoubles(price));
-                if(amount1 == 0.0) {
+                    priceValue = Double.parseDouble(EdgeUtils.removeNonDoubles(price));
+                if(priceValue == 0.0) {
                     baseLoanAmount.setText(currencyWatcher.format(dLoanAmount));
                     return;
                 }
@@ -1691,10 +1691,10 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
             if (downPayment != null && downPayment.length() > 0) {
                 down = downPayment.getText().toString();
                 if (down != null &&  down.length() > 0)
-                    amount2 = Double.parseDouble(EdgeUtils.removeNonDoubles(down));
+                    downValue = Double.parseDouble(EdgeUtils.removeNonDoubles(down));
             }
 
-            dLoanAmount = amount1 - amount2;
+            dLoanAmount = priceValue - downValue;
             Log.e("calculateLoanAmount-loan", "" + dLoanAmount);
             baseLoanAmount.setText(currencyWatcher.format(dLoanAmount));
 
