@@ -425,9 +425,9 @@ public class ReverseMortgageFragment extends ReportEditorBaseFragment {
      * This switches an input between editable and read-only. Text style and border change with it
      * so disabled fields look dimmed.
      */
-    private void setButtonState(EditText editText, boolean b) {
+    private void setButtonState(EditText editText, boolean enabled) {
 
-        if(b) {
+        if(enabled) {
 
             editText.setEnabled(true);
             editText.setClickable(true);
