@@ -964,15 +964,15 @@ public class Product3Fragment extends ReportEditorBaseFragment {
 				if(tempTextMortgagePerc != null && tempTextMortgagePerc.length() > 0) {
 					tempTextMortgagePerc = tempTextMortgagePerc.replaceAll("[\\$£€%,]", "");
 				
-					double tmp = Double.parseDouble(tempTextMortgagePerc);			
-					tmp = tmp / 100;
+					double miRate = Double.parseDouble(tempTextMortgagePerc);			
+					miRate = miRate / 100;
 					double result = 0;							
 					
-					result = (ln.loanAmount / 12) * tmp;												
+					result = (ln.loanAmount / 12) * miRate;												
 					miAmount.setText(currencyFullWatcher.format(result));
 					
 					int calcVisibility = View.GONE;
-					if (tmp > 0) {
+					if (miRate > 0) {
 						calcVisibility = View.VISIBLE;
 					}
 					MITaxDeductibleLayout.setVisibility(View.GONE);
