@@ -1077,8 +1077,8 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
             }
         }
         for (int i = 0; i < DataUtils.productIndices.size(); i++) {
-            int productIndex1 = DataUtils.productIndices.get(i);
-            productList.add(productIndex, analysis.loanProducts.get(productIndex1).productName);
+            int loanIndex = DataUtils.productIndices.get(i);
+            productList.add(productIndex, analysis.loanProducts.get(loanIndex).productName);
             productIndex++;
         }
         int pIndex = 0;
