@@ -298,10 +298,10 @@ public class ImportDebtsFragment extends ReportEditorBaseFragment {
 		// With no agencies the spinner gets no adapter and the request is refused in the click
 		// handler below.
 		if (CRANameList != null && CRANameList.length > 0) {
-			final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(
+			final ArrayAdapter<String> craNameAdapter = new ArrayAdapter<String>(
 					getActivity(), R.layout.spinner_item, CRANameList);
-			adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			CRANameSpinner.setAdapter(adapter1);
+			craNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			CRANameSpinner.setAdapter(craNameAdapter);
 			CRANameSpinner.setSelection((CRANamePos == -1) ? 0 : CRANamePos);
 		}
 		CRANameSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -589,10 +589,10 @@ public class ImportDebtsFragment extends ReportEditorBaseFragment {
 		if (CRAName != null && CRAName.length() == 2) {
 			if (CRANameList != null && CRANameList.length > 0) {
 				CRANamePos = getCRANameIndex(CRAName);
-				final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(
+				final ArrayAdapter<String> craNameAdapter = new ArrayAdapter<String>(
 						getActivity(), R.layout.spinner_item, CRANameList);
-				adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				CRANameSpinner.setAdapter(adapter1);
+				craNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				CRANameSpinner.setAdapter(craNameAdapter);
 				CRANameSpinner.setSelection((CRANamePos == -1) ? 0 : CRANamePos);
 				CRANameSelected = CRANameList[(CRANamePos == -1) ? 0 : CRANamePos];
 			}
@@ -601,10 +601,10 @@ public class ImportDebtsFragment extends ReportEditorBaseFragment {
 			} else {
 				CRANameList = DataUtils.gCRAArray.toArray(new String[0]);
 				if (CRANameList != null && CRANameList.length > 0) {
-					final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(
+					final ArrayAdapter<String> craNameAdapter = new ArrayAdapter<String>(
 							getActivity(), R.layout.spinner_item, CRANameList);
-					adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					CRANameSpinner.setAdapter(adapter1);
+					craNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					CRANameSpinner.setAdapter(craNameAdapter);
 					CRANameSpinner.setSelection((CRANamePos == -1) ? 0 : CRANamePos);
 					CRANameSelected = CRANameList[(CRANamePos == -1) ? 0 : CRANamePos];
 				}

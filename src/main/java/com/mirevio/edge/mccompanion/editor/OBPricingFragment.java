@@ -468,9 +468,9 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
                     }
                 }
             }
-            ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, stateList);
-            arrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            stateSpinner.setAdapter(arrayAdapter1);
+            ArrayAdapter<String> stateAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, stateList);
+            stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            stateSpinner.setAdapter(stateAdapter);
             // A position of -1 means no state name contained obState, so the first entry is shown.
             stateSpinner.setSelection(obStatePos == -1 ? 0 : obStatePos);
             stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -528,9 +528,9 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
                 }
             });
             //Add Occupancy
-            ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, occupancyList);
-            arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            occupancySpinner.setAdapter(arrayAdapter2);
+            ArrayAdapter<String> occupancyAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, occupancyList);
+            occupancyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            occupancySpinner.setAdapter(occupancyAdapter);
             occupancySpinner.setSelection(obOccupancy);
             occupancySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -548,7 +548,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
             });
 
             //Add AU
-            ArrayAdapter<String> arrayAdapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, AUList) {
+            ArrayAdapter<String> auAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, AUList) {
 
                 // While LockDefaultAUS is set, only the default system's entry can be selected.
                 @Override
@@ -585,8 +585,8 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
                 obAUPos = DataUtils.mUserInfo.userSetting.pricingSetting.DefaultUnderwritingSystem;
             }
 
-            arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            AUSpinner.setAdapter(arrayAdapter3);
+            auAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            AUSpinner.setAdapter(auAdapter);
 
             // A position of 0 or -1, either unlocked or a locked default of 0, falls back to the
             // template's AUS. For example, aptAU 3 selects "LP", and aptAU -1 ends as obAU 0, "Not
@@ -642,9 +642,9 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
                     }
 
                     //Add USer List
-                    ArrayAdapter<String> arrayAdapter4 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, obUserList);
-                    arrayAdapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    obUserSpinner.setAdapter(arrayAdapter4);
+                    ArrayAdapter<String> obUserAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, obUserList);
+                    obUserAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    obUserSpinner.setAdapter(obUserAdapter);
 
                     obUserPos = getBusinessChannelIndex(DataUtils.priceTemplate.OBOriginatorId);
                     if (obUserPos >= obUserList.length) {
@@ -702,9 +702,9 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
             });
 
             //Add Property Types
-            ArrayAdapter<String> arrayAdapter5 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, propertyTypeList);
-            arrayAdapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            propertyTypeSpinner.setAdapter(arrayAdapter5);
+            ArrayAdapter<String> propertyTypeAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, propertyTypeList);
+            propertyTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            propertyTypeSpinner.setAdapter(propertyTypeAdapter);
             // The property type code is used directly as the position in propertyTypeList, so the
             // service list order must match the codes.
             propertyTypeSpinner.setSelection(obPropertyType);
@@ -725,9 +725,9 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
             });
 
             //Add Num Of Units
-            ArrayAdapter<String> arrayAdapter6 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, numOfUnitsList);
-            arrayAdapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            numOfUnitsSpinner.setAdapter(arrayAdapter6);
+            ArrayAdapter<String> numOfUnitsAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, numOfUnitsList);
+            numOfUnitsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            numOfUnitsSpinner.setAdapter(numOfUnitsAdapter);
             numOfUnitsSpinner.setSelection(obNumberOfUnits);
             numOfUnitsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

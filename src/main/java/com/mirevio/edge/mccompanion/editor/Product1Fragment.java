@@ -985,7 +985,7 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
         setupRefiValues(mLoan.isRefi);
 
         boolean oldRefi      = mLoan.isRefi;
-        boolean oldExisting1 = mLoan.isExisting;
+        boolean oldExisting = mLoan.isExisting;
         boolean oldCashOut   = mLoan.isRenovation;
 
         cbRefi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

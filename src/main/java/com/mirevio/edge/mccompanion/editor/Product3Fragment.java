@@ -695,15 +695,15 @@ public class Product3Fragment extends ReportEditorBaseFragment {
 	 */
 	private void addProduct()
 	{
-		LoanProduct loanProd2 = ClientUtil.createNewLoanProduct(editor.getAnalysis().loanProducts.size() + 1);		
-		loanProd2.productName = loanProd2.productName;
+		LoanProduct newProduct = ClientUtil.createNewLoanProduct(editor.getAnalysis().loanProducts.size() + 1);		
+		newProduct.productName = newProduct.productName;
 		
 		Analysis analysis = editor.getAnalysis();
-		analysis.loanProducts.add(loanProd2);
+		analysis.loanProducts.add(newProduct);
 		
-		if (loanProd2.firstTd != null && loanProd2.firstTd.purchasePriceOrPropertyValue <= 0){
-			loanProd2.firstTd.purchasePriceOrPropertyValue = analysis.property.propertyValue;
-			loanProd2.firstTd.loanAmount = 0.0;
+		if (newProduct.firstTd != null && newProduct.firstTd.purchasePriceOrPropertyValue <= 0){
+			newProduct.firstTd.purchasePriceOrPropertyValue = analysis.property.propertyValue;
+			newProduct.firstTd.loanAmount = 0.0;
 	  	}
 		
 		isDirty = true;
