@@ -25,7 +25,6 @@ import com.mirevio.edge.mccompanion.settings.ProductTemplateListFragment;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.utils.EdgeUtils;
 import com.mirevio.edge.webservices.MCEdgeService.ARMDetail;
-import com.mirevio.edge.webservices.MCEdgeService.ArmIndex;
 import com.mirevio.edge.webservices.MCEdgeService.ClientAnalysis;
 import com.mirevio.edge.webservices.MCEdgeService.Loan;
 import com.mirevio.edge.webservices.MCEdgeService.LoanProductTemplate;
@@ -217,9 +216,9 @@ public class OwnerAssumptions3Fragment extends ReportEditorBaseFragment {
                 // The three adapters are filled in the same order, so the index the dialog reports
                 // picks matching entries from all three.
                 for ( int i = 0; i < DataUtils.armIndexes.size(); i++ ) {
-                    m_ArrayAdapter.add( Double.parseDouble( df.format( ((ArmIndex) DataUtils.armIndexes.get( i )).value * 100 ) ) );
-                    String desciption = ((ArmIndex) DataUtils.armIndexes.get( i )).description;
-                    m_StrArrayAdapter.add( Double.parseDouble( df.format( ((ArmIndex) DataUtils.armIndexes.get( i )).value * 100 ) ) + "  -  " + desciption );
+                    m_ArrayAdapter.add( Double.parseDouble( df.format( DataUtils.armIndexes.get( i ).value * 100 ) ) );
+                    String desciption = DataUtils.armIndexes.get( i ).description;
+                    m_StrArrayAdapter.add( Double.parseDouble( df.format( DataUtils.armIndexes.get( i ).value * 100 ) ) + "  -  " + desciption );
                     m_DescArrayAdapter.add( desciption );
                 }
 
@@ -403,8 +402,8 @@ public class OwnerAssumptions3Fragment extends ReportEditorBaseFragment {
     private double getPrimeIndex() {
         int size = DataUtils.armIndexes != null ?  DataUtils.armIndexes.size() : 0;
         for ( int i = 0; i < size; i++ ) {
-            if (((ArmIndex) DataUtils.armIndexes.get( i )).description.equals( "Prime" )) {
-                double value = ((ArmIndex) DataUtils.armIndexes.get( i )).value;
+            if (DataUtils.armIndexes.get( i ).description.equals( "Prime" )) {
+                double value = DataUtils.armIndexes.get( i ).value;
                 Log.d( "aaaaaaaaaa", "Prime index=" + value);
                 return value;
             }

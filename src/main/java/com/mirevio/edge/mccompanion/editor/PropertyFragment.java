@@ -46,7 +46,7 @@ public class PropertyFragment extends ReportEditorBaseFragment {
 			return rootView;
 		}
 		
-		Analysis analysis = (Analysis)editor.getAnalysis();
+		Analysis analysis = editor.getAnalysis();
 		// Without a property or an address, the fields stay unbound and saveData skips all work
 		// under the same test.
 		if(analysis==null || analysis.property==null || analysis.property.address==null) return rootView;
@@ -166,7 +166,7 @@ public class PropertyFragment extends ReportEditorBaseFragment {
 	
 	@Override 
 	protected void saveData() {
-		Analysis analysis = (Analysis)editor.getAnalysis();
+		Analysis analysis = editor.getAnalysis();
 		boolean propertyChanged=false;
 		
 		

@@ -91,7 +91,7 @@ public class ReverseMortgageFragment extends ReportEditorBaseFragment {
         analysisId = analysis.analysisId;
         setupUI(view);
 
-        Contact contact = (Contact) editor.getContact();
+        Contact contact = editor.getContact();
 
         Loan loan = getLoan();
         if (loan != null) {
@@ -597,7 +597,7 @@ public class ReverseMortgageFragment extends ReportEditorBaseFragment {
             return;
         }
 
-        Loan loan = (Loan) loanProduct.firstTd;
+        Loan loan = loanProduct.firstTd;
         if(loan == null) {
             return;
         }
@@ -614,7 +614,7 @@ public class ReverseMortgageFragment extends ReportEditorBaseFragment {
                 isValidData = true;
                 // A new helper replaces any earlier one on each save, so values from a previous
                 // save are not carried over.
-                loan.reverseRequestHelper = (ReverseRequestHelper)new ReverseRequestHelper(); // fill loan data
+                loan.reverseRequestHelper = new ReverseRequestHelper(); // fill loan data
                 loan.reverseRequestHelper.ProgramResponseIndex = (rmNamePos == -1 ? 0 : rmNamePos);
                 // The adjustable and fixed flags are always set as opposites from the one isFixed
                 // value.
