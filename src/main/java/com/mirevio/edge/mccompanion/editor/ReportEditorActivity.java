@@ -1018,7 +1018,7 @@ public class ReportEditorActivity extends AppCompatActivity {
             // afterwards. The locals keep the original VectorByte objects, and tempProperty keeps
             // a copy of the property images.
             VectorPropertyImage tempProperty = new VectorPropertyImage();
-            VectorByte headers = DataUtils.partner.headShotImage;
+            VectorByte headShotImage = DataUtils.partner.headShotImage;
             VectorByte logoImage = DataUtils.partner.logo;
 
             // Images present are sent as hex strings and their VectorByte fields are nulled.
@@ -1061,7 +1061,7 @@ public class ReportEditorActivity extends AppCompatActivity {
                 if (data.contact.analysis.property.propertyImages == null || data.contact.analysis.property.propertyImages.size() == 0) {
                     data.contact.analysis.property.propertyImages = tempProperty;
                 }
-                data.headShotImage = headers;
+                data.headShotImage = headShotImage;
                 // Hex strings are carried onto the new partner only when non-empty. This means a
                 // response field is not replaced by an empty value.
                 if (DataUtils.partner.headShotImageString != null && DataUtils.partner.headShotImageString.length() > 0) {
@@ -1082,7 +1082,7 @@ public class ReportEditorActivity extends AppCompatActivity {
                     Log.d("Partner Image Save", "Deleting Progress Dialog....");
                 }
             } else {
-                DataUtils.partner.headShotImage = headers;
+                DataUtils.partner.headShotImage = headShotImage;
                 DataUtils.partner.logo = logoImage;
                 if (DataUtils.partner.contact.analysis.property.propertyImages != null) {
                     DataUtils.partner.contact.analysis.property.propertyImages = tempProperty;
@@ -1123,7 +1123,7 @@ public class ReportEditorActivity extends AppCompatActivity {
             Log.i(LOG_TAG,"saveClientPartnerSync-Update partner");
             Partner data;
             VectorPropertyImage tempProperty = new VectorPropertyImage();
-            VectorByte headers = DataUtils.partner.headShotImage;
+            VectorByte headShotImage = DataUtils.partner.headShotImage;
             VectorByte logoImage = DataUtils.partner.logo;
 
             DataUtils.partner.isOverideImages=true;
@@ -1159,13 +1159,13 @@ public class ReportEditorActivity extends AppCompatActivity {
                 if (data.contact.analysis.property.propertyImages == null || data.contact.analysis.property.propertyImages.size() == 0) {
                     data.contact.analysis.property.propertyImages = tempProperty;
                 }
-                data.headShotImage = headers;
+                data.headShotImage = headShotImage;
                 data.logo = logoImage;
                 DataUtils.partner=data;
             }
             else{
 
-                DataUtils.partner.headShotImage = headers;
+                DataUtils.partner.headShotImage = headShotImage;
                 DataUtils.partner.logo = logoImage;
                 if (DataUtils.partner.contact.analysis.property.propertyImages != null) {
                     DataUtils.partner.contact.analysis.property.propertyImages = tempProperty;
