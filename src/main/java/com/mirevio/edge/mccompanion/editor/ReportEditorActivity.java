@@ -147,8 +147,8 @@ public class ReportEditorActivity extends AppCompatActivity {
 			Log.i(LOG_TAG,"Setting up Loaders");
 		    if(mIsClient){
                 // Client images are requested by user id, partner images by analysis id.
-                ThemeManager.loadGUIImage(this,mUserID,0,10);
-                ThemeManager.loadGUIImage(this,mUserID,0,11);
+                ThemeManager.loadGUIImage(this,mUserID,0,ThemeManager.USER_IMAGE_URL_HEADSHOT);
+                ThemeManager.loadGUIImage(this,mUserID,0,ThemeManager.USER_IMAGE_URL_LOGO);
                 // A record already held in DataUtils is shown directly. The loader runs only when
                 // it is null.
                 if(DataUtils.client==null){
@@ -158,11 +158,11 @@ public class ReportEditorActivity extends AppCompatActivity {
 					showData();
                 }
 		    }else{
-                ThemeManager.loadGUIImage(this,0,mAnalysisId,12);
-                ThemeManager.loadGUIImage(this,0,mAnalysisId,13);
-                ThemeManager.loadGUIImage(this,0,mAnalysisId,14);
-                ThemeManager.loadGUIImage(this,0,mAnalysisId,15);
-                ThemeManager.loadGUIImage(this,0,mAnalysisId,16);
+                ThemeManager.loadGUIImage(this,0,mAnalysisId,ThemeManager.PARTNER_IMAGE_URL_HEADSHOT);
+                ThemeManager.loadGUIImage(this,0,mAnalysisId,ThemeManager.PARTNER_IMAGE_URL_LOGO);
+                ThemeManager.loadGUIImage(this,0,mAnalysisId,ThemeManager.PARTNER_IMAGE_URL_PROPERTY1);
+                ThemeManager.loadGUIImage(this,0,mAnalysisId,ThemeManager.PARTNER_IMAGE_URL_PROPERTY2);
+                ThemeManager.loadGUIImage(this,0,mAnalysisId,ThemeManager.PARTNER_IMAGE_URL_PROPERTY);
 			    if(DataUtils.partner==null){
 				    getSupportLoaderManager().initLoader(0, null, new PartnerAnalysisCallback());
 			    }
