@@ -49,7 +49,7 @@ public class MIPricingDialogFragment extends DialogFragment {
 		
 		Typeface fontBold = null;
 	    AssetManager am      = getResources().getAssets();
-	    if (Build.VERSION.SDK_INT<26)
+	    if (Build.VERSION.SDK_INT<Build.VERSION_CODES.O)
 			fontBold     = Typeface.createFromAsset(am, "fonts/FuturaCondensed.ttf");
 		else
 			fontBold = Typeface.createFromAsset(am, "fonts/InterVariable.ttf");
