@@ -71,12 +71,12 @@ public class OBCustomQuestionsFragment extends ReportEditorBaseFragment implemen
 			R.id.question6_layout_divider, R.id.question7_layout_divider, R.id.question8_layout_divider,
 			R.id.question9_layout_divider, R.id.question9_layout_divider };
 
-	private TextView question[] = new TextView[10];
+	private TextView question[] = new TextView[MAXIMUM_CUSTOM_QUESTIONS];
 
 
 
 	/* instantiating the objects */
-	Spinner questionSpinner[] = new Spinner[10];
+	Spinner questionSpinner[] = new Spinner[MAXIMUM_CUSTOM_QUESTIONS];
 
 	private ArrayAdapter<String> questionAdapter1;
 
@@ -98,14 +98,14 @@ public class OBCustomQuestionsFragment extends ReportEditorBaseFragment implemen
 
 	private ArrayAdapter<String> questionAdapter10;
 
-	private LinearLayout questionLinearLayout[] = new LinearLayout[10];
+	private LinearLayout questionLinearLayout[] = new LinearLayout[MAXIMUM_CUSTOM_QUESTIONS];
 
-	private View questionDividerLayout[] = new View[10];
+	private View questionDividerLayout[] = new View[MAXIMUM_CUSTOM_QUESTIONS];
 
 	/**
 	 * Input name of each question, sent as customFieldInputName with the chosen value.
 	 */
-	private String[] columnName = new String[10];
+	private String[] columnName = new String[MAXIMUM_CUSTOM_QUESTIONS];
 
 	private boolean is2nd = false;
 
