@@ -2,6 +2,7 @@ package com.mirevio.edge.mccompanion.editor;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -332,7 +333,7 @@ public class OwnerAssumptions3Fragment extends ReportEditorBaseFragment {
             }
 
             labelScenario = (TextView) view.findViewById( R.id.label_scenario );
-            labelScenario.setTypeface( null, 2 ); // italic
+            labelScenario.setTypeface( null, Typeface.ITALIC ); // italic
             setScenarioLabel( armDetail.adjustmentScenario );
 
             labelFirstAdjCap = (TextView) view.findViewById( R.id.label_first_adj_cap );

@@ -507,7 +507,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
     *
     */
     private void setProductToBeRemoved(final int id) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         // isDirty is set as soon as the dialog opens, even if the user then cancels.
         isDirty = true;
 
