@@ -1048,7 +1048,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         // The id arrays are static; final fixes only the reference, so these -1 writes persist
         // across fragment instances until setCBArray, setCBLayoutArray and setCBLabelArray restore
         // the used rows.
-        initArrays(5);
+        initArrays(MAX_LOAN_PRODUCTS);
         for (int i = 0; i < lastIndex; i++) {
             if (analysis.loanProducts.get(i).deleted == false) {
                 DataUtils.productIndices.add(i);

@@ -1155,7 +1155,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
 
             // Clears all five static id slots to -1. setProductNames1 fills back only as many as
             // there are rows.
-            initArrays(5);
+            initArrays(MAX_LOAN_PRODUCTS);
             for (int i = 0; i < nSize; i++) {
                 if (analysis.loanProducts.get(i).deleted == false) {
                     DataUtils.productIndices.add(i);
