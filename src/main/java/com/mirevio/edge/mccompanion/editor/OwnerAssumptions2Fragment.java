@@ -320,10 +320,10 @@ public class OwnerAssumptions2Fragment extends ReportEditorBaseFragment implemen
         loanAmount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String el = loanAmount.getText().toString();
+                String fieldText = loanAmount.getText().toString();
                 Loan loan = getLoan();
-                String nl = currencyWatcher.format(loan.loanAmount);
-                if (!el.equals(nl)) {
+                String loanText = currencyWatcher.format(loan.loanAmount);
+                if (!fieldText.equals(loanText)) {
                     saveData2();
                 }
             }
@@ -331,10 +331,10 @@ public class OwnerAssumptions2Fragment extends ReportEditorBaseFragment implemen
         interestRate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String el = interestRate.getText().toString();
+                String fieldText = interestRate.getText().toString();
                 Loan loan = getLoan();
-                String nl = percentWatcher.format(100 * loan.interestRate);
-                if (!el.equals(nl)) {
+                String loanText = percentWatcher.format(100 * loan.interestRate);
+                if (!fieldText.equals(loanText)) {
                     saveData2();
                 }
             }
@@ -342,10 +342,10 @@ public class OwnerAssumptions2Fragment extends ReportEditorBaseFragment implemen
         termMonths.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String el = termMonths.getText().toString();
+                String fieldText = termMonths.getText().toString();
                 Loan loan = getLoan();
-                String nl = "" + loan.term;
-                if (!el.equals(nl)) {
+                String loanText = "" + loan.term;
+                if (!fieldText.equals(loanText)) {
                     saveData2();
                 }
             }
@@ -353,10 +353,10 @@ public class OwnerAssumptions2Fragment extends ReportEditorBaseFragment implemen
         balance.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String el = balance.getText().toString();
+                String fieldText = balance.getText().toString();
                 Loan loan = getLoan();
-                String nl = currencyWatcher.format(loan.currentBalance);
-                if (!el.equals(nl)) {
+                String loanText = currencyWatcher.format(loan.currentBalance);
+                if (!fieldText.equals(loanText)) {
                     bCalcBalance = false;
                     saveData2();
                 }
@@ -365,10 +365,10 @@ public class OwnerAssumptions2Fragment extends ReportEditorBaseFragment implemen
         interestOnly.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String el = interestOnly.getText().toString();
+                String fieldText = interestOnly.getText().toString();
                 Loan loan = getLoan();
-                String nl = "" + loan.interestOnlyMonth;
-                if (!el.equals(nl)) {
+                String loanText = "" + loan.interestOnlyMonth;
+                if (!fieldText.equals(loanText)) {
                     saveData2();
                 }
             }
@@ -376,10 +376,10 @@ public class OwnerAssumptions2Fragment extends ReportEditorBaseFragment implemen
         monthsBalloon.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String el = monthsBalloon.getText().toString();
+                String fieldText = monthsBalloon.getText().toString();
                 Loan loan = getLoan();
-                String nl = "" + loan.balloonMonth;
-                if (!el.equals(nl)) {
+                String loanText = "" + loan.balloonMonth;
+                if (!fieldText.equals(loanText)) {
                     saveData2();
                 }
             }
