@@ -1303,15 +1303,15 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 		// by one. For example, 4 report products, 3 analysis products and mProductIndex 1 pick
 		// report item 2.
 		int offset = reportLPSize > editor.getLoanProductSizeFromAnalysis() ? 1 : 0;
-		com.mirevio.edge.webservices.report.LoanProduct ret = null;
+		com.mirevio.edge.webservices.report.LoanProduct reportProduct = null;
 		if (lpList != null && reportLPSize > 0) {
 			int lpCount = DataUtils.mProductIndex + offset;
-			// A single-product report always uses item 0. An index past the end leaves ret null,
+			// A single-product report always uses item 0. An index past the end leaves reportProduct null,
 			// and both ratios then come back as 0.
 			if (reportLPSize == 1)
-				ret = lpList.get(0);
+				reportProduct = lpList.get(0);
 			else if (lpCount < reportLPSize)
-				ret = lpList.get(lpCount);
+				reportProduct = lpList.get(lpCount);
 		}
 
 		double housing = 0;
@@ -1324,10 +1324,10 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 				totalExpense = ca.totalExpense / 12;
 
 			// get loan total PITI
-			if (ca != null && ca.grossIncome > 0 && ret != null) {
+			if (ca != null && ca.grossIncome > 0 && reportProduct != null) {
 				// Piti1 is text. It goes through removeNonDoubles before it is parsed as the
 				// monthly payment.
-				double piti = Double.parseDouble(EdgeUtils.removeNonDoubles(ret.Piti1));
+				double piti = Double.parseDouble(EdgeUtils.removeNonDoubles(reportProduct.Piti1));
 				// Both ratios are percentages of monthly gross income. For example, PITI 1500,
 				// expenses 500 and income 96000 (8000 a month) give DTI 25 and housing 18.75.
 				dti = ((piti + totalExpense) / (ca.grossIncome / 12)) * 100;
