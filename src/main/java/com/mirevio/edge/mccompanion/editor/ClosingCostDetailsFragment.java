@@ -1040,27 +1040,27 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 		// "#.##" keeps at most two decimals and drops trailing zeros, so 1234.50 shows as 1234.5
 		// and 1200.0 as 1200. Only Borrower Paid goes through it.
 		DecimalFormat df = new DecimalFormat("#.##");
-		String obj1 = "Points: $" + firstTd.points;
-		String obj2 = "Prepaid Int.: $"+ loanFeeCalc.getPerDiemAmount();
-		String obj3 = "UFMIP: $" + firstTd.upfrontMIPAmount;
-		String obj4 = "Borrower Paid: $" + df.format(loanFeeCalc.getBorrowerPaid());
-		String obj5 = "Lender Paid: $" + loanFeeCalc.getLenderPaid();
-		String obj6 = "Seller Paid: $" + loanFeeCalc.getSenderPaid();
-		String obj7 = "Broker Paid: $" + loanFeeCalc.getBrokerPaid();
-		String obj8 = "Earnet Money: $" + loanFeeCalc.getEarnestMoney();
+		String pointsText = "Points: $" + firstTd.points;
+		String prepaidInterestText = "Prepaid Int.: $"+ loanFeeCalc.getPerDiemAmount();
+		String ufmipText = "UFMIP: $" + firstTd.upfrontMIPAmount;
+		String borrowerPaidText = "Borrower Paid: $" + df.format(loanFeeCalc.getBorrowerPaid());
+		String lenderPaidText = "Lender Paid: $" + loanFeeCalc.getLenderPaid();
+		String sellerPaidText = "Seller Paid: $" + loanFeeCalc.getSenderPaid();
+		String brokerPaidText = "Broker Paid: $" + loanFeeCalc.getBrokerPaid();
+		String earnestMoneyText = "Earnet Money: $" + loanFeeCalc.getEarnestMoney();
 				
 		// Each column is right-aligned in 20 characters. "Borrower Paid: $1200" is exactly 20.
 		// Longer text is not cut, it only pushes later columns along.
-		String txtString = String.format("%20s\t %20s\t %20s", obj1 , obj2, obj3);
+		String txtString = String.format("%20s\t %20s\t %20s", pointsText , prepaidInterestText, ufmipText);
 		TextView txt1 = (TextView) view.findViewById(R.id.loan_fee_status_line1);
 		if (txt1 != null) txt1.setText(txtString);
 
-		txtString = String.format("%20s\t %20s\t %20s", obj4 , obj5, obj6);
+		txtString = String.format("%20s\t %20s\t %20s", borrowerPaidText , lenderPaidText, sellerPaidText);
 		TextView txt2 = (TextView) view.findViewById(R.id.loan_fee_status_line2);
 		if (txt2 != null) txt2.setText(txtString);
 
 		// The last line has two columns, so each is padded to 33 characters.
-		txtString = String.format("%33s\t %33s", obj7 , obj8);
+		txtString = String.format("%33s\t %33s", brokerPaidText , earnestMoneyText);
 		TextView txt3 = (TextView) view.findViewById(R.id.loan_fee_status_line3);
 		if (txt3 != null) txt3.setText(txtString);
 
