@@ -1108,11 +1108,11 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
         }
     }
 
-    private void printDebtValues(String tmp1) {
+    private void printDebtValues(String tag) {
         Analysis a = editor.getAnalysis();
         for (int i=0, size=a.debts.size(); i<size; i++) {
             DebtItem debtItem = a.debts.get(i);
-            Log.d(tmp1, "creditor, loanid, reduction, payoff = "+debtItem.Creditor + ", "+debtItem.LoanId + ", "+ debtItem.PrePayment + ", "+debtItem.PartialPayoff);
+            Log.d(tag, "creditor, loanid, reduction, payoff = "+debtItem.Creditor + ", "+debtItem.LoanId + ", "+ debtItem.PrePayment + ", "+debtItem.PartialPayoff);
         }
 
         if (a.loanProducts == null || a.loanProducts.size() <= 0) return;
@@ -1123,7 +1123,7 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
 
         for (int i=0, size=product.debts.size(); i<size; i++) {
             debtItem = product.debts.get(i);
-            Log.d(tmp1, "Product, creditor, loanid, reduction, payoff = "+product.productName +", "+debtItem.Creditor + ", "+debtItem.LoanId + ", "+ debtItem.PrePayment + ", "+debtItem.PartialPayoff);
+            Log.d(tag, "Product, creditor, loanid, reduction, payoff = "+product.productName +", "+debtItem.Creditor + ", "+debtItem.LoanId + ", "+ debtItem.PrePayment + ", "+debtItem.PartialPayoff);
         }
     }
 
@@ -1501,13 +1501,13 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
     @Override
     protected void saveData() {
         if (this.isDirty) {
-            VectorDebtItem a1 = DataUtils.debts;
+            VectorDebtItem editedDebts = DataUtils.debts;
             Analysis a = editor.getAnalysis();
 
             a.debts = new VectorDebtItem();
             a.isDebts = true;
 
-            copyDebts(a1, a.debts);
+            copyDebts(editedDebts, a.debts);
             copyDebts2Products(a.debts);
 
             if (DataUtils.CRALiabilities != null && DataUtils.CRALiabilities.size() > 0) {
