@@ -278,15 +278,15 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
                     zipCode.setText(faZipCode);
                     // A null lookup means the zip is not recognized, so it is cleared and the user
                     // must enter another.
-                    ArrayOfCounty tmp=DataUtils.getCountyInfoByZipCode(faZipCode);
-                    if(tmp!=null){
-                        faCountyFIPS=tmp.CountyFIPS;
-                        faCounty=tmp.CountyName;
-                        setStateAdapter(tmp.StateCode);
-                        setCountyAdapter(tmp);
-                        int m = getCountyPos(tmp.CountyName.trim());
-                        if(m!=-1)
-                            countySpinner.setSelection(m);
+                    ArrayOfCounty zipCounty=DataUtils.getCountyInfoByZipCode(faZipCode);
+                    if(zipCounty!=null){
+                        faCountyFIPS=zipCounty.CountyFIPS;
+                        faCounty=zipCounty.CountyName;
+                        setStateAdapter(zipCounty.StateCode);
+                        setCountyAdapter(zipCounty);
+                        int countyPos = getCountyPos(zipCounty.CountyName.trim());
+                        if(countyPos!=-1)
+                            countySpinner.setSelection(countyPos);
                     }else{
                         EdgeUtils.DisplayGenericToast(getActivity(), "Please enter a valid Zip Code.", Toast.LENGTH_LONG, Color.parseColor("#ffffff"), R.color.red);
                         faZipCode="";
@@ -322,20 +322,20 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
                             return;
                         faZipCode = zipCode.getText().toString();
 
-                        ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(faZipCode);
-                        if (tmp != null) {
-                            faCountyFIPS = tmp.CountyFIPS;
-                            faCounty = tmp.CountyName;
-                            setStateAdapter(tmp.StateCode);
+                        ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(faZipCode);
+                        if (zipCounty != null) {
+                            faCountyFIPS = zipCounty.CountyFIPS;
+                            faCounty = zipCounty.CountyName;
+                            setStateAdapter(zipCounty.StateCode);
                             // The zip may move the property to another state, so cached
                             // transaction types are dropped here to force the refetch below for
                             // the new faAbbrState.
                             DataUtils.faTransactionTypeResult = null;
-                            setCountyAdapter(tmp);
+                            setCountyAdapter(zipCounty);
 
-                            int m = getCountyPos(tmp.CountyName.trim());
-                            if (m != -1)
-                                countySpinner.setSelection(m);
+                            int countyPos = getCountyPos(zipCounty.CountyName.trim());
+                            if (countyPos != -1)
+                                countySpinner.setSelection(countyPos);
                             if (DataUtils.faTransactionTypeResult == null) {
                                 DataUtils.getInstance();
                                 DataUtils.getFATransactionTypeList(feeProvideId, faAbbrState);
@@ -403,17 +403,17 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
                         }
                         faZipCode = zipCode.getText().toString();
 
-                        ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(faZipCode);
-                        if (tmp != null) {
-                            faCountyFIPS = tmp.CountyFIPS;
-                            faCounty = tmp.CountyName;
-                            setStateAdapter(tmp.StateCode);
+                        ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(faZipCode);
+                        if (zipCounty != null) {
+                            faCountyFIPS = zipCounty.CountyFIPS;
+                            faCounty = zipCounty.CountyName;
+                            setStateAdapter(zipCounty.StateCode);
                             DataUtils.faTransactionTypeResult = null;
-                            setCountyAdapter(tmp);
+                            setCountyAdapter(zipCounty);
 
-                            int m = getCountyPos(tmp.CountyName.trim());
-                            if (m != -1)
-                                countySpinner.setSelection(m);
+                            int countyPos = getCountyPos(zipCounty.CountyName.trim());
+                            if (countyPos != -1)
+                                countySpinner.setSelection(countyPos);
                         } else {
                             EdgeUtils.DisplayGenericToast(getActivity(), "Please enter a valid Zip Code.", Toast.LENGTH_LONG, Color.parseColor("#ffffff"), R.color.red);
                             faZipCode = "";
@@ -671,9 +671,9 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
      * use the first state.
      */
     private int getStateNameIndex(String name) {
-        String[] tmp = (String[]) DataUtils.gStateAbbrArray.toArray(new String[0]);
-        for (int i = 0; i < tmp.length; i++) {
-            if (tmp[i] != null && tmp[i].trim().equalsIgnoreCase(name)) {
+        String[] stateAbbrs = (String[]) DataUtils.gStateAbbrArray.toArray(new String[0]);
+        for (int i = 0; i < stateAbbrs.length; i++) {
+            if (stateAbbrs[i] != null && stateAbbrs[i].trim().equalsIgnoreCase(name)) {
                 return i;
             }
 
@@ -710,10 +710,10 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
      */
     private void setCountyAdapter() {
         if (faZipCode != null && !faZipCode.isEmpty()) {
-            ArrayOfCounty tmp=DataUtils.getCountyInfoByZipCode(faZipCode);
-            if(tmp!=null){
-                faCountyFIPS=tmp.CountyFIPS;
-                faCounty=tmp.CountyName;
+            ArrayOfCounty zipCounty=DataUtils.getCountyInfoByZipCode(faZipCode);
+            if(zipCounty!=null){
+                faCountyFIPS=zipCounty.CountyFIPS;
+                faCounty=zipCounty.CountyName;
                 ArrayList<String> tmpCountyNames = new ArrayList<String>();
                 ArrayList<String> tmpCountyFIPS = new ArrayList<String>();
 
@@ -721,9 +721,9 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
                 // DataUtils.countyList is replaced with this one county. Later calls without a zip
                 // see only that county until the state's list is loaded again.
                 DataUtils.countyList=new ArrayOfCounty[1];
-                DataUtils.countyList[0]=tmp;
-                tmpCountyNames.add(tmp.CountyName);
-                tmpCountyFIPS.add(tmp.CountyFIPS);
+                DataUtils.countyList[0]=zipCounty;
+                tmpCountyNames.add(zipCounty.CountyName);
+                tmpCountyFIPS.add(zipCounty.CountyFIPS);
 
 
                 if (tmpCountyNames.size() > 0) {
@@ -844,17 +844,17 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
     }
 
     /**
-     * tmp must be non-null. The county list becomes this single entry, as in setCountyAdapter()
+     * zipCounty must be non-null. The county list becomes this single entry, as in setCountyAdapter()
      * when a zip is set.
      */
-    private void setCountyAdapter(ArrayOfCounty tmp) {
+    private void setCountyAdapter(ArrayOfCounty zipCounty) {
 
         ArrayList<String> tmpCountyNames = new ArrayList<String>();
         ArrayList<String> tmpCountyFIPS = new ArrayList<String>();
         DataUtils.countyList=new ArrayOfCounty[1];
-        DataUtils.countyList[0]=tmp;
-        tmpCountyNames.add(tmp.CountyName);
-        tmpCountyFIPS.add(tmp.CountyFIPS);
+        DataUtils.countyList[0]=zipCounty;
+        tmpCountyNames.add(zipCounty.CountyName);
+        tmpCountyFIPS.add(zipCounty.CountyFIPS);
 
         if (tmpCountyNames.size() > 0) {
             countySelections = tmpCountyNames.toArray(new String[0]);
@@ -948,19 +948,19 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
         // know leaves county and state as they were.
         if (!zipCode.getText().toString().equals("" + faZipCode)) {
             faZipCode = zipCode.getText().toString();
-            ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(faZipCode);
-            if (tmp != null) {
-                faCountyFIPS = tmp.CountyFIPS;
-                faCounty = tmp.CountyName;
-                setStateAdapter(tmp.StateCode);
+            ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(faZipCode);
+            if (zipCounty != null) {
+                faCountyFIPS = zipCounty.CountyFIPS;
+                faCounty = zipCounty.CountyName;
+                setStateAdapter(zipCounty.StateCode);
                 // The zip may move the property to another state, so cached transaction types are
                 // dropped to force the refetch below.
                 DataUtils.faTransactionTypeResult = null;
-                setCountyAdapter(tmp);
+                setCountyAdapter(zipCounty);
                 // Spinner entries are compared whole and case-insensitively.
-                int m = getCountyPos(tmp.CountyName.trim());
-                if (m != -1)
-                    countySpinner.setSelection(m);
+                int countyPos = getCountyPos(zipCounty.CountyName.trim());
+                if (countyPos != -1)
+                    countySpinner.setSelection(countyPos);
                 if (DataUtils.faTransactionTypeResult == null) {
                     DataUtils.getInstance();
                     DataUtils.getFATransactionTypeList(feeProvideId, faAbbrState);
@@ -1079,7 +1079,7 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
      */
     private void getCCFeeProductResponse(Loan loan) {
 
-        GetFeesRequest tmp = new GetFeesRequest();
+        GetFeesRequest request = new GetFeesRequest();
         LoanProduct loanProduct = editor.getCurrentLoanProduct();
         Analysis analysis = editor.getAnalysis();
 
@@ -1110,70 +1110,70 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
             EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products..", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
             return;
         }
-        tmp.DiscountType = faDiscount;
-        tmp.CountyName = faCounty;
-        tmp.Address = faPropertyStreet;
-        tmp.AnalysisId = faAnalysisId;
-        tmp.City = faCity;
-        tmp.CountyFIPS = faCountyFIPS;
-        tmp.FeeProviderType = faFeeProviderType;
-        tmp.IsConstruction = faConstructionOption;
-        tmp.IsHELOC = faHELOCOption;
-        tmp.IsJumboLoan = false;
-        tmp.IsPlannedUnitDevelopment = false;
-        tmp.IsRefi = faRefiOption;
-        tmp.IsRefinanceCashOut = faIsRefinanceCashOut;
-        tmp.IsRefinanceStreamline = faIsRefinanceStreamline;
-        tmp.LoanAmount = loan.loanAmount;
-        tmp.LoanType = loan.loanType;
+        request.DiscountType = faDiscount;
+        request.CountyName = faCounty;
+        request.Address = faPropertyStreet;
+        request.AnalysisId = faAnalysisId;
+        request.City = faCity;
+        request.CountyFIPS = faCountyFIPS;
+        request.FeeProviderType = faFeeProviderType;
+        request.IsConstruction = faConstructionOption;
+        request.IsHELOC = faHELOCOption;
+        request.IsJumboLoan = false;
+        request.IsPlannedUnitDevelopment = false;
+        request.IsRefi = faRefiOption;
+        request.IsRefinanceCashOut = faIsRefinanceCashOut;
+        request.IsRefinanceStreamline = faIsRefinanceStreamline;
+        request.LoanAmount = loan.loanAmount;
+        request.LoanType = loan.loanType;
         // Lot size is kept as text (default "2400") and cut to whole square feet, so "2400.9" is
         // sent as 2400.
-        tmp.LotSizeSquareFeet = (int) EdgeUtils.convertStringToDouble(faLotSize);
-        tmp.NewSubordinateFinancing = faNewSubordinateFinancing;
-        tmp.NumberOfExistingLiens = numberOfExistingLiens;
-        tmp.NumberOfSubordination = numberOfSubordination;
-        tmp.OrganizationId = faOrganizationId;
+        request.LotSizeSquareFeet = (int) EdgeUtils.convertStringToDouble(faLotSize);
+        request.NewSubordinateFinancing = faNewSubordinateFinancing;
+        request.NumberOfExistingLiens = numberOfExistingLiens;
+        request.NumberOfSubordination = numberOfSubordination;
+        request.OrganizationId = faOrganizationId;
         // The request carries the displayed label of the chosen purpose, not its key. An unset
         // position (-1) falls back to the first entry.
-        tmp.TransactionType = transactionTypeList[faTransactionTypeSpinnerPos == -1 ? 0 : faTransactionTypeSpinnerPos];
-        tmp.PropertyValue = loan.purchasePriceOrPropertyValue;
-        tmp.PurchasePrice = loan.purchasePriceOrPropertyValue;
-        tmp.RehabilitationCost = faRehabilitationCost;
-        tmp.ResidenceType = faResidenceType;
-        tmp.State = faAbbrState.toUpperCase().trim();
-        tmp.SubordinateFinancingAmount = faSubordinateFinancingAmount;
+        request.TransactionType = transactionTypeList[faTransactionTypeSpinnerPos == -1 ? 0 : faTransactionTypeSpinnerPos];
+        request.PropertyValue = loan.purchasePriceOrPropertyValue;
+        request.PurchasePrice = loan.purchasePriceOrPropertyValue;
+        request.RehabilitationCost = faRehabilitationCost;
+        request.ResidenceType = faResidenceType;
+        request.State = faAbbrState.toUpperCase().trim();
+        request.SubordinateFinancingAmount = faSubordinateFinancingAmount;
         // DataUtils.ccFeeQnsResult is shared; getCCFeeData clears it before asking again. Tax
         // questions are attached only when faDiscount is not 2, the same case in which
         // getCCFeeData asked for them.
         if (faDiscount != 2 && DataUtils.ccFeeQnsResult != null && DataUtils.ccFeeQnsResult.TaxQuestions != null)
-            tmp.TaxQuestions = DataUtils.ccFeeQnsResult.TaxQuestions;
+            request.TaxQuestions = DataUtils.ccFeeQnsResult.TaxQuestions;
         else
-            tmp.TaxQuestions = null;
-        tmp.TrustDeed = faTrustDeed;
-        tmp.UpfrontPremiumType = loan.upfrontPremiumType;
-        tmp.BorrowerCount = numberOfBorrowers;
-        tmp.UserId = feeProvideId;
-        tmp.WaterQualityScanType = 0;
-        tmp.ZipCode = faZipCode;
-        tmp.Term = loan.term;
+            request.TaxQuestions = null;
+        request.TrustDeed = faTrustDeed;
+        request.UpfrontPremiumType = loan.upfrontPremiumType;
+        request.BorrowerCount = numberOfBorrowers;
+        request.UserId = feeProvideId;
+        request.WaterQualityScanType = 0;
+        request.ZipCode = faZipCode;
+        request.Term = loan.term;
         // is2nd picks Ltv2 or Ltv1 for LTV, while CLTV below always comes from the combined Ltv
         // field.
         String ltvTmp = EdgeUtils.removeNonDoubles(is2nd ? productTemplate.Ltv2 : productTemplate.Ltv1);
         // Report LTV values are percentages and the request wants fractions, so 80 becomes 0.8 and
         // 96.5 becomes 0.965 after rounding to three places.
-        tmp.CLTV = EdgeUtils.roundAvoid((Double.valueOf(EdgeUtils.removeNonDoubles(productTemplate.Ltv)) / 100), 3);
-        tmp.LTV = EdgeUtils.roundAvoid((Double.valueOf(ltvTmp) / 100), 3);
+        request.CLTV = EdgeUtils.roundAvoid((Double.valueOf(EdgeUtils.removeNonDoubles(productTemplate.Ltv)) / 100), 3);
+        request.LTV = EdgeUtils.roundAvoid((Double.valueOf(ltvTmp) / 100), 3);
         // AmountFinanced comes from the template's LoanAmount1 text, not from loan.loanAmount,
         // whether or not is2nd is set.
-        tmp.AmountFinanced = Double.valueOf(EdgeUtils.removeNonDoubles(productTemplate.LoanAmount1));
-        tmp.InterestRate = loan.interestRate;
-        tmp.FinancedUnits = loanProduct.financedUnits;
-        tmp.PayOffAmount = analysis.property.payOffAmount;
-        tmp.Impounds = 0;
+        request.AmountFinanced = Double.valueOf(EdgeUtils.removeNonDoubles(productTemplate.LoanAmount1));
+        request.InterestRate = loan.interestRate;
+        request.FinancedUnits = loanProduct.financedUnits;
+        request.PayOffAmount = analysis.property.payOffAmount;
+        request.Impounds = 0;
         // The shared result is cleared first, so a call that stores nothing shows up as null below
         // instead of reusing the previous products.
         DataUtils.ccFeeProducts = null;
-        DataUtils.GetCCFeeProducts(tmp);
+        DataUtils.GetCCFeeProducts(request);
 
         // Branch order matters: success, then no response, then the first error message, then the
         // status message. A non-zero status with neither error nor message still opens the
@@ -1310,11 +1310,11 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
      * fees, a toast is shown and nothing changes.
      */
     protected void getCCFeeDataDetails() {
-        List<MCLoanFeeItem> tmp = DataUtils.ccFeeProducts.LoanFees;
-        if (tmp != null && tmp.size() > 0) {
+        List<MCLoanFeeItem> loanFees = DataUtils.ccFeeProducts.LoanFees;
+        if (loanFees != null && loanFees.size() > 0) {
 
             LoanProduct currentLoanProduct = editor.getCurrentLoanProduct();
-            ClientUtil.copyCCFeeToLoan(currentLoanProduct, tmp);
+            ClientUtil.copyCCFeeToLoan(currentLoanProduct, loanFees);
 
 
             // Sync over basic params that are missing from the CC Fee.
