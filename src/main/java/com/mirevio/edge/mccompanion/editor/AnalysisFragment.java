@@ -1058,7 +1058,7 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 		analysisReport = getReport(selectedReport);
 		
 		final String accountName = editor.getFirstName() + " " + editor.getLastName();
-		String obj = editor.isClient() ? "CLIENTS" : "PARTNERS";
+		String subTitle = editor.isClient() ? "CLIENTS" : "PARTNERS";
 		int isParnter = !editor.isClient() ? 1 : 0;
 		
 		// The user data is analysisId, partner flag (1 for partner), report type and contact id,
@@ -1066,7 +1066,7 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 		String userData = analysisReport.analysisId+"-"+isParnter+"-"+this.selectedReport+"-"+editor.getContact().contactId;
 		
 		
-		chooseAction(accountName, obj, userData, null);
+		chooseAction(accountName, subTitle, userData, null);
 	}
 	
 	
