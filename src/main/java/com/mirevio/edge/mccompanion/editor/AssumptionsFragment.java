@@ -58,28 +58,28 @@ public class AssumptionsFragment extends Fragment {
                 aGroup.setVisibility(View.VISIBLE);
                 aGroup.check(R.id.rb_spending);
                 aActivity.getSupportFragmentManager().beginTransaction().replace(R.id.assumption_container, new OwnerAssumptions1Fragment()).commit();
-                View arm0 = rootView.findViewById(R.id.rb_arm_details);
+                View firstArmButton = rootView.findViewById(R.id.rb_arm_details);
 
                 // loan type 1 is an adjustable-rate loan
                 if (clientAnalysis.existingFirst != null &&  clientAnalysis.existingFirst.loanType == 1) {
-                    arm0.setVisibility(View.VISIBLE);
+                    firstArmButton.setVisibility(View.VISIBLE);
                 }
                 else {
-                    arm0.setVisibility(View.GONE);
+                    firstArmButton.setVisibility(View.GONE);
                 }
-                View arm1 = rootView.findViewById(R.id.rb_arm_details2);
+                View secondArmButton = rootView.findViewById(R.id.rb_arm_details2);
 
                 // Hides the second-mortgage and second ARM buttons when there is no second loan or
                 // it is marked deleted.
                 if (clientAnalysis.existingSecond == null || clientAnalysis.existingSecond.deleted) {
                     rootView.findViewById(R.id.rb_2nd_mortgage).setVisibility(View.GONE);
-                    arm1.setVisibility(View.GONE);
+                    secondArmButton.setVisibility(View.GONE);
                 }
                 else {
                     int visibility = (clientAnalysis.existingSecond.deleted ? View.GONE : View.VISIBLE);
                     rootView.findViewById(R.id.rb_2nd_mortgage).setVisibility(visibility);
                     visibility = (clientAnalysis.existingSecond.loanType == 1 ? View.VISIBLE : View.GONE);
-                    arm1.setVisibility(visibility);
+                    secondArmButton.setVisibility(visibility);
                 }
             }
         }
