@@ -88,16 +88,16 @@ public class ChooseProductFragment extends Fragment {
         // 3.
         LoanProduct newProduct = ClientUtil.createNewLoanProduct(editor.getAnalysis().loanProducts.size()+1);
         newProduct.productName = newProduct.productName;
-            final Analysis analysis1 = editor.getAnalysis();
+            final Analysis currentAnalysis = editor.getAnalysis();
 
-            analysis1.loanProducts.add(newProduct);
+            currentAnalysis.loanProducts.add(newProduct);
             int size = getProductSize();
             editor.setCurrentProductIndex(size-1);
             buttonAdd.setVisibility(size == MAX_PRODUCT_SIZE? View.GONE : View.VISIBLE);
             // A new product without a positive price takes the property's value and starts with a
             // zero loan amount.
             if (newProduct.firstTd != null && newProduct.firstTd.purchasePriceOrPropertyValue <= 0){
-                newProduct.firstTd.purchasePriceOrPropertyValue = analysis1.property.propertyValue;
+                newProduct.firstTd.purchasePriceOrPropertyValue = currentAnalysis.property.propertyValue;
                 newProduct.firstTd.loanAmount = 0.0;
             }
     }
