@@ -112,7 +112,7 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
     boolean ccIsRefinanceStreamline = false;
     boolean ccNewSubordinateFinancing = false;
 
-    private ProgressDialog currentProgressDialog1 = null;
+    private ProgressDialog currentProgressDialog = null;
 
     int numberOfExistingLiens = 0;
     int numberOfSubordination = 0;
@@ -313,16 +313,16 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
 
                     zipCode.setText(ccZipCode);
 
-                    ArrayOfCounty county2 = DataUtils.getCountyInfoByZipCode(ccZipCode);
+                    ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(ccZipCode);
 
-                    if (county2 != null) {
-                        setStateAdapter(county2.StateCode);
-                        setCountyAdapter(county2);
+                    if (zipCounty != null) {
+                        setStateAdapter(zipCounty.StateCode);
+                        setCountyAdapter(zipCounty);
 
-                        ccCountyFIPS = county2.CountyFIPS;
+                        ccCountyFIPS = zipCounty.CountyFIPS;
 
                         int mCountyPos = -1;
-                        mCountyPos = getCountyPos(county2.CountyName.trim());
+                        mCountyPos = getCountyPos(zipCounty.CountyName.trim());
 
                         if (mCountyPos != -1) {
                             countySpinner.setSelection(mCountyPos);
@@ -340,15 +340,15 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
                     // With no stored zip, the county is resolved from ccAbbrState as set just
                     // above. If the lookup returns nothing, the county list falls back to
                     // DataUtils.countyList.
-                    ArrayOfCounty county2 = DataUtils.getCountyInfoByState(ccAbbrState);
+                    ArrayOfCounty stateCounty = DataUtils.getCountyInfoByState(ccAbbrState);
 
-                    if (county2 != null) {
-                        setCountyAdapter(county2);
+                    if (stateCounty != null) {
+                        setCountyAdapter(stateCounty);
 
-                        ccCountyFIPS = county2.CountyFIPS;
+                        ccCountyFIPS = stateCounty.CountyFIPS;
 
                         int mCountyPos = -1;
-                        mCountyPos = getCountyPos(county2.CountyName.trim());
+                        mCountyPos = getCountyPos(stateCounty.CountyName.trim());
 
                         if (mCountyPos != -1) {
                             countySpinner.setSelection(mCountyPos);
@@ -409,16 +409,16 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
 
                                     ccZipCode = zipCode.getText().toString();
 
-                                    ArrayOfCounty county2 = DataUtils.getCountyInfoByZipCode(
+                                    ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(
                                             ccZipCode);
-                                    if (county2 != null) {
-                                        setStateAdapter(county2.StateCode);
-                                        setCountyAdapter(county2);
+                                    if (zipCounty != null) {
+                                        setStateAdapter(zipCounty.StateCode);
+                                        setCountyAdapter(zipCounty);
 
-                                        ccCountyFIPS = county2.CountyFIPS;
+                                        ccCountyFIPS = zipCounty.CountyFIPS;
 
                                         int mCountyPos = -1;
-                                        mCountyPos = getCountyPos(county2.CountyName.trim());
+                                        mCountyPos = getCountyPos(zipCounty.CountyName.trim());
 
                                         if (mCountyPos != -1) {
                                             countySpinner.setSelection(mCountyPos);
@@ -595,16 +595,16 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
 
                                     ccZipCode = zipCode.getText().toString();
 
-                                    ArrayOfCounty county2 = DataUtils.getCountyInfoByZipCode(
+                                    ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(
                                             ccZipCode);
-                                    if (county2 != null) {
-                                        setStateAdapter(county2.StateCode);
-                                        setCountyAdapter(county2);
+                                    if (zipCounty != null) {
+                                        setStateAdapter(zipCounty.StateCode);
+                                        setCountyAdapter(zipCounty);
 
-                                        ccCountyFIPS = county2.CountyFIPS;
+                                        ccCountyFIPS = zipCounty.CountyFIPS;
 
                                         int mCountyPos = -1;
-                                        mCountyPos = getCountyPos(county2.CountyName.trim());
+                                        mCountyPos = getCountyPos(zipCounty.CountyName.trim());
 
                                         if (mCountyPos != -1) {
                                             countySpinner.setSelection(mCountyPos);
@@ -840,18 +840,18 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
 
                                 // Kept in DataUtils.progressDialog so it can be dismissed and the
                                 // reference cleared once the request is done.
-                                currentProgressDialog1 =
+                                currentProgressDialog =
                                         new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
 
-                                currentProgressDialog1.setMessage("Requesting your Products");
-                                currentProgressDialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                                currentProgressDialog1.setTitle("Please Wait while we connect with Closing Corp...");
-                                currentProgressDialog1.setIndeterminate(false);
-                                currentProgressDialog1.setCanceledOnTouchOutside(true);
-                                currentProgressDialog1.show();
+                                currentProgressDialog.setMessage("Requesting your Products");
+                                currentProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                                currentProgressDialog.setTitle("Please Wait while we connect with Closing Corp...");
+                                currentProgressDialog.setIndeterminate(false);
+                                currentProgressDialog.setCanceledOnTouchOutside(true);
+                                currentProgressDialog.show();
 
                                 DataUtils.getInstance();
-                                DataUtils.progressDialog = currentProgressDialog1;
+                                DataUtils.progressDialog = currentProgressDialog;
                                 // A one-second pause before the fee lookup is posted to the UI
                                 // thread. An interruption is only printed, and the lookup still
                                 // runs.
@@ -909,16 +909,16 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
 
                         ccZipCode = zipCode.getText().toString();
 
-                        ArrayOfCounty county2 = DataUtils.getCountyInfoByZipCode(
+                        ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(
                                 ccZipCode);
-                        if (county2 != null) {
-                            setStateAdapter(county2.StateCode);
-                            setCountyAdapter(county2);
+                        if (zipCounty != null) {
+                            setStateAdapter(zipCounty.StateCode);
+                            setCountyAdapter(zipCounty);
 
-                            ccCountyFIPS = county2.CountyFIPS;
+                            ccCountyFIPS = zipCounty.CountyFIPS;
 
                             int mCountyPos = -1;
-                            mCountyPos = getCountyPos(county2.CountyName.trim());
+                            mCountyPos = getCountyPos(zipCounty.CountyName.trim());
 
                             if (mCountyPos != -1) {
                                 countySpinner.setSelection(mCountyPos);
@@ -1473,17 +1473,17 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
                     if (!zipCode.getText().toString().equals("" + ccZipCode)) {
                         ccZipCode = zipCode.getText().toString();
 
-                        ArrayOfCounty county2 = DataUtils.getCountyInfoByZipCode(
+                        ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(
                                 ccZipCode);
-                        if (county2 != null) {
+                        if (zipCounty != null) {
 
-                            ccCountyFIPS = county2.CountyFIPS;
+                            ccCountyFIPS = zipCounty.CountyFIPS;
 
                             int mCountyPos = -1;
                             // Here the word "County" is removed before matching against
                             // countySelections. For example, "X County" is looked up as "X". The
                             // other zip lookups in this class match the full name.
-                            mCountyPos = getCountyPos(county2.CountyName.replace("County", "").trim());
+                            mCountyPos = getCountyPos(zipCounty.CountyName.replace("County", "").trim());
 
                             if (mCountyPos != -1) {
                                 countySpinner.setSelection(mCountyPos);
