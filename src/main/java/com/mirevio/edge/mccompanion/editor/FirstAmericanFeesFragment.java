@@ -128,7 +128,7 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
     double faSubordinateFinancingAmount = 0;
     Button btnNext;
     Button btnCancel;
-    private ProgressDialog currentProgressDialog1 = null;
+    private ProgressDialog currentProgressDialog = null;
     View existingLiensLayoutDivider = null;
     View lotLandStatusLayoutDivider = null;
     String[] countySelections = null;
@@ -511,17 +511,17 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
                         public void run() {
                             try {
                                 DataUtils.dismissLoading();
-                                currentProgressDialog1 = new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
-                                currentProgressDialog1.setMessage("Requesting your Products");
-                                currentProgressDialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                                currentProgressDialog1.setTitle("Please Wait while we connect with First American...");
-                                currentProgressDialog1.setIndeterminate(false);
-                                currentProgressDialog1.setCanceledOnTouchOutside(true);
-                                currentProgressDialog1.show();
+                                currentProgressDialog = new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
+                                currentProgressDialog.setMessage("Requesting your Products");
+                                currentProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                                currentProgressDialog.setTitle("Please Wait while we connect with First American...");
+                                currentProgressDialog.setIndeterminate(false);
+                                currentProgressDialog.setCanceledOnTouchOutside(true);
+                                currentProgressDialog.show();
                                 DataUtils.getInstance();
                                 // Kept in DataUtils.progressDialog so it can be dismissed and the
                                 // reference cleared once the request is done.
-                                DataUtils.progressDialog = currentProgressDialog1;
+                                DataUtils.progressDialog = currentProgressDialog;
 
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
