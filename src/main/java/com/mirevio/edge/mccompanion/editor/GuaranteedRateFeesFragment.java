@@ -356,17 +356,17 @@ public Report tempReport = null;
                     this.grZipCode = contact.analysis.property.address.Zip.trim();
 
                     zipCode.setText(this.grZipCode );
-                    ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(this.grZipCode);
-                    if(tmp != null)
+                    ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(this.grZipCode);
+                    if(zipCounty != null)
                     {
-                        this.grCountyFIPS = tmp.CountyFIPS;
-                        this.grCounty = tmp.CountyName;
+                        this.grCountyFIPS = zipCounty.CountyFIPS;
+                        this.grCounty = zipCounty.CountyName;
                         // The state adapter is set before the county adapter because
                         // setCountyAdapter passes grState on to the city lookup.
-                        this.setStateAdapter(tmp.StateCode);
-                        this.setCountyAdapter(tmp);
+                        this.setStateAdapter(zipCounty.StateCode);
+                        this.setCountyAdapter(zipCounty);
 
-                        int pos = this.getCountyPos(tmp.CountyName.trim());
+                        int pos = this.getCountyPos(zipCounty.CountyName.trim());
                         if (pos != -1) {
                             this.countySpinner.setSelection(pos);
                         }
@@ -405,15 +405,15 @@ public Report tempReport = null;
                         if (zipCode.getText().toString().equals("" + grZipCode) == false)                            //do an update only if the user entered data is different
                         {
                             grZipCode = zipCode.getText().toString();
-                            ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(grZipCode);
-                            if (tmp != null) {
-                                grCountyFIPS = tmp.CountyFIPS;
-                                grCounty = tmp.CountyName;
+                            ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(grZipCode);
+                            if (zipCounty != null) {
+                                grCountyFIPS = zipCounty.CountyFIPS;
+                                grCounty = zipCounty.CountyName;
 
-                                setStateAdapter(tmp.StateCode);
+                                setStateAdapter(zipCounty.StateCode);
 
-                                setCountyAdapter(tmp);
-                                int pos = getCountyPos(tmp.CountyName.trim());
+                                setCountyAdapter(zipCounty);
+                                int pos = getCountyPos(zipCounty.CountyName.trim());
                                 if (pos != -1) {
                                     countySpinner.setSelection(pos);
                                 }
@@ -566,17 +566,17 @@ public Report tempReport = null;
                             if (zipCode.getText().toString().equals("" + grZipCode) == false)                            //do an update only if the user entered data is different
                             {
                                 grZipCode = zipCode.getText().toString();
-                                ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(grZipCode);
-                                if (tmp != null) {
-                                    grCountyFIPS = tmp.CountyFIPS;
-                                    grCounty = tmp.CountyName;
+                                ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(grZipCode);
+                                if (zipCounty != null) {
+                                    grCountyFIPS = zipCounty.CountyFIPS;
+                                    grCounty = zipCounty.CountyName;
 
-                                    setStateAdapter(tmp.StateCode);
+                                    setStateAdapter(zipCounty.StateCode);
 
-                                    setCountyAdapter(tmp);
-                                    int pos3 = getCountyPos(tmp.CountyName.trim());
-                                    if (pos3 != -1) {
-                                        countySpinner.setSelection(pos3);
+                                    setCountyAdapter(zipCounty);
+                                    int countyPos = getCountyPos(zipCounty.CountyName.trim());
+                                    if (countyPos != -1) {
+                                        countySpinner.setSelection(countyPos);
                                     }
 
                                 } else {
@@ -767,15 +767,15 @@ public Report tempReport = null;
                             try {
 
                                 DataUtils.dismissLoading();
-                                currentProgressDialog1 = new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
-                                currentProgressDialog1.setMessage("Requesting your Products");
-                                currentProgressDialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                                currentProgressDialog1.setTitle("Please Wait while we connect with Guaranteed Rate...");
-                                currentProgressDialog1.setIndeterminate(false);
-                                currentProgressDialog1.setCanceledOnTouchOutside(true);
-                                currentProgressDialog1.show();
+                                currentProgressDialog = new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
+                                currentProgressDialog.setMessage("Requesting your Products");
+                                currentProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                                currentProgressDialog.setTitle("Please Wait while we connect with Guaranteed Rate...");
+                                currentProgressDialog.setIndeterminate(false);
+                                currentProgressDialog.setCanceledOnTouchOutside(true);
+                                currentProgressDialog.show();
                                 DataUtils.getInstance();
-                                DataUtils.progressDialog = currentProgressDialog1;
+                                DataUtils.progressDialog = currentProgressDialog;
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -960,16 +960,16 @@ public Report tempReport = null;
         if(this.grZipCode != null && this.grZipCode.isEmpty() == false)
         {
 
-            ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(this.grZipCode);
-            if(tmp != null){
-                this.grCountyFIPS = tmp.CountyFIPS;
-                this.grCounty = tmp.CountyName;
+            ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(this.grZipCode);
+            if(zipCounty != null){
+                this.grCountyFIPS = zipCounty.CountyFIPS;
+                this.grCounty = zipCounty.CountyName;
                 ArrayList countyNames = new ArrayList();
                 ArrayList CountyFIPS = new ArrayList();
                 DataUtils.countyList  = new ArrayOfCounty[1];
-                DataUtils.countyList[0] = tmp;
-                countyNames.add(tmp.CountyName);
-                CountyFIPS.add(tmp.CountyFIPS);
+                DataUtils.countyList[0] = zipCounty;
+                countyNames.add(zipCounty.CountyName);
+                CountyFIPS.add(zipCounty.CountyFIPS);
                 if (countyNames.size() > 0) {
 
                     this.countySelections = (String[]) (countyNames.toArray(new String[0]));
@@ -1123,17 +1123,17 @@ public Report tempReport = null;
 
 
     /**
-     * tmp must be non-null. The county list becomes this single entry, and the global county list
+     * zipCounty must be non-null. The county list becomes this single entry, and the global county list
      * is replaced to match.
      */
-    private void setCountyAdapter(ArrayOfCounty tmp){
+    private void setCountyAdapter(ArrayOfCounty zipCounty){
 
         ArrayList countyNames = new ArrayList();
         ArrayList CountyFIPS = new ArrayList();
         DataUtils.countyList  = new ArrayOfCounty[1];
-        DataUtils.countyList[0] = tmp;
-        countyNames.add(tmp.CountyName);
-        CountyFIPS.add(tmp.CountyFIPS);
+        DataUtils.countyList[0] = zipCounty;
+        countyNames.add(zipCounty.CountyName);
+        CountyFIPS.add(zipCounty.CountyFIPS);
 
         if (countyNames.size() > 0) {
 
@@ -1228,17 +1228,17 @@ public Report tempReport = null;
         else if (zipCode.getText().toString().equals("" + grZipCode) == false)                            //do an update only if the user entered data is different
         {
             grZipCode = zipCode.getText().toString();
-            ArrayOfCounty tmp = DataUtils.getCountyInfoByZipCode(grZipCode);
-            if (tmp != null) {
-                grCountyFIPS = tmp.CountyFIPS;
-                grCounty = tmp.CountyName;
+            ArrayOfCounty zipCounty = DataUtils.getCountyInfoByZipCode(grZipCode);
+            if (zipCounty != null) {
+                grCountyFIPS = zipCounty.CountyFIPS;
+                grCounty = zipCounty.CountyName;
 
-                grAbbrState = tmp.StateCode;
+                grAbbrState = zipCounty.StateCode;
                 // The word "County" is stripped before matching, so a lookup name of "Orange
                 // County" is matched as "Orange". Only the spinner position changes here. The
                 // county adapter and grState are not rebuilt, while grAbbrState takes the zip's
                 // StateCode.
-                int pos = getCountyPos(tmp.CountyName.replace("County", "").trim());
+                int pos = getCountyPos(zipCounty.CountyName.replace("County", "").trim());
                 if (pos != -1) {
                     countySpinner.setSelection(pos);
                 }
@@ -1272,11 +1272,11 @@ public Report tempReport = null;
         else
             grLotSize = "2400";
 
-        String iVal1 = borrowers.getText().toString();
-        if (iVal1 != null && iVal1.length() > 0)                            //do an update only if the user entered data is different
+        String borrowersText = borrowers.getText().toString();
+        if (borrowersText != null && borrowersText.length() > 0)                            //do an update only if the user entered data is different
         {
-            if (iVal1.equals("" + numberOfBorrowers) == false)
-                numberOfBorrowers = Integer.parseInt(iVal1);
+            if (borrowersText.equals("" + numberOfBorrowers) == false)
+                numberOfBorrowers = Integer.parseInt(borrowersText);
         }
 
 
@@ -1373,10 +1373,10 @@ public Report tempReport = null;
     private void getCCFeeProductResponse(Loan loanObjectForCalc){
 
         GetFeesRequest feeReq = new GetFeesRequest();
-        LoanProduct loanObjectForCalc2 = null;
-        com.mirevio.edge.webservices.report.LoanProduct loanProd2 = null;
+        LoanProduct currentLoanProduct = null;
+        com.mirevio.edge.webservices.report.LoanProduct productTemplate = null;
 
-        loanObjectForCalc2 = editor.getCurrentLoanProduct();
+        currentLoanProduct = editor.getCurrentLoanProduct();
         Analysis savedAnalysis =  editor.getAnalysis();
         List<com.mirevio.edge.webservices.report.LoanProduct> loanProducts = null;
 
@@ -1391,13 +1391,13 @@ public Report tempReport = null;
             int productIndex = DataUtils.mProductIndex + (diff ? 1 : 0);
             // With a single report product, that product is used whatever the index.
             if (loanProducts_size == 1) {
-                loanProd2 = loanProducts.get(0);
+                productTemplate = loanProducts.get(0);
             } else if (productIndex < loanProducts_size) {
-                loanProd2 = loanProducts.get(productIndex);
+                productTemplate = loanProducts.get(productIndex);
             }
 
         }
-        if (loanProd2 == null) {
+        if (productTemplate == null) {
             EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
             return;
         }
@@ -1449,17 +1449,17 @@ public Report tempReport = null;
         // tmpCLTV holds the per-lien value (Ltv1, or Ltv2 when is2nd is set) and goes into LTV.
         // The combined Ltv goes into CLTV. Both are divided by 100 and rounded to 3 places, so a
         // report value of 80 becomes 0.8.
-        String tmpCLTV = EdgeUtils.removeNonDoubles( this.is2nd ? loanProd2.Ltv2 : loanProd2.Ltv1 );
+        String tmpCLTV = EdgeUtils.removeNonDoubles( this.is2nd ? productTemplate.Ltv2 : productTemplate.Ltv1 );
         // percentages from the report are sent as fractions
-        feeReq.CLTV         = EdgeUtils.roundAvoid(Double.valueOf(EdgeUtils.removeNonDoubles(loanProd2.Ltv)) / 100.0, 3);
+        feeReq.CLTV         = EdgeUtils.roundAvoid(Double.valueOf(EdgeUtils.removeNonDoubles(productTemplate.Ltv)) / 100.0, 3);
         feeReq.LTV          = EdgeUtils.roundAvoid(Double.valueOf(tmpCLTV) / 100.0, 3);
 
         // AmountFinanced always comes from the report's LoanAmount1, even when is2nd selects the
         // second trust deed for the other loan fields.
-        feeReq.AmountFinanced      = Double.valueOf(EdgeUtils.removeNonDoubles(loanProd2.LoanAmount1));
+        feeReq.AmountFinanced      = Double.valueOf(EdgeUtils.removeNonDoubles(productTemplate.LoanAmount1));
         feeReq.InterestRate         = loanObjectForCalc.interestRate;
 
-        feeReq.FinancedUnits        = loanObjectForCalc2.financedUnits;
+        feeReq.FinancedUnits        = currentLoanProduct.financedUnits;
         feeReq.PayOffAmount         = savedAnalysis.property.payOffAmount;
 
         // Impounds are always sent as 0.
@@ -1683,5 +1683,5 @@ public Report tempReport = null;
     /**
      * The dialog is created by the Next handler and shared through DataUtils.progressDialog.
      */
-    private ProgressDialog currentProgressDialog1 = null;
+    private ProgressDialog currentProgressDialog = null;
 }
