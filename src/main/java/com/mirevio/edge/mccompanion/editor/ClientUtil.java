@@ -1173,15 +1173,15 @@ public class ClientUtil {
         // For a second lien, a positive template closing cost sets closingCosts to 0 instead of
         // copying it.
         if (lpt.closingCosts > 0)
-            newTl.closingCosts = !copy2ndTL ?(double) lpt.closingCosts : 0;
+            newTl.closingCosts = !copy2ndTL ? lpt.closingCosts : 0;
         newTl.addCostsToLoanAmount = lpt.addCostsToLoanAmount;
         if (lpt.prepaidFees > 0)
             newTl.prepaidFees = lpt.prepaidFees;
         newTl.addPrepaidsToLoanAmount = lpt.addPrepaidsToLoanAmount;
         if (lpt.nonAPRClosingCosts > 0)
-            newTl.nonAPRClosingCosts = (double) lpt.nonAPRClosingCosts;
+            newTl.nonAPRClosingCosts = lpt.nonAPRClosingCosts;
         if (lpt.sellerConcessions > 0)
-            newTl.sellerConcessions = (double) lpt.sellerConcessions;
+            newTl.sellerConcessions = lpt.sellerConcessions;
 
         if (lpt.interestOnlyMonth > 0)
             newTl.interestOnlyMonth = lpt.interestOnlyMonth;
@@ -1189,15 +1189,15 @@ public class ClientUtil {
             newTl.balloonMonth = lpt.balloonMonth;
 
         if (lpt.downPaymentPercent > 0)
-            newTl.downPaymentPercent = (double) lpt.downPaymentPercent;
+            newTl.downPaymentPercent = lpt.downPaymentPercent;
         if (lpt.balloonMonth > 0)
             newTl.balloonMonth = lpt.balloonMonth;
         newTl.addPointsToLoanAmount = lpt.addPointsToLoanAmount;
         newTl.addNonAprToLoanAmount = lpt.addNonAprToLoanAmount;
         if (lpt.hoaAmount > 0)
-            newTl.hoaAmount = (double) lpt.hoaAmount;
+            newTl.hoaAmount = lpt.hoaAmount;
         if (lpt.miCutoffPercent > 0)
-            newTl.miCutoffPercent = (double) lpt.miCutoffPercent;
+            newTl.miCutoffPercent = lpt.miCutoffPercent;
         newTl.miCalcedOnBalance = lpt.miCalcedOnBalance;
         if (lpt.miCutoffMonth > 0)
             newTl.miCutoffMonth = lpt.miCutoffMonth;
@@ -1207,7 +1207,7 @@ public class ClientUtil {
         if (lpt.constructionMonth > 0)
             newTl.constructionMonth = lpt.constructionMonth;
         if (lpt.constructionRate > 0)
-            newTl.constructionRate = (double) lpt.constructionRate;
+            newTl.constructionRate = lpt.constructionRate;
         if (lpt.taxReserveMonth > 0)
             newTl.taxReserveMonth = lpt.taxReserveMonth;
         newTl.collectHazardPremium = lpt.collectHazardPremium;
@@ -1217,34 +1217,34 @@ public class ClientUtil {
             newTl.points = lpt.points;
 
         if (lpt.minimumPayment > 0)
-            newTl.minimumPayment = (double) lpt.minimumPayment;
+            newTl.minimumPayment = lpt.minimumPayment;
         if (lpt.minimumPaymentPct > 0)
-            newTl.minimumPaymentPct = (double) lpt.minimumPaymentPct;
+            newTl.minimumPaymentPct = lpt.minimumPaymentPct;
 
         // Insurance, tax, hazard, upfront MIP, per diem and reserve settings are applied only to
         // the first lien. A second lien keeps its own values.
         if (!copy2ndTL) {
             if (lpt.miAmount > 0)
-                newTl.miAmount = (double) lpt.miAmount;
+                newTl.miAmount = lpt.miAmount;
             if (lpt.miPercent > 0)
-                newTl.miPercent = (double) lpt.miPercent;
+                newTl.miPercent = lpt.miPercent;
             if (lpt.otherFee > 0)
-                newTl.otherFee = (double) lpt.otherFee;
+                newTl.otherFee = lpt.otherFee;
 
             if (lpt.propertyTaxAmount > 0)
-                newTl.propertyTaxAmount = (double) lpt.propertyTaxAmount;
+                newTl.propertyTaxAmount = lpt.propertyTaxAmount;
             if (lpt.propertyTaxPercent > 0)
-                newTl.propertyTaxPercent = (double) lpt.propertyTaxPercent;
+                newTl.propertyTaxPercent = lpt.propertyTaxPercent;
 
             if (lpt.hazardAmount > 0)
-                newTl.hazardAmount = (double) lpt.hazardAmount;
+                newTl.hazardAmount = lpt.hazardAmount;
             if (lpt.hazardPercent > 0)
-                newTl.hazardPercent = (double) lpt.hazardPercent;
+                newTl.hazardPercent = lpt.hazardPercent;
 
             if (lpt.upfrontMIPAmount > 0)
-                newTl.upfrontMIPAmount = (double) lpt.upfrontMIPAmount;
+                newTl.upfrontMIPAmount = lpt.upfrontMIPAmount;
             if (lpt.upfrontMIPPercent > 0)
-                newTl.upfrontMIPPercent = (double) lpt.upfrontMIPPercent;
+                newTl.upfrontMIPPercent = lpt.upfrontMIPPercent;
             newTl.addUpfrontMIPToLoanAmount = lpt.addUpfrontMIPToLoanAmount;
             if (lpt.perDiemDays > 0)
                 newTl.perDiemDays = lpt.perDiemDays;
@@ -1767,10 +1767,10 @@ public class ClientUtil {
         // sellerConcessions. The borrower-side buckets map one to one onto closingCosts,
         // prepaidFees and nonAPRClosingCosts.
         double totalBorrowerPaid = lfc.lenderPaid + lfc.sellerPaid + lfc.brokerPaid;
-        loan.closingCosts = (double) lfc.aprCosts;
-        loan.prepaidFees = (double) lfc.prepaidEscrows;
-        loan.nonAPRClosingCosts = (double)  lfc.nonAprCosts;
-        loan.sellerConcessions = (double) totalBorrowerPaid;
+        loan.closingCosts = lfc.aprCosts;
+        loan.prepaidFees = lfc.prepaidEscrows;
+        loan.nonAPRClosingCosts = lfc.nonAprCosts;
+        loan.sellerConcessions = totalBorrowerPaid;
     }
 
     /**
