@@ -1010,9 +1010,9 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 	 * The monthly and short term savings sections appear only for report type 0.
 	 */
 	private void showData(View root) {
-		final View layoutMonthly = (View) root.findViewById(R.id.layout_monthly_savings);
+		final View layoutMonthly = root.findViewById(R.id.layout_monthly_savings);
 
-		final View layoutShortTerm = (View) root.findViewById(R.id.layout_short_term_savings);
+		final View layoutShortTerm = root.findViewById(R.id.layout_short_term_savings);
 		
 		if (selectedReport == 0)
 		{

@@ -541,7 +541,7 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 
 			spinnerQuestionLinearLayout[i] =  (LinearLayout) view.findViewById(spinnerQuestionLayoutArray[i]);
 
-			questionDividerLayout[i] = (View) view.findViewById(questionDividerLayoutArray[i]);
+			questionDividerLayout[i] = view.findViewById(questionDividerLayoutArray[i]);
 
 			questionSpinner[i] = (Spinner) view.findViewById(questionSpinnerArray[i]);
 

@@ -489,7 +489,7 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
 			et2AnswerLinearLayout[i] = (LinearLayout) rootLayout.findViewById(et2AnswerLayoutArray[i]);
 			et3AnswerLinearLayout[i] = (LinearLayout) rootLayout.findViewById(et3AnswerLayoutArray[i]);
 			spinnerQuestionLinearLayout[i] = (LinearLayout) rootLayout.findViewById(spinnerQuestionLayoutArray[i]);
-			questionDividerLayout[i] = (View) rootLayout.findViewById(questionDividerLayoutArray[i]);
+			questionDividerLayout[i] = rootLayout.findViewById(questionDividerLayoutArray[i]);
 			questionSpinner[i] = (Spinner) rootLayout.findViewById(questionSpinnerArray[i]);
 			
 			tvLabel = (TextView) rootLayout.findViewById(R.id.title);

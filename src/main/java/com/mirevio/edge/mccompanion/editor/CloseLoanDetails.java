@@ -220,10 +220,10 @@ public class CloseLoanDetails extends ReportEditorBaseFragment implements DatePi
         llProducts[2] = (LinearLayout) view.findViewById(R.id.product3_liens_layout);
         llProducts[3] = (LinearLayout) view.findViewById(R.id.product4_liens_layout);
 
-        productDividerLayout[0] = (View) view.findViewById(R.id.product1_divider_layout);
-        productDividerLayout[1] = (View) view.findViewById(R.id.product2_divider_layout);
-        productDividerLayout[2] = (View) view.findViewById(R.id.product3_divider_layout);
-        productDividerLayout[3] = (View) view.findViewById(R.id.product4_divider_layout);
+        productDividerLayout[0] = view.findViewById(R.id.product1_divider_layout);
+        productDividerLayout[1] = view.findViewById(R.id.product2_divider_layout);
+        productDividerLayout[2] = view.findViewById(R.id.product3_divider_layout);
+        productDividerLayout[3] = view.findViewById(R.id.product4_divider_layout);
 
         dayIconLien1 = (ImageButton) view.findViewById(R.id.lien1_action_date_picker);
         dayIconLien2 = (ImageButton) view.findViewById(R.id.lien2_action_date_picker);

@@ -1146,11 +1146,11 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
         btnNext = (Button) rootView.findViewById(R.id.btn_next);
         btnCancel = (Button) rootView.findViewById(R.id.btn_cancel);
 
-        refiCashoutLayoutDivider = (View) rootView.findViewById(R.id.divider_layout_refi_cashout);
-        refiStreamlineLayoutDivider = (View) rootView.findViewById(R.id.divider_layout_refi_streamline);
-        existingLiensLayoutDivider = (View) rootView.findViewById(R.id.divider_existing_liens_layout);
-        cemaLayoutDivider = (View) rootView.findViewById(R.id.divider_cema_layout);
-        lotLandStatusLayoutDivider = (View) rootView.findViewById(R.id.divider_lot_land_status_layout);
+        refiCashoutLayoutDivider = rootView.findViewById(R.id.divider_layout_refi_cashout);
+        refiStreamlineLayoutDivider = rootView.findViewById(R.id.divider_layout_refi_streamline);
+        existingLiensLayoutDivider = rootView.findViewById(R.id.divider_existing_liens_layout);
+        cemaLayoutDivider = rootView.findViewById(R.id.divider_cema_layout);
+        lotLandStatusLayoutDivider = rootView.findViewById(R.id.divider_lot_land_status_layout);
 
         borrowers = (EditText) rootView.findViewById(R.id.number_of_borrowers);
 
