@@ -671,7 +671,7 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
      * use the first state.
      */
     private int getStateNameIndex(String name) {
-        String[] stateAbbrs = (String[]) DataUtils.gStateAbbrArray.toArray(new String[0]);
+        String[] stateAbbrs = DataUtils.gStateAbbrArray.toArray(new String[0]);
         for (int i = 0; i < stateAbbrs.length; i++) {
             if (stateAbbrs[i] != null && stateAbbrs[i].trim().equalsIgnoreCase(name)) {
                 return i;
@@ -823,8 +823,8 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
      * abbreviation that is not found selects the first state.
      */
     private void setStateAdapter(String abbr) {
-        String[] tempstateList = (String[]) DataUtils.gStateArray.toArray(new String[0]);
-        String[] tempstateAbbrList = (String[]) DataUtils.gStateAbbrArray.toArray(new String[0]);
+        String[] tempstateList = DataUtils.gStateArray.toArray(new String[0]);
+        String[] tempstateAbbrList = DataUtils.gStateAbbrArray.toArray(new String[0]);
         if (tempstateList == null || (tempstateList != null && tempstateList.length <= 0)) {
             tempstateList = stateList;
             tempstateAbbrList = stateAbbrList;
