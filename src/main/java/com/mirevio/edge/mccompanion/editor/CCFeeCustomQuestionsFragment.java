@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mirevio.edge.R;
 import com.mirevio.edge.mccompanion.CompanionUtils;
@@ -964,7 +965,7 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 		if (loanProduct == null) return;
 
 		if (loanProduct_edge == null) {
-			EdgeUtils.DisplayGenericToast(getActivity(), "The report is not ready, please try again", 0, Color.parseColor("#ffffff"), R.color.red);
+			EdgeUtils.DisplayGenericToast(getActivity(), "The report is not ready, please try again", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
 			return;
 		}
 
@@ -1154,11 +1155,11 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 
 				if ( DataUtils.ccFeeProducts.Errors != null && DataUtils.ccFeeProducts.Errors.size() > 0 ) {
 
-					EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.Errors.get(0).Message, 0, Color.parseColor("#ffffff"), R.color.red );
+					EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.Errors.get(0).Message, Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red );
 
 				} else if ( DataUtils.ccFeeProducts.StatusMessage != null && DataUtils.ccFeeProducts.StatusMessage.length() > 0 ) {
 
-					EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.StatusMessage, 0, Color.parseColor("#ffffff"), R.color.red );
+					EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.StatusMessage, Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red );
 
 				} else {
 
@@ -1167,7 +1168,7 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 
 			} else {
 
-				EdgeUtils.DisplayGenericToast(getActivity(), product_type == 1 ? "There are no LodeStar products" : "There are no Closing Corp products", 0, Color.parseColor("#ffffff"), R.color.red);
+				EdgeUtils.DisplayGenericToast(getActivity(), product_type == 1 ? "There are no LodeStar products" : "There are no Closing Corp products", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
 
 			}
 
@@ -1428,7 +1429,7 @@ public class CCFeeCustomQuestionsFragment extends ReportEditorBaseFragment imple
 
 		} else {
 
-			EdgeUtils.DisplayGenericToast(getActivity(), product_type == 1 ? "There are no LodeStar products" : "There are no Closing Corp products", 0, Color.parseColor("#ffffff"), R.color.red);
+			EdgeUtils.DisplayGenericToast(getActivity(), product_type == 1 ? "There are no LodeStar products" : "There are no Closing Corp products", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
 		}
 	}
 

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mirevio.edge.R;
 import com.mirevio.edge.mccompanion.CompanionUtils;
@@ -822,13 +823,13 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
 			}
 		} else if (DataUtils.ccFeeProducts == null) {
 			dismissProgressDialog();
-			EdgeUtils.DisplayGenericToast(getActivity(), product_type == 1 ? "There are no LodeStar products" : "There are no Closing Corp products", 0, Color.parseColor("#ffffff"), R.color.red);
+			EdgeUtils.DisplayGenericToast(getActivity(), product_type == 1 ? "There are no LodeStar products" : "There are no Closing Corp products", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
 		} else if (DataUtils.ccFeeProducts.Errors != null && DataUtils.ccFeeProducts.Errors.size() > 0) {
 			dismissProgressDialog();
-			EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.Errors.get(0).Message, 0, Color.parseColor("#ffffff"), R.color.red);
+			EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.Errors.get(0).Message, Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
 		} else if (DataUtils.ccFeeProducts.StatusMessage != null && DataUtils.ccFeeProducts.StatusMessage.length() > 0) {
 			dismissProgressDialog();
-			EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.StatusMessage, 0, Color.parseColor("#ffffff"), R.color.red);
+			EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products-" + DataUtils.ccFeeProducts.StatusMessage, Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
 		} else {
 			toCCFeeProductSelection(0, DataUtils.ccFeeProducts.SmartGFEId); //Products only if unknown status.
 		}
@@ -1067,7 +1068,7 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
 			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.product_container, ccFrag).commit();
 
 		} else {
-			EdgeUtils.DisplayGenericToast(this.getActivity(),  product_type == 1 ? "There are no LodeStar products" : "There are no Closing Corp products", 0, Color.parseColor("#ffffff"), R.color.red);
+			EdgeUtils.DisplayGenericToast(this.getActivity(),  product_type == 1 ? "There are no LodeStar products" : "There are no Closing Corp products", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
 		}
 	}
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mirevio.edge.R;
 import com.mirevio.edge.mccompanion.adapters.ClientPartnerInfo;
@@ -267,7 +268,7 @@ public class ClientInfoFragment extends ReportEditorBaseFragment {
                             isDirty = true;
                             saveClientPartnerSync();
                         } else {
-                            EdgeUtils.DisplayGenericToast(getActivity(), "Unable to apply Strategy Template "+ cpResult.fullName, 1, Color.parseColor("#ffffff"), R.color.red);
+                            EdgeUtils.DisplayGenericToast(getActivity(), "Unable to apply Strategy Template "+ cpResult.fullName, Toast.LENGTH_LONG, Color.parseColor("#ffffff"), R.color.red);
 
                         }
                     }
@@ -277,7 +278,7 @@ public class ClientInfoFragment extends ReportEditorBaseFragment {
             });
             builder.show();
         } else {
-            EdgeUtils.DisplayGenericToast(getActivity(), "No Strategy Templates available.", 1, Color.parseColor("#ffffff"), R.color.red);
+            EdgeUtils.DisplayGenericToast(getActivity(), "No Strategy Templates available.", Toast.LENGTH_LONG, Color.parseColor("#ffffff"), R.color.red);
         }
     }
 
