@@ -254,10 +254,10 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
                 DataUtils.gPropertyTypeArray = new ArrayList<String>();
 
                 for (ListIterator it = DataUtils.propertyTypes.listIterator(); it.hasNext(); ) {
-                    PropertyType cstate = (PropertyType) it.next();
-                    if (cstate != null) {
-                        if (cstate.PropertyTypeDescription != null) {
-                            DataUtils.gPropertyTypeArray.add(cstate.PropertyTypeDescription.trim());
+                    PropertyType propertyType = (PropertyType) it.next();
+                    if (propertyType != null) {
+                        if (propertyType.PropertyTypeDescription != null) {
+                            DataUtils.gPropertyTypeArray.add(propertyType.PropertyTypeDescription.trim());
                         }
                     }
                 }
@@ -621,15 +621,15 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
                                     // With an unchanged zip, picking a different state compares
                                     // the zip's state with the selection and clears the zip when
                                     // they differ.
-                                    String selectedONE = stateList[i == -1 ? 0 : i];
-                                    if (!selectedONE.equals("" + ccState)) {
+                                    String selectedState = stateList[i == -1 ? 0 : i];
+                                    if (!selectedState.equals("" + ccState)) {
 
                                         String mStateAbbr = EdgeUtils.getStateFromZipCode(ccZipCode);
 
                                         if (mStateAbbr != null) {
                                             //Test If State & Zip Don't Match
-                                            if (!mStateAbbr.equals("" + selectedONE)) {
-                                                EdgeUtils.DisplayGenericToast(getActivity(), "Zip Code of " + ccZipCode + " does not correspond to the state (" + selectedONE + ") selected. Please enter a valid Zip Code.",
+                                            if (!mStateAbbr.equals("" + selectedState)) {
+                                                EdgeUtils.DisplayGenericToast(getActivity(), "Zip Code of " + ccZipCode + " does not correspond to the state (" + selectedState + ") selected. Please enter a valid Zip Code.",
                                                         Toast.LENGTH_LONG, Color.parseColor("#ffffff"), R.color.red);
                                                 ccZipCode = null;
                                                 zipCode.setText("");
@@ -760,10 +760,10 @@ public class ClosingCorpFeesFragment extends ReportEditorBaseFragment implements
             });
 
             //occupancy List
-            ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, occupancyList);
-            adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<String> occupancyAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, occupancyList);
+            occupancyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            occupancySpinner.setAdapter(adapter2);
+            occupancySpinner.setAdapter(occupancyAdapter);
             occupancySpinner.setSelection(ccOccupancy);
             occupancySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
