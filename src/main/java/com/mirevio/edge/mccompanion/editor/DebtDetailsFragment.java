@@ -319,12 +319,12 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
      * match.
      */
     private double getDebtMinPayment(int DebtItemId) {
-      List<DebtItem> epmtys = (DataUtils.tempReport != null) ? DataUtils.tempReport.edgeReport.Debts: null;
-      if (epmtys == null) return 0;
+      List<DebtItem> reportDebts = (DataUtils.tempReport != null) ? DataUtils.tempReport.edgeReport.Debts: null;
+      if (reportDebts == null) return 0;
 
-      for (DebtItem epmty : epmtys) {
-          if (epmty.DebtItemId == DebtItemId)
-              return epmty.Payment;
+      for (DebtItem reportDebt : reportDebts) {
+          if (reportDebt.DebtItemId == DebtItemId)
+              return reportDebt.Payment;
       }
       return 0;
     }
