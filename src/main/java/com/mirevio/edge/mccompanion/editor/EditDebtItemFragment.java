@@ -652,25 +652,25 @@ public class EditDebtItemFragment extends ReportEditorBaseFragment implements Re
                 setShouldSave(false);
                 saveData();
                 if (bDebtDetailFromProductPage) {
-                    DebtDetailsFragment ddTest;
-                    ddTest = new DebtDetailsFragment();
+                    DebtDetailsFragment debtDetailsFragment;
+                    debtDetailsFragment = new DebtDetailsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("DebtDEtailsFromProduct", bDebtDetailFromProductPage);
-                    ddTest.setArguments(bundle);
+                    debtDetailsFragment.setArguments(bundle);
                     FragmentTransaction ft = editor.getSupportFragmentManager().beginTransaction();
                     // Added on top of this fragment rather than replacing it, and not put on the
                     // back stack.
-                    ft.add(R.id.product_container, ddTest);
+                    ft.add(R.id.product_container, debtDetailsFragment);
                     ft.commit();
 
                 } else {
-                    DebtDetailsFragment ddTest;
-                    ddTest = new DebtDetailsFragment();
+                    DebtDetailsFragment debtDetailsFragment;
+                    debtDetailsFragment = new DebtDetailsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("DebtDEtailsFromProduct", bDebtDetailFromProductPage);
-                    ddTest.setArguments(bundle);
+                    debtDetailsFragment.setArguments(bundle);
                     FragmentTransaction ft = editor.getSupportFragmentManager().beginTransaction();
-                    ft.add(R.id.testtab_container, ddTest);
+                    ft.add(R.id.testtab_container, debtDetailsFragment);
                     ft.commit();
                 }
             }
