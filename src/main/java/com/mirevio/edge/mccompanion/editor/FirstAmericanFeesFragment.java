@@ -223,10 +223,10 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
                 // and getStateNameIndex rely on.
                 ListIterator<AddressState> it = DataUtils.states.listIterator();
                 while (it.hasNext()) {
-                    AddressState tmd = it.next();
-                    if (tmd != null && tmd.name != null) {
-                        DataUtils.gStateArray.add(tmd.name.trim());
-                        DataUtils.gStateAbbrArray.add(tmd.abbr.trim());
+                    AddressState addressState = it.next();
+                    if (addressState != null && addressState.name != null) {
+                        DataUtils.gStateArray.add(addressState.name.trim());
+                        DataUtils.gStateAbbrArray.add(addressState.abbr.trim());
                     }
                 }
                 stateList = DataUtils.gStateArray.toArray(new String[0]);
@@ -781,9 +781,9 @@ public class FirstAmericanFeesFragment extends ReportEditorBaseFragment  impleme
             DataUtils.gCityArray = new ArrayList<String>();
             ListIterator<AddressCity> it = DataUtils.cities.listIterator();
             while (it.hasNext()) {
-                AddressCity tmd = it.next();
-                if (tmd != null && tmd.CityName != null) {
-                    DataUtils.gCityArray.add(tmd.CityName.trim());
+                AddressCity addressCity = it.next();
+                if (addressCity != null && addressCity.CityName != null) {
+                    DataUtils.gCityArray.add(addressCity.CityName.trim());
                 }
             }
             cityList = DataUtils.gCityArray.toArray(new String[0]);
