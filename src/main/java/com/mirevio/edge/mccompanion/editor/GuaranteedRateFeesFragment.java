@@ -329,10 +329,10 @@ public Report tempReport = null;
 
 
             if (this.stateList != null && this.stateList.length > 0) {
-                ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(
+                ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(
                         getActivity(), R.layout.spinner_item, stateList);
-                dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                stateSpinner.setAdapter(dataAdapter3);
+                stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                stateSpinner.setAdapter(stateAdapter);
                 // The persisted abbreviation is mapped to a position. When it is not found (-1),
                 // the first state is used, and grState and grAbbrState are reset to match.
                 this.grStatePos = getStateNameIndex(this.grAbbrState);
@@ -441,11 +441,11 @@ public Report tempReport = null;
             borrowers.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    String iVal = borrowers.getText().toString();
-                    if (iVal != null && iVal.length() > 0)                            //do an update only if the user entered data is different
+                    String borrowersText = borrowers.getText().toString();
+                    if (borrowersText != null && borrowersText.length() > 0)                            //do an update only if the user entered data is different
                     {
-                        if (iVal.equals("" + numberOfBorrowers) == false)
-                            numberOfBorrowers = Integer.parseInt(iVal);
+                        if (borrowersText.equals("" + numberOfBorrowers) == false)
+                            numberOfBorrowers = Integer.parseInt(borrowersText);
                     }
                 }
             });
@@ -467,11 +467,11 @@ public Report tempReport = null;
             existingLiens.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    String iVal = existingLiens.getText().toString();
-                    if (iVal != null && iVal.length() > 0)                            //do an update only if the user entered data is different
+                    String liensText = existingLiens.getText().toString();
+                    if (liensText != null && liensText.length() > 0)                            //do an update only if the user entered data is different
                     {
-                        if (iVal.equals("" + numberOfExistingLiens) == false)
-                            numberOfExistingLiens = Integer.parseInt(iVal);
+                        if (liensText.equals("" + numberOfExistingLiens) == false)
+                            numberOfExistingLiens = Integer.parseInt(liensText);
                     }
                 }
             });
@@ -479,11 +479,11 @@ public Report tempReport = null;
             subLiens.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    String iVal = subLiens.getText().toString();
-                    if (iVal != null && iVal.length() > 0)                            //do an update only if the user entered data is different
+                    String subLiensText = subLiens.getText().toString();
+                    if (subLiensText != null && subLiensText.length() > 0)                            //do an update only if the user entered data is different
                     {
-                        if (iVal.equals("" + numberOfSubordination) == false)
-                            numberOfSubordination = Integer.parseInt(iVal);
+                        if (subLiensText.equals("" + numberOfSubordination) == false)
+                            numberOfSubordination = Integer.parseInt(subLiensText);
                     }
                 }
             });
@@ -670,10 +670,10 @@ public Report tempReport = null;
             });
 
 
-            ArrayAdapter<String> dataAdapter6 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, propertyTypeList);
-            dataAdapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<String> propertyTypeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, propertyTypeList);
+            propertyTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            propertyTypeSpinner.setAdapter(dataAdapter6);
+            propertyTypeSpinner.setAdapter(propertyTypeAdapter);
             propertyTypeSpinner.setSelection(grPropertyTypeSpinnerPos);
             propertyTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -691,9 +691,9 @@ public Report tempReport = null;
                 }
             });
 
-            ArrayAdapter<String> dataAdapter7 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, waterQualityInspectionList);
-            dataAdapter7.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            waterQualityInspectionSpinner.setAdapter(dataAdapter7);
+            ArrayAdapter<String> waterQualityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, waterQualityInspectionList);
+            waterQualityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            waterQualityInspectionSpinner.setAdapter(waterQualityAdapter);
             waterQualityInspectionSpinner.setSelection(grWaterQualityInspectionSpinnerPos);
             waterQualityInspectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -712,9 +712,9 @@ public Report tempReport = null;
             });
 
 
-            ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, occupancyList);
-            dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            occupancySpinner.setAdapter(dataAdapter2);
+            ArrayAdapter<String> occupancyAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, occupancyList);
+            occupancyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            occupancySpinner.setAdapter(occupancyAdapter);
             occupancySpinner.setSelection((grOccupancyPos == -1 ? 0 : grOccupancyPos));
             occupancySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -731,9 +731,9 @@ public Report tempReport = null;
                 }
             });
 
-            ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, discountList);
-            dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            discountSpinner.setAdapter(dataAdapter3);
+            ArrayAdapter<String> discountAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, discountList);
+            discountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            discountSpinner.setAdapter(discountAdapter);
             discountSpinner.setSelection((grDiscountPos != -1 ? grDiscountPos : 0));
             discountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -1058,10 +1058,10 @@ public Report tempReport = null;
             setCityPosition();
 
             if (this.cityList != null && this.cityList.length > 0) {
-                ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(
+                ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(
                         getActivity(), R.layout.spinner_item, cityList);
-                dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                citySpinner.setAdapter(dataAdapter3);
+                cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                citySpinner.setAdapter(cityAdapter);
 
                 this.citySpinner.setSelection(this.grCityPos == -1 ? 0 : this.grCityPos);
                 this.grCity = this.cityList[(this.grCityPos == -1 ? 0 : this.grCityPos)];
@@ -1108,10 +1108,10 @@ public Report tempReport = null;
 
 
             this.grStatePos = getStateNameIndex(abbrvState);
-            ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(
+            ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(
                     getActivity(), R.layout.spinner_item, stateTempAdapt);
-            dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            stateSpinner.setAdapter(dataAdapter3);
+            stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            stateSpinner.setAdapter(stateAdapter);
             this.stateSpinner.setSelection((this.grStatePos == -1 ? 0 : this.grStatePos));
             this.grState = stateTempAdapt[(this.grStatePos == -1 ? 0 : this.grStatePos)];
             this.grAbbrState = stateTempAdapt2[(this.grStatePos == -1 ? 0 : this.grStatePos)].toUpperCase().trim();
@@ -1245,9 +1245,9 @@ public Report tempReport = null;
             }
         }
 
-        String tmpStr = propertyStreet.getText().toString();
-        grPropertyStreet = tmpStr;
-        if(tmpStr == null || tmpStr.length() == 0)
+        String streetText = propertyStreet.getText().toString();
+        grPropertyStreet = streetText;
+        if(streetText == null || streetText.length() == 0)
         {
             EdgeUtils.DisplayGenericToast(getActivity(), "Please enter Street Address.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
             return;
