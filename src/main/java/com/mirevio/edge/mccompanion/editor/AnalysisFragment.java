@@ -1059,11 +1059,11 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 		
 		final String accountName = editor.getFirstName() + " " + editor.getLastName();
 		String subTitle = editor.isClient() ? "CLIENTS" : "PARTNERS";
-		int isParnter = !editor.isClient() ? 1 : 0;
+		int isPartner = !editor.isClient() ? 1 : 0;
 		
 		// The user data is analysisId, partner flag (1 for partner), report type and contact id,
 		// joined by hyphens. For example, "120-0-2-45".
-		String userData = analysisReport.analysisId+"-"+isParnter+"-"+this.selectedReport+"-"+editor.getContact().contactId;
+		String userData = analysisReport.analysisId+"-"+isPartner+"-"+this.selectedReport+"-"+editor.getContact().contactId;
 		
 		
 		chooseAction(accountName, subTitle, userData, null);
