@@ -438,10 +438,10 @@ public class ClientUtil {
         }
 
         for (MCLoanFeeItem ccfee : ccfees) {
-            LoanFeeItem ci = copyCCFeeToEdgeFee(ccfee);
+            LoanFeeItem edgeFee = copyCCFeeToEdgeFee(ccfee);
             // Each imported fee is re-pointed at this loan's id, whatever loanId it carried.
-            ci.loanId = firstTd.loanId;
-            firstTd.loanFees.add(ci);
+            edgeFee.loanId = firstTd.loanId;
+            firstTd.loanFees.add(edgeFee);
         }
     }
 
@@ -449,25 +449,25 @@ public class ClientUtil {
      * referenceId is carried over, which marks the fee as imported so the next import in
      * copyCCFeeToLoan removes it. The name comes from mcFeeName.
      */
-    public static LoanFeeItem copyCCFeeToEdgeFee(MCLoanFeeItem t) {
-        LoanFeeItem ci = new LoanFeeItem();
-        ci.loanId = t.loanId;
-        ci.loanFeeId = t.loanFeeId;
-        ci.feeItemId = t.feeItemId;
-        ci.feeItemCustomId = t.feeItemCustomId;
-        ci.feeItemDefaultId = t.feeItemDefaultId;
-        ci.feeAmount = t.feeAmount;
-        ci.feePercent = t.feePercent;
-        ci.feeTotal = t.feeTotal;
-        ci.paidBy = t.paidBy;
-        ci.aprFee = t.aprFee;
-        ci.prepaidFee = t.prepaidFee;
-        ci.addToLoanAmount = t.addToLoanAmount;
-        ci.calcOnPropertyValue = t.calcOnPropertyValue;
-        ci.feeName = t.mcFeeName;
-        ci.referenceId = t.referenceId;
+    public static LoanFeeItem copyCCFeeToEdgeFee(MCLoanFeeItem ccFee) {
+        LoanFeeItem edgeFee = new LoanFeeItem();
+        edgeFee.loanId = ccFee.loanId;
+        edgeFee.loanFeeId = ccFee.loanFeeId;
+        edgeFee.feeItemId = ccFee.feeItemId;
+        edgeFee.feeItemCustomId = ccFee.feeItemCustomId;
+        edgeFee.feeItemDefaultId = ccFee.feeItemDefaultId;
+        edgeFee.feeAmount = ccFee.feeAmount;
+        edgeFee.feePercent = ccFee.feePercent;
+        edgeFee.feeTotal = ccFee.feeTotal;
+        edgeFee.paidBy = ccFee.paidBy;
+        edgeFee.aprFee = ccFee.aprFee;
+        edgeFee.prepaidFee = ccFee.prepaidFee;
+        edgeFee.addToLoanAmount = ccFee.addToLoanAmount;
+        edgeFee.calcOnPropertyValue = ccFee.calcOnPropertyValue;
+        edgeFee.feeName = ccFee.mcFeeName;
+        edgeFee.referenceId = ccFee.referenceId;
 
-        return ci;
+        return edgeFee;
     }
 
     public static void addAnalysis(Contact contact, boolean isClient) {
@@ -602,9 +602,9 @@ public class ClientUtil {
         int sequence = 1;
         // Copy fees, reductions
         for (LoanProduct loanProduct : analysis.loanProducts) {
-            LoanProduct c = createNewLoanProduct(sequence++);
-            copyLoanProduct(loanProduct, c);
-            newModel.loanProducts.add(c);
+            LoanProduct productCopy = createNewLoanProduct(sequence++);
+            copyLoanProduct(loanProduct, productCopy);
+            newModel.loanProducts.add(productCopy);
         }
 
         // newModel.clientAnalysis is written without a check. Callers must create it whenever the
@@ -729,16 +729,16 @@ public class ClientUtil {
                 for (PropertyImage propertyImage : analysis.property.propertyImages) {
                     // Copied images get id 0 and the new property's id, so they are saved as new
                     // rows. The image data is shared with the source.
-                    PropertyImage ni = new PropertyImage();
-                    ni.propertyImageId = 0;
-                    ni.propertyId = newModel.property.propertyId;
-                    ni.imageName = propertyImage.imageName;
-                    ni.description = propertyImage.description;
-                    ni.image = propertyImage.image;
-                    ni.reportFlag = propertyImage.reportFlag;
-                    ni.position = propertyImage.position;
+                    PropertyImage imageCopy = new PropertyImage();
+                    imageCopy.propertyImageId = 0;
+                    imageCopy.propertyId = newModel.property.propertyId;
+                    imageCopy.imageName = propertyImage.imageName;
+                    imageCopy.description = propertyImage.description;
+                    imageCopy.image = propertyImage.image;
+                    imageCopy.reportFlag = propertyImage.reportFlag;
+                    imageCopy.position = propertyImage.position;
 
-                    newModel.property.propertyImages.add(ni);
+                    newModel.property.propertyImages.add(imageCopy);
                 }
 
             }
@@ -1287,9 +1287,9 @@ public class ClientUtil {
             }
 
             for (ProductTemplateFee templateFee : lpt.templateFees) {
-                LoanFeeItem f = copyProductTemplateFeeToFee(templateFee);
-                f.loanId = newTl.loanId;
-                newTl.loanFees.add(f);
+                LoanFeeItem newFee = copyProductTemplateFeeToFee(templateFee);
+                newFee.loanId = newTl.loanId;
+                newTl.loanFees.add(newFee);
             }
         } else if (!clientAppendTemplateFees) {
             newTl.loanFees = null;
@@ -1363,9 +1363,9 @@ public class ClientUtil {
             }
 
             for (FeeTemplateItem feeTemplateItem : feeTemplate.feeItems) {
-                LoanFeeItem f = copyFeeTemplateToFee(feeTemplateItem);
-                f.loanId = firstTd.loanId;
-                firstTd.loanFees.add(f);
+                LoanFeeItem newFee = copyFeeTemplateToFee(feeTemplateItem);
+                newFee.loanId = firstTd.loanId;
+                firstTd.loanFees.add(newFee);
             }
         }
     }
@@ -1373,97 +1373,97 @@ public class ClientUtil {
     public static void insertFeeTemplate(FeeTemplate feeTemplate, int loanIndex) {
     }
 
-    public static ProductTemplateFee copyFeeTemplateToTemplateFee(FeeTemplateItem tl) {
+    public static ProductTemplateFee copyFeeTemplateToTemplateFee(FeeTemplateItem feeTemplateItem) {
         ProductTemplateFee templateFee = new ProductTemplateFee();
         // All ids are reset to 0 so the fee is stored as a new row of whichever template it is
         // added to.
         templateFee.productTemplateFeeId = 0;
         templateFee.productTemplateId = 0;
         templateFee.feeItemId = 0;
-        templateFee.feeItemCustomId = tl.feeItemCustomId;
-        templateFee.feeAmount = tl.feeAmount;
-        templateFee.feePercent = tl.feePercent;
-        templateFee.feeTotal = tl.feeTotal;
-        templateFee.paidBy = tl.paidBy;
-        templateFee.aprFee = tl.aprFee;
-        templateFee.prepaidFee = tl.prepaidFee;
-        templateFee.addToLoanAmount = tl.addToLoanAmount;
-        templateFee.calcOnPropertyValue = tl.calcOnPropertyValue;
-        templateFee.feeItemDefaultId = tl.feeItemDefaultId;
+        templateFee.feeItemCustomId = feeTemplateItem.feeItemCustomId;
+        templateFee.feeAmount = feeTemplateItem.feeAmount;
+        templateFee.feePercent = feeTemplateItem.feePercent;
+        templateFee.feeTotal = feeTemplateItem.feeTotal;
+        templateFee.paidBy = feeTemplateItem.paidBy;
+        templateFee.aprFee = feeTemplateItem.aprFee;
+        templateFee.prepaidFee = feeTemplateItem.prepaidFee;
+        templateFee.addToLoanAmount = feeTemplateItem.addToLoanAmount;
+        templateFee.calcOnPropertyValue = feeTemplateItem.calcOnPropertyValue;
+        templateFee.feeItemDefaultId = feeTemplateItem.feeItemDefaultId;
 
         return templateFee;
     }
 
-    public static ProductTemplateFee copyLoanFeeToTemplateFee(LoanFeeItem tl) {
+    public static ProductTemplateFee copyLoanFeeToTemplateFee(LoanFeeItem loanFee) {
         ProductTemplateFee templateFee = new ProductTemplateFee();
         // As above, the ids are reset so that the loan's fees become new template rows.
         templateFee.productTemplateFeeId = 0;
         templateFee.productTemplateId = 0;
         templateFee.feeItemId = 0;
-        templateFee.feeItemCustomId = tl.feeItemCustomId;
-        templateFee.feeAmount = tl.feeAmount;
-        templateFee.feePercent = tl.feePercent;
-        templateFee.feeTotal = tl.feeTotal;
-        templateFee.paidBy = tl.paidBy;
-        templateFee.aprFee = tl.aprFee;
-        templateFee.prepaidFee = tl.prepaidFee;
-        templateFee.addToLoanAmount = tl.addToLoanAmount;
-        templateFee.calcOnPropertyValue = tl.calcOnPropertyValue;
-        templateFee.feeItemDefaultId = tl.feeItemDefaultId;
+        templateFee.feeItemCustomId = loanFee.feeItemCustomId;
+        templateFee.feeAmount = loanFee.feeAmount;
+        templateFee.feePercent = loanFee.feePercent;
+        templateFee.feeTotal = loanFee.feeTotal;
+        templateFee.paidBy = loanFee.paidBy;
+        templateFee.aprFee = loanFee.aprFee;
+        templateFee.prepaidFee = loanFee.prepaidFee;
+        templateFee.addToLoanAmount = loanFee.addToLoanAmount;
+        templateFee.calcOnPropertyValue = loanFee.calcOnPropertyValue;
+        templateFee.feeItemDefaultId = loanFee.feeItemDefaultId;
 
         return templateFee;
     }
 
-    public static LoanFeeItem copyProductTemplateFeeToFee(ProductTemplateFee tl) {
-        LoanFeeItem ci = new LoanFeeItem();
-        ci.loanFeeId = 0;
-        ci.loanId = 0;
-        ci.feeItemId = 0;
-        ci.feeItemCustomId = tl.feeItemCustomId;
+    public static LoanFeeItem copyProductTemplateFeeToFee(ProductTemplateFee templateFee) {
+        LoanFeeItem fee = new LoanFeeItem();
+        fee.loanFeeId = 0;
+        fee.loanId = 0;
+        fee.feeItemId = 0;
+        fee.feeItemCustomId = templateFee.feeItemCustomId;
 
-        ci.feeAmount = tl.feeAmount;
-        ci.feePercent = tl.feePercent;
-        ci.feeTotal = tl.feeTotal;
-        ci.paidBy = tl.paidBy;
-        ci.aprFee = tl.aprFee;
-        ci.prepaidFee = tl.prepaidFee;
-        ci.addToLoanAmount = tl.addToLoanAmount;
-        ci.calcOnPropertyValue = tl.calcOnPropertyValue;
-        ci.feeItemDefaultId = tl.feeItemDefaultId;
+        fee.feeAmount = templateFee.feeAmount;
+        fee.feePercent = templateFee.feePercent;
+        fee.feeTotal = templateFee.feeTotal;
+        fee.paidBy = templateFee.paidBy;
+        fee.aprFee = templateFee.aprFee;
+        fee.prepaidFee = templateFee.prepaidFee;
+        fee.addToLoanAmount = templateFee.addToLoanAmount;
+        fee.calcOnPropertyValue = templateFee.calcOnPropertyValue;
+        fee.feeItemDefaultId = templateFee.feeItemDefaultId;
         // Unlike copyFeeTemplateToFee, the name is resolved through EdgeUtils.getFeeName from both
         // the default and the custom id.
-        ci.feeName = EdgeUtils.getFeeName(tl.feeItemDefaultId, tl.feeItemCustomId);
+        fee.feeName = EdgeUtils.getFeeName(templateFee.feeItemDefaultId, templateFee.feeItemCustomId);
 
-        return ci;
+        return fee;
     }
 
-    public static LoanFeeItem copyFeeTemplateToFee(FeeTemplateItem tl) {
-        LoanFeeItem ci = new LoanFeeItem();
-        ci.loanFeeId = 0;
-        ci.loanId = 0;
-        ci.feeItemId = 0;
-        ci.feeItemCustomId = tl.feeItemCustomId;
+    public static LoanFeeItem copyFeeTemplateToFee(FeeTemplateItem feeTemplateItem) {
+        LoanFeeItem fee = new LoanFeeItem();
+        fee.loanFeeId = 0;
+        fee.loanId = 0;
+        fee.feeItemId = 0;
+        fee.feeItemCustomId = feeTemplateItem.feeItemCustomId;
 
-        ci.feeAmount = tl.feeAmount;
-        ci.feePercent = tl.feePercent;
-        ci.feeTotal = tl.feeTotal;
-        ci.paidBy = tl.paidBy;
-        ci.aprFee = tl.aprFee;
-        ci.prepaidFee = tl.prepaidFee;
-        ci.addToLoanAmount = tl.addToLoanAmount;
-        ci.calcOnPropertyValue = tl.calcOnPropertyValue;
-        ci.feeItemDefaultId = tl.feeItemDefaultId;
+        fee.feeAmount = feeTemplateItem.feeAmount;
+        fee.feePercent = feeTemplateItem.feePercent;
+        fee.feeTotal = feeTemplateItem.feeTotal;
+        fee.paidBy = feeTemplateItem.paidBy;
+        fee.aprFee = feeTemplateItem.aprFee;
+        fee.prepaidFee = feeTemplateItem.prepaidFee;
+        fee.addToLoanAmount = feeTemplateItem.addToLoanAmount;
+        fee.calcOnPropertyValue = feeTemplateItem.calcOnPropertyValue;
+        fee.feeItemDefaultId = feeTemplateItem.feeItemDefaultId;
 
         // The name comes from the first listing entry with the same default id. Without a match,
         // feeName keeps its default value.
         for (FeeItemDescription feeItemDescription: DataUtils.feeListing) {
-            if (tl.feeItemDefaultId == feeItemDescription.feeItemDefaultId) {
-                ci.feeName = feeItemDescription.feeItemName;
+            if (feeTemplateItem.feeItemDefaultId == feeItemDescription.feeItemDefaultId) {
+                fee.feeName = feeItemDescription.feeItemName;
                 break;
             }
         }
 
-        return ci;
+        return fee;
     }
 
     /**
@@ -1595,8 +1595,8 @@ public class ClientUtil {
                 lpt.templateFees.removeAllElements();
             }
 
-            for (LoanFeeItem ci : loan.loanFees) {
-                ProductTemplateFee templateFee = copyLoanFeeToTemplateFee(ci);
+            for (LoanFeeItem loanFee : loan.loanFees) {
+                ProductTemplateFee templateFee = copyLoanFeeToTemplateFee(loanFee);
                 lpt.templateFees.add(templateFee);
             }
         } else {
