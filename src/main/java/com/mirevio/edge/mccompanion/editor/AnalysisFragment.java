@@ -680,14 +680,14 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 		});
 
 	    
-	    final RadioGroup rg = (RadioGroup)rootView.findViewById(R.id.rg_short_term_data_options);
+	    final RadioGroup rgShortTerm = (RadioGroup)rootView.findViewById(R.id.rg_short_term_data_options);
 	    
 	    // The short term chart options appear only for clients, and only on report types other
 	    // than 0.
 	    if (selectedReport != 0 && editor.isClient())
 	    {
-	    	rg.setVisibility(View.VISIBLE);
-		    rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+	    	rgShortTerm.setVisibility(View.VISIBLE);
+		    rgShortTerm.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -717,20 +717,20 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 	    }
 	    else
 	    {
-	    	rg.setVisibility(View.GONE);
+	    	rgShortTerm.setVisibility(View.GONE);
 	    }
 	    
 	    
-		final RadioGroup rg2 = (RadioGroup)rootView.findViewById(R.id.rg_long_term_data_options);
+		final RadioGroup rgLongTerm = (RadioGroup)rootView.findViewById(R.id.rg_long_term_data_options);
 	    
 	    // The long term options are hidden for partners, but the listener below is attached in
 	    // both cases.
 	    if (!editor.isClient())
 	    {
-	    	rg2.setVisibility(View.GONE);
+	    	rgLongTerm.setVisibility(View.GONE);
 	    }
 	    
-	    rg2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+	    rgLongTerm.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
