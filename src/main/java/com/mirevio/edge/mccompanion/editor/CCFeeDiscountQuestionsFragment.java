@@ -255,28 +255,28 @@ public class CCFeeDiscountQuestionsFragment extends ReportEditorBaseFragment
 
     TextView tvLabel = null;
 
-	private String[] columnName = new String[10];
+	private String[] columnName = new String[MAXIMUM_CUSTOM_QUESTIONS];
 	
-	TextView[] cbQuestionLabels = new TextView[10];
-	TextView[] etQuestionLabels = new TextView[10];
+	TextView[] cbQuestionLabels = new TextView[MAXIMUM_CUSTOM_QUESTIONS];
+	TextView[] etQuestionLabels = new TextView[MAXIMUM_CUSTOM_QUESTIONS];
 	
-	final EditText[] et1Answers = new EditText[10];
-	final EditText[] et2Answers = new EditText[10];
-	final EditText[] et3Answers = new EditText[10];
+	final EditText[] et1Answers = new EditText[MAXIMUM_CUSTOM_QUESTIONS];
+	final EditText[] et2Answers = new EditText[MAXIMUM_CUSTOM_QUESTIONS];
+	final EditText[] et3Answers = new EditText[MAXIMUM_CUSTOM_QUESTIONS];
 	
-	final CheckBox[] cbAnswers = new CheckBox[10];
+	final CheckBox[] cbAnswers = new CheckBox[MAXIMUM_CUSTOM_QUESTIONS];
 
-	TextView[] spinnerQuestionLabels = new TextView[10];
-	Spinner[] questionSpinner = new Spinner[10];
+	TextView[] spinnerQuestionLabels = new TextView[MAXIMUM_CUSTOM_QUESTIONS];
+	Spinner[] questionSpinner = new Spinner[MAXIMUM_CUSTOM_QUESTIONS];
 
-	private LinearLayout[] questionLinearLayout = new LinearLayout[10];
-	private View[] questionDividerLayout = new View[10];
-	private LinearLayout[] cbQuestionLinearLayout = new LinearLayout[10];
-	private LinearLayout[] etQuestionLinearLayout = new LinearLayout[10];
-	private LinearLayout[] et1AnswerLinearLayout = new LinearLayout[10];
-	private LinearLayout[] et2AnswerLinearLayout = new LinearLayout[10];
-	private LinearLayout[] et3AnswerLinearLayout = new LinearLayout[10];
-	private LinearLayout[] spinnerQuestionLinearLayout = new LinearLayout[10];
+	private LinearLayout[] questionLinearLayout = new LinearLayout[MAXIMUM_CUSTOM_QUESTIONS];
+	private View[] questionDividerLayout = new View[MAXIMUM_CUSTOM_QUESTIONS];
+	private LinearLayout[] cbQuestionLinearLayout = new LinearLayout[MAXIMUM_CUSTOM_QUESTIONS];
+	private LinearLayout[] etQuestionLinearLayout = new LinearLayout[MAXIMUM_CUSTOM_QUESTIONS];
+	private LinearLayout[] et1AnswerLinearLayout = new LinearLayout[MAXIMUM_CUSTOM_QUESTIONS];
+	private LinearLayout[] et2AnswerLinearLayout = new LinearLayout[MAXIMUM_CUSTOM_QUESTIONS];
+	private LinearLayout[] et3AnswerLinearLayout = new LinearLayout[MAXIMUM_CUSTOM_QUESTIONS];
+	private LinearLayout[] spinnerQuestionLinearLayout = new LinearLayout[MAXIMUM_CUSTOM_QUESTIONS];
 
 	private boolean is2nd = false;
 
