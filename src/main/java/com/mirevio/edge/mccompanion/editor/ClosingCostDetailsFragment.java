@@ -941,7 +941,7 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 			for (int index = 0; index < loanFees.size(); index++) {
 				// The loop returns at the first fee not added to the loan. For flags true, false,
 				// true the result is 1; for true, true, true it is 2.
-				if ( ! ((LoanFeeItem) loanFees.get(index)).addToLoanAmount) {
+				if ( ! loanFees.get(index).addToLoanAmount) {
 					return 1;  // some are not checked
 				} 
 			}
@@ -962,7 +962,7 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 		rowItems.clear();
 		if (loanFees != null && loanFees.size() > 0) {
 			for (int index = 0; index < loanFees.size(); index++) {
-				((LoanFeeItem) loanFees.get(index)).addToLoanAmount = bAddAllFeesToLoan;
+				loanFees.get(index).addToLoanAmount = bAddAllFeesToLoan;
 				rowItems.add(loanFees.get(index));
 			}
 		}

@@ -1397,7 +1397,7 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
 
                     // Type 0 marks a mortgage row. Those rows are refused here because they are
                     // regenerated from the loans.
-                    if (((DebtItem)DataUtils.debts.get(index)).Type > 0)
+                    if (DataUtils.debts.get(index).Type > 0)
                     {
                         // Delete is hidden on the product page, so the list index matches
                         // DataUtils.debts directly. Removing from the live vector and setting
@@ -1475,11 +1475,11 @@ public class DebtDetailsFragment extends ReportEditorBaseFragment   {
         if (this.bDebtDetailFromProductPage) {
             LoanProductDebtItemsAdapter newadapter = new LoanProductDebtItemsAdapter
                     (getActivity().getBaseContext(), rowItems);
-            ((ListView) this.listView).setAdapter(newadapter);
+            this.listView.setAdapter(newadapter);
             ((LoanProductDebtItemsAdapter) listView.getAdapter()).notifyDataSetChanged();
         } else {
             DebtItemsAdapter newadapter = new DebtItemsAdapter(getActivity().getBaseContext(), rowItems);
-            ((ListView) this.listView).setAdapter(newadapter);
+            this.listView.setAdapter(newadapter);
             ((DebtItemsAdapter) listView.getAdapter()).notifyDataSetChanged();
         }
     }

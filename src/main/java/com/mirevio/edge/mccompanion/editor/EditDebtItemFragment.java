@@ -179,7 +179,7 @@ public class EditDebtItemFragment extends ReportEditorBaseFragment implements Re
 
         int DebtsSize = analysis.debts.size();
         for (int i = 0; i < DebtsSize; ++i) {
-            DebtItem item = (DebtItem) analysis.debts.get(i);
+            DebtItem item = analysis.debts.get(i);
             if (item.Type == 0) {
                 ++cnt;
             }
@@ -221,7 +221,7 @@ public class EditDebtItemFragment extends ReportEditorBaseFragment implements Re
             LoanProduct lp = currentLP;
             item = lp.debts.get(positionIndex);
         } else if (analysis.debts != null && analysis.debts.size() > 0) {
-            item = (DebtItem)analysis.debts.get(positionIndex);
+            item = analysis.debts.get(positionIndex);
         }
 
         // With no item there is nothing to edit, so no view is returned.
