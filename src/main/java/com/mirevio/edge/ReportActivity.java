@@ -222,17 +222,17 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
         // Contact images load only when the report has a contact.
         if (theReport.edgeReport.contact != null) {
             int userId = theReport.edgeReport.contact.UserId;
-            ThemeManager.loadGUIImage(this, userId, 0, 10);
-            ThemeManager.loadGUIImage(this, userId, 0, 11);
+            ThemeManager.loadGUIImage(this, userId, 0, ThemeManager.USER_IMAGE_URL_HEADSHOT);
+            ThemeManager.loadGUIImage(this, userId, 0, ThemeManager.USER_IMAGE_URL_LOGO);
         }
 
         int analysisId = theReport.getAnalysisId();
-        ThemeManager.loadGUIImage(this, 0, analysisId, 12);
-        ThemeManager.loadGUIImage(this, 0, analysisId, 13);
-        ThemeManager.loadGUIImage(this, 0, analysisId, 14);
-        ThemeManager.loadGUIImage(this, 0, analysisId, 15);
+        ThemeManager.loadGUIImage(this, 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_HEADSHOT);
+        ThemeManager.loadGUIImage(this, 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_LOGO);
+        ThemeManager.loadGUIImage(this, 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_PROPERTY1);
+        ThemeManager.loadGUIImage(this, 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_PROPERTY2);
         if (reportType == 1)
-            ThemeManager.loadGUIImage(this, 0, analysisId, 16);
+            ThemeManager.loadGUIImage(this, 0, analysisId, ThemeManager.PARTNER_IMAGE_URL_PROPERTY);
 
 
         // Report types 3 and 1 also refresh the contact and property images.

@@ -206,7 +206,7 @@ public class ContactDialog extends DialogFragment {
             img_portrait.setVisibility(View.GONE);
         }
         else {
-            Bitmap b = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 10, userInfo.user.UserId, 0);
+            Bitmap b = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.USER_IMAGE_URL_HEADSHOT, userInfo.user.UserId, 0);
             if (b != null) {
                 img_portrait.setImageDrawable(new BitmapDrawable(b));
                 img_portrait.setVisibility(View.VISIBLE);
@@ -303,13 +303,13 @@ public class ContactDialog extends DialogFragment {
 
         // Unlike the user card, a missing banner or portrait keeps its space (INVISIBLE) instead
         // of collapsing.
-        Bitmap b = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 13, 0, analysisId);
+        Bitmap b = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_LOGO, 0, analysisId);
         if (b != null) {
             img_banner.setImageDrawable(new BitmapDrawable(b));
             img_banner.setVisibility(View.VISIBLE);
         } else img_banner.setVisibility(View.INVISIBLE);
 
-        b = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 12, 0, analysisId);
+        b = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_HEADSHOT, 0, analysisId);
         if (b != null) {
             img_portrait.setImageDrawable(new BitmapDrawable(b));
             img_portrait.setVisibility(View.VISIBLE);

@@ -97,13 +97,13 @@ public class ContactInfoFragment extends Fragment {
 
             // A missing portrait or banner keeps its space (INVISIBLE) so surrounding views do not
             // shift.
-            Bitmap b = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 12, 0, analysisId);
+            Bitmap b = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_HEADSHOT, 0, analysisId);
             if (b != null) {
                 img_portrait.setImageDrawable(new BitmapDrawable(b));
                 img_portrait.setVisibility(View.VISIBLE);
             } else img_portrait.setVisibility(View.INVISIBLE);
 
-            b = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 13, 0, analysisId);
+            b = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_LOGO, 0, analysisId);
             if (b != null) {
                 img_banner.setImageDrawable(new BitmapDrawable(b));
                 img_banner.setVisibility(View.VISIBLE);

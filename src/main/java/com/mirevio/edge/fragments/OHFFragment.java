@@ -168,8 +168,8 @@ public class OHFFragment extends Fragment implements ReportActivity.UserInfoDisp
 
         final ImageView img_property = (ImageView)rootView.findViewById(R.id.img_property);
 
-        final Bitmap bMapProperty1 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 14, 0, analysisId);
-        final Bitmap bMapProperty2 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 15, 0, analysisId);
+        final Bitmap bMapProperty1 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_PROPERTY1, 0, analysisId);
+        final Bitmap bMapProperty2 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_PROPERTY2, 0, analysisId);
 
         if (bMapProperty1 != null) {
 
@@ -288,7 +288,7 @@ public class OHFFragment extends Fragment implements ReportActivity.UserInfoDisp
 
             ImageView img_headshot = (ImageView)rootView.findViewById(R.id.c1_headshot);
 
-            Bitmap bMap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 10, user.UserId, 0);
+            Bitmap bMap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.USER_IMAGE_URL_HEADSHOT, user.UserId, 0);
             if (bMap != null) {
                 img_headshot.setImageDrawable(new BitmapDrawable(bMap));
                 img_headshot.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class OHFFragment extends Fragment implements ReportActivity.UserInfoDisp
         ImageView img_technology = (ImageView)rootView.findViewById(R.id.c2_logo);
         ImageView img_headshot = (ImageView)rootView.findViewById(R.id.c2_headshot);
 
-        bMap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 13, 0, analysisId);
+        bMap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_LOGO, 0, analysisId);
         if (bMap != null) {
             img_technology.setImageDrawable(new BitmapDrawable(bMap));
             img_technology.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class OHFFragment extends Fragment implements ReportActivity.UserInfoDisp
             img_technology.setVisibility(View.INVISIBLE);
         }
 
-        bMap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 12, 0, analysisId);
+        bMap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_HEADSHOT, 0, analysisId);
         if (bMap != null) {
             img_headshot.setImageDrawable(new BitmapDrawable(bMap));
             img_headshot.setVisibility(View.VISIBLE);

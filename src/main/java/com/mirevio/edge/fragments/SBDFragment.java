@@ -157,14 +157,14 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
         ReportActivity ra = (ReportActivity)getActivity();
         ImageView img = (ImageView)rootView.findViewById(R.id.img_property);
 
-        Bitmap bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 16, 0, analysisId);
+        Bitmap bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_PROPERTY, 0, analysisId);
         if(bitmap != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             img.setImageDrawable(bitmapDrawable);
             img.setVisibility(View.VISIBLE);
             img.setTag("propertyImage");
         } else {
-            bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 14, 0, analysisId);
+            bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_PROPERTY1, 0, analysisId);
             if (bitmap != null) {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 img.setImageDrawable(bitmapDrawable);
@@ -218,7 +218,7 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
             }
             // headshot
             ImageView iv =  (ImageView) v.findViewById(R.id.c1_headshot);
-            Bitmap bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(),10,uInfo.user.UserId, 0);
+            Bitmap bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(),ThemeManager.USER_IMAGE_URL_HEADSHOT,uInfo.user.UserId, 0);
             if(bitmap != null) {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 iv.setImageDrawable(bitmapDrawable);
@@ -288,7 +288,7 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
         ImageView imgView = (ImageView) v.findViewById(R.id.c2_logo);
         ImageView headshotView = (ImageView) v.findViewById(R.id.c2_headshot);
 
-        Bitmap bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(),13, 0, analysisId);
+        Bitmap bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(),ThemeManager.PARTNER_IMAGE_URL_LOGO, 0, analysisId);
         if(bitmap != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             imgView.setImageDrawable(bitmapDrawable);
@@ -296,7 +296,7 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
         } else {
             imgView.setVisibility(View.INVISIBLE);
         }
-        bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(),12, 0, analysisId);
+        bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(),ThemeManager.PARTNER_IMAGE_URL_HEADSHOT, 0, analysisId);
         if(bitmap != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             headshotView.setImageDrawable(bitmapDrawable);

@@ -1291,9 +1291,9 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
 
         final ImageView img_property = (ImageView) rootView.findViewById(R.id.img_property);
         bMapProperty1 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(),
-                14, 0, analysisID);
+                ThemeManager.PARTNER_IMAGE_URL_PROPERTY1, 0, analysisID);
         bMapProperty2 = ThemeManager.getGUIBitmap(getActivity().getBaseContext(),
-                15, 0, analysisID);
+                ThemeManager.PARTNER_IMAGE_URL_PROPERTY2, 0, analysisID);
 
         // Without a first image the view is made INVISIBLE rather than GONE, so the layout keeps
         // its space.

@@ -62,12 +62,12 @@ public class TcaRvoRightFragment extends Fragment {
 		{
 			// Theme bitmaps 4 and 5 are the normal and pressed backgrounds. Bitmaps 6 and 7 become
 			// the normal and pressed right-hand icons, each wrapped with 128x128 bounds.
-			bmNormal = ThemeManager.getThemeBitmap(getActivity().getBaseContext(), 4);
-			bmActive = ThemeManager.getThemeBitmap(getActivity().getBaseContext(), 5);
-			bdNormal = new BitmapDrawable(ThemeManager.getThemeBitmap(getActivity().getBaseContext(), 6));
+			bmNormal = ThemeManager.getThemeBitmap(getActivity().getBaseContext(), ThemeManager.THEME_IMAGE_BUTTON_BACKGROUND_NORMAL);
+			bmActive = ThemeManager.getThemeBitmap(getActivity().getBaseContext(), ThemeManager.THEME_IMAGE_BUTTON_BACKGROUND_ACTIVE);
+			bdNormal = new BitmapDrawable(ThemeManager.getThemeBitmap(getActivity().getBaseContext(), ThemeManager.THEME_IMAGE_BUTTON_BACKGROUND_ICON_NORMAL));
 			wrappedDrawableNormal = new WrappedDrawable(bdNormal);
 			wrappedDrawableNormal.setBounds(0, 0, 128, 128);
-			bdActive = new BitmapDrawable(ThemeManager.getThemeBitmap(getActivity().getBaseContext(), 7));
+			bdActive = new BitmapDrawable(ThemeManager.getThemeBitmap(getActivity().getBaseContext(), ThemeManager.THEME_IMAGE_BUTTON_BACKGROUND_ICON_ACTIVE));
 			wrappedDrawableActive = new WrappedDrawable(bdActive);
 			wrappedDrawableActive.setBounds(0, 0, 128, 128);
 		}

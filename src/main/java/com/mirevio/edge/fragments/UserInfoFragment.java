@@ -49,7 +49,7 @@ public class UserInfoFragment extends Fragment implements ReportActivity.UserInf
         View rootView = inflater.inflate(R.layout.fragment_user_info, container, false);
 
         if (ThemeManager.bDynamicTheme) {
-            rootView.setBackground(new BitmapDrawable(ThemeManager.getThemeBitmap(getActivity().getBaseContext(), 3)));
+            rootView.setBackground(new BitmapDrawable(ThemeManager.getThemeBitmap(getActivity().getBaseContext(), ThemeManager.THEME_IMAGE_BACKGROUND)));
         }
 
         TextView linkTerms = ((TextView) rootView.findViewById(R.id.link_terms));
@@ -144,7 +144,7 @@ public class UserInfoFragment extends Fragment implements ReportActivity.UserInf
             ImageView img_equal_housing_opportunity = (ImageView) view.findViewById(R.id.img_equal2);
 
             if (ThemeManager.bDynamicTheme) {
-                img_logo.setImageDrawable(new BitmapDrawable(ThemeManager.getThemeBitmap(getActivity().getBaseContext(), 1)));
+                img_logo.setImageDrawable(new BitmapDrawable(ThemeManager.getThemeBitmap(getActivity().getBaseContext(), ThemeManager.THEME_IMAGE_LOGO)));
             }
 
             //  set equal housing lender image
@@ -259,7 +259,7 @@ public class UserInfoFragment extends Fragment implements ReportActivity.UserInf
             if (userInfo.userSetting == null) {
                 imgAgent.setVisibility(View.GONE);
             } else {
-                Bitmap bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), 10, userInfo.user.UserId, 0);
+                Bitmap bitmap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.USER_IMAGE_URL_HEADSHOT, userInfo.user.UserId, 0);
 
                 if (bitmap != null) {
                     imgAgent.setImageDrawable(new BitmapDrawable(bitmap));
