@@ -45,7 +45,7 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
 
         ReportActivity ra = (ReportActivity)getActivity();
 
-        MobileContact c1 = null;
+        MobileContact contact = null;
         title = "SELLER BUYDOWN";
         theReport = ra.getReport();
         if(theReport != null){
@@ -57,17 +57,17 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
         if(theReport != null && theReport.edgeReport != null) {
             showUserData(rootView);
             if(theReport.edgeReport.contact != null) {
-                c1 = theReport.edgeReport.contact;
+                contact = theReport.edgeReport.contact;
                 showPropertyImage(rootView);
-                if(c1.PropertyAddress != null && c1.PropertyAddress.length() > 0){
-                    title = title + " : " + c1.PropertyAddress;
+                if(contact.PropertyAddress != null && contact.PropertyAddress.length() > 0){
+                    title = title + " : " + contact.PropertyAddress;
                 }
 
                 TextView tv = (TextView)rootView.findViewById(R.id.label_description);
-                tv.setText(c1.PropertyDescription);
+                tv.setText(contact.PropertyDescription);
 
                 tv = (TextView)rootView.findViewById(R.id.label_features);
-                tv.setText(c1.PropertySubDescription);
+                tv.setText(contact.PropertySubDescription);
 
             }
         }
@@ -205,16 +205,16 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
         if (uInfo == null || uInfo.user == null) return;
         if (v == null) return;
 
-        ImageView ehSett = (ImageView) v.findViewById(R.id.img_housing);
+        ImageView housingLogo = (ImageView) v.findViewById(R.id.img_housing);
 
 
         // The housing logo and headshot change only when userSetting is present. Otherwise they
         // keep whatever was shown before.
         if (null != uInfo.userSetting) {
             if (uInfo.userSetting.equalHousingLogo) {
-                ehSett.setImageResource(R.drawable.equalhouseopportunity);
+                housingLogo.setImageResource(R.drawable.equalhouseopportunity);
             } else {
-                ehSett.setImageResource(R.drawable.equalhouselender);
+                housingLogo.setImageResource(R.drawable.equalhouselender);
             }
             // headshot
             ImageView iv =  (ImageView) v.findViewById(R.id.c1_headshot);
@@ -234,11 +234,11 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
 
 
         User u = uInfo.user;
-        TextView txtView1 = (TextView)v.findViewById(R.id.c1_name);
-        TextView txtView2 = (TextView)v.findViewById(R.id.c1_phone);
-        TextView txtView3 = (TextView)v.findViewById(R.id.c1_license);
+        TextView nameView = (TextView)v.findViewById(R.id.c1_name);
+        TextView phoneView = (TextView)v.findViewById(R.id.c1_phone);
+        TextView licenseView = (TextView)v.findViewById(R.id.c1_license);
 
-        txtView1.setText(u.DisplayName.toUpperCase());
+        nameView.setText(u.DisplayName.toUpperCase());
 
 
         String phone;
@@ -246,15 +246,15 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
         // or empty.
         phone = u.CellPhone != null && u.CellPhone.length()>0 ? u.CellPhone : u.Phone ;
 
-        txtView2.setText(phone);
+        phoneView.setText(phone);
 
         // A null License leaves the view's existing text in place. An additional license is
         // appended after two spaces, for example "A1  B2".
         if(u.License != null){
             if(u.AdditionalLicense != null){
-                txtView3.setText(u.License + "  " + u.AdditionalLicense);
+                licenseView.setText(u.License + "  " + u.AdditionalLicense);
             } else {
-                txtView3.setText(u.License);
+                licenseView.setText(u.License);
             }
         }
     }
@@ -264,24 +264,24 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
     private void showSecondContact(View v){
 
         ReportActivity ra = (ReportActivity)getActivity();
-        MobileContact c2 = ra.getSecondContact();
+        MobileContact secondContact = ra.getSecondContact();
         // With no second contact the c2 views are left exactly as the layout defines them.
-        if(c2 == null) return;
+        if(secondContact == null) return;
 
-        TextView txtView1 = (TextView)v.findViewById(R.id.c2_name);
-        TextView txtView2 = (TextView)v.findViewById(R.id.c2_phone);
-        TextView txtView3 = (TextView)v.findViewById(R.id.c2_license);
+        TextView nameView = (TextView)v.findViewById(R.id.c2_name);
+        TextView phoneView = (TextView)v.findViewById(R.id.c2_phone);
+        TextView licenseView = (TextView)v.findViewById(R.id.c2_license);
 
-        String name = CompanionUtils.getFullName(CompanionUtils.nonNullString(c2.FirstName).toUpperCase(), CompanionUtils.nonNullString(c2.LastName).toUpperCase());
-        txtView1.setText(name);
+        String name = CompanionUtils.getFullName(CompanionUtils.nonNullString(secondContact.FirstName).toUpperCase(), CompanionUtils.nonNullString(secondContact.LastName).toUpperCase());
+        nameView.setText(name);
 
-        boolean mobilePhone = c2.MobilePhone != null && c2.MobilePhone.length() > 0;
+        boolean mobilePhone = secondContact.MobilePhone != null && secondContact.MobilePhone.length() > 0;
         // Mobile is used only when non-empty; otherwise the work phone, with null mapped through
         // nonNullString.
-        String phone = mobilePhone ? c2.MobilePhone : CompanionUtils.nonNullString(c2.WorkPhone);
-        txtView2.setText(phone);
-        String licenseNumber = CompanionUtils.nonNullString(c2.License);
-        txtView3.setText(licenseNumber);
+        String phone = mobilePhone ? secondContact.MobilePhone : CompanionUtils.nonNullString(secondContact.WorkPhone);
+        phoneView.setText(phone);
+        String licenseNumber = CompanionUtils.nonNullString(secondContact.License);
+        licenseView.setText(licenseNumber);
 
 
         // logo & headshot for second contact
@@ -307,7 +307,7 @@ public class SBDFragment extends Fragment implements ReportActivity.UserInfoDisp
 
         // EH-logo
         ImageView img = (ImageView)v.findViewById(R.id.img_eho);
-        if (c2.IsEqualHousing) {
+        if (secondContact.IsEqualHousing) {
             img.setVisibility(View.VISIBLE);
             img.setImageResource(R.drawable.equalhouseopportunity);
         } else {
