@@ -179,8 +179,8 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
                 if (fieldIndex >= 15) {
                     LinkedHashMapUtil.getInstance().setFieldData(fieldIndex - 1, page1FieldName.getText().toString());
                     if (!(getActivity().getSupportFragmentManager().findFragmentById(R.id.container) instanceof OCRFragmentPage2)) {
-                        Fragment fragment2 = new OCRFragmentPage2();
-                        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment2).commit();
+                        Fragment page2Fragment = new OCRFragmentPage2();
+                        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, page2Fragment).commit();
                     }
                 } else {
                     // update the current field.
@@ -417,31 +417,31 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
         // The whole text must fit: a run of non-digits, a run of digits, then any remaining
         // characters ([\D|\d] matches any character). Text that starts with a digit gives "".
         // field_index must be an ordinal of StreetFieldNames.
-        String pattern1 = "(\\D+)(\\d+)([\\D|\\d]*)";
+        String pattern = "(\\D+)(\\d+)([\\D|\\d]*)";
 
-        Pattern d2 = Pattern.compile(pattern1);
+        Pattern regex = Pattern.compile(pattern);
 
-        Matcher m2 = d2.matcher(text);
+        Matcher matcher = regex.matcher(text);
 
-        m2.find();
+        matcher.find();
 
-        if (m2.matches() && m2.groupCount() >= 2) {
+        if (matcher.matches() && matcher.groupCount() >= 2) {
             LinkedHashMapUtil.StreetFieldNames fieldName = LinkedHashMapUtil.StreetFieldNames.values()[field_index];
             // Group 1 is split on spaces. "Springfield IL 62701" gives ["Springfield", "IL"], so
             // CITY is the first word and STATE_CODE the second; with a single word, that word is
             // used for both.
-            String[] tempArray = m2.group(1).split(" ");
+            String[] tempArray = matcher.group(1).split(" ");
             switch (fieldName) {
                 case STATE_CODE:
                     // There are two common formats, #1 <State> <Zip> or #2 <City> <State> <Zip>
                     return tempArray.length > 1 ? tempArray[1] : tempArray[0];
 
                 case ZIP:
-                    return m2.group(2);
+                    return matcher.group(2);
 
                 case STREET_LINE1:
                     // The number and the rest of the line after it
-                    return m2.groupCount() >= 3 ? m2.group(2) + " " + m2.group(3) : m2.group(1) + ' ' + m2.group(2);
+                    return matcher.groupCount() >= 3 ? matcher.group(2) + " " + matcher.group(3) : matcher.group(1) + ' ' + matcher.group(2);
 
                 case CITY:
                     // The first word before the digits
@@ -465,15 +465,15 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
             // Group 2 is the first run of digits after the leading non-digits and is empty when
             // the line has none. "Loan Estimate LOAN TERM 30 years" gives "30". Any exception
             // stores "30".
-            String pattern1 = "(\\D+)(\\d*)\\D*";
+            String pattern = "(\\D+)(\\d*)\\D*";
 
-            Pattern d2 = Pattern.compile(pattern1);
+            Pattern regex = Pattern.compile(pattern);
 
-            Matcher m2 = d2.matcher(matchingLine);
+            Matcher matcher = regex.matcher(matchingLine);
 
-            if (m2.find()) {
-                if (m2.groupCount() == 2) {
-                    loanTermStr = m2.group(2);
+            if (matcher.find()) {
+                if (matcher.groupCount() == 2) {
+                    loanTermStr = matcher.group(2);
                     LinkedHashMapUtil.getInstance().setFieldData(LinkedHashMapUtil.OCRFieldNames.LOAN_TERM.ordinal(), loanTermStr);
                 } else {
                     loanTermStr = "30";
@@ -608,13 +608,13 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
             String matchingLine = findClosestMatchingLine(stringList, lineNo + 4, searchStr, indexStatus);
             // process the string to select the string price
 
-            Pattern p2 = Pattern.compile(pricePattern);
+            Pattern regex = Pattern.compile(pricePattern);
 
-            Matcher m2 = p2.matcher(matchingLine);
+            Matcher matcher = regex.matcher(matchingLine);
 
-            if (m2.find()) {
-                if (m2.groupCount() >= 2) {
-                    salePrice = m2.group(2).replace(" ", "");
+            if (matcher.find()) {
+                if (matcher.groupCount() >= 2) {
+                    salePrice = matcher.group(2).replace(" ", "");
                     salePrice = salePrice.replace(",", "");
                     salePrice = EdgeUtils.formatAmount(salePrice);
                     if (!salePrice.contains("$")) {
@@ -642,13 +642,13 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
         try {
             String matchingLine = findClosestMatchingLine(stringList, lineNo + 1, input, indexStatus);
 
-            Pattern p2 = Pattern.compile(pattern);
+            Pattern regex = Pattern.compile(pattern);
 
-            Matcher m2 = p2.matcher(matchingLine);
+            Matcher matcher = regex.matcher(matchingLine);
 
-            if (m2.find()) {
-                if (m2.groupCount() >= 2) {
-                    amount = m2.group(2).replace(" ", "");
+            if (matcher.find()) {
+                if (matcher.groupCount() >= 2) {
+                    amount = matcher.group(2).replace(" ", "");
                     amount = amount.replace(",", "");
                     amount = EdgeUtils.formatAmount(amount);
                     if (!amount.contains("$")) {
@@ -676,17 +676,17 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
 
             // Group 2 is digits, at most one non-digit separator, then digits, so at least two
             // digits are needed. "Interest Rate 4 125 %" gives "4 125".
-            String pattern1 = "(\\D+)(\\d+\\D?\\d+).*";
+            String pattern = "(\\D+)(\\d+\\D?\\d+).*";
 
-            Pattern d2 = Pattern.compile(pattern1);
+            Pattern regex = Pattern.compile(pattern);
 
-            Matcher m2 = d2.matcher(matchingLine);
+            Matcher matcher = regex.matcher(matchingLine);
 
-            if (m2.find()) {
-                if (m2.groupCount() == 2) {
+            if (matcher.find()) {
+                if (matcher.groupCount() == 2) {
                     // A space between the digits becomes a dot. A number with no separator gets a
                     // dot after its first digit, so "4 125" and "4125" both give "4.125".
-                    interestRateStr = m2.group(2).trim().replace(' ', '.');
+                    interestRateStr = matcher.group(2).trim().replace(' ', '.');
                     if (!interestRateStr.contains(".")) {
                         interestRateStr = interestRateStr.substring(0, 1) + "." + interestRateStr.substring(1);
                     }
@@ -714,16 +714,16 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
         int[] currentLineNo = new int[1];
         currentLineNo[0] = inputLine;
         try {
-            Pattern d2 = Pattern.compile(pattern);
-            Matcher m2 = null;
+            Pattern regex = Pattern.compile(pattern);
+            Matcher matcher = null;
             // Each pass re-centres the search ten or more lines below the line picked last time,
             // one line further on each pass. The loop ends on a match or when that index reaches
             // the list size. A centre past the list makes the lookup throw, and "$0" is stored.
             int lineNo = 10;
             while (!gotMatch && (currentLineNo[0] < stringList.size())) {
                 String matchingLine = findClosestMatchingLine(stringList, currentLineNo[0] + lineNo, input, currentLineNo);
-                m2 = d2.matcher(matchingLine);
-                if (m2.find()) {
+                matcher = regex.matcher(matchingLine);
+                if (matcher.find()) {
                     // The value is the first word after the first "+", which is "120" in the
                     // example above. With no space after it, indexOf returns -1, substring throws
                     // and "$0" is stored.
