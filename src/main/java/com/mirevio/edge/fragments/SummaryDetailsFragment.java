@@ -176,7 +176,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
         final RelativeLayout sdLayout = (RelativeLayout) rootView.findViewById(R.id.summary_details_layout);
         // guiThemeColor must be a colour string that Color.parseColor accepts. Otherwise it throws
         // IllegalArgumentException. The same holds for every parse of it below.
-        sdLayout.setBackgroundColor(Color.parseColor((String) ThemeManager.guiThemeColor));
+        sdLayout.setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
 
         sdGraphLayout = (RelativeLayout) rootView.findViewById(R.id.summary_details_options_graph_layout);
         sdNotesLayout = (RelativeLayout) rootView.findViewById(R.id.summary_notes_table_layout);
@@ -230,7 +230,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
 
         //---------------------------------------------------------------
         ImageButton btnHamburger = (ImageButton) rootView.findViewById(R.id.menu_icon);
-        btnHamburger.setBackgroundDrawable(new ColorDrawable(Color.parseColor((String)ThemeManager.guiThemeColor)));
+        btnHamburger.setBackgroundDrawable(new ColorDrawable(Color.parseColor(ThemeManager.guiThemeColor)));
         btnHamburger.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showMenuOptions("test menu options");
@@ -242,9 +242,9 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
 
         //---------------------------------------------------------------
         sdTableLayout = (RelativeLayout) rootView.findViewById(R.id.summary_details_table_layout);
-        sdTableLayout.setBackgroundColor(Color.parseColor((String)ThemeManager.guiThemeColor));
+        sdTableLayout.setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
         sdTableReinvestmentLayout = (RelativeLayout) rootView.findViewById(R.id.summary_details_table_layout_reinvestment);
-        sdTableReinvestmentLayout.setBackgroundColor(Color.parseColor((String)ThemeManager.guiThemeColor));
+        sdTableReinvestmentLayout.setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
         sdTableLayout.setVisibility(View.VISIBLE);
         sdTableReinvestmentLayout.setVisibility(View.GONE);
 
@@ -290,7 +290,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
     public void setupPaymentBreakdownData(){
         sdGraphLayout.setVisibility(View.VISIBLE);
         roundDrawable = getResources().getDrawable(R.drawable.mc_edittext_round_border);
-        roundDrawable.setColorFilter(Color.parseColor((String)ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
+        roundDrawable.setColorFilter(Color.parseColor(ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
         btnPaymentBreakdown.setBackgroundDrawable(roundDrawable);
         btnPaymentBreakdown.setTextColor(Color.parseColor("#ffffff"));
 
@@ -328,7 +328,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
         btnCC.setBackgroundColor(getResources().getColor(R.color.mc_color2));
         btnCC.setTextColor(Color.parseColor("#ffffff"));
         roundDrawable = getResources().getDrawable(R.drawable.mc_edittext_round_border);
-        roundDrawable.setColorFilter(Color.parseColor((String)ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
+        roundDrawable.setColorFilter(Color.parseColor(ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
         btnCC.setBackgroundDrawable(roundDrawable);
         btnReinvestment.setBackgroundColor((Color.parseColor("#ffffff")));
         btnReinvestment.setTextColor(Color.parseColor("#575757"));
@@ -362,7 +362,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
         btnReinvestment.setBackgroundColor(getResources().getColor(R.color.mc_color2));
         btnReinvestment.setTextColor(Color.parseColor("#ffffff"));
         roundDrawable = getResources().getDrawable(R.drawable.mc_edittext_round_border);
-        roundDrawable.setColorFilter(Color.parseColor((String)ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
+        roundDrawable.setColorFilter(Color.parseColor(ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
         btnReinvestment.setBackgroundDrawable(roundDrawable);
         btnCC.setBackgroundColor((Color.parseColor("#ffffff")));
         btnCC.setTextColor(Color.parseColor("#575757"));
@@ -463,7 +463,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
                 btnReinvestment.setBackgroundDrawable(roundDrawable);
 
                 roundDrawable = getResources().getDrawable(R.drawable.mc_edittext_round_border);
-                roundDrawable.setColorFilter(Color.parseColor((String)ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
+                roundDrawable.setColorFilter(Color.parseColor(ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
                 btnPaymentBreakdown.setBackgroundDrawable(roundDrawable);
                 btnPaymentBreakdown.setTextColor(Color.parseColor("#ffffff"));
 
@@ -489,7 +489,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
                 btnReinvestment.setBackgroundDrawable(roundDrawable);
 
                 roundDrawable = getResources().getDrawable(R.drawable.mc_edittext_round_border);
-                roundDrawable.setColorFilter(Color.parseColor((String)ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
+                roundDrawable.setColorFilter(Color.parseColor(ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
                 btnPaymentBreakdown.setBackgroundDrawable(roundDrawable);
                 btnCC.setTextColor(Color.parseColor("#ffffff"));
 
@@ -506,7 +506,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
                 btnCC.setBackgroundDrawable(roundDrawable);
 
                 roundDrawable = getResources().getDrawable(R.drawable.mc_edittext_round_border);
-                roundDrawable.setColorFilter(Color.parseColor((String)ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
+                roundDrawable.setColorFilter(Color.parseColor(ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
                 btnPaymentBreakdown.setBackgroundDrawable(roundDrawable);
                 btnReinvestment.setTextColor(Color.parseColor("#ffffff"));
                 setupReinvestmentData();
@@ -934,7 +934,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
         final View menuOptions = factory.inflate(R.layout.dialog_for_hamburger_menu, null);
 
         LinearLayout hamburger_dialog_options = (LinearLayout)menuOptions. findViewById(R.id.dialog_hamburger_layout);
-        hamburger_dialog_options.setBackgroundColor(Color.parseColor((String)ThemeManager.guiThemeColor));
+        hamburger_dialog_options.setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
 
         TextView viewAnotherReport = (TextView) menuOptions.findViewById(R.id.view_another_report);
         TextView disclaimer = (TextView) menuOptions.findViewById(R.id.disclaimer);
