@@ -962,7 +962,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
         if(bAdmin) tvClearAll.setVisibility(View.VISIBLE);
         else tvClearAll.setVisibility(View.GONE);
 
-        AlertDialog.Builder hamburgerBuilder = new AlertDialog.Builder(getActivity(), 5);
+        AlertDialog.Builder hamburgerBuilder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         menuOptions.setAlpha((float) 0.9); //0.0 to 1.0
         hamburgerBuilder.setView(menuOptions);
         hamburgerBuilder.setCancelable(true);

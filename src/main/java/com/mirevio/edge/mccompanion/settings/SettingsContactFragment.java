@@ -272,7 +272,7 @@ public class SettingsContactFragment extends ReportEditorBaseFragment {
 				ClipData clip = ClipData.newPlainText("Label", MYNEST_ACTIVATION_URL + user.CellPhone);
 				clipboard.setPrimaryClip(clip);
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				builder.setTitle("Link Copy")
 						.setMessage(MYNEST_ACTIVATION_MESSAGE)
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
