@@ -107,8 +107,8 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
     RelativeLayout sdGraphLayout = null;
     RelativeLayout sdNotesLayout = null;
     private String shortUrl = null ;
-    private ProgressDialog currentProgressDialog1 = null;
-    private ReportLoadTask currentReportTask1 = null;
+    private ProgressDialog currentProgressDialog = null;
+    private ReportLoadTask reportReloadTask = null;
     ScrollView svLayout = null;
     RelativeLayout lLayout = null;
     View sdoLayoutDivider = null;
@@ -1171,8 +1171,8 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
     //--------------------------------------------------------------
     //  gets the link and  share an intent "report link"
     //--------------------------------------------------------------
-    private void shareReport(String url1) {
-        String shortUrl = url1;
+    private void shareReport(String url) {
+        String shortUrl = url;
         // A null or empty link shows a toast instead of opening the share sheet.
         if (shortUrl == null || shortUrl.length() == 0) {
             EdgeUtils.DisplayGenericToast(getActivity(), "You have not entered a Loanguide link to share.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
@@ -1366,9 +1366,9 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
     protected void dismissLoading() {
         // Dismissal runs only for a dialog that exists and is showing. The field is nulled
         // afterwards, so repeated calls do nothing.
-        if (currentProgressDialog1 != null && currentProgressDialog1.isShowing()) {
-            currentProgressDialog1.dismiss();
-            currentProgressDialog1 = null;
+        if (currentProgressDialog != null && currentProgressDialog.isShowing()) {
+            currentProgressDialog.dismiss();
+            currentProgressDialog = null;
         }
     }
     //-----------------------------------------------------------------
@@ -1376,13 +1376,13 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
         Worker.doWork(new Runnable() {
             @Override
             public void run() {
-                currentProgressDialog1 = new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
-                currentProgressDialog1.setMessage("Getting the report with translations");
-                currentProgressDialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                currentProgressDialog1.setTitle("Please Wait...");
-                currentProgressDialog1.setIndeterminate(false);
-                currentProgressDialog1.setCanceledOnTouchOutside(true);
-                currentProgressDialog1.show();
+                currentProgressDialog = new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
+                currentProgressDialog.setMessage("Getting the report with translations");
+                currentProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                currentProgressDialog.setTitle("Please Wait...");
+                currentProgressDialog.setIndeterminate(false);
+                currentProgressDialog.setCanceledOnTouchOutside(true);
+                currentProgressDialog.show();
             }
         });
     }
@@ -1401,8 +1401,8 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
 
         // The reload uses the short URL set through setShortUrl and passes the video flag through,
         // so the reloaded report keeps the same video option.
-        currentReportTask1 = new ReportLoadTask(shortUrl, false, hasVideo, this, false);
-        currentReportTask1.start();
+        reportReloadTask = new ReportLoadTask(shortUrl, false, hasVideo, this, false);
+        reportReloadTask.start();
     }
 
     @Override
@@ -1413,13 +1413,13 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
             @Override
             public void run() {
 
-                // A result only counts while currentReportTask1 is still the live task. The
+                // A result only counts while reportReloadTask is still the live task. The
                 // success path clears it further down, so any later callback lands here and only
                 // dismisses the progress dialog.
-                if (currentReportTask1 == null ||
-                        currentReportTask1.isCancelled()) {
+                if (reportReloadTask == null ||
+                        reportReloadTask.isCancelled()) {
                     // task gone or cancelled: just clean up
-                    currentReportTask1 = null;
+                    reportReloadTask = null;
                     dismissLoading();
                     return;
                 }
@@ -1475,7 +1475,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
 
                 // Clearing the task here is what makes a repeated callback for the same load get
                 // ignored by the check at the top.
-                currentReportTask1 = null;
+                reportReloadTask = null;
                 dismissLoading();
             }
         });
