@@ -155,7 +155,7 @@ public class FeeTemplateDetailsFragment extends ReportEditorBaseFragment {
             return -1;
         }
         for (int i=0;i< DataUtils.states.size(); i++) {
-            if (((AddressState) DataUtils.states.get(i)).abbr != null && abbr.equals(((AddressState) DataUtils.states.get(i)).abbr.trim())) {
+            if (DataUtils.states.get(i).abbr != null && abbr.equals(DataUtils.states.get(i).abbr.trim())) {
                 return i;
             }
         }
@@ -232,8 +232,8 @@ public class FeeTemplateDetailsFragment extends ReportEditorBaseFragment {
         if (isDirty) {
             lpTemplate.feeTemplateName = templateName.getText().toString().trim();
             // statePos is -1 when no state was chosen, and the stored state is then kept.
-            if (statePos != -1 && ((AddressState) DataUtils.states.get(statePos)).abbr != null) {
-                lpTemplate.feeState = ((AddressState) DataUtils.states.get(statePos)).abbr.trim().toString();
+            if (statePos != -1 && DataUtils.states.get(statePos).abbr != null) {
+                lpTemplate.feeState = DataUtils.states.get(statePos).abbr.trim().toString();
             }
             // A feeTemplateId of -1 marks a new template. The listing gets a separate entry with
             // id -1 and copies of the name and state, not lpTemplate itself.
