@@ -220,10 +220,10 @@ public class FeeTemplateDetailsFragment extends ReportEditorBaseFragment {
      * value that already matched.
      */
     private void updateFeeTemplateListingDisplay(FeeTemplate fte) {
-        for (FeeTemplate tmp : DataUtils.feeTemplates) {
-            if (tmp.feeTemplateId == fte.feeTemplateId) {
-                tmp.feeTemplateName = fte.feeTemplateName;
-                tmp.feeTemplateId = fte.feeTemplateId;
+        for (FeeTemplate listed : DataUtils.feeTemplates) {
+            if (listed.feeTemplateId == fte.feeTemplateId) {
+                listed.feeTemplateName = fte.feeTemplateName;
+                listed.feeTemplateId = fte.feeTemplateId;
             }
         }
     }
@@ -238,11 +238,11 @@ public class FeeTemplateDetailsFragment extends ReportEditorBaseFragment {
             // A feeTemplateId of -1 marks a new template. The listing gets a separate entry with
             // id -1 and copies of the name and state, not lpTemplate itself.
             if (feeTemplateId == -1) {
-                FeeTemplate tmp = new FeeTemplate();
-                tmp.feeTemplateName = lpTemplate.feeTemplateName;
-                tmp.feeTemplateId = -1;
-                tmp.feeState = lpTemplate.feeState;
-                DataUtils.feeTemplates.add(tmp);
+                FeeTemplate listingEntry = new FeeTemplate();
+                listingEntry.feeTemplateName = lpTemplate.feeTemplateName;
+                listingEntry.feeTemplateId = -1;
+                listingEntry.feeState = lpTemplate.feeState;
+                DataUtils.feeTemplates.add(listingEntry);
             } else {
                 updateFeeTemplateListingDisplay(lpTemplate);
             }
