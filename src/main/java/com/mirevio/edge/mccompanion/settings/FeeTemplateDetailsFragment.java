@@ -123,8 +123,7 @@ public class FeeTemplateDetailsFragment extends ReportEditorBaseFragment {
         if (DataUtils.states != null && DataUtils.states.size() > 0) {
             ListIterator<AddressState> litr = DataUtils.states.listIterator();
             while (litr.hasNext()) {
-                String s = litr.next().name;
-                sList.add(s);
+                sList.add(litr.next().name);
             }
         }
         // A null name is shown as an empty entry, so each spinner position matches the index
