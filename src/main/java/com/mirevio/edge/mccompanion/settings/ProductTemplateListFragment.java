@@ -332,8 +332,8 @@ public class ProductTemplateListFragment extends ReportEditorBaseFragment {
     private void reAttachFragment()
     {
         rowItems.clear();
-        FragmentManager fm1=getActivity().getSupportFragmentManager();
-        FragmentTransaction upDateLayout= fm1.beginTransaction();
+        FragmentManager fm=getActivity().getSupportFragmentManager();
+        FragmentTransaction upDateLayout= fm.beginTransaction();
         ProductTemplateListFragment testFrag = new ProductTemplateListFragment();
         upDateLayout.remove(this).add(R.id.testtab_container, testFrag).commit();
 
