@@ -51,7 +51,7 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
 
     // SYSTEM_UI_FLAG_FULLSCREEN exists from API 16, so older devices use the window fullscreen
     // flag instead.
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       getWindow().setFlags(
               WindowManager.LayoutParams.FLAG_FULLSCREEN,
               WindowManager.LayoutParams.FLAG_FULLSCREEN);

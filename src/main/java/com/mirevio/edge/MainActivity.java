@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
         setContentView(R.layout.activity_main_rebrand);
         setReportLinkLabel();
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -1915,7 +1915,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
             View dlgView = inflater.inflate(R.layout.property_features, null);
 
             builder.setView(dlgView);
-            if (Build.VERSION.SDK_INT < 11)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                 dlgView.setBackgroundColor(this.getResources().getColor(android.R.color.white));
 
 
@@ -1962,7 +1962,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
 
         builder.setView(dlgView);
 
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             dlgView.setBackgroundColor(this.getResources().getColor(android.R.color.white));
 
         TextView label = (TextView) dlgView.findViewById(R.id.label_short_descr);
@@ -2221,7 +2221,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
                 // API 23 this needs the overlay permission. Without it the settings screen opens,
                 // and onActivityResult starts the service.
                 if (isInitialDisclaimer && hasVideo()) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         startService(new Intent(ReportActivity.this, FloatingVideoPlayerService.class));
                     } else {
                         if (Settings.canDrawOverlays(ReportActivity.this)) {
@@ -2296,7 +2296,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
             public void dimissed() {
 
                 if (isInitialDisclaimer && hasVideo()) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         startService(new Intent(ReportActivity.this, FloatingVideoPlayerService.class));
                     } else {
                         if (Settings.canDrawOverlays(ReportActivity.this)) {
@@ -2366,7 +2366,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
             public void dimissed() {
 
                 if (isInitialDisclaimer && hasVideo()) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         startService(new Intent(ReportActivity.this, FloatingVideoPlayerService.class));
                     } else {
                         if (Settings.canDrawOverlays(ReportActivity.this)) {

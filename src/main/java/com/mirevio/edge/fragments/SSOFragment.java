@@ -149,7 +149,7 @@ public class SSOFragment extends Fragment {
             sso_webView.getSettings().setUseWideViewPort(false);
             sso_webView.setBackgroundColor(Color.parseColor("#eaeaea"));
             sso_webView.setBackgroundDrawable(color_drawable);
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 sso_webView.setVerticalScrollBarEnabled(true);
                 sso_webView.loadUrl(ssUrl);
             } else {

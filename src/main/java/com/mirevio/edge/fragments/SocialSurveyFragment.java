@@ -119,7 +119,7 @@ public class SocialSurveyFragment extends Fragment {
 	    
 	    // Both branches load the same URL. Below API 14 the only difference is the largest text
 	    // size.
-	    if(Build.VERSION.SDK_INT >=14)
+	    if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	    {
 	    	social_survey_webView.setVerticalScrollBarEnabled(true);	    	
 	    	social_survey_webView.loadUrl(ssUrl);
@@ -175,7 +175,7 @@ public class SocialSurveyFragment extends Fragment {
 
 							social_survey_webView_moreReviews.setVerticalScrollBarEnabled(true);
 
-							if(Build.VERSION.SDK_INT >=14)
+							if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 							{
 								social_survey_webView_moreReviews.getSettings().setJavaScriptEnabled(true);
 								social_survey_webView_moreReviews.loadUrl(url);

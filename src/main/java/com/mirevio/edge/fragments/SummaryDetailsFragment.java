@@ -1083,7 +1083,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
             public void onClick(View v) {
                 // Below API 23 no runtime overlay check exists. From 23 on,
                 // Settings.canDrawOverlays decides whether the settings screen is opened first.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     getActivity().startService(new Intent(getActivity(), FloatingVideoPlayerService.class));
                 } else {
 

@@ -53,7 +53,7 @@ public class TcaRvoRightFragment extends Fragment {
 		Typeface face;
 		// Below API 26 the buttons use the condensed Futura asset, otherwise the Inter variable
 		// font.
-		if(Build.VERSION.SDK_INT <26)
+		if(Build.VERSION.SDK_INT <Build.VERSION_CODES.O)
 			face = Typeface.createFromAsset(getResources().getAssets(),"fonts/FuturaCondensed.ttf");
 		else
 			face = Typeface.createFromAsset(getResources().getAssets(),"fonts/InterVariable.ttf");

@@ -197,7 +197,7 @@ public class OCRFragmentPage1 extends Fragment {
                 Worker.doWork(new Runnable() {
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             final Intent i = new Intent(getActivity(), CameraActivity.class);
                             startActivityForResult(i, CAMERA_REQUEST_PERMISSIONS);
                         } else {
