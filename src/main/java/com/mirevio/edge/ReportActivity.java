@@ -1824,21 +1824,21 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
 
     public void userClicked(View v) {
         if (mUserInfo != null && mUserInfo.user != null) {
-            ContactDialog fab = new ContactDialog();
-            fab.show(getSupportFragmentManager(), "ContactDlg");
-            fab.setInfo(mUserInfo);
+            ContactDialog contactDialog = new ContactDialog();
+            contactDialog.show(getSupportFragmentManager(), "ContactDlg");
+            contactDialog.setInfo(mUserInfo);
             // The theme id falls back to "0" when it is missing or empty.
-            fab.setThemeId(theReport!=null && theReport.edgeReport!=null && theReport.edgeReport.ThemeId!=null && theReport.edgeReport.ThemeId.length()>0 ? theReport.edgeReport.ThemeId : "0");
-            fab.setThemeSetting(theReport.edgeReport.ThemeSetting2);
+            contactDialog.setThemeId(theReport!=null && theReport.edgeReport!=null && theReport.edgeReport.ThemeId!=null && theReport.edgeReport.ThemeId.length()>0 ? theReport.edgeReport.ThemeId : "0");
+            contactDialog.setThemeSetting(theReport.edgeReport.ThemeSetting2);
         }
     }
 
     public void contactClicked(View v) {
         if (theReport != null && theReport.edgeReport != null && theReport.edgeReport.contact != null) {
-            ContactDialog fab = new ContactDialog();
-            fab.setAnalysisId(theReport.getAnalysisId());
-            fab.show(getSupportFragmentManager(), "ContactDlg");
-            fab.setInfo(getSecondContact());
+            ContactDialog contactDialog = new ContactDialog();
+            contactDialog.setAnalysisId(theReport.getAnalysisId());
+            contactDialog.show(getSupportFragmentManager(), "ContactDlg");
+            contactDialog.setInfo(getSecondContact());
 
         }
     }
@@ -2187,7 +2187,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
 
         // The displayed text is the TRID label, a blank line and the disclaimer, then a blank line
         // and the extended disclaimer when present, then a final newline.
-        String batConfiguredDisclaimer=DataUtils.getInstance().getNonServiceLabelTridText()+"\n\n"+reportDisclaimer;
+        String composedDisclaimer=DataUtils.getInstance().getNonServiceLabelTridText()+"\n\n"+reportDisclaimer;
 
 
         MessageDialog dlg = new MessageDialog();
@@ -2203,15 +2203,15 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
         dlg.setReportExtDisclaimerText1(theReport.edgeReport.ExtDisclaimer_1);
 
         if (reportExtDisclaimer != null && reportExtDisclaimer.length()>0)
-            batConfiguredDisclaimer += "\n\n"+reportExtDisclaimer;
+            composedDisclaimer += "\n\n"+reportExtDisclaimer;
 
-        batConfiguredDisclaimer += "\n";
+        composedDisclaimer += "\n";
         dlg.setHasVideo(hasVideo());
 
         dlg.setUseCase(0);
         dlg.setTitleText(DataUtils.getInstance().getNonServiceLabelDisclosureButtonText().toUpperCase());
         dlg.setButtonPreamble(DataUtils.getInstance().getMenuLabelUnderstandClause());
-        dlg.setDisclaimerText(batConfiguredDisclaimer);
+        dlg.setDisclaimerText(composedDisclaimer);
 
         dlg.setDismissListener(new MessageDialog.DialogDimissed() {
             @Override
@@ -2265,7 +2265,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
         if(CompanionUtils.LANGUAGE_ID==1 && theReport.edgeReport.Disclaimer_1!=null && theReport.edgeReport.Disclaimer_1.length()>0)
             reportDisclaimer=theReport.edgeReport.Disclaimer_1;
 
-        String batConfiguredDisclaimer = DataUtils.getInstance().getNonServiceLabelTridText() + "\n\n" + reportDisclaimer;
+        String composedDisclaimer = DataUtils.getInstance().getNonServiceLabelTridText() + "\n\n" + reportDisclaimer;
 
 
         MessageDialog dlg = new MessageDialog();
@@ -2281,15 +2281,15 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
         dlg.setReportExtDisclaimerText1(theReport.edgeReport.ExtDisclaimer_1);
 
         if (reportExtDisclaimer != null && reportExtDisclaimer.length() > 0)
-            batConfiguredDisclaimer += "\n\n" + reportExtDisclaimer;
+            composedDisclaimer += "\n\n" + reportExtDisclaimer;
 
-        batConfiguredDisclaimer += "\n";
+        composedDisclaimer += "\n";
         dlg.setHasVideo(hasVideo());
 
         dlg.setUseCase(0);
         dlg.setTitleText(DataUtils.getInstance().getNonServiceLabelDisclosureButtonText().toUpperCase());
         dlg.setButtonPreamble(DataUtils.getInstance().getMenuLabelUnderstandClause());
-        dlg.setDisclaimerText(batConfiguredDisclaimer);
+        dlg.setDisclaimerText(composedDisclaimer);
 
         dlg.setDismissListener(new MessageDialog.DialogDimissed() {
             @Override
@@ -2340,7 +2340,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
         String reportDisclaimer= theReport.edgeReport.Disclaimer;
 
 
-        String batConfiguredDisclaimer=DataUtils.getInstance().getNonServiceLabelTridText()+"\n\n"+reportDisclaimer;
+        String composedDisclaimer=DataUtils.getInstance().getNonServiceLabelTridText()+"\n\n"+reportDisclaimer;
 
 
         MessageDialog dlg = new MessageDialog();
@@ -2350,16 +2350,16 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
 
         if (reportExtDisclaimer != null && reportExtDisclaimer.length()>0){
             dlg.setReportExtDisclaimerText(reportExtDisclaimer);
-            batConfiguredDisclaimer += "\n\n"+reportExtDisclaimer;
+            composedDisclaimer += "\n\n"+reportExtDisclaimer;
         }
 
-        batConfiguredDisclaimer += "\n";
+        composedDisclaimer += "\n";
         dlg.setHasVideo(hasVideo());
         dlg.SetNoXlation(true);
         dlg.setUseCase(0);
         dlg.setTitleText(DataUtils.getInstance().getMenuLabelDisclosure());
         dlg.setButtonPreamble(DataUtils.getInstance().getMenuLabelUnderstandClause());
-        dlg.setDisclaimerText(batConfiguredDisclaimer);
+        dlg.setDisclaimerText(composedDisclaimer);
 
         dlg.setDismissListener(new MessageDialog.DialogDimissed() {
             @Override
