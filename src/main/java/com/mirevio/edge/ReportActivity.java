@@ -1810,8 +1810,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
 
     public MobileContact getSecondContact() {
         // Returns the contact held by DataUtils, not the mSecondContact field.
-        DataUtils dataUtilities = DataUtils.getInstance();
-        return dataUtilities.mSecondContact;
+        return DataUtils.getInstance().mSecondContact;
     }
 
     public UserInfo getUserInfo() {
