@@ -301,23 +301,17 @@ public class AdminSettingsActivity extends AppCompatActivity {
 		
 		switch (position) {
 		case 0:
-			SettingsContactFragment sc = new SettingsContactFragment();
-			return sc;
+			return new SettingsContactFragment();
 		case 1:
-			SettingsImagesFragment sif = new SettingsImagesFragment();
-			return sif;
+			return new SettingsImagesFragment();
 		case 2:
-			ProductTemplateListFragment plf = new ProductTemplateListFragment();
-			return plf;
+			return new ProductTemplateListFragment();
 		case 3:
-			FeeTemplateListFragment ftlf = new FeeTemplateListFragment();
-			return ftlf;
+			return new FeeTemplateListFragment();
 		case 4:
-            SettingsReportTemplateFragment srtf = new SettingsReportTemplateFragment();
-            return srtf;
+            return new SettingsReportTemplateFragment();
     	case 5:
-    		BillingInformationFragment bif = new BillingInformationFragment();
-    		return bif;
+    		return new BillingInformationFragment();
     	case 6:
 			if(null != DataUtils.mUserInfo && null != DataUtils.mUserInfo.user){
 				if(!DataUtils.mUserInfo.user.EdgeLosIntegrationUseAPI){
