@@ -218,11 +218,11 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
               }
             });
           }
-          catch (final Exception e2) {
+          catch (final Exception e) {
             // try again just to be safe.
             mCamera.takePicture(null, null, CameraActivity.this);
             Log.e("MCAdmin", "Auto Foucs Failed");
-            e2.printStackTrace();
+            e.printStackTrace();
           }
         }
         else {
