@@ -91,14 +91,14 @@ public class FieldCell extends GridCell {
 
 	@Override
 	public View getViewForCell(View convertView, ViewGroup parent, LayoutInflater inflater) {
-		View view = (View) convertView;
+		View view = convertView;
 		if( null == view ) {
 			// A recycled view keeps whichever layout it was first inflated with.
 			if (productCount==2) {
-				view = (View) inflater.inflate(R.layout.grid_cell_field_1, parent, false);
+				view = inflater.inflate(R.layout.grid_cell_field_1, parent, false);
 			}
 			else {
-				view = (View) inflater.inflate(R.layout.grid_cell_field, parent, false);
+				view = inflater.inflate(R.layout.grid_cell_field, parent, false);
 			}
 		}
 		// Both layouts must have a TextView as their root.

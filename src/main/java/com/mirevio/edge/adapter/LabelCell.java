@@ -32,9 +32,9 @@ public class LabelCell extends GridCell {
 	
 	@Override
 	public View getViewForCell(View convertView, ViewGroup parent, LayoutInflater inflater) {
-		View view = (View) convertView;
+		View view = convertView;
 		if (null == view) {
-			view = (View) inflater.inflate(R.layout.grid_cell_label_1, parent, false);
+			view = inflater.inflate(R.layout.grid_cell_label_1, parent, false);
 
 		}
 		TextView tv = (TextView) view;
