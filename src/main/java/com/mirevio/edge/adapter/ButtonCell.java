@@ -15,8 +15,8 @@ public class ButtonCell extends GridCell {
     private View.OnClickListener listener;
     private String value;
 
-    public ButtonCell(String v, View.OnClickListener l) {
-        value = v;
+    public ButtonCell(String title, View.OnClickListener l) {
+        value = title;
         listener = l;
     }
 
