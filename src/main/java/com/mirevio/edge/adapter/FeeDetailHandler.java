@@ -60,7 +60,7 @@ public class FeeDetailHandler implements View.OnClickListener {
 
 	public void onClick(View v) {
 		final Context context = v.getContext();
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View dialogView = inflater.inflate(R.layout.dialog_fee_detail_1, null);
 		builder.setView(dialogView);

@@ -116,7 +116,7 @@ public abstract class GridCell {
                         CustomPaymentHandler.showCustomPaymentDialog(ctx, header, product.LoanReductions2);
                     } else {
                     	final String header2 = header;
-                        new AlertDialog.Builder(ctx, 5).setTitle("Choose Lien").setMessage("Do you want to view reduction payments for the 1st lien or the 2nd lien?").setNegativeButton("1st Lien", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(ctx, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("Choose Lien").setMessage("Do you want to view reduction payments for the 1st lien or the 2nd lien?").setNegativeButton("1st Lien", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 CustomPaymentHandler.showCustomPaymentDialog(ctx, header2, product.LoanReductions);
                             }

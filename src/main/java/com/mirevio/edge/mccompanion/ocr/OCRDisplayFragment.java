@@ -170,7 +170,7 @@ public class OCRDisplayFragment extends Fragment  {
                     @Override
                     public void run() {
 						if (!isValidPicture()) {
-							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), 5);
+							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 							alertDialogBuilder.setTitle(getContext().getResources().getString(R.string.scanError));
 							alertDialogBuilder.setMessage(getContext().getResources().getString(R.string.scanWarning))
 									.setNegativeButton(R.string.yes, new DialogInterface.OnClickListener() {
