@@ -115,14 +115,13 @@ public abstract class GridCell {
                     } else if (product.LoanReductions2.size() > 0 && product.LoanReductions.size() == 0) {
                         CustomPaymentHandler.showCustomPaymentDialog(ctx, header, product.LoanReductions2);
                     } else {
-                    	final String header2 = header;
                         new AlertDialog.Builder(ctx, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("Choose Lien").setMessage("Do you want to view reduction payments for the 1st lien or the 2nd lien?").setNegativeButton("1st Lien", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                CustomPaymentHandler.showCustomPaymentDialog(ctx, header2, product.LoanReductions);
+                                CustomPaymentHandler.showCustomPaymentDialog(ctx, header, product.LoanReductions);
                             }
                         }).setPositiveButton("2nd Lien", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                CustomPaymentHandler.showCustomPaymentDialog(ctx, header2, product.LoanReductions2);
+                                CustomPaymentHandler.showCustomPaymentDialog(ctx, header, product.LoanReductions2);
                             }
                         }).show();
                     }
