@@ -74,19 +74,19 @@ public class ConstructionHandler implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
         // Inflate dialog layout
-        View view1 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_payment_stream_1, null);
-        TextView textView = (TextView) view1.findViewById(R.id.col_label1);
+        View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_payment_stream_1, null);
+        TextView textView = (TextView) dialogView.findViewById(R.id.col_label1);
         textView.setText("Length in months of period");
-        textView = (TextView) view1.findViewById(R.id.col_label2);
+        textView = (TextView) dialogView.findViewById(R.id.col_label2);
         textView.setText("Rate of period");
-        textView = (TextView) view1.findViewById(R.id.col_label3);
+        textView = (TextView) dialogView.findViewById(R.id.col_label3);
         textView.setText("Estimated interest");
-        textView = (TextView) view1.findViewById(R.id.col_label4);
+        textView = (TextView) dialogView.findViewById(R.id.col_label4);
         // Only three values are shown, so the fourth column label is hidden.
         textView.setVisibility(View.GONE);
 
         // Adapt ListView to the construction fields
-        ListView lView = (ListView) view1.findViewById(R.id.list_view);
+        ListView lView = (ListView) dialogView.findViewById(R.id.list_view);
         if (lView != null) {
             // The list is rebuilt on every click. Each entry is {"", value}, and only index 1 is
             // displayed.
@@ -105,13 +105,13 @@ public class ConstructionHandler implements View.OnClickListener {
         }
 
         // Set dialog layout
-        builder.setView(view1);
+        builder.setView(dialogView);
 
         // Set dialog title
-        TextView title = (TextView) view1.findViewById(R.id.payment_stream_title);
+        TextView title = (TextView) dialogView.findViewById(R.id.payment_stream_title);
         title.setText("Construction Details");
 
-        ImageView ruledIcon = (ImageView) view1.findViewById(R.id.buttonClose_payment_stream);
+        ImageView ruledIcon = (ImageView) dialogView.findViewById(R.id.buttonClose_payment_stream);
         ruledIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class ConstructionHandler implements View.OnClickListener {
         });
 
         //set the notice text
-        TextView noticeLabel = (TextView) view1.findViewById(R.id.notice_text_view);
+        TextView noticeLabel = (TextView) dialogView.findViewById(R.id.notice_text_view);
         noticeLabel.setText(context.getString(R.string.construction_notice));
 
             // Create Dialog
