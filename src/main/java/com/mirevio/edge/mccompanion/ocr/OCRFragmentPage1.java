@@ -243,15 +243,15 @@ public class OCRFragmentPage1 extends Fragment {
     */
     private int setCameraPermissions() {
 
-        int result;
-        int result2;
+        int cameraPermission;
+        int audioPermission;
 
         // Camera is checked first, and audio is checked only when camera is granted. A return of 1
         // therefore means both permissions are held.
-        result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            result2 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
-            if (result2 == PackageManager.PERMISSION_GRANTED) {
+        cameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+        if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
+            audioPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
+            if (audioPermission == PackageManager.PERMISSION_GRANTED) {
                 return 1;
             }
         }
