@@ -485,18 +485,18 @@ public class ReportDetailsFragment extends Fragment {
      * summary label, or "Seller Buydown" when that label is empty.
      */
     private void setupNavigationDropdown(ReportActivity host, Report report) {
-        String x = null;
+        String title = null;
         String hint = null;
         if (report.getReportType() == 3) {
-            x = report.edgeReport.SummarySideBar;
+            title = report.edgeReport.SummarySideBar;
             hint = "New Home Financing";
-            if (x == null || x.length() == 0)
-                x = hint;
-            host.setTitle(x);
+            if (title == null || title.length() == 0)
+                title = hint;
+            host.setTitle(title);
         }
         else
         if (report.getReportType() == 1) {
-            x = report.edgeReport.SummarySideBar;
+            title = report.edgeReport.SummarySideBar;
             hint = DataUtils.getInstance().getMenuLabelTca_summaryBtn();//"Seller Buydown";
             if (hint == null || hint.length() == 0)
                 hint = "Seller Buydown";
@@ -510,28 +510,28 @@ public class ReportDetailsFragment extends Fragment {
                     // the Net Worth title.
                     switch (report.edgeReport.LongTermChartType) {
                         case 0:
-                            x = "Principle Paid in " + yrs + " years";
+                            title = "Principle Paid in " + yrs + " years";
                             break;
                         default:
                         case 1:
-                            x = "Net Worth in " + yrs + " years";
+                            title = "Net Worth in " + yrs + " years";
                             break;
                         case 2:
-                            x = DataUtils.getInstance().getMenuLabelInMIPaid15Years();
+                            title = DataUtils.getInstance().getMenuLabelInMIPaid15Years();
                             break;
                     }
-                    host.setTitle(x);
+                    host.setTitle(title);
                 }
                 else if (mViewContext == 6) {
                     host.setTitle(DataUtils.getInstance().getMenuLabelSavingsOver60Months());
                 }
                 else if (mViewContext == 5) {
-                    x = DataUtils.getInstance().getMenuLabelMonthlySavings();//"Monthly Savings";
-                    host.setTitle(x);
+                    title = DataUtils.getInstance().getMenuLabelMonthlySavings();//"Monthly Savings";
+                    host.setTitle(title);
                 }
                 else {
-                    x = DataUtils.getInstance().getMenuLabelTca_summaryBtn();
-                    host.setTitle(x);
+                    title = DataUtils.getInstance().getMenuLabelTca_summaryBtn();
+                    host.setTitle(title);
                 }
             }
             if (report.getReportType() == 2) {
@@ -565,12 +565,12 @@ public class ReportDetailsFragment extends Fragment {
                     }
                 }
                 else if (mViewContext == 5) {
-                    x = "Analysis Assumptions";
-                    host.setTitle(x);
+                    title = "Analysis Assumptions";
+                    host.setTitle(title);
                 }
                 else {
-                    x = "Monthly Home Ownership Analysis Summary";
-                    host.setTitle(x);
+                    title = "Monthly Home Ownership Analysis Summary";
+                    host.setTitle(title);
                 }
             }
         }
