@@ -320,8 +320,8 @@ public class TableViewFragment extends Fragment {
         columns[4].setTypeface(Typeface.DEFAULT_BOLD);
 
         quoteDate.setTextColor(Color.WHITE);
-        LinearLayout tmpLayout = (LinearLayout) rootView.findViewById(R.id.quote_date_layout);
-        tmpLayout.setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
+        LinearLayout quoteDateLayout = (LinearLayout) rootView.findViewById(R.id.quote_date_layout);
+        quoteDateLayout.setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
         quoteDate.setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
         columns[0].setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
         columns[1].setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
@@ -872,11 +872,11 @@ public class TableViewFragment extends Fragment {
                 return res.getStringArray(R.array.tca_short_term_fields);
             } else if (viewContext == 5) {
                 String[] labels  = res.getStringArray(R.array.tca_monthly2_with2nd_fields);
-                String[] tmpLabels = res.getStringArray(R.array.tca_monthly2_with2nd_fields);
+                String[] allLabels = res.getStringArray(R.array.tca_monthly2_with2nd_fields);
                 int cnt = 0;
                 for( int i=0; i<labels.length; i++){
                     if (bAnyProductHasMrtg2 == true || (i < 7 || i > 12)){
-                        labels[cnt++] = tmpLabels[i];
+                        labels[cnt++] = allLabels[i];
                     }
                 }
                 String fields[] = null;
@@ -888,11 +888,11 @@ public class TableViewFragment extends Fragment {
             } else {
                 if (viewContext == 1) {
                     String[] labels  = res.getStringArray(R.array.tca_summary_fields);
-                    String[] tmpLabels = res.getStringArray(R.array.tca_summary_fields);
+                    String[] allLabels = res.getStringArray(R.array.tca_summary_fields);
                     int cnt = 0;
                     for( int i=0; i<labels.length; i++){
                         if (bAnyProductHasMrtg2 == true || (i != 12 && i != 13 && i != 16)){
-                            labels[cnt++] = tmpLabels[i];
+                            labels[cnt++] = allLabels[i];
                         }
                     }
                     String fields[] = null;
@@ -987,13 +987,13 @@ public class TableViewFragment extends Fragment {
                 return res.getStringArray(R.array.tca_short_term_fields);
             }  else if (viewContext == 5) {
                 String[] labels  = res.getStringArray(R.array.tca_monthly2_with2nd_fields);
-                String[] tmpLabels = res.getStringArray(R.array.tca_monthly2_with2nd_fields);
+                String[] allLabels = res.getStringArray(R.array.tca_monthly2_with2nd_fields);
                 int cnt = 0;
                 for( int i=0; i<labels.length; i++){
                     // Same filter as the monthly labels: without a second mortgage, rows 7 to 12
                     // are dropped.
                     if (bAnyProductHasMrtg2 == true || (i < 7 || i > 12)){
-                        labels[cnt++] = tmpLabels[i];
+                        labels[cnt++] = allLabels[i];
                     }
                 }
                 String fields[] = null;
@@ -1005,13 +1005,13 @@ public class TableViewFragment extends Fragment {
                 return fields;
             } else  if (viewContext == 1) {
                 String[] labels  = res.getStringArray(R.array.tca_summary_fields);
-                String[] tmpLabels = res.getStringArray(R.array.tca_summary_fields);
+                String[] allLabels = res.getStringArray(R.array.tca_summary_fields);
                 int cnt = 0;
                 for( int i=0; i<labels.length; i++){
                     // Same filter as the summary labels: without a second mortgage, rows 12, 13
                     // and 16 are dropped.
                     if (bAnyProductHasMrtg2 == true || (i != 12 && i != 13 && i != 16)){
-                        labels[cnt++] = tmpLabels[i];
+                        labels[cnt++] = allLabels[i];
                     }
                 }
                 String fields[] = null;
