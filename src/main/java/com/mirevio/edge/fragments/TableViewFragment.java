@@ -146,13 +146,11 @@ public class TableViewFragment extends Fragment {
                         // cell per product in every row.
                         if ((fields[i].equalsIgnoreCase("ReductionPayment")) && products.get(j).Schedule == null && products.get(j).Schedule2 == null ) {
                             LoanProduct product = products.get(j);
-                            GridCell gcTemp = GridCell.createCell(report, product, "Ignored",
-                                    new FieldContext(report, activity.getSynchDataContainer(), synchFields[i], j, rowColor, hideFirstProduct, mViewContextKey), mViewContextKey, products.size(),getActivity());
-                            reportData.add(gcTemp);
+                            reportData.add(GridCell.createCell(report, product, "Ignored",
+                                    new FieldContext(report, activity.getSynchDataContainer(), synchFields[i], j, rowColor, hideFirstProduct, mViewContextKey), mViewContextKey, products.size(),getActivity()));
                         }
                         else {
-                            GridCell gcTemp =  GridCell.createCell(report, products.get(j), fields[i], new FieldContext(report, activity.getSynchDataContainer(), synchFields[i], j, rowColor, hideFirstProduct, mViewContextKey), mViewContextKey, products.size(), getActivity());
-                            reportData.add(gcTemp);
+                            reportData.add(GridCell.createCell(report, products.get(j), fields[i], new FieldContext(report, activity.getSynchDataContainer(), synchFields[i], j, rowColor, hideFirstProduct, mViewContextKey), mViewContextKey, products.size(), getActivity()));
                         }
                     }
                 }
