@@ -77,8 +77,7 @@ public class OCRDisplayFieldsPage2Fragment extends Fragment {
             DataUtils.getInstance();
             // The arguments must hold the recognized text under "picture_data". A null value makes
             // interpretPicture produce an empty line list, so every parsed field becomes "$0".
-            String str = bundle.getString("picture_data");
-            recognizedText = str;
+            recognizedText = bundle.getString("picture_data");
 
             ((AppCompatActivity) this.getActivity()).getSupportActionBar().invalidateOptionsMenu();
             ((AppCompatActivity) this.getActivity()).getSupportActionBar().setCustomView(R.layout.mc_ocr_bar);
@@ -108,8 +107,7 @@ public class OCRDisplayFieldsPage2Fragment extends Fragment {
             // A restored instance reads the text back from the same "picture_data" key.
             Bundle bundle = savedInstanceState;
             DataUtils.getInstance();
-            String str = bundle.getString("picture_data");
-            recognizedText = str;
+            recognizedText = bundle.getString("picture_data");
         }
     }
 
