@@ -518,15 +518,14 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 	private void setupCurrencyIntegerListeners(EditText eSrc, int dSrc)
 	{
 		final int[] tempValue = { dSrc };
-		final EditText tempEtext = eSrc; 
 		
-		tempEtext.setOnFocusChangeListener(new OnFocusChangeListener()
+		eSrc.setOnFocusChangeListener(new OnFocusChangeListener()
 		{
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus)
 			{
-				String text = EdgeUtils.removeNonDigits(tempEtext.getText().toString());
+				String text = EdgeUtils.removeNonDigits(eSrc.getText().toString());
 				
 				if (text == null || text.length() <= 0)
 					return;
@@ -542,7 +541,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 					InputMethodManager inputManager = (InputMethodManager) 
 				            getActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
 
-					inputManager.hideSoftInputFromWindow(tempEtext.getWindowToken(), 0);					
+					inputManager.hideSoftInputFromWindow(eSrc.getWindowToken(), 0);					
 				}
 				
 				// track changes and update all the stuff
@@ -551,7 +550,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 
 			}
 		});
-		tempEtext.setOnKeyListener(new OnKeyListener()
+		eSrc.setOnKeyListener(new OnKeyListener()
 		{
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event)
@@ -561,7 +560,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 						((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)))
 				{
 					// hide the keyboard
-					String text = EdgeUtils.removeNonDigits(tempEtext.getText().toString());
+					String text = EdgeUtils.removeNonDigits(eSrc.getText().toString());
 					
 					if (text == null || text.length() <= 0)
 						return true;
@@ -577,7 +576,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 						InputMethodManager inputManager = (InputMethodManager) 
 					            getActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
 
-						inputManager.hideSoftInputFromWindow(tempEtext.getWindowToken(), 0);					
+						inputManager.hideSoftInputFromWindow(eSrc.getWindowToken(), 0);					
 					}
 					
 					// track changes and update all the stuff
