@@ -229,7 +229,7 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
         final int SIMULATED_WIDTH = 500; // width of the simulated viewport area
         final int SIMULATED_HEIGHT = 400;// height of the simulated viewport area
 
-        int _x, _y;
+        int positionX, positionY;
         int x_offset = 280;
         int y_offset = 450;
         // Field indices without a case, including 0 to 2, keep the default offsets 280, 450.
@@ -272,21 +272,21 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
                 y_offset = 1800;
                 break;
         }
-        _x = (int) (x_offset * current_width_offset);
-        _y = (int) (y_offset * current_height_offset);
-        // Keeps a 500×400 window inside the bitmap; for a 1417-wide bitmap, _x is capped at 917. A
-        // bitmap narrower than 500 gives a negative _x.
-        if (_x + SIMULATED_WIDTH > width) {
-            _x = width - SIMULATED_WIDTH;
+        positionX = (int) (x_offset * current_width_offset);
+        positionY = (int) (y_offset * current_height_offset);
+        // Keeps a 500×400 window inside the bitmap; for a 1417-wide bitmap, positionX is capped at
+        // 917. A bitmap narrower than 500 gives a negative positionX.
+        if (positionX + SIMULATED_WIDTH > width) {
+            positionX = width - SIMULATED_WIDTH;
         }
 
-        if (_y + SIMULATED_HEIGHT > height) {
-            _y = height - SIMULATED_HEIGHT;
+        if (positionY + SIMULATED_HEIGHT > height) {
+            positionY = height - SIMULATED_HEIGHT;
         }
 
         imgView.setImageDrawable(bitmapDrawable);
-        final int __x = _x;
-        final int __y = _y;
+        final int finalPositionX = positionX;
+        final int finalPositionY = positionY;
 
         // picture display handling modes
         imgView.setOnTouchListener(new View.OnTouchListener() {
@@ -357,7 +357,7 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
                 // Shifts the image up and left by the scaled field position, so that area sits at
                 // the top-left of the container.
                 float offsetScale = (float) width / viewBitmap.getWidth();
-                imgView.animate().x(0 - __x * offsetScale).y(0 - __y * offsetScale).setDuration(0).start();
+                imgView.animate().x(0 - finalPositionX * offsetScale).y(0 - finalPositionY * offsetScale).setDuration(0).start();
             }
         });
     }
