@@ -115,8 +115,8 @@ public class ProductTemplateListFragment extends ReportEditorBaseFragment {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         if (adapterView.getAdapter() instanceof LoanTemplateAdapter) {
-                            LoanTemplateAdapter adsItxt = (LoanTemplateAdapter) adapterView.getAdapter();
-                            adsItxt.setSelectedIndex(position);
+                            LoanTemplateAdapter adapter = (LoanTemplateAdapter) adapterView.getAdapter();
+                            adapter.setSelectedIndex(position);
                             // Remember the tapped row so Edit and Delete use it.
                             pos = position;
                         }
