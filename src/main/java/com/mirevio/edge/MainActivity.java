@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
 
     private void setPlayInstallReferrerPref()
     {
-        SharedPreferences pref = this.getSharedPreferences("PlayInstallReferrer", 0);
+        SharedPreferences pref = this.getSharedPreferences("PlayInstallReferrer", Context.MODE_PRIVATE);
         pref.edit()
                 .putInt("Start", 1)
                 .commit();
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
 
     private void setEdgeAdminPreferences()
     {
-        SharedPreferences pref = this.getSharedPreferences("EdgeAdminPreferences", 0);
+        SharedPreferences pref = this.getSharedPreferences("EdgeAdminPreferences", Context.MODE_PRIVATE);
         pref.edit()
                 .putInt("LoggedInUserId",  -1)
                 .commit();
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
 
     private int getPlayInstallReferrerPref()
     {
-        SharedPreferences pref = this.getSharedPreferences("PlayInstallReferrer", 0);
+        SharedPreferences pref = this.getSharedPreferences("PlayInstallReferrer", Context.MODE_PRIVATE);
         return pref.getInt("Start", -1);
     }
 
@@ -755,7 +755,7 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
                         }
 
                         try {
-                            SharedPreferences pref = getSharedPreferences("EdgeAdminPreferences", 0);
+                            SharedPreferences pref = getSharedPreferences("EdgeAdminPreferences", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             String existingToken = pref.getString("FCMDeviceToken", null);
 
