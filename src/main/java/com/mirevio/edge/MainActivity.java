@@ -857,7 +857,7 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
                     EdgeUtils.DisplayGenericToast(
                             MainActivity.this,
                             "No history available to show.",
-                            0,
+                            Toast.LENGTH_SHORT,
                             Color.parseColor("#ffffff"),
                             R.color.red);
                 }

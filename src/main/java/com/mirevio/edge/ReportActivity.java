@@ -27,6 +27,7 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -1898,7 +1899,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
 
         // A null or empty list shows a toast instead of the dialog.
         if(features == null || features.size()==0){
-            EdgeUtils.DisplayGenericToast(this, "No property features available to show.",0,Color.parseColor("#FFFFFF"),R.color.red);
+            EdgeUtils.DisplayGenericToast(this, "No property features available to show.",Toast.LENGTH_SHORT,Color.parseColor("#FFFFFF"),R.color.red);
 
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(this ,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);

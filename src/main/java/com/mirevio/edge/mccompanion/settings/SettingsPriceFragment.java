@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mirevio.edge.R;
 import com.mirevio.edge.mccompanion.editor.ReportEditorBaseFragment;
@@ -363,19 +364,19 @@ public class SettingsPriceFragment extends ReportEditorBaseFragment {
                 AutoPriceTemplate priceTemplate = new AutoPriceTemplate();
                 // Fields are checked in order, and only the first empty one is reported.
                 if (fico == null || fico.getText() == null || fico.getText().length() == 0) {
-                    EdgeUtils.DisplayGenericToast(getActivity(), "Please select FICO score.", 0,
+                    EdgeUtils.DisplayGenericToast(getActivity(), "Please select FICO score.", Toast.LENGTH_SHORT,
                             Color.parseColor("#ffffff"), R.color.red);
                 } else if (desiredPrice == null || desiredPrice.getText() == null
                         || desiredPrice.getText().length() == 0) {
                     EdgeUtils.DisplayGenericToast(getActivity(), "Please select the desired price.",
-                            0, Color.parseColor("#ffffff"), R.color.red);
+                            Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                 } else if (dti == null || dti.getText() == null || dti.getText().length() == 0) {
-                    EdgeUtils.DisplayGenericToast(getActivity(), "Please select the DTI value.", 0,
+                    EdgeUtils.DisplayGenericToast(getActivity(), "Please select the DTI value.", Toast.LENGTH_SHORT,
                             Color.parseColor("#ffffff"), R.color.red);
                 } else if (desiredLockPeriod == null || desiredLockPeriod.getText() == null
                         || desiredLockPeriod.getText().length() == 0) {
                     EdgeUtils.DisplayGenericToast(getActivity(),
-                            "Please select the desired LockPeriod.", 0,
+                            "Please select the desired LockPeriod.", Toast.LENGTH_SHORT,
                             Color.parseColor("#ffffff"), R.color.red);
                 } else {
 
@@ -420,11 +421,11 @@ public class SettingsPriceFragment extends ReportEditorBaseFragment {
 
                     if (DataUtils.updatePriceTemplateJson(priceTemplate)) {
                         EdgeUtils.DisplayGenericToast(getActivity(),
-                                "Successfully updated the auto price template.", 0,
+                                "Successfully updated the auto price template.", Toast.LENGTH_SHORT,
                                 Color.parseColor("#ffffff"), R.color.red);
                     } else {
                         EdgeUtils.DisplayGenericToast(getActivity(),
-                                "Error updating the auto price template.", 0,
+                                "Error updating the auto price template.", Toast.LENGTH_SHORT,
                                 Color.parseColor("#ffffff"), R.color.red);
                     }
                 }
@@ -501,14 +502,14 @@ public class SettingsPriceFragment extends ReportEditorBaseFragment {
 
                 if (DataUtils.gSaveUserInfoError) {
                     EdgeUtils.DisplayGenericToast(getActivity(), "Error saving user info object.",
-                            0, Color.parseColor("#ffffff"), R.color.red);
+                            Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
                     // The error flag is cleared after it is reported, so the next save starts
                     // clean.
                     DataUtils.gSaveUserInfoError = false;
                 } else {
 
                     EdgeUtils.DisplayGenericToast(getActivity(),
-                            "Successfully saved the user info object.", 0,
+                            "Successfully saved the user info object.", Toast.LENGTH_SHORT,
                             Color.parseColor("#ffffff"), R.color.red);
                 }
             }
