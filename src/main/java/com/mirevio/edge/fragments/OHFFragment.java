@@ -369,15 +369,15 @@ public class OHFFragment extends Fragment implements ReportActivity.UserInfoDisp
 
 
         Bitmap bMap;
-        ImageView img_technology = (ImageView)rootView.findViewById(R.id.c2_logo);
+        ImageView img_logo = (ImageView)rootView.findViewById(R.id.c2_logo);
         ImageView img_headshot = (ImageView)rootView.findViewById(R.id.c2_headshot);
 
         bMap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_LOGO, 0, analysisId);
         if (bMap != null) {
-            img_technology.setImageDrawable(new BitmapDrawable(bMap));
-            img_technology.setVisibility(View.VISIBLE);
+            img_logo.setImageDrawable(new BitmapDrawable(bMap));
+            img_logo.setVisibility(View.VISIBLE);
         } else {
-            img_technology.setVisibility(View.INVISIBLE);
+            img_logo.setVisibility(View.INVISIBLE);
         }
 
         bMap = ThemeManager.getGUIBitmap(getActivity().getBaseContext(), ThemeManager.PARTNER_IMAGE_URL_HEADSHOT, 0, analysisId);
