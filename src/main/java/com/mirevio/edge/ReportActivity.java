@@ -1610,8 +1610,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
         if (name.length() < prefixLen + 1)
             return 0;
 
-        String str = name.substring(prefixLen, prefixLen + 1);
-        return parseInt (str);
+        return parseInt (name.substring(prefixLen, prefixLen + 1));
     }
 
     private final int parseInt(String str) {
