@@ -99,8 +99,7 @@ public class OCRDisplayFragment extends Fragment  {
 
 				Intent intent = new Intent(getActivity(), AdminViewerActivity.class);
 				Bundle bundle = new Bundle();
-				int _id = DataUtils.getInstance().userId;
-				bundle.putInt("USERID", _id);
+				bundle.putInt("USERID", DataUtils.getInstance().userId);
 				bundle.putInt("SaveMode", 1);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -150,8 +149,7 @@ public class OCRDisplayFragment extends Fragment  {
 
 						Intent intent = new Intent(getActivity(), AdminViewerActivity.class);
 						Bundle bundle = new Bundle();
-						int _id = DataUtils.getInstance().userId;
-						bundle.putInt("USERID", _id);
+						bundle.putInt("USERID", DataUtils.getInstance().userId);
 						bundle.putInt("SaveMode", 1);
 						intent.putExtras(bundle);
 						startActivity(intent);
@@ -187,8 +185,7 @@ public class OCRDisplayFragment extends Fragment  {
 
 									Intent intent = new Intent(getActivity(), AdminViewerActivity.class);
 									Bundle bundle = new Bundle();
-									int _id = DataUtils.getInstance().userId;
-									bundle.putInt("USERID", _id);
+									bundle.putInt("USERID", DataUtils.getInstance().userId);
 									bundle.putInt("SaveMode", 1);
 									intent.putExtras(bundle);
 									startActivity(intent);
@@ -351,8 +348,7 @@ public class OCRDisplayFragment extends Fragment  {
 
 					Intent intent = new Intent(getActivity(), AdminViewerActivity.class);
 					Bundle bundle = new Bundle();
-					int _id = DataUtils.getInstance().userId;
-					bundle.putInt("USERID", _id);
+					bundle.putInt("USERID", DataUtils.getInstance().userId);
 					bundle.putInt("SaveMode", 1);
 					intent.putExtras(bundle);
 					startActivity(intent);
