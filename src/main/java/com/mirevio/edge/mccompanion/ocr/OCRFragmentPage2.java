@@ -117,8 +117,7 @@ public class OCRFragmentPage2 extends Fragment {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.mc_action_bar);
 
                     FragmentManager fm = getActivity().getSupportFragmentManager();
-                    Fragment f = OCRFragmentPage2.this;
-                    fm.beginTransaction().remove(f).commit();
+                    fm.beginTransaction().remove(OCRFragmentPage2.this).commit();
 
                     Intent intent = new Intent(getActivity(), AdminViewerActivity.class);
                     Bundle bundle = new Bundle();
@@ -259,8 +258,7 @@ public class OCRFragmentPage2 extends Fragment {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.mc_action_bar);
 
                     FragmentManager fm = getActivity().getSupportFragmentManager();
-                    Fragment f = OCRFragmentPage2.this;
-                    fm.beginTransaction().remove(f).commit();
+                    fm.beginTransaction().remove(OCRFragmentPage2.this).commit();
 
                     Intent intent = new Intent(getActivity(), AdminViewerActivity.class);
                     Bundle bundle = new Bundle();
