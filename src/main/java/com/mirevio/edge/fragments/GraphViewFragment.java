@@ -604,7 +604,7 @@ public class GraphViewFragment extends Fragment
 			// seriesIndex chooses which series of a stacked chart carries the highlight. "Payment"
 			// uses 3 and the stacked Monthly and LongTerm charts use 1, so the chart must have at
 			// least seriesIndex + 1 series.
-			XYSeries series = (XYSeries)graph.getSeriesListForRenderer(MCBarChartFactory1.MCBarRenderer1.class).get(seriesIndex);
+			XYSeries series = graph.getSeriesListForRenderer(MCBarChartFactory1.MCBarRenderer1.class).get(seriesIndex);
 			if(i == selected){
 				((MCBarChartFactory1.MCBarRenderer1)graph.getRenderer(MCBarChartFactory1.MCBarRenderer1.class)).addHighlight(i, series, plainBar);
 			}else{
