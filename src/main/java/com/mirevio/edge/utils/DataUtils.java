@@ -4341,15 +4341,15 @@ public class DataUtils {
 
                     // Each field is read with get, so a missing key throws. The whole result is
                     // then skipped and the old value is kept.
-                    JSONObject object1 = new JSONObject(result).optJSONObject("GetTownshipsResult");
-                    if (object1 != null) {
+                    JSONObject jsonResult = new JSONObject(result).optJSONObject("GetTownshipsResult");
+                    if (jsonResult != null) {
 
                         lsTownshipsResult = new GetTownshipsResult();
-                        lsTownshipsResult.Error = object1.get("Error").toString();
-                        lsTownshipsResult.Message = object1.get("Message").toString();
-                        lsTownshipsResult.SessionId = object1.get("SessionId").toString();
-                        lsTownshipsResult.Status = object1.get("Status").toString();
-                        lsTownshipsResult.TownshipNames = convertJSONArray(object1.getJSONArray("TownshipNames"));
+                        lsTownshipsResult.Error = jsonResult.get("Error").toString();
+                        lsTownshipsResult.Message = jsonResult.get("Message").toString();
+                        lsTownshipsResult.SessionId = jsonResult.get("SessionId").toString();
+                        lsTownshipsResult.Status = jsonResult.get("Status").toString();
+                        lsTownshipsResult.TownshipNames = convertJSONArray(jsonResult.getJSONArray("TownshipNames"));
                     }
                 }
             }
@@ -4388,14 +4388,14 @@ public class DataUtils {
                     lsAgentsResult = null;
                 } else {
 
-                    JSONObject object1 = new JSONObject(result).optJSONObject("GetAgentsResult");
-                    if (object1 != null) {
+                    JSONObject jsonResult = new JSONObject(result).optJSONObject("GetAgentsResult");
+                    if (jsonResult != null) {
 
                         lsAgentsResult = new GetAgentsResult();
-                        lsAgentsResult.AgentList = convertJSONArray1(object1.getJSONArray("AgentList"));
-                        lsAgentsResult.Message = object1.get("Message").toString();
-                        lsAgentsResult.Status = object1.get("Status").toString();
-                        lsAgentsResult.TransactionId = object1.get("TransactionId").toString();
+                        lsAgentsResult.AgentList = convertJSONArray1(jsonResult.getJSONArray("AgentList"));
+                        lsAgentsResult.Message = jsonResult.get("Message").toString();
+                        lsAgentsResult.Status = jsonResult.get("Status").toString();
+                        lsAgentsResult.TransactionId = jsonResult.get("TransactionId").toString();
                     }
                 }
             }
@@ -4535,7 +4535,7 @@ public class DataUtils {
     public static GetFeesResult getCCFees(GetFeesRequest obj) {
 
         String postQuery = obj.getJsonString();
-        GetFeesResult tmpResult = null;
+        GetFeesResult feesResult = null;
 
         try {
 
@@ -4562,9 +4562,9 @@ public class DataUtils {
                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 if (result.toString().equals("[]")) {
 
-                    tmpResult = null;
+                    feesResult = null;
                 } else {
-                    tmpResult = objectMapper.readValue(result, GetFeesResult.class);
+                    feesResult = objectMapper.readValue(result, GetFeesResult.class);
 
                 }
 
@@ -4575,7 +4575,7 @@ public class DataUtils {
             Log.d("getJsonCCFees", "Error getting Closing Corp fees.");
         }
 
-        return tmpResult;
+        return feesResult;
     }
 
     /**
@@ -5347,11 +5347,11 @@ public class DataUtils {
 
                 ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("clientAnalysis")).get("existingFirst")).remove("innerText");
                 ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("clientAnalysis")).get("existingFirst")).remove("propertyCount");
-                Object obj1 = ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("clientAnalysis")).get("existingFirst")).get("armDetail");
+                Object objExistingFirstArm = ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("clientAnalysis")).get("existingFirst")).get("armDetail");
                 // A default ObjectMapper writes null fields as JSON null, which org.json reads
                 // back as JSONObject.NULL, whose toString is "null". This guard skips null, empty
                 // string and empty array before the value is cast to JSONObject.
-                if (obj1 != null && !obj1.toString().equals("null") && !obj1.equals("") && !obj1.toString().equals("[]")) {
+                if (objExistingFirstArm != null && !objExistingFirstArm.toString().equals("null") && !objExistingFirstArm.equals("") && !objExistingFirstArm.toString().equals("[]")) {
                     ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("clientAnalysis")).get("existingFirst")).get("armDetail")).remove("innerText");
                     ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("clientAnalysis")).get("existingFirst")).get("armDetail")).remove("propertyCount");
                 }
@@ -5367,8 +5367,8 @@ public class DataUtils {
                 ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("clientAnalysis")).get("existingSecond")).remove("propertyCount");
                 // existingSecond is handled like existingFirst and must exist as an object,
                 // because it is read without a guard.
-                Object obj2 = ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("clientAnalysis")).get("existingSecond")).get("armDetail");
-                if (obj2 != null && !obj2.toString().equals("null") && !obj2.equals("") && !obj2.toString().equals("[]")) {
+                Object objExistingSecondArm = ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("clientAnalysis")).get("existingSecond")).get("armDetail");
+                if (objExistingSecondArm != null && !objExistingSecondArm.toString().equals("null") && !objExistingSecondArm.equals("") && !objExistingSecondArm.toString().equals("[]")) {
                     ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("clientAnalysis")).get("existingSecond")).get("armDetail")).remove("innerText");
                     ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("clientAnalysis")).get("existingSecond")).get("armDetail")).remove("propertyCount");
                 }
@@ -5388,47 +5388,47 @@ public class DataUtils {
 
 
                 //loanProducts
-                JSONArray jsonArr1 = (JSONArray) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("loanProducts");
+                JSONArray jsonArrLoanProducts = (JSONArray) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("loanProducts");
 
-                if (jsonArr1 != null) {
-                    int len = jsonArr1.length();
+                if (jsonArrLoanProducts != null) {
+                    int len = jsonArrLoanProducts.length();
                     // Every loan product must be an object holding a firstTd object. firstTd has
                     // no null guard, unlike secondTd.
                     for (int i = 0; i < len; i++) {
-                        ((JSONObject) jsonArr1.get(i)).remove("innerText");
-                        ((JSONObject) jsonArr1.get(i)).remove("propertyCount");
+                        ((JSONObject) jsonArrLoanProducts.get(i)).remove("innerText");
+                        ((JSONObject) jsonArrLoanProducts.get(i)).remove("propertyCount");
 
                         // Debts per loan product are optional; null, "" or [] skips the loop.
-                        Object objDebts = ((JSONObject) jsonArr1.get(i)).get("debts");
+                        Object objDebts = ((JSONObject) jsonArrLoanProducts.get(i)).get("debts");
                         if (objDebts != null) {
                             if (!(objDebts.toString().equals("null") || objDebts.equals("") || objDebts.toString().equals("[]"))) {
-                                JSONArray jsonArr2 = (JSONArray) ((JSONObject) jsonArr1.get(i)).get("debts");
+                                JSONArray jsonArrProductDebts = (JSONArray) ((JSONObject) jsonArrLoanProducts.get(i)).get("debts");
 
-                                if (jsonArr2 != null) {
-                                    int debtLen = jsonArr2.length();
+                                if (jsonArrProductDebts != null) {
+                                    int debtLen = jsonArrProductDebts.length();
                                     for (int j = 0; j < debtLen; j++) {
-                                        ((JSONObject) jsonArr2.get(j)).remove("innerText");
-                                        ((JSONObject) jsonArr2.get(j)).remove("propertyCount");
+                                        ((JSONObject) jsonArrProductDebts.get(j)).remove("innerText");
+                                        ((JSONObject) jsonArrProductDebts.get(j)).remove("propertyCount");
                                     }
                                 }
                             }
                         }
 
                         //firstTd
-                        ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).remove("innerText");
-                        ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).remove("propertyCount");
+                        ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).remove("innerText");
+                        ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).remove("propertyCount");
 
-                        Object obj = ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).get("armDetail");
+                        Object obj = ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).get("armDetail");
                         if (obj != null && !obj.toString().equals("null") && !obj.equals("") && !obj.toString().equals("[]")) {
-                            ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).get("armDetail")).remove("innerText");
-                            ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).get("armDetail")).remove("propertyCount");
+                            ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).get("armDetail")).remove("innerText");
+                            ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).get("armDetail")).remove("propertyCount");
 
                             // armAdjustments is read only when firstTd has an armDetail, and each
                             // element must be an object.
-                            Object objArmAdjustments = ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).get("armDetail")).get("armAdjustments");
+                            Object objArmAdjustments = ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).get("armDetail")).get("armAdjustments");
                             if (objArmAdjustments != null) {
                                 if (!(objArmAdjustments.toString().equals("null") || objArmAdjustments.equals("") || objArmAdjustments.toString().equals("[]"))) {
-                                    JSONArray jsonArmAdjustArr = (JSONArray) ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).get("armDetail")).get("armAdjustments");
+                                    JSONArray jsonArmAdjustArr = (JSONArray) ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).get("armDetail")).get("armAdjustments");
 
                                     if (jsonArmAdjustArr != null) {
                                         int armAdjustLen = jsonArmAdjustArr.length();
@@ -5441,29 +5441,29 @@ public class DataUtils {
                             }
                         }
 
-                        Object objFirstReverse = ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).get("reverseRequestHelper");
+                        Object objFirstReverse = ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).get("reverseRequestHelper");
                         if (objFirstReverse != null && !objFirstReverse.equals("") && !objFirstReverse.toString().equals("null") && !objFirstReverse.toString().equals("[]")) {
-                            ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).get("reverseRequestHelper")).remove("innerText");
-                            ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).get("reverseRequestHelper")).remove("propertyCount");
+                            ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).get("reverseRequestHelper")).remove("innerText");
+                            ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).get("reverseRequestHelper")).remove("propertyCount");
                         }
 
                         //secondTd may be null
-                        if (((JSONObject) jsonArr1.get(i)).get("secondTd") instanceof JSONObject) {
+                        if (((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd") instanceof JSONObject) {
                             // instanceof rejects JSONObject.NULL, so a JSON-null secondTd is
                             // skipped here.
-                            Object objSecondReverse = ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).get("reverseRequestHelper");
+                            Object objSecondReverse = ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).get("reverseRequestHelper");
                             if (objSecondReverse != null && !objSecondReverse.equals("") && !objSecondReverse.toString().equals("null") && !objSecondReverse.toString().equals("[]")) {
-                                ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).get("reverseRequestHelper")).remove("innerText");
-                                ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).get("reverseRequestHelper")).remove("propertyCount");
+                                ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).get("reverseRequestHelper")).remove("innerText");
+                                ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).get("reverseRequestHelper")).remove("propertyCount");
                             }
                         }
 
 
                         //fee
-                        Object objLoanFees = ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).get("loanFees");
+                        Object objLoanFees = ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).get("loanFees");
                         if (objLoanFees != null) {
                             if (!(objLoanFees.toString().equals("null") || objLoanFees.equals("") || objLoanFees.toString().equals("[]"))) {
-                                JSONArray jsonLoanFeeArr = (JSONArray) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("firstTd")).get("loanFees");
+                                JSONArray jsonLoanFeeArr = (JSONArray) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("firstTd")).get("loanFees");
 
                                 if (jsonLoanFeeArr != null) {
                                     int loanFeeLen = jsonLoanFeeArr.length();
@@ -5476,23 +5476,23 @@ public class DataUtils {
                         }
 
                         //SecondTd
-                        Object objSecondTd = ((JSONObject) jsonArr1.get(i)).get("secondTd");
+                        Object objSecondTd = ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd");
                         // This pass over secondTd strips its own keys plus those of its armDetail,
                         // armAdjustments and loanFees. Its reverseRequestHelper was handled above.
                         if (objSecondTd != null) {
                             if (!(objSecondTd.toString().equals("null") || objSecondTd.equals("") || objSecondTd.toString().equals("[]"))) {
-                                ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).remove("innerText");
-                                ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).remove("propertyCount");
+                                ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).remove("innerText");
+                                ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).remove("propertyCount");
 
-                                Object objSecondArm = ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).get("armDetail");
+                                Object objSecondArm = ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).get("armDetail");
                                 if (objSecondArm != null && !objSecondArm.toString().equals("null") && !objSecondArm.equals("") && !objSecondArm.toString().equals("[]")) {
-                                    ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).get("armDetail")).remove("innerText");
-                                    ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).get("armDetail")).remove("propertyCount");
+                                    ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).get("armDetail")).remove("innerText");
+                                    ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).get("armDetail")).remove("propertyCount");
 
-                                    Object objArmAdjustments = ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).get("armDetail")).get("armAdjustments");
+                                    Object objArmAdjustments = ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).get("armDetail")).get("armAdjustments");
                                     if (objArmAdjustments != null) {
                                         if (!(objArmAdjustments.toString().equals("null") || objArmAdjustments.equals("") || objArmAdjustments.toString().equals("[]"))) {
-                                            JSONArray jsonArmAdjustArr = (JSONArray) ((JSONObject) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).get("armDetail")).get("armAdjustments");
+                                            JSONArray jsonArmAdjustArr = (JSONArray) ((JSONObject) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).get("armDetail")).get("armAdjustments");
 
                                             if (jsonArmAdjustArr != null) {
                                                 int armAdjustLen = jsonArmAdjustArr.length();
@@ -5506,10 +5506,10 @@ public class DataUtils {
                                 }
 
                                 //fee
-                                Object objLoanSecondFees = ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).get("loanFees");
+                                Object objLoanSecondFees = ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).get("loanFees");
                                 if (objLoanSecondFees != null) {
                                     if (!(objLoanSecondFees.toString().equals("null") || objLoanSecondFees.equals("") || objLoanSecondFees.toString().equals("[]"))) {
-                                        JSONArray jsonLoanSecondFeeArr = (JSONArray) ((JSONObject) ((JSONObject) jsonArr1.get(i)).get("secondTd")).get("loanFees");
+                                        JSONArray jsonLoanSecondFeeArr = (JSONArray) ((JSONObject) ((JSONObject) jsonArrLoanProducts.get(i)).get("secondTd")).get("loanFees");
 
                                         if (jsonLoanSecondFeeArr != null) {
                                             int loanSecondFeeLen = jsonLoanSecondFeeArr.length();
@@ -6135,9 +6135,9 @@ public class DataUtils {
 	 * Requires at least four characters. "0000001234" becomes "(xxx) xxx-1234".
 	 */
 	public static String getCryptedPhone(String src) {
-		String m1 = "(xxx) xxx-";
-		m1 = m1 + src.substring(src.length() - 4);
-		return m1;
+		String cryptedPhone = "(xxx) xxx-";
+		cryptedPhone = cryptedPhone + src.substring(src.length() - 4);
+		return cryptedPhone;
 	}
 	
 
@@ -6248,8 +6248,8 @@ public class DataUtils {
 	 * stays.
 	 */
 	public static void getTransactionTypeList() {
-		GetTransactionTypeRequest httr = new GetTransactionTypeRequest();
-		String data = httr.getJsonString();
+		GetTransactionTypeRequest transactionTypeRequest = new GetTransactionTypeRequest();
+		String data = transactionTypeRequest.getJsonString();
 		try {
 			String api =  CompanionUtils.USE_PROD 
 					? "https://prod.service.example/FeeProviderMobileAPI/FeeProviderAPI.svc/json/"
@@ -6299,9 +6299,9 @@ public class DataUtils {
 	 * finishes last wins.
 	 */
 	public static void getFATransactionTypeList(String feeProviderId, String state) {
-		GetFATransactionTypeRequest httr = new GetFATransactionTypeRequest();
-		httr.setFATransactionTypeRequest(feeProviderId, state);
-		String data = httr.getJsonString();
+		GetFATransactionTypeRequest transactionTypeRequest = new GetFATransactionTypeRequest();
+		transactionTypeRequest.setFATransactionTypeRequest(feeProviderId, state);
+		String data = transactionTypeRequest.getJsonString();
 		try {
 			String api =  CompanionUtils.USE_PROD 
 					? "https://prod.service.example/FeeProviderMobileAPI/FeeProviderAPI.svc/json/"
