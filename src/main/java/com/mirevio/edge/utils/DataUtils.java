@@ -6127,8 +6127,7 @@ public class DataUtils {
 		for (int i = 0; i < masked.length; i++) {
 			masked[i] = 'x';
 		}
-		String m1 = String.valueOf(masked);
-		return src.substring(0, keep) + m1 + src.substring(atIndex);
+		return src.substring(0, keep) + String.valueOf(masked) + src.substring(atIndex);
 	}
 	
 	/**
