@@ -4392,7 +4392,7 @@ public class DataUtils {
                     if (jsonResult != null) {
 
                         lsAgentsResult = new GetAgentsResult();
-                        lsAgentsResult.AgentList = convertJSONArray1(jsonResult.getJSONArray("AgentList"));
+                        lsAgentsResult.AgentList = convertJSONArrayToAgents(jsonResult.getJSONArray("AgentList"));
                         lsAgentsResult.Message = jsonResult.get("Message").toString();
                         lsAgentsResult.Status = jsonResult.get("Status").toString();
                         lsAgentsResult.TransactionId = jsonResult.get("TransactionId").toString();
@@ -4440,7 +4440,7 @@ public class DataUtils {
      * Any element that is not an object, or lacks one of the three keys, makes the whole result
      * null.
      */
-    private List<ArrayOfAgent> convertJSONArray1(JSONArray arrJson) {
+    private List<ArrayOfAgent> convertJSONArrayToAgents(JSONArray arrJson) {
 
         try {
 
@@ -4450,14 +4450,14 @@ public class DataUtils {
 
             for (int i = 0; i < sz; i++) {
 
-                ArrayOfAgent lsArrayOfKeyValue = new ArrayOfAgent();
-                lsArrayOfAgent[i] = lsArrayOfKeyValue;
+                ArrayOfAgent lsAgent = new ArrayOfAgent();
+                lsArrayOfAgent[i] = lsAgent;
 
-                lsArrayOfKeyValue.setAgentName(((JSONObject) arrJson.get(i)).get("AgentName").toString());
+                lsAgent.setAgentName(((JSONObject) arrJson.get(i)).get("AgentName").toString());
                 // The ID goes through toString before parseInt, so numeric and quoted values both
                 // work. A decimal such as 12.0 throws and nulls the list.
-                lsArrayOfKeyValue.setAgentClientId(Integer.parseInt(((JSONObject) arrJson.get(i)).get("AgentClientId").toString()));
-                lsArrayOfKeyValue.setAgentOfficeId(Integer.parseInt(((JSONObject) arrJson.get(i)).get("AgentOfficeId").toString()));
+                lsAgent.setAgentClientId(Integer.parseInt(((JSONObject) arrJson.get(i)).get("AgentClientId").toString()));
+                lsAgent.setAgentOfficeId(Integer.parseInt(((JSONObject) arrJson.get(i)).get("AgentOfficeId").toString()));
             }
 
             return Arrays.asList(lsArrayOfAgent);
