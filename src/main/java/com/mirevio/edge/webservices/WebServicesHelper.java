@@ -134,18 +134,18 @@ public class WebServicesHelper {
 	}
 	
 	// Picks the field name out of a '|'-separated mapping for the current detail button.
-	public static String getFieldSynchName(String paramString, int currentBtnDetail, Report report)
+	public static String getFieldSynchName(String mapping, int currentBtnDetail, Report report)
 	{
 		// split takes a regex, so the pipe must be escaped. A mapping with no '|' comes back
 		// unchanged, and an empty one returns "".
-		String[] arrayOfString = paramString.split("\\|");
-		if ((arrayOfString != null) && (arrayOfString.length == 1)) {
-			return arrayOfString[0];
+		String[] mappingParts = mapping.split("\\|");
+		if ((mappingParts != null) && (mappingParts.length == 1)) {
+			return mappingParts[0];
 		}
 
 		// The whole mapping must match exactly, ignoring case. A list in another order falls
 		// through to its first entry.
-		if (paramString.equalsIgnoreCase("TotalPayment|MidTermPayment|LongTermTotalPayment|Payment")) {
+		if (mapping.equalsIgnoreCase("TotalPayment|MidTermPayment|LongTermTotalPayment|Payment")) {
 			// Detail buttons 3, 4 and 5 pick the term-specific field. Any other value gives the
 			// default field.
 			if (currentBtnDetail == 3){
@@ -160,7 +160,7 @@ public class WebServicesHelper {
 			return "Payment";
 		}
 
-		if (paramString.equalsIgnoreCase("LoanAmount|LoanAmount1"))
+		if (mapping.equalsIgnoreCase("LoanAmount|LoanAmount1"))
 		{
 			if ((currentBtnDetail == 3) || (currentBtnDetail == 4) || (currentBtnDetail == 5)){
 				return "LoanAmount1";
@@ -168,7 +168,7 @@ public class WebServicesHelper {
 			return "LoanAmount";
 		}
 
-		if (paramString.equalsIgnoreCase("MidTermTaxBenefit|LongTermTaxBenefit|TaxBenefit")) {
+		if (mapping.equalsIgnoreCase("MidTermTaxBenefit|LongTermTaxBenefit|TaxBenefit")) {
 			if (currentBtnDetail == 4){
 				return "MidTermTaxBenefit";
 			}
@@ -178,7 +178,7 @@ public class WebServicesHelper {
 			return "TaxBenefit";
 		}
 
-		if (paramString.equalsIgnoreCase("LongTermTotalPayment|Piti|Payment"))
+		if (mapping.equalsIgnoreCase("LongTermTotalPayment|Piti|Payment"))
 		{
 			if (currentBtnDetail == 4){
 				return "Piti";
@@ -189,7 +189,7 @@ public class WebServicesHelper {
 			return "Payment";
 		}
 
-		if (paramString.equalsIgnoreCase("MidTermPrinciple|LongTermPrinciple|Principal")) {
+		if (mapping.equalsIgnoreCase("MidTermPrinciple|LongTermPrinciple|Principal")) {
 			if (currentBtnDetail == 4){
 				return "MidTermPrinciple";
 			}
@@ -199,7 +199,7 @@ public class WebServicesHelper {
 			return "Principal";
 		}
 
-		if (paramString.equalsIgnoreCase("LongTermIntAndMI|LongTermNetWorth")) {
+		if (mapping.equalsIgnoreCase("LongTermIntAndMI|LongTermNetWorth")) {
 			// report.edgeReport and LongTermChartType must be non-null whenever a report of type 0
 			// carries this mapping.
 			if ((report.getReportType() == 0) && (report.edgeReport.LongTermChartType.intValue() == 1)){
@@ -208,7 +208,7 @@ public class WebServicesHelper {
 			return "LongTermIntAndMI";
 		}
 
-		if (paramString.equalsIgnoreCase("MidTermEquity|LongTermEquity")) {
+		if (mapping.equalsIgnoreCase("MidTermEquity|LongTermEquity")) {
 			if(currentBtnDetail==5) {
 				return "LongTermEquity";
 			}
@@ -216,7 +216,7 @@ public class WebServicesHelper {
 		}
 
 		// Multi-field mappings not listed above fall back to their first entry.
-		return arrayOfString[0];
+		return mappingParts[0];
 	}
 
     public static LiveReport1 getLiveReport1(Report report, SynchDataContainer dataContainer) {
@@ -268,14 +268,14 @@ public class WebServicesHelper {
         // taking both locks must take them in this order.
         synchronized(dataContainer.actionList){
             for(int i = 0; i < liveReportCount; ++i) {
-                HighlightItem tInfo = liveReportList.HighlightItems.get(i);
+                HighlightItem highlightItem = liveReportList.HighlightItems.get(i);
                 SynchAction action = new SynchAction();
-                action.highlight = tInfo.IsHighlight;
-                action.controlType = String.valueOf(tInfo.Type);
-                action.Area = tInfo.ControlName;
-                Log.i("WebServicesHelper","Mapping1: " + tInfo.Mapping);
-                tInfo.Mapping.split("\\|");
-                action.Mapping = getFieldSynchName(tInfo.Mapping, currentBtnDetail, report);
+                action.highlight = highlightItem.IsHighlight;
+                action.controlType = String.valueOf(highlightItem.Type);
+                action.Area = highlightItem.ControlName;
+                Log.i("WebServicesHelper","Mapping1: " + highlightItem.Mapping);
+                highlightItem.Mapping.split("\\|");
+                action.Mapping = getFieldSynchName(highlightItem.Mapping, currentBtnDetail, report);
                 // A null or empty mapping falls back to the raw control name.
                 if(action.Mapping != null && action.Mapping.length() > 0)
                 {
@@ -283,44 +283,44 @@ public class WebServicesHelper {
                 }
                 else
                 {
-                    action.controlName = tInfo.ControlName;
+                    action.controlName = highlightItem.ControlName;
                 }
                 Log.i("WebServicesHelper","Mapping2: " + action.controlName);
-                action.controlIndex = tInfo.Index;
-                Log.i("WebServicesHelper","Area: " + tInfo.Area);
-                Log.i("WebServicesHelper","control name: " + tInfo.ControlName);
-                Log.i("WebServicesHelper","control type: " + tInfo.Type);
-                Log.i("WebServicesHelper","control index: " + tInfo.Index);
-                Log.i("WebServicesHelper","Mapping: " + tInfo.Mapping);
-                Log.i("WebServicesHelper","action highlight: " + tInfo.IsHighlight);
+                action.controlIndex = highlightItem.Index;
+                Log.i("WebServicesHelper","Area: " + highlightItem.Area);
+                Log.i("WebServicesHelper","control name: " + highlightItem.ControlName);
+                Log.i("WebServicesHelper","control type: " + highlightItem.Type);
+                Log.i("WebServicesHelper","control index: " + highlightItem.Index);
+                Log.i("WebServicesHelper","Mapping: " + highlightItem.Mapping);
+                Log.i("WebServicesHelper","action highlight: " + highlightItem.IsHighlight);
                 // Tab, row and debt-row items only move lastNavAction after the first load. Only
                 // the final else branch adds to actionList.
-                if(tInfo.Type == CompanionUtils.HIGHLIGHTTYPES.highlightTypeTab.ordinal()) {
+                if(highlightItem.Type == CompanionUtils.HIGHLIGHTTYPES.highlightTypeTab.ordinal()) {
                     if(!dataContainer.firstLoad) {
                         dataContainer.lastNavAction = action;
                         Log.i(LOG_TAG,"dataContainer.lastNavAction = tab(2)");
                     }
                 }
-                else if(tInfo.Type == CompanionUtils.HIGHLIGHTTYPES.highlightTypeRow.ordinal()) 
+                else if(highlightItem.Type == CompanionUtils.HIGHLIGHTTYPES.highlightTypeRow.ordinal()) 
                 {
                     if(!dataContainer.firstLoad) {
                         dataContainer.lastNavAction = action;
                         Log.i(LOG_TAG,"dataContainer.lastNavAction = row(4)");
                     }
                     // remember the highlighted payment stream row
-                    boolean paymentStreamHighlight = tInfo.ControlName.contains("dgPaymentStream");
+                    boolean paymentStreamHighlight = highlightItem.ControlName.contains("dgPaymentStream");
                     // The highlighted payment-stream row index is kept globally, and -1 means no
                     // row is highlighted.
-                    if(paymentStreamHighlight && tInfo.IsHighlight) {
-                        DataUtils.paymentStreamHighlightIndex = tInfo.Index;
+                    if(paymentStreamHighlight && highlightItem.IsHighlight) {
+                        DataUtils.paymentStreamHighlightIndex = highlightItem.Index;
                     }
                     // clear it when the highlight is removed
-                    else if(paymentStreamHighlight && !tInfo.IsHighlight)
+                    else if(paymentStreamHighlight && !highlightItem.IsHighlight)
                     {
                         DataUtils.paymentStreamHighlightIndex = -1;
                     }
                 }
-                else if (tInfo.Type == CompanionUtils.HIGHLIGHTTYPES.highlightTypeDebtRow.ordinal())
+                else if (highlightItem.Type == CompanionUtils.HIGHLIGHTTYPES.highlightTypeDebtRow.ordinal())
                 {
                     if (!dataContainer.firstLoad) {
                         dataContainer.lastNavAction = action;
@@ -333,12 +333,12 @@ public class WebServicesHelper {
                         Log.i(LOG_TAG, "getActionListForReport1-action highlight: " + action.highlight);
 
                     }
-                } else if (tInfo.Type == CompanionUtils.HIGHLIGHTTYPES.highlightTypeDebtModal.ordinal()){
+                } else if (highlightItem.Type == CompanionUtils.HIGHLIGHTTYPES.highlightTypeDebtModal.ordinal()){
                     // A debt modal sets lastNavAction even on first load.
                     dataContainer.lastNavAction = action;
                     Log.i(LOG_TAG,"dataContainer.lastNavAction = row(6)");
                 }
-                else if(tInfo.Type == CompanionUtils.HIGHLIGHTTYPES.highlightTypeGraph.ordinal())
+                else if(highlightItem.Type == CompanionUtils.HIGHLIGHTTYPES.highlightTypeGraph.ordinal())
                 {
                     // Highlighted graphs are kept as name to index, so a later highlight for the
                     // same name replaces its index. Un-highlighting removes the entry.
@@ -381,7 +381,7 @@ public class WebServicesHelper {
                             action.isColumn = true;
                         }
                         dataContainer.actionList.add(action);
-                        Log.d(LOG_TAG,"dataContainer.lastNavAction = null" + "-" + tInfo.Type);
+                        Log.d(LOG_TAG,"dataContainer.lastNavAction = null" + "-" + highlightItem.Type);
                     } catch (RuntimeException re) {
                         re.printStackTrace();
                     }
