@@ -50,7 +50,7 @@ public class ReportLoadTask extends Thread {
      */
     public interface ReportReceiver {
         public void handleReport(String json);
-        public void handleReport(String json, ReportFlags analysisFlags, String shordUrl, boolean isDev,boolean hasVideo);
+        public void handleReport(String json, ReportFlags analysisFlags, String shortUrl, boolean isDev,boolean hasVideo);
     }
     
     /**
@@ -94,8 +94,8 @@ public class ReportLoadTask extends Thread {
         bUseEditorService = bUseEditorServiceFlag;
     }
     
-    public ReportLoadTask(String u, boolean isAdminMode, boolean checkVideo, ReportReceiver rcvr, FragmentActivity activity) {
-        this.url = u;
+    public ReportLoadTask(String url, boolean isAdminMode, boolean checkVideo, ReportReceiver rcvr, FragmentActivity activity) {
+        this.url = url;
         mReceiver = new WeakReference<>(rcvr);
         this.mActivity = activity;
         this.mIsAdminMode = isAdminMode;
@@ -108,8 +108,8 @@ public class ReportLoadTask extends Thread {
      * Sets a static flag, so it affects every later task, not just this one. mActivity stays null
      * here.
      */
-    public ReportLoadTask(String u, boolean isAdminMode, boolean checkVideo, ReportReceiver rcvr, boolean bFromEditorFlag) {
-        this.url = u;
+    public ReportLoadTask(String url, boolean isAdminMode, boolean checkVideo, ReportReceiver rcvr, boolean bFromEditorFlag) {
+        this.url = url;
         mReceiver = new WeakReference<>(rcvr);
         this.mIsAdminMode = isAdminMode;
         this.mCheckVideo = checkVideo;
@@ -371,9 +371,9 @@ public class ReportLoadTask extends Thread {
             
             final String shortUrl = getShortUrl();
             
-            JSONObject userJson = jObject.getJSONObject("contact");
+            JSONObject contactJson = jObject.getJSONObject("contact");
             Gson gson = new Gson();
-            DataUtils.mSecondContact = gson.fromJson(userJson.toString(), MobileContact.class);
+            DataUtils.mSecondContact = gson.fromJson(contactJson.toString(), MobileContact.class);
             List<Integer> itemIds = DataUtils.mSecondContact.PropertyImages;
             DataUtils.partnerId = DataUtils.mSecondContact.UserId;
             DataUtils.headShotFileName = DataUtils.mSecondContact.headShotFileName;
@@ -410,9 +410,9 @@ public class ReportLoadTask extends Thread {
                     }
                 }
             }
-            JSONObject userJson1 = jObject.getJSONObject("user");
-            Gson gson1 = new Gson();
-            DataUtils.mUserContact = gson1.fromJson(userJson1.toString(), MobileContact.class);
+            JSONObject userJson = jObject.getJSONObject("user");
+            Gson userGson = new Gson();
+            DataUtils.mUserContact = userGson.fromJson(userJson.toString(), MobileContact.class);
             DataUtils.loUserId = DataUtils.mUserContact.UserId;
             
             // The editor path stays on this worker thread and never shows the password prompt or
@@ -701,10 +701,10 @@ public class ReportLoadTask extends Thread {
         }
     }
     
-    private void downloadNewReport(String u) {
+    private void downloadNewReport(String reportUrl) {
     	// If no Location header comes back, _fullUrl is "" and parseFlags returns null.
     	// generateRequestURL then returns "", and the receiver gets the all-null failure callback.
-    	_fullUrl = getFullURL(u);
+    	_fullUrl = getFullURL(reportUrl);
         downloadNewReport(parseFlags(_fullUrl));
     }
     
@@ -939,8 +939,8 @@ public class ReportLoadTask extends Thread {
 
     }
     
-    public void setProgressDialog(ProgressDialog pD){
-        currentProgressDialog = pD;
+    public void setProgressDialog(ProgressDialog progressDialog){
+        currentProgressDialog = progressDialog;
     }
     
     /**
