@@ -719,8 +719,7 @@ public class ReportLoadTask extends Thread {
         if (sparams.length <= 1)
             return null;
         
-        ReportFlags flags = new ReportFlags(sparams[1]);
-        return flags;
+        return new ReportFlags(sparams[1]);
     }
    
     private static final String GET_REPORT = "GetAnalysisDisplay";
@@ -931,8 +930,7 @@ public class ReportLoadTask extends Thread {
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             connection.connect();
-            int response = connection.getResponseCode();
-            return response == 200;  
+            return connection.getResponseCode() == 200;  
         } catch (Exception e) {
             return false;
         }
