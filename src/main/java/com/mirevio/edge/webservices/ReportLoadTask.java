@@ -930,7 +930,7 @@ public class ReportLoadTask extends Thread {
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             connection.connect();
-            return connection.getResponseCode() == 200;  
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK;  
         } catch (Exception e) {
             return false;
         }
