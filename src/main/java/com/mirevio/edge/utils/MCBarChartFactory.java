@@ -122,7 +122,7 @@ public class MCBarChartFactory {
     maxVal *= 1.15;
     
     // find the step size
-    double stepValue = (double) EdgeUtils.computeStep(minVal, maxVal, 5);
+    double stepValue = EdgeUtils.computeStep(minVal, maxVal, 5);
     // find the boundaries
     int zero = 0;
     // The int casts below truncate toward zero, so one extra step is added away from zero to round
@@ -230,7 +230,7 @@ public class MCBarChartFactory {
     maxVal *= 1.15;
     
     // find the step size
-    double stepValue = (double) EdgeUtils.computeStep(0, maxVal, 5);
+    double stepValue = EdgeUtils.computeStep(0, maxVal, 5);
     
     getBlankBarPlot(plot, appContext);
     
