@@ -179,7 +179,7 @@ public class MCBarChartFactory {
         // the labels and show blank.
         int valueInt = (int)Math.round(value);
         return valueInt < 0 || valueInt >= categoryLabels.length ? 
-            new StringBuffer("") : new StringBuffer(categoryLabels[(int)valueInt]);
+            new StringBuffer("") : new StringBuffer(categoryLabels[valueInt]);
       }
 
       @Override
@@ -266,7 +266,7 @@ public class MCBarChartFactory {
           FieldPosition field) {
         int valueInt = (int)Math.round(value);
         return valueInt < 0 || valueInt >= categoryLabels.length ? 
-            new StringBuffer("") : new StringBuffer(categoryLabels[(int)valueInt]);
+            new StringBuffer("") : new StringBuffer(categoryLabels[valueInt]);
       }
 
       @Override
