@@ -121,10 +121,10 @@ public class MCBarChartFactory1 {
 		plot.setDomainValueFormat(new NumberFormat() {
 
 			@Override
-			public StringBuffer format(double arg, StringBuffer arg1, FieldPosition arg2) {
+			public StringBuffer format(double value, StringBuffer buffer, FieldPosition field) {
 				// Ticks arrive as doubles, so they are rounded to the nearest bar index before the
 				// lookup.
-				long label = Math.round(arg);
+				long label = Math.round(value);
 				if (label >= 0 && label < labels.length) {
 					return (new StringBuffer(labels[(int) label]));
 				}
@@ -134,7 +134,7 @@ public class MCBarChartFactory1 {
 			// Only the double overload is implemented. Formatting a long through this format
 			// throws.
 			@Override
-			public StringBuffer format(long arg, StringBuffer arg1, FieldPosition arg2) {
+			public StringBuffer format(long value, StringBuffer buffer, FieldPosition field) {
 				throw (new UnsupportedOperationException("Not yet implemented."));
 			}
 
@@ -278,8 +278,8 @@ public class MCBarChartFactory1 {
 		plot.setDomainValueFormat(new NumberFormat() {
 
 			@Override
-			public StringBuffer format(double arg, StringBuffer arg1, FieldPosition arg2) {
-				long label = Math.round(arg);
+			public StringBuffer format(double value, StringBuffer buffer, FieldPosition field) {
+				long label = Math.round(value);
 				if (label >= 0 && label < labels.length) {
 					return(new StringBuffer (labels[(int)label]));
 				} else {
@@ -288,7 +288,7 @@ public class MCBarChartFactory1 {
 			}
 
 			@Override
-			public StringBuffer format(long arg, StringBuffer arg1, FieldPosition arg2) {
+			public StringBuffer format(long value, StringBuffer buffer, FieldPosition field) {
 				throw (new UnsupportedOperationException("Not yet implemented."));
 			}
 
