@@ -338,11 +338,11 @@ public class FloatingVideoPlayerService extends Service implements MediaControll
     }
 
     @Override
-    public void seekTo(int arg0) {
+    public void seekTo(int pos) {
         if (DataUtils.mMediaPlayer == null) {
             return;
         }
-        DataUtils.mMediaPlayer.seekTo(arg0);
+        DataUtils.mMediaPlayer.seekTo(pos);
     }
 
     @Override
