@@ -200,12 +200,12 @@ public class MCBarChartFactory {
    * Create a bar graph with multiple series
    */
   public static void createBarChart(final XYPlot plot, Context appContext, String[] titles,
-      final String[] categoryLabels, final List<List<Number>> orangeDws) {
+      final String[] categoryLabels, final List<List<Number>> graphItems) {
     
     Resources r = appContext.getResources();
     // Default palette of four colors. Passing more than four series through this overload overruns
     // the array.
-    createBarChart(plot, appContext, titles, categoryLabels, orangeDws, new int[] {
+    createBarChart(plot, appContext, titles, categoryLabels, graphItems, new int[] {
         r.getColor(R.color.bar_orange), 
         r.getColor(R.color.bar_blue),
         r.getColor(R.color.bar_red),
@@ -213,14 +213,14 @@ public class MCBarChartFactory {
   }
   
   public static void createBarChart(final XYPlot plot, Context appContext, String[] titles,
-      final String[] categoryLabels, final List<List<Number>> orangeDws, int[] colors) {
+      final String[] categoryLabels, final List<List<Number>> graphItems, int[] colors) {
 
     Resources r = appContext.getResources();
     
     double maxVal = 0;
     // compute the range from the first series.  if the bar 
     // goes above, go 15% above that (so highlight is visible)
-    for (Number val : orangeDws.get(0)) {
+    for (Number val : graphItems.get(0)) {
       if (val.doubleValue() > maxVal) {
         maxVal = val.doubleValue();
       }
@@ -235,11 +235,11 @@ public class MCBarChartFactory {
     getBlankBarPlot(plot, appContext);
     
     // create each series
-    for (int i = 0; i < orangeDws.size(); i++) {
+    for (int i = 0; i < graphItems.size(); i++) {
       // titles and colors need at least as many entries as there are series. Only the first series
       // gets value labels.
       plot.addSeries(
-          new SimpleXYSeries(orangeDws.get(i), SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, titles[i]),
+          new SimpleXYSeries(graphItems.get(i), SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, titles[i]),
           i == 0 ? getBarFormatter(colors[i]) : getPlainBarFormatter(colors[i]));
     }
     
@@ -310,11 +310,11 @@ public class MCBarChartFactory {
         YLayoutStyle.ABSOLUTE_FROM_BOTTOM, AnchorPosition.LEFT_BOTTOM);
     
     // Transparent backgrounds, border and grid let the enclosing layout show behind the chart.
-    int nColor = res.getColor(R.color.transparent);
-    plot.getBackgroundPaint().setColor(nColor);
-    plot.getBorderPaint().setColor(nColor);
-    plot.getGraphWidget().getGridBackgroundPaint().setColor(nColor);
-    plot.getGraphWidget().getBackgroundPaint().setColor(nColor);
+    int transparentColor = res.getColor(R.color.transparent);
+    plot.getBackgroundPaint().setColor(transparentColor);
+    plot.getBorderPaint().setColor(transparentColor);
+    plot.getGraphWidget().getGridBackgroundPaint().setColor(transparentColor);
+    plot.getGraphWidget().getBackgroundPaint().setColor(transparentColor);
 
     plot.getGraphWidget().setMarginTop(res.getDimension(R.dimen.graph_marginTop));
     plot.getGraphWidget().setMarginBottom(res.getDimension(R.dimen.graph_marginBottom));
@@ -324,8 +324,8 @@ public class MCBarChartFactory {
     plot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.BLACK);
     plot.getGraphWidget().getRangeOriginLinePaint().setColor(Color.BLACK);
     
-    plot.getGraphWidget().getDomainGridLinePaint().setColor(nColor);
-    plot.getGraphWidget().getRangeGridLinePaint().setColor(nColor);
+    plot.getGraphWidget().getDomainGridLinePaint().setColor(transparentColor);
+    plot.getGraphWidget().getRangeGridLinePaint().setColor(transparentColor);
     
     plot.getGraphWidget().getDomainLabelPaint().setColor(Color.BLACK);
     plot.getGraphWidget().getRangeLabelPaint().setColor(Color.BLACK);
