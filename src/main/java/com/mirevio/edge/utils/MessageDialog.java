@@ -170,12 +170,12 @@ public class MessageDialog extends DialogFragment {
               _lang_option.setVisibility(View.GONE);
               SetNoXlation(false);
         } else {
-            String x = this.titleText;
-            if (x != null) {
-                x = x.toLowerCase();
+            String title = this.titleText;
+            if (title != null) {
+                title = title.toLowerCase();
                 // Help and terms dialogs never offer translation. These titles are matched
                 // case-insensitively in both languages.
-                if (x.contains("what's this?") || x.contains("¿qué es?") || x.contains("terms & policy") || x.contains("la política y condiciones")) {
+                if (title.contains("what's this?") || title.contains("¿qué es?") || title.contains("terms & policy") || title.contains("la política y condiciones")) {
                     _lang_option.setVisibility(View.GONE);
                     SetNoXlation(false);
                 } else {
@@ -300,15 +300,15 @@ public class MessageDialog extends DialogFragment {
 
                 textView.setText(textView.getText() + "\n");
 
-                String xText = reportExtDisclaimerText;
+                String extDisclaimerText = reportExtDisclaimerText;
                 if (CompanionUtils.LANGUAGE_ID == 1 && reportExtDisclaimerText1 != null && reportExtDisclaimerText1.length() > 0) {
-                    xText = reportExtDisclaimerText1;
+                    extDisclaimerText = reportExtDisclaimerText1;
                 }
 
                 // The extended disclaimer gets its own blank-line gap and is skipped entirely when
                 // empty.
-                if (xText != null && xText.length() > 0) {
-                    textView.setText(textView.getText() + "\n" + xText);
+                if (extDisclaimerText != null && extDisclaimerText.length() > 0) {
+                    textView.setText(textView.getText() + "\n" + extDisclaimerText);
                 }
 
                 textView.setText(textView.getText() + "\n");
