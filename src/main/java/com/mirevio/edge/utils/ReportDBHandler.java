@@ -87,8 +87,8 @@ public class ReportDBHandler extends SQLiteOpenHelper
     	{
     		ContentValues values = new ContentValues();
 	        
-    		String tcaType = toAdd.getReportTypeAsString();
-			String tcaFname = toAdd.getAnalysisName();
+    		String reportType = toAdd.getReportTypeAsString();
+			String analysisName = toAdd.getAnalysisName();
 			Time now = new Time();
 			now.setToNow();
 
@@ -100,12 +100,12 @@ public class ReportDBHandler extends SQLiteOpenHelper
 	    	
 	    	String urlOrRfp = isUrl ? toAdd.shortUrl : toAdd.reportFlags.toString();
 	    	
-			values.put(KEY_TYPE, tcaType);
+			values.put(KEY_TYPE, reportType);
 			values.put(KEY_URL_SHORT, urlOrRfp);
 			values.put(KEY_IS_DEV, toAdd.isDev);
 			values.put(KEY_CREATOR, user.FirstName + " " + user.LastName);
 			values.put(KEY_COMPANY, user.CompanyName);
-			values.put(KEY_ANALYSIS_NAME, tcaFname);
+			values.put(KEY_ANALYSIS_NAME, analysisName);
 			// History is sorted on this text column, so the order follows the string order of
 			// Time.toString().
 			values.put(KEY_LAST_ACCESSED, now.toString());
