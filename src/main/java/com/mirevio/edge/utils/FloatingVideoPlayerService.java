@@ -198,10 +198,10 @@ public class FloatingVideoPlayerService extends Service implements MediaControll
 
 
     @Override
-    public int onStartCommand(Intent intenet, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (mFloatingView.getParent() != null) startVideo();
 
-        return super.onStartCommand(intenet, flags, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
