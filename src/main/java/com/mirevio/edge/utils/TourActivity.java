@@ -59,7 +59,7 @@ public class TourActivity extends AppCompatActivity implements View.OnTouchListe
 		
 		
 		_index = 0;
-		_img = (ImageView) findViewById(R.id.img_tour);
+		_img = findViewById(R.id.img_tour);
 		
 		// Language 1 uses the _es image set. This matches page 0 in selectPage so the first image
 		// agrees with later swipes.
@@ -68,7 +68,7 @@ public class TourActivity extends AppCompatActivity implements View.OnTouchListe
 		
 		_img.setOnTouchListener(this);
 		
-		_btn_sample = (Button) findViewById(R.id.btn_sample_rep);
+		_btn_sample = findViewById(R.id.btn_sample_rep);
 		_btn_sample.setText(DataUtils.getInstance().getNonServiceLabelSampleTcaText());
 		// Hidden until the last page, where selectPage shows it.
 		_btn_sample.setVisibility(View.GONE);
