@@ -110,7 +110,7 @@ public class MessageDialog extends DialogFragment {
 
         }
 
-        btn_understand = (Button) view.findViewById(R.id.btn_understand);
+        btn_understand = view.findViewById(R.id.btn_understand);
         btn_understand.setText(DataUtils.getInstance().getNonServiceLabelGetIUnderstand());
 
 
@@ -340,7 +340,7 @@ public class MessageDialog extends DialogFragment {
         textView = view.findViewById (R.id.dialog_notice);
         textView.setText(DataUtils.getInstance().getMenuLabelUnderstandClause());
 
-        btn_understand = (Button) view.findViewById(R.id.btn_understand);
+        btn_understand = view.findViewById(R.id.btn_understand);
 
         if (ThemeManager.bDynamicTheme)
             btn_understand.setBackgroundColor(Color.parseColor(ThemeManager.guiThemeColor));
