@@ -38,7 +38,7 @@ public class AESEncryptionUtil {
 
         byte retb[] = new byte[abyte.size()];
         for (int i = 0; i < retb.length; i++)
-            retb[i] = ((Byte) abyte.get(i)).byteValue();
+            retb[i] = abyte.get(i).byteValue();
 
         return retb;
     }
