@@ -39,7 +39,6 @@ import com.mirevio.edge.webservices.FeeProviderAPI.GetTransactionTypeListResult;
 import com.mirevio.edge.webservices.FeeProviderAPI.GetTransactionTypeRequest;
 import com.mirevio.edge.webservices.FeeProviderAPI.MCKeyValue;
 import com.mirevio.edge.webservices.FeeProviderAPI.MCLoanFeeItem;
-import com.mirevio.edge.webservices.MCEdgeService.AddressState;
 import com.mirevio.edge.webservices.MCEdgeService.Analysis;
 import com.mirevio.edge.webservices.MCEdgeService.AnalysisReport;
 import com.mirevio.edge.webservices.MCEdgeService.AnalysisSessionResult;
@@ -2635,7 +2634,7 @@ public class DataUtils {
                 states = soap.getStateList();
 
                 for(int index = 0; index < states.size();index++){
-                    if ((((AddressState) states.get(index)).abbr == null)) {
+                    if ((states.get(index).abbr == null)) {
                         // Removing shifts every later element down by one, so the index is stepped
                         // back to check the element that just moved into this slot.
                         states.remove(index);
@@ -2654,7 +2653,7 @@ public class DataUtils {
         states = soap.getStateList();
 
         for(int index = 0; index < states.size();index++){
-            if ((((AddressState) states.get(index)).abbr == null)) {
+            if ((states.get(index).abbr == null)) {
                 // Stepping back after the removal keeps the element that slid into this slot from
                 // being skipped.
                 states.remove(index);
@@ -6186,7 +6185,7 @@ public class DataUtils {
 		
 		propertyTypes = new MCEdgeEditorService().GetPropertyTypes();	
 		for (int i = 0; i < propertyTypes.size(); i++) {
-			PropertyType pt = (PropertyType) propertyTypes.get(i);
+			PropertyType pt = propertyTypes.get(i);
 			if(pt.PropertyTypeDescription == null){
 				propertyTypes.remove(i);
 				i--;
@@ -6210,7 +6209,7 @@ public class DataUtils {
 			public void run() {
 				developmentTypes = new MCEdgeEditorService().GetPropertyTypes();
 				for (int i = 0; i < developmentTypes.size(); i++) {
-					PropertyType pt = (PropertyType) developmentTypes.get(i);
+					PropertyType pt = developmentTypes.get(i);
 					if (pt.PropertyTypeDescription == null) {
 						developmentTypes.remove(i);
 						i--;
