@@ -1862,8 +1862,7 @@ public class DataUtils {
         String firstPart = result.substring(0, beginIndex)
                 + "{\"result\":" + result.substring(beginIndex);
 
-        String finalResult =  firstPart + "}";
-        return finalResult;
+        return firstPart + "}";
     }
 
     public static final String getJsonTransactionTypes(String requestUrl, String applicationJSON) {
@@ -2614,8 +2613,7 @@ public class DataUtils {
         } else if (rtrnVal != null && rtrnVal.hasError) {
             // Any error message containing "timeout" is replaced by a fixed text; other messages
             // are shown as returned.
-            String result = "Error - " + ((rtrnVal.errorMsg.contains("timeout")) ? "The operation has timed out" : rtrnVal.errorMsg);
-            return result;
+            return "Error - " + ((rtrnVal.errorMsg.contains("timeout")) ? "The operation has timed out" : rtrnVal.errorMsg);
         } else {
             return "Has successful connection!";
         }
