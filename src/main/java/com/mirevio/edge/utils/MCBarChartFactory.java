@@ -366,8 +366,7 @@ public class MCBarChartFactory {
   }
   
   public static MCBarFormatter getPlainBarFormatter(int color) {
-    MCBarFormatter formatter = new MCBarFormatter(color, 0);
-    return formatter;
+    return new MCBarFormatter(color, 0);
   }
   
   /**
