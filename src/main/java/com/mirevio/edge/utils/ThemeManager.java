@@ -572,8 +572,8 @@ public class ThemeManager {
 	 * true. THEME_IMAGE_LOGO has no flag and never counts. The flags stay set until
 	 * setDefaultColors clears them.
 	 */
-	public static void setLoadingFlags(int family){
-		switch(family){
+	public static void setLoadingFlags(int imageType){
+		switch(imageType){
 		case THEME_IMAGE_BANNER:
 			bLoadingBannerImage = true;
 			break;
