@@ -1757,12 +1757,12 @@ public class DataUtils {
     }
 
     public static final String getJsonSurveyImpression(String requestUrl, String reportId,
-                                                      boolean thisFlag, int userId) throws Exception {
+                                                      boolean isReadMore, int userId) throws Exception {
 
         String mURL = requestUrl + "UpdateSurveyImpression";
         // The flag is sent as the text true or false, and reportId is not URL encoded.
         String updImpressionUrl = mURL + "?reportId=" + reportId  +
-                "&isReadMore=" + thisFlag +"&userId=" + userId;
+                "&isReadMore=" + isReadMore +"&userId=" + userId;
 
         return getJsonData(updImpressionUrl);
     }
@@ -3225,10 +3225,10 @@ public class DataUtils {
 			String sValue = objectMapper.writeValueAsString(value);
 			String sFeeItem = sValue;
 			try {
-				JSONArray jsonObject = new JSONArray(sValue);  //VectorFeeItemDescription
+				JSONArray jsonArray = new JSONArray(sValue);  //VectorFeeItemDescription
 				// Only the first fee of the vector is sent as customFee. For an empty vector this
 				// throws, and the whole serialized array ("[]") is sent instead.
-				JSONObject jsonFeeItem = jsonObject.getJSONObject(0);  //FeeItemDescription
+				JSONObject jsonFeeItem = jsonArray.getJSONObject(0);  //FeeItemDescription
 				sFeeItem = jsonFeeItem.toString();
 			} catch (JSONException e) {
 				Log.e("JSON Parser", "Error parsing data " + e.toString());
@@ -3827,13 +3827,13 @@ public class DataUtils {
             return reportName;
 
         int clientId = 0;
-        String analyisId = "";
+        String analysisId = "";
         int reportType = 0;
 
         for(int i=0; i<temp.length; i++){
             switch(i){
                 case 0:
-                    analyisId = temp[i];
+                    analysisId = temp[i];
                     break;
 
                 case 1:
@@ -3850,7 +3850,7 @@ public class DataUtils {
         }
 
         // If no GUID is found, the original name is returned.
-        String report = getReportGUID(clientId, reportType, Integer.parseInt(analyisId));
+        String report = getReportGUID(clientId, reportType, Integer.parseInt(analysisId));
         if (report != null && report.length() > 0){
             reportName = report;
         }
@@ -5537,9 +5537,9 @@ public class DataUtils {
                     }
                 }
 
-                Object objAnaylsisDebts = ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("debts");
-                if (objAnaylsisDebts != null) {
-                    if (!(objAnaylsisDebts.toString().equals("null") || objAnaylsisDebts.equals("") || objAnaylsisDebts.toString().equals("[]"))) {
+                Object objAnalysisDebts = ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("debts");
+                if (objAnalysisDebts != null) {
+                    if (!(objAnalysisDebts.toString().equals("null") || objAnalysisDebts.equals("") || objAnalysisDebts.toString().equals("[]"))) {
                         JSONArray jsonArrDebts = (JSONArray) ((JSONObject) ((JSONObject) jsonObj.get("contact")).get("analysis")).get("debts");
                         if (jsonArrDebts != null) {
                             int jsonArrDebtsLen = jsonArrDebts.length();
