@@ -98,12 +98,11 @@ public class TourActivity extends AppCompatActivity implements View.OnTouchListe
 
 				DataUtils.mLastUpdateDate = null;
 	
-				boolean isDev = false;
-				boolean fromBrowser = true;
+				boolean isAdminMode = false;
+				boolean checkVideo = true;
 	
-				// A sample report is always loaded from the production server and flagged as
-				// coming from a browser link.
-				currentReportTask = new ReportLoadTask(toLoad,isDev,fromBrowser,this,false);
+				// A sample report is always loaded outside admin mode and with the video check on.
+				currentReportTask = new ReportLoadTask(toLoad,isAdminMode,checkVideo,this,false);
 				// The dialog made by showLoading is handed over, so canceling it can stop this
 				// task.
 				currentReportTask.setProgressDialog(currentProgressDialog);
