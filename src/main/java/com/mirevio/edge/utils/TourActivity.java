@@ -113,8 +113,7 @@ public class TourActivity extends AppCompatActivity implements View.OnTouchListe
 		}
 		else
 		{
-	        Toast toast = Toast.makeText(this, R.string.url_required, Toast.LENGTH_SHORT);
-	        toast.show();
+	        Toast.makeText(this, R.string.url_required, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -138,8 +137,7 @@ public class TourActivity extends AppCompatActivity implements View.OnTouchListe
 			}
 		});
 		
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
 	}
 	
 	public void showLoading(String title, String body)
