@@ -6269,15 +6269,13 @@ public class DataUtils {
 				faTransactionTypeResult = null;
 			} else {
 				// Newlines are stripped before the text is parsed with JSONObject.
-				String ret = jsonObjects.replaceAll("\\n", "");
-				JSONObject json = new JSONObject(ret);
+				JSONObject json = new JSONObject(jsonObjects.replaceAll("\\n", ""));
 				try {
 					JSONObject tranTypeResult = json.optJSONObject("GetTransactionTypeListResult");
 					// A response without GetTransactionTypeListResult leaves the previous result
 					// in place.
 					if (tranTypeResult != null) {
-						List<MCKeyValue> arr = convertJSONArray2(tranTypeResult.getJSONArray("result"));
-						faTransactionTypeResult = new GetTransactionTypeListResult(arr);
+						faTransactionTypeResult = new GetTransactionTypeListResult(convertJSONArray2(tranTypeResult.getJSONArray("result")));
 					}
 
 				} catch (Exception e) {
@@ -6317,13 +6315,11 @@ public class DataUtils {
 			if (jsonObjects.toString().equals("[]")) {
 				faTransactionTypeResult = null;
 			} else {
-				String ret = jsonObjects.replaceAll("\\n", "");
-				JSONObject json = new JSONObject(ret);
+				JSONObject json = new JSONObject(jsonObjects.replaceAll("\\n", ""));
 				try {
 					JSONObject tranTypeResult = json.optJSONObject("GetTransactionTypeListResult");
 					if (tranTypeResult != null) {
-						List<MCKeyValue> arr = convertJSONArray2(tranTypeResult.getJSONArray("result"));
-						faTransactionTypeResult = new GetTransactionTypeListResult(arr);
+						faTransactionTypeResult = new GetTransactionTypeListResult(convertJSONArray2(tranTypeResult.getJSONArray("result")));
 					}
 
 				} catch (Exception e) {
