@@ -1596,20 +1596,20 @@ public class DataUtils {
     public void setDataTitleLabels(String strResponse){
         try {
             JSONObject root = new JSONObject(strResponse);
-            JSONObject isData = root.optJSONObject("Language");
-            if (isData != null) {
+            JSONObject jsonLanguage = root.optJSONObject("Language");
+            if (jsonLanguage != null) {
                  // Keys are applied in order, and a missing one throws and stops the rest, leaving
                  // the earlier sets already changed. A response with no Language object changes
                  // nothing.
-                 setDataTitleClosingCosts(convertJSONArray(isData.getJSONArray("DataTitleClosingCosts")));
-                 setDataTitleLong(convertJSONArray(isData.getJSONArray("DataTitleLong")));
-                 setDataTitleMonthly(convertJSONArray(isData.getJSONArray("DataTitleMonthly2")));
-                 setDataTitlePaymentBreakdown(convertJSONArray(isData.getJSONArray("DataTitlePaymentBreakdown2")));
-                 setDataTitleReinvestment(convertJSONArray(isData.getJSONArray("DataTitleReinvestment")));
-                 setDataTitleShort(convertJSONArray(isData.getJSONArray("DataTitleShort")));
-                 setDataTitleSummary(convertJSONArray(isData.getJSONArray("DataTitleSummary")));
-                 setDataTitleSummary2(convertJSONArray(isData.getJSONArray("DataTitleSummary2")));
-                 setMenuItemsArray(convertJSONArray(isData.getJSONArray("MenuItems")));
+                 setDataTitleClosingCosts(convertJSONArray(jsonLanguage.getJSONArray("DataTitleClosingCosts")));
+                 setDataTitleLong(convertJSONArray(jsonLanguage.getJSONArray("DataTitleLong")));
+                 setDataTitleMonthly(convertJSONArray(jsonLanguage.getJSONArray("DataTitleMonthly2")));
+                 setDataTitlePaymentBreakdown(convertJSONArray(jsonLanguage.getJSONArray("DataTitlePaymentBreakdown2")));
+                 setDataTitleReinvestment(convertJSONArray(jsonLanguage.getJSONArray("DataTitleReinvestment")));
+                 setDataTitleShort(convertJSONArray(jsonLanguage.getJSONArray("DataTitleShort")));
+                 setDataTitleSummary(convertJSONArray(jsonLanguage.getJSONArray("DataTitleSummary")));
+                 setDataTitleSummary2(convertJSONArray(jsonLanguage.getJSONArray("DataTitleSummary2")));
+                 setMenuItemsArray(convertJSONArray(jsonLanguage.getJSONArray("MenuItems")));
             }
         }
         catch (Exception e) {
@@ -1693,18 +1693,18 @@ public class DataUtils {
     public void setDataTitleLabelsSpanish(String strResponse){
         try {
             JSONObject root = new JSONObject(strResponse);
-            JSONObject isData = root.optJSONObject("Language");
+            JSONObject jsonLanguage = root.optJSONObject("Language");
 
                     // As in setDataTitleLabels, the first missing key stops every later set.
-                    setDataTitleClosingCostsSpanish(convertJSONArray(isData.getJSONArray("DataTitleClosingCosts")));
-                    setDataTitleLongSpanish(convertJSONArray(isData.getJSONArray("DataTitleLong")));
-                    setDataTitleMonthlySpanish(convertJSONArray(isData.getJSONArray("DataTitleMonthly2")));
-                    setDataTitlePaymentBreakdownSpanish(convertJSONArray(isData.getJSONArray("DataTitlePaymentBreakdown2")));
-                    setDataTitleReinvestmentSpanish(convertJSONArray(isData.getJSONArray("DataTitleReinvestment")));
-                    setDataTitleShortSpanish(convertJSONArray(isData.getJSONArray("DataTitleShort")));
-                    setDataTitleSummarySpanish(convertJSONArray(isData.getJSONArray("DataTitleSummary")));
-                    setMenuItemsArraySpanish(convertJSONArray(isData.getJSONArray("MenuItems")));
-                    setDataTitleSummary2Spanish(convertJSONArray(isData.getJSONArray("DataTitleSummary2")));
+                    setDataTitleClosingCostsSpanish(convertJSONArray(jsonLanguage.getJSONArray("DataTitleClosingCosts")));
+                    setDataTitleLongSpanish(convertJSONArray(jsonLanguage.getJSONArray("DataTitleLong")));
+                    setDataTitleMonthlySpanish(convertJSONArray(jsonLanguage.getJSONArray("DataTitleMonthly2")));
+                    setDataTitlePaymentBreakdownSpanish(convertJSONArray(jsonLanguage.getJSONArray("DataTitlePaymentBreakdown2")));
+                    setDataTitleReinvestmentSpanish(convertJSONArray(jsonLanguage.getJSONArray("DataTitleReinvestment")));
+                    setDataTitleShortSpanish(convertJSONArray(jsonLanguage.getJSONArray("DataTitleShort")));
+                    setDataTitleSummarySpanish(convertJSONArray(jsonLanguage.getJSONArray("DataTitleSummary")));
+                    setMenuItemsArraySpanish(convertJSONArray(jsonLanguage.getJSONArray("MenuItems")));
+                    setDataTitleSummary2Spanish(convertJSONArray(jsonLanguage.getJSONArray("DataTitleSummary2")));
 
         }
         catch (Exception e) {
