@@ -39,8 +39,7 @@ public class Report {
             // still runs.
             analysisName = jsonObj.optString("AnalysisName", " ");
             if (flags.analysisId == null || flags.analysisId.isEmpty()) {
-                String reportId = jsonObj.getString("ReportId");
-                reportFlags.setReportInfo(reportId);
+                reportFlags.setReportInfo(jsonObj.getString("ReportId"));
             }
         } catch (Exception ex) {
             // The fallback is a single space, not null or empty.
