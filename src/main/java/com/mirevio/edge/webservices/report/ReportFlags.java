@@ -51,9 +51,9 @@ public class ReportFlags {
                 }
             }
             // This throws when the input starts with "-", because analysisId is then empty.
-            int tAnalysisId = Integer.parseInt(analysisId);
+            int numericAnalysisId = Integer.parseInt(analysisId);
 
-            String reportGUID = DataUtils.getReportGUID(clientId, reportId, tAnalysisId);
+            String reportGUID = DataUtils.getReportGUID(clientId, reportId, numericAnalysisId);
             if (reportGUID != null && reportGUID.length() > 0) {
                 guidStr = reportGUID;
                 // This one GUID is always replaced by the second GUID before it is stored.
