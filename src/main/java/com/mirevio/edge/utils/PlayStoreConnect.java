@@ -39,15 +39,15 @@ public class PlayStoreConnect extends ContextWrapper
 		        {
 		            case InstallReferrerClient.InstallReferrerResponse.OK:
 		                // Connection established.
-		                connectionCode = 0;
+		                connectionCode = InstallReferrerClient.InstallReferrerResponse.OK;
 		                break;
 		            case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
 		                // API not available on the current Play Store app.
-		                connectionCode = 2;
+		                connectionCode = InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED;
 		                break;
 		            case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
 		                // Connection couldn't be established.
-		                connectionCode = 1;
+		                connectionCode = InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE;
 		                break;
 		        }
 		    }
@@ -57,7 +57,7 @@ public class PlayStoreConnect extends ContextWrapper
 		    {
 		        // Try to restart the connection on the next request to
 		        // Google Play by calling the startConnection() method.
-		    	connectionCode = -1;
+		    	connectionCode = InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED;
 		    }
 		});
 		
