@@ -545,8 +545,7 @@ public class MCBarChartFactory1 {
 		mBarFormatter.setPointLabeler(new PointLabeler() {
 			@Override
 			public String getLabel(XYSeries series, int index) {
-				Number nbm = series.getY(index);
-				double value = nbm.doubleValue();
+				double value = series.getY(index).doubleValue();
 				// Zero-height bars get no "$0" label.
 				if(value == 0){
 					return("");
