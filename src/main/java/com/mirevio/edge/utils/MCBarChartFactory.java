@@ -366,7 +366,7 @@ public class MCBarChartFactory {
   }
   
   public static MCBarFormatter getPlainBarFormatter(int color) {
-    return new MCBarFormatter(color, 0);
+    return new MCBarFormatter(color, Color.TRANSPARENT);
   }
   
   /**

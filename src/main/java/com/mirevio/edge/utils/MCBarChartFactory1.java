@@ -559,7 +559,7 @@ public class MCBarChartFactory1 {
 
 	public static MCBarFormatter1 getPlainBarFormatter(int barColor) {
 		// A border color of 0 is fully transparent, so plain bars have no visible outline.
-		return(new MCBarFormatter1(barColor, 0));
+		return(new MCBarFormatter1(barColor, Color.TRANSPARENT));
 	}
 
 	/**
