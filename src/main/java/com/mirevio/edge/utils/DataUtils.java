@@ -2317,7 +2317,7 @@ public class DataUtils {
         }
 
 
-        tempClient = saveClientAnalysis1(mClient);
+        tempClient = saveClientAnalysisViaJson(mClient);
 
         return tempClient;
 
@@ -2325,7 +2325,7 @@ public class DataUtils {
 
     public static Partner updatePartner(final Partner mPartner) {
         ClientUtil.initializeReports(mPartner);
-        tempPartner = savePartnerAnalysis1(mPartner);
+        tempPartner = savePartnerAnalysisViaJson(mPartner);
         return tempPartner;
     }
 
@@ -2346,7 +2346,7 @@ public class DataUtils {
             mClient.contact.analysis.clientAnalysis.existingSecond.deleted = true;
         }
 
-        tempClient = saveClientAnalysis1(mClient);
+        tempClient = saveClientAnalysisViaJson(mClient);
 
         // If a null object is returned, the save failed
         if ( tempClient == null ) {
@@ -2801,7 +2801,7 @@ public class DataUtils {
         });
     }
 
-	public static void getFeeTemplates1() {
+	public static void getFeeTemplatesViaJson() {
 		String sTemplates = "";
 		VectorFeeTemplate vTemplates = null;
 
@@ -2972,7 +2972,7 @@ public class DataUtils {
     	});
 	}
 
-	public static void saveLoanTemplate1(final LoanProductTemplate loanTemplate) {
+	public static void saveLoanTemplateViaJson(final LoanProductTemplate loanTemplate) {
 		LoanProductTemplate template = null;
 		boolean isOrganization = false;
 
@@ -3066,7 +3066,7 @@ public class DataUtils {
     	});
 	}
 
-	public static void saveUserFeeTemplate1(final FeeTemplate feeTemplate) {
+	public static void saveUserFeeTemplateViaJson(final FeeTemplate feeTemplate) {
 		FeeTemplate template = null;
 
 		try {
@@ -3176,7 +3176,7 @@ public class DataUtils {
     	});
 	}
 
-	public static void saveCustomFees1(final VectorFeeItemDescription customFees, final int identityId, final int type) {
+	public static void saveCustomFeesViaJson(final VectorFeeItemDescription customFees, final int identityId, final int type) {
 		FeeItemDescription feeItems = null;
 
 		try {
@@ -3262,7 +3262,7 @@ public class DataUtils {
 			}
 			// Types 1 and 2 save the edited template straight away through the *1 methods; type 0
 			// changes only the in-memory loan. Any other type does nothing.
-			saveLoanTemplate1(productTemplate);
+			saveLoanTemplateViaJson(productTemplate);
 		}
 		else if (type == 2) {		//user fee template
 			//find fee item in feeTemplateItem and update customId
@@ -3272,7 +3272,7 @@ public class DataUtils {
 					break;
 				}
 			}
-			saveUserFeeTemplate1(feeTemplates.get(feeTemplatePos));
+			saveUserFeeTemplateViaJson(feeTemplates.get(feeTemplatePos));
 		}
 		else if (type == 0) {		//current loan
 			if (currentLoan != null) {
@@ -3356,7 +3356,7 @@ public class DataUtils {
     	});
 	}
 
-	public static void saveUserInfoJson1() {
+	public static void saveUserInfoViaJson() {
 		UserInfo responseData = null;
 		String json = null;
 		try {
@@ -4836,7 +4836,7 @@ public class DataUtils {
      * non-numeric reply, or a failed call, gives 0. Callers cannot tell that 0 apart from a real
      * 0.
      */
-    public static int SaveLiveReport1(boolean bDev, int analysisId, int reportType, int reportTrackingId,
+    public static int SaveLiveReportViaJson(boolean bDev, int analysisId, int reportType, int reportTrackingId,
                                         String controlName, int controlIndex, int type, boolean isHighlight,String area) {
         String reqUrl;
         if ( !bDev ){
@@ -5021,7 +5021,7 @@ public class DataUtils {
      * caller sees the added second TDs even when the save fails. Returns the Client echoed by the
      * service, or null.
      */
-    public static Client saveClientAnalysis1(Client tq) {
+    public static Client saveClientAnalysisViaJson(Client tq) {
 
         Client client = null;
         String reqUrl;
@@ -5060,7 +5060,7 @@ public class DataUtils {
     // Gives every loan product a second TD, marked deleted, where it has none
     private static void fixSecondTdAtSource(Client tq) {
         // A null contact or analysis is skipped quietly. A null loanProducts list inside a present
-        // analysis would throw, and saveClientAnalysis1 catches that and returns null.
+        // analysis would throw, and saveClientAnalysisViaJson catches that and returns null.
         if (tq.contact != null) {
             Analysis analysis = tq.contact.analysis;
             if (analysis != null) {
@@ -5601,7 +5601,7 @@ public class DataUtils {
         return retValue;
     }
 
-	public static Partner savePartnerAnalysis1(Partner mPartner) {
+	public static Partner savePartnerAnalysisViaJson(Partner mPartner) {
 
 		Partner newPartner = null;
 		try {

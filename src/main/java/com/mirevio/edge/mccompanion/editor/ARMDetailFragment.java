@@ -208,7 +208,7 @@ public class ARMDetailFragment extends ReportEditorBaseFragment
 			// The template is written through DataUtils before the base save, because it is not
 			// part of the editor's analysis.
 			if (lpTemplate != null)
-				DataUtils.saveLoanTemplate1(lpTemplate);
+				DataUtils.saveLoanTemplateViaJson(lpTemplate);
 			super.saveData ();
 			}
 		}

@@ -1602,7 +1602,7 @@ public class ClientUtil {
         } else {
             lpt.templateFees = null;
         }
-        DataUtils.saveLoanTemplate1(lpt);
+        DataUtils.saveLoanTemplateViaJson(lpt);
     }
 
     /**

@@ -1165,12 +1165,12 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 		// after saving their own data.
 		if( loanProductTemplateId > -1 ) {
 			if (lpTemplate != null) {
-				DataUtils.saveLoanTemplate1(lpTemplate);			
+				DataUtils.saveLoanTemplateViaJson(lpTemplate);			
 			}
 		} else if (feeTemplateId > -1) {
 			if (feeTemplate == null)
 				return;
-			DataUtils.saveUserFeeTemplate1(feeTemplate);
+			DataUtils.saveUserFeeTemplateViaJson(feeTemplate);
 			super.saveData();
 		} else {
 			LoanProduct product = editor.getCurrentLoanProduct();

@@ -185,14 +185,14 @@ public class CustomFeeDetailsFragment extends ReportEditorBaseFragment {
          * Add the new custom fee item to DataUtils.feeListing
          */
         DataUtils.feeListing.add(fid);
-        DataUtils.saveCustomFees1(vFeeItemList, DataUtils.mUserInfo.user.UserId, 0);
+        DataUtils.saveCustomFeesViaJson(vFeeItemList, DataUtils.mUserInfo.user.UserId, 0);
     }
 
     private void editCustomFee() {
 
         final VectorFeeItemDescription curCustomFees = new VectorFeeItemDescription();
         curCustomFees.add(item);
-        DataUtils.saveCustomFees1(
+        DataUtils.saveCustomFeesViaJson(
                 curCustomFees,
                 DataUtils.mUserInfo.user.UserId, -1);
     }

@@ -233,7 +233,7 @@ public class EditCustomARMFragment extends ReportEditorBaseFragment{
     @Override
     protected void saveData() {
         if(lpTemplate!=null){
-            DataUtils.saveLoanTemplate1(lpTemplate);
+            DataUtils.saveLoanTemplateViaJson(lpTemplate);
         }
         super.saveData();
     }

@@ -560,7 +560,7 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
 						!DataUtils.mUserInfo.userSetting.showOnlyCustomFees &&
 						strFeeName != null && strFeeName.length() > 0) {
 					// Added to the shared list before addCustomFee, so the template holds the fee
-					// even though saveCustomFees1 is sent only the description.
+					// even though saveCustomFeesViaJson is sent only the description.
 					DataUtils.productTemplate.templateFees.add(templateFee);
 
 					addCustomFee(templateFee.addToLoanAmount,
@@ -749,7 +749,7 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
 
     /**
      * Appends the new description to DataUtils.feeListing so it appears in the picker at once,
-     * then passes a one-item vector to saveCustomFees1. The last argument is 1 for product
+     * then passes a one-item vector to saveCustomFeesViaJson. The last argument is 1 for product
      * template, 2 for fee template and 0 for loan, matching the mode tests used elsewhere.
      */
     private void addCustomFee(boolean addToLoanAmount, boolean prepaidFee,
@@ -783,15 +783,15 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
             DataUtils.feeListing.add(newCustomFee);
             if (loanProductTemplateId > -1) { // dealing with TDProduct Template
 
-				DataUtils.saveCustomFees1(arrFeeTemplate, DataUtils.mUserInfo.user.UserId, 1);
+				DataUtils.saveCustomFeesViaJson(arrFeeTemplate, DataUtils.mUserInfo.user.UserId, 1);
 
             } else if (feeTemplateId > -1) { // dealing with LoanFee Template
 
-            	DataUtils.saveCustomFees1(arrFeeTemplate, DataUtils.mUserInfo.user.UserId, 2);
+            	DataUtils.saveCustomFeesViaJson(arrFeeTemplate, DataUtils.mUserInfo.user.UserId, 2);
 
             } else { // Where we are dealing with a loan/scenario
 
-				DataUtils.saveCustomFees1(arrFeeTemplate, DataUtils.mUserInfo.user.UserId, 0);
+				DataUtils.saveCustomFeesViaJson(arrFeeTemplate, DataUtils.mUserInfo.user.UserId, 0);
 
             }
 

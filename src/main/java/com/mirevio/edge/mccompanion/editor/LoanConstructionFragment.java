@@ -250,7 +250,7 @@ public class LoanConstructionFragment extends ReportEditorBaseFragment {
         // The template is saved only when one is loaded. The base save runs on both paths.
         if (bChanged) {
             if(lpTemplate != null)
-                DataUtils.saveLoanTemplate1(lpTemplate);
+                DataUtils.saveLoanTemplateViaJson(lpTemplate);
 
             super.saveData();
         }

@@ -61,7 +61,7 @@ public class LoanTemplateFragment extends ReportEditorBaseFragment {
 		}
 
 		if (DataUtils.feeTemplates == null || DataUtils.feeTemplates.size() == 0) {
-			DataUtils.getFeeTemplates1();
+			DataUtils.getFeeTemplatesViaJson();
 		}
 
 		if (DataUtils.states == null || DataUtils.states.size() == 0) {

@@ -556,7 +556,7 @@ public class OwnerAssumptions3Fragment extends ReportEditorBaseFragment {
         // ReportEditorActivity.
         if (getModifiedFlag) {
             if (lpTemplate != null)
-              DataUtils.saveLoanTemplate1( lpTemplate );
+              DataUtils.saveLoanTemplateViaJson( lpTemplate );
             else
               ( (ReportEditorActivity) getActivity() ).saveClientPartnerSync();
         }

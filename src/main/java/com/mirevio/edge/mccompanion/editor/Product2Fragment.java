@@ -202,7 +202,7 @@ public class Product2Fragment extends ReportEditorBaseFragment {
             DataUtils.getFeeListing();
         }
         if (DataUtils.feeTemplates == null || DataUtils.feeTemplates.size() == 0) {
-                DataUtils.getFeeTemplates1();
+                DataUtils.getFeeTemplatesViaJson();
         }
         if (DataUtils.states == null || DataUtils.states.size() == 0) {
             DataUtils.getStates();

@@ -41,7 +41,7 @@ public class ReportEditorBaseFragment extends ViewerBaseFragment {
      */
     protected void saveData() {
         if (isSetting)
-            DataUtils.saveUserInfoJson1();
+            DataUtils.saveUserInfoViaJson();
         else {
             ReportEditorActivity activity = (ReportEditorActivity) getActivity();
             activity.saveClientPartner();

@@ -114,7 +114,7 @@ public class ChangePasswordFragment extends Fragment {
                     String password = info.user.Password;
                     info.user.Password = oldPwd;
                     info.user.NewPassword = newPwd;
-                    DataUtils.saveUserInfoJson1();
+                    DataUtils.saveUserInfoViaJson();
                     if (!DataUtils.gSaveUserInfoError)
                         saved = DataUtils.mUserInfo;
                     // The sent info must not carry the passwords into later settings saves.

@@ -109,7 +109,7 @@ public class AdminSettingsActivity extends AppCompatActivity {
 			DataUtils.getAllLoanProductTemplates();
 
 		if(null == DataUtils.feeTemplates || DataUtils.feeTemplates.size() == 0)
-			DataUtils.getFeeTemplates1();
+			DataUtils.getFeeTemplatesViaJson();
 
 		if(null == DataUtils.feeListing || DataUtils.feeListing.size() == 0)
 			DataUtils.getFeeListing();

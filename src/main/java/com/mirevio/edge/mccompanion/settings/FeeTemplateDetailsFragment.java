@@ -246,7 +246,7 @@ public class FeeTemplateDetailsFragment extends ReportEditorBaseFragment {
                 updateFeeTemplateListingDisplay(lpTemplate);
             }
             // The whole lpTemplate, including feeItems, is saved in both branches.
-            DataUtils.saveUserFeeTemplate1(lpTemplate);
+            DataUtils.saveUserFeeTemplateViaJson(lpTemplate);
             isDirty = false;
             super.saveData();
         }

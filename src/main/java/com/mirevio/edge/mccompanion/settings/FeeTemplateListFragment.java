@@ -95,7 +95,7 @@ public class FeeTemplateListFragment extends ReportEditorBaseFragment {
 
         // Make sure fee template is preset.
         if ((DataUtils.feeTemplates == null) || (DataUtils.feeTemplates.size() == 0))
-            DataUtils.getFeeTemplates1();
+            DataUtils.getFeeTemplatesViaJson();
         
         // A fetch that left the shared list null takes the same toast path as an empty one.
         if (DataUtils.feeTemplates != null) {

@@ -767,7 +767,7 @@ public class MonthlyCostsFragment extends ReportEditorBaseFragment
 		// flag is cleared afterwards, so a second save does nothing.
 		if(isDirty) {
 			if(lpTemplate != null) {
-				DataUtils.saveLoanTemplate1(lpTemplate);
+				DataUtils.saveLoanTemplateViaJson(lpTemplate);
 			}
 			super.saveData();
 			isDirty = false;

@@ -35,7 +35,7 @@ import com.mirevio.edge.webservices.MCEdgeService.VectorProductTemplateFee;
 /**
  * Edits one loan product template. An "LoanProductTemplateId" argument of -1 means a new template.
  * Edits collect in lpTemplate, which is the same object held in DataUtils.productTemplate, and
- * saveData sends it through DataUtils.saveLoanTemplate1.
+ * saveData sends it through DataUtils.saveLoanTemplateViaJson.
  */
 public class ProductTemplateEditFragment extends ReportEditorBaseFragment {
 
@@ -70,7 +70,7 @@ public class ProductTemplateEditFragment extends ReportEditorBaseFragment {
 
     /**
      * Set whenever saveData or the name watcher sees a change. It is cleared only after
-     * saveLoanTemplate1 has been called.
+     * saveLoanTemplateViaJson has been called.
      */
     boolean isDirty = false;
 
@@ -1049,7 +1049,7 @@ public class ProductTemplateEditFragment extends ReportEditorBaseFragment {
                 updateLoanPrductTemplateListingDisplay(lpTemplate);
             }
 
-            DataUtils.saveLoanTemplate1(lpTemplate);
+            DataUtils.saveLoanTemplateViaJson(lpTemplate);
             isDirty = false;
         }
 

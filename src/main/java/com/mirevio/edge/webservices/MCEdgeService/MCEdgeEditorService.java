@@ -30,7 +30,7 @@ public class MCEdgeEditorService {
 	 */
 	public static String url = "https://api.service.example/EdgeEditorService/EdgeService.svc";
 	// The live report calls go to the mobile service, picked by the caller's bDev flag like
-	// DataUtils.SaveLiveReport1 does.
+	// DataUtils.SaveLiveReportViaJson does.
 	private static final String MOBILE_URL_PROD = "https://app.service.example/edgeMobileService/edgeservice.svc";
 	private static final String MOBILE_URL_DEV = "https://dev.service.example/EdgeMobileService/EdgeService.svc";
 	/**

@@ -128,7 +128,7 @@ public class AdminHomeJobsTest {
     public void partnersStayClosedWhenTheAccountDisablesThem() throws Exception {
         Jobs.signIn();
         DataUtils.mUserInfo.userSetting.disablePartner = true;
-        DataUtils.saveUserInfoJson1();
+        DataUtils.saveUserInfoViaJson();
         try {
             AdminLauncherActivity activity = Jobs.signIn();
             Button partners = activity.findViewById(R.id.btn_partners);
@@ -137,7 +137,7 @@ public class AdminHomeJobsTest {
             assertNull(started(activity, AdminViewerActivity.class));
         } finally {
             DataUtils.mUserInfo.userSetting.disablePartner = false;
-            DataUtils.saveUserInfoJson1();
+            DataUtils.saveUserInfoViaJson();
         }
     }
 

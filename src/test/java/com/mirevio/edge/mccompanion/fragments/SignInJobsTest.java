@@ -180,7 +180,7 @@ public class SignInJobsTest {
         Jobs.signIn();
         // The loan officer has turned two-factor sign-in on in Settings (SettingsJobsTest covers that screen).
         DataUtils.mUserInfo.userSetting.require2FAuth = true;
-        DataUtils.saveUserInfoJson1();
+        DataUtils.saveUserInfoViaJson();
         StringBuffer backendLog = backendLog();
         try {
             AdminLauncherActivity activity = loginScreen();
@@ -207,7 +207,7 @@ public class SignInJobsTest {
         } finally {
             System.setOut(OUT);
             DataUtils.mUserInfo.userSetting.require2FAuth = false;
-            DataUtils.saveUserInfoJson1();
+            DataUtils.saveUserInfoViaJson();
         }
     }
 

@@ -180,7 +180,7 @@ public class SettingsJobsTest {
         } finally {
             DataUtils.mUserInfo = new MCEdgeEditorService().getUserInfo(1001, false);
             DataUtils.mUserInfo.userSetting.require2FAuth = false;
-            DataUtils.saveUserInfoJson1();
+            DataUtils.saveUserInfoViaJson();
         }
     }
 
