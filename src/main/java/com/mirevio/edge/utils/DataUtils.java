@@ -2130,7 +2130,7 @@ public class DataUtils {
         }
     }
 
-    public final static String postJson1(String aPath) throws Exception {
+    public final static String getSecureJson(String aPath) throws Exception {
         URL url = new URL(aPath);
         Log.d("saveLiveReport-url", aPath);
         HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
@@ -4820,7 +4820,7 @@ public class DataUtils {
                     +"&url=\"" + url + "\"&isForcePrint=" + isForcePrint + "&token=\"\"&deviceId=" + deviceId;
 
             try {
-                json = postJson1( reqUrl + data );
+                json = getSecureJson( reqUrl + data );
             } catch (Exception e) {
                 Log.d("GetLiveReportJson", "failed");
             }
@@ -4879,7 +4879,7 @@ public class DataUtils {
                     + controlIndex + "&type=" + type + "&isHighlight=" + isHighlight + "&area=\"" + area + "\"";
 
             try {
-                json = postJson1( reqUrl + data );
+                json = getSecureJson( reqUrl + data );
             } catch (Exception e) {
                 Log.d("SaveLiveReportJson", "failed");
             }
@@ -6161,7 +6161,7 @@ public class DataUtils {
 					: "https://dev.service.example/edgeEditorService/edgeService.svc/json/";
 			String url = api + "SendReportPassword" + "?analysisId=" + analysisId + (isClient ? "&isClient=true" : "&isClient=false") + "&device=" + device;
 			try {
-				ret = postJson1(url);
+				ret = getSecureJson(url);
 			} catch (Exception e) {
 				Log.d("SendReportPassword", "failed");
 			}
@@ -6531,7 +6531,7 @@ public class DataUtils {
 			api = api + json_apiKey;
 
 			try {
-				json_result = postJson1(api);
+				json_result = getSecureJson(api);
 			} catch (Exception e) {
 				Log.d("IsUserSSO", "failed");
 			}
