@@ -1819,7 +1819,7 @@ public class DataUtils {
         return retData;
     }
 
-    public static final String getJsonAgents1(String requestUrl, String feeProviderId,
+    public static final String getJsonAgents(String requestUrl, String feeProviderId,
                                                  int feeProviderType, String state,
                                                  String countyName, int purpType,
                                                  String transactionId) {
@@ -4358,7 +4358,7 @@ public class DataUtils {
     }
 
     /**
-     * Sends the raw parameters to getJsonAgents1 rather than a JSON body. The result lands in the
+     * Sends the raw parameters to getJsonAgents rather than a JSON body. The result lands in the
      * static lsAgentsResult, with the same "[]" and failure rules as getTownships.
      */
     public void getAgents(String feeProviderId, int feeProviderType, String state, String countyName
@@ -4376,7 +4376,7 @@ public class DataUtils {
             String url = CompanionUtils.USE_PROD
                     ? "https://svc.loanportal.example/FeeProviderMobileAPI/FeeProviderAPI.svc/json/"
                     : "https://svc-dev.loanportal.example/FeeProviderMobileAPI/FeeProviderAPI.svc/json/";
-            String result = getJsonAgents1(url, feeProviderId, feeProviderType, state, countyName, purposeType, transactionId);
+            String result = getJsonAgents(url, feeProviderId, feeProviderType, state, countyName, purposeType, transactionId);
 
             if (result != null) {
 
@@ -4406,7 +4406,7 @@ public class DataUtils {
      * Maps each element's Key and Value to text. A null array or any bad element returns null, not
      * a partial list. An empty array gives an empty list.
      */
-    public static List<MCKeyValue> convertJSONArray2(JSONArray arrJson) {
+    public static List<MCKeyValue> convertJSONArrayToKeyValues(JSONArray arrJson) {
 
         try {
 
@@ -6275,7 +6275,7 @@ public class DataUtils {
 					// A response without GetTransactionTypeListResult leaves the previous result
 					// in place.
 					if (tranTypeResult != null) {
-						faTransactionTypeResult = new GetTransactionTypeListResult(convertJSONArray2(tranTypeResult.getJSONArray("result")));
+						faTransactionTypeResult = new GetTransactionTypeListResult(convertJSONArrayToKeyValues(tranTypeResult.getJSONArray("result")));
 					}
 
 				} catch (Exception e) {
@@ -6319,7 +6319,7 @@ public class DataUtils {
 				try {
 					JSONObject tranTypeResult = json.optJSONObject("GetTransactionTypeListResult");
 					if (tranTypeResult != null) {
-						faTransactionTypeResult = new GetTransactionTypeListResult(convertJSONArray2(tranTypeResult.getJSONArray("result")));
+						faTransactionTypeResult = new GetTransactionTypeListResult(convertJSONArrayToKeyValues(tranTypeResult.getJSONArray("result")));
 					}
 
 				} catch (Exception e) {
