@@ -3935,7 +3935,7 @@ public class DataUtils {
      * be a valid index into pricingProducts.products. client.analysis.property.address must be
      * non-null.
      */
-    public static void updateLoanProduct2(LoanProduct loanProduct, String selectedSate, int selectedProductIndex, Contact client, boolean isSecondTD, double rate, double points) {
+    public static void updateLoanProductFromPricingQuote(LoanProduct loanProduct, String selectedSate, int selectedProductIndex, Contact client, boolean isSecondTD, double rate, double points) {
         if (loanProduct == null) {
             return;
         }
@@ -4048,7 +4048,7 @@ public class DataUtils {
      * pricingProducts and currentPricingProduct to be set, and loanProductItem must be a valid
      * index into pricingProducts.products.
      */
-    public static void updateLoanProduct1(LoanProduct loanProduct, String businessUnitState, int loanProductItem, Contact contact, boolean bSecondLoan) {
+    public static void updateLoanProductFromPricingProduct(LoanProduct loanProduct, String businessUnitState, int loanProductItem, Contact contact, boolean bSecondLoan) {
         Loan loan = null;
 
         if (loanProduct == null) return;
@@ -4163,7 +4163,7 @@ public class DataUtils {
     }
 
     /**
-     * Same steps as updateLoanProduct1, but the source is obProducts and obProductDetail. It also
+     * Same steps as updateLoanProductFromPricingProduct, but the source is obProducts and obProductDetail. It also
      * copies the ARM index description.
      */
     public static void updateLoanProduct(LoanProduct loanProduct, String businessUnitState, int loanProductItem, Contact contact, boolean bSecondLoan) {

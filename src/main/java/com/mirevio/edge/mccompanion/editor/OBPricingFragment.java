@@ -1536,7 +1536,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
 
     /**
      * Rate and points stay 0 when the product has no quotes, and are then passed to
-     * updateLoanProduct2 as 0.
+     * updateLoanProductFromPricingQuote as 0.
      */
     protected void getPricingProductQuoteDetails() {
         double rate = 0.0;
@@ -1559,7 +1559,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
         if (DataUtils.currentPricingProduct != null) {
 
             persistDefaults();
-            DataUtils.updateLoanProduct2(editor.getCurrentLoanProduct(), obState, checkedProductItem, editor.getContact(), is2nd, rate, points);
+            DataUtils.updateLoanProductFromPricingQuote(editor.getCurrentLoanProduct(), obState, checkedProductItem, editor.getContact(), is2nd, rate, points);
             ((ReportEditorActivity) getActivity()).saveClientPartnerSync();
 
             final Fragment productFragment = new Product1Fragment();
@@ -1586,7 +1586,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
         if (DataUtils.currentPricingProduct != null) {
 
             persistDefaults();
-            DataUtils.updateLoanProduct1(editor.getCurrentLoanProduct(), obState, checkedProductItem, editor.getContact(), is2nd);
+            DataUtils.updateLoanProductFromPricingProduct(editor.getCurrentLoanProduct(), obState, checkedProductItem, editor.getContact(), is2nd);
             ((ReportEditorActivity) getActivity()).saveClientPartnerSync();
 
             final Fragment productFragment = new Product1Fragment();
