@@ -641,7 +641,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
             // timer.
             if (mSynchDataContainer.adminMode ) {
 
-                WebServicesHelper.getActionListForReport1(WebServicesHelper.getLiveReport1(theReport, mSynchDataContainer), theReport, mSynchDataContainer, currentBtnDetail);
+                WebServicesHelper.loadActionListForReport(WebServicesHelper.getLiveReport(theReport, mSynchDataContainer), theReport, mSynchDataContainer, currentBtnDetail);
 
                 Worker.doWorkOnMainThread(new Runnable() {
                     @Override
@@ -781,7 +781,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
                         // While a live report id is set, the action list is polled on every tick,
                         // every 5 seconds, not only every third.
                         if (mSynchDataContainer.liveReportId != -1) {
-                            WebServicesHelper.getActionListForReport1(WebServicesHelper.getLiveReport1(theReport, mSynchDataContainer), theReport, mSynchDataContainer, currentBtnDetail);
+                            WebServicesHelper.loadActionListForReport(WebServicesHelper.getLiveReport(theReport, mSynchDataContainer), theReport, mSynchDataContainer, currentBtnDetail);
                             Worker.doWorkOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -884,7 +884,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
                     public void run() {
                         MCEdgeEditorService service = new MCEdgeEditorService();
 
-                        service.saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, controlNameToSend, 0, DataUtils.getSyncControlType("BUTTON"), false, "");
+                        service.saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, controlNameToSend, 0, DataUtils.getSyncControlType("BUTTON"), false, "");
                     }
                 });
             }
@@ -2166,7 +2166,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
 
                 MCEdgeEditorService service = new MCEdgeEditorService();
 
-                service.saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, controlName, columnIndex, DataUtils.getSyncControlType("ProdName"), mSynchDataContainer.columnStates[columnIndex], "");
+                service.saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, controlName, columnIndex, DataUtils.getSyncControlType("ProdName"), mSynchDataContainer.columnStates[columnIndex], "");
             }
         });
 

@@ -450,7 +450,7 @@ public class ViewerJobsTest {
     // Monthly tab and opens the Monthly section.
     @Test
     public void liveHighlightOpensTheSection() throws Exception {
-        new MCEdgeEditorService().saveLiveReport1(false, 4001, 0, 1, "Monthly", 0, DataUtils.getSyncControlType("BUTTON"), true, "");
+        new MCEdgeEditorService().saveLiveReport(false, 4001, 0, 1, "Monthly", 0, DataUtils.getSyncControlType("BUTTON"), true, "");
         try {
             ReportActivity report = open("https://shortlink.example/tca4001");
             Jobs.waitFor(() -> report.getSupportFragmentManager().findFragmentById(R.id.one_container) instanceof SummaryDetailsFragment);

@@ -164,7 +164,7 @@ public class ConstructionHandler implements View.OnClickListener {
 				MCEdgeEditorService mcEdgeEditorService = new MCEdgeEditorService();
 				// The button is identified by controlName with index 0. dialogStatus is true while
 				// open and false after dismiss.
-				mcEdgeEditorService.saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
+				mcEdgeEditorService.saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
 						1, controlName, 0, DataUtils.getSyncControlType("BUTTON"), dialogStatus, "");
 			}
 		});

@@ -156,7 +156,7 @@ public class DebtConsolidationHandler implements View.OnClickListener {
 				MCEdgeEditorService mcEdgeEditorService = new MCEdgeEditorService();
 				// The control name is empty and the column goes in as col-1: column 1 is saved as
 				// index 0, and column 0 as -1.
-				mcEdgeEditorService.saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
+				mcEdgeEditorService.saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
 						1, "", col-1, DataUtils.getSyncControlType("DEBT_CONSOLIDATION_MODAL"), dialogStatus, "");
 			}
 		});

@@ -199,7 +199,7 @@ public class FeeDetailHandler implements View.OnClickListener {
 			@Override
 			public void run() {
 				MCEdgeEditorService editService = new MCEdgeEditorService();
-				editService.saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 
+				editService.saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 
 						1, controlName, 0, DataUtils.getSyncControlType("BUTTON"), state, "");
 			}} );
 	}
@@ -215,7 +215,7 @@ public class FeeDetailHandler implements View.OnClickListener {
 			@Override
 			public void run() {
 				MCEdgeEditorService editService = new MCEdgeEditorService();
-				editService.saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 
+				editService.saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 
 						1, "Fees", pos, DataUtils.getSyncControlType("DATAGRID"), true, "");
 			}} );
 	}

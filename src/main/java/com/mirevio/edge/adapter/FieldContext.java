@@ -80,11 +80,11 @@ public class FieldContext implements View.OnClickListener {
                     }
 					
 					if (FieldContext.this.needsLienCodeHandling) {
-						new MCEdgeEditorService().saveLiveReport1(FieldContext.this.theReport.isDev, FieldContext.this.theReport.getAnalysisId(), FieldContext.this.theReport.getReportType(), 1, FieldContext.this.mSynchFieldName, controlIndex, DataUtils.getSyncControlType("TEXT"), newState, DataUtils.getSyncActionArea(FieldContext.this.mViewContextKey));
-						new MCEdgeEditorService().saveLiveReport1(FieldContext.this.theReport.isDev, FieldContext.this.theReport.getAnalysisId(), FieldContext.this.theReport.getReportType(), 1, FieldContext.this.mSynchFieldName, controlIndex, DataUtils.getSyncControlType("TEXT"), newState, DataUtils.getSyncActionArea(FieldContext.this.mViewContextKey));
+						new MCEdgeEditorService().saveLiveReport(FieldContext.this.theReport.isDev, FieldContext.this.theReport.getAnalysisId(), FieldContext.this.theReport.getReportType(), 1, FieldContext.this.mSynchFieldName, controlIndex, DataUtils.getSyncControlType("TEXT"), newState, DataUtils.getSyncActionArea(FieldContext.this.mViewContextKey));
+						new MCEdgeEditorService().saveLiveReport(FieldContext.this.theReport.isDev, FieldContext.this.theReport.getAnalysisId(), FieldContext.this.theReport.getReportType(), 1, FieldContext.this.mSynchFieldName, controlIndex, DataUtils.getSyncControlType("TEXT"), newState, DataUtils.getSyncActionArea(FieldContext.this.mViewContextKey));
 					}
 					else {
-						new MCEdgeEditorService().saveLiveReport1(FieldContext.this.theReport.isDev, FieldContext.this.theReport.getAnalysisId(), FieldContext.this.theReport.getReportType(), 1, FieldContext.this.mSynchFieldName, controlIndex, DataUtils.getSyncControlType("TEXT"), newState, DataUtils.getSyncActionArea(FieldContext.this.mViewContextKey));
+						new MCEdgeEditorService().saveLiveReport(FieldContext.this.theReport.isDev, FieldContext.this.theReport.getAnalysisId(), FieldContext.this.theReport.getReportType(), 1, FieldContext.this.mSynchFieldName, controlIndex, DataUtils.getSyncControlType("TEXT"), newState, DataUtils.getSyncActionArea(FieldContext.this.mViewContextKey));
 					}
 					
                 }

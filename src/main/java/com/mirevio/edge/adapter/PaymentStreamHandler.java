@@ -114,7 +114,7 @@ public class PaymentStreamHandler implements View.OnClickListener {
         Worker.doWork(new Runnable() {
             public void run() {
                 MCEdgeEditorService svc = new MCEdgeEditorService();
-                svc.saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
+                svc.saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
                         1, "PaymentStream", BTN_INDEX, DataUtils.getSyncControlType("BUTTON"), state, "");
             }
         });
@@ -132,7 +132,7 @@ public class PaymentStreamHandler implements View.OnClickListener {
         Worker.doWork(new Runnable() {
             public void run() {
                 MCEdgeEditorService svc = new MCEdgeEditorService();
-                svc.saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
+                svc.saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
                         1, "PaymentSchedule", pos, DataUtils.getSyncControlType("DATAGRID"), true, "");
             }
         });

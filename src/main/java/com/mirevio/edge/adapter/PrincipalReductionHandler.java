@@ -128,7 +128,7 @@ import java.util.List;
             Worker.doWork(new Runnable() {
                 public void run() {
                     MCEdgeEditorService svc = new MCEdgeEditorService();
-                    svc.saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
+                    svc.saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
                             1, "ReductionPayment", BTN_INDEX, DataUtils.getSyncControlType("BUTTON"), state, "");
                 }
             });
@@ -146,7 +146,7 @@ import java.util.List;
             Worker.doWork(new Runnable() {
                 public void run() {
                     MCEdgeEditorService svc = new MCEdgeEditorService();
-                    svc.saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
+                    svc.saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(),
                             1, "ReductionPayment", pos, DataUtils.getSyncControlType("DATAGRID"), true, "");
                 }
             });

@@ -242,7 +242,7 @@ public class GraphViewFragment extends Fragment
 			public void run()
 			{
 				// The last-but-one flag is the selection state taken when the tap happens.
-				new MCEdgeEditorService().saveLiveReport1(report.isDev, report.getAnalysisId(), report.getReportType(),
+				new MCEdgeEditorService().saveLiveReport(report.isDev, report.getAnalysisId(), report.getReportType(),
 						1, chartName, columnIndex, DataUtils.getSyncControlType("CHART"), 
 						isSelected, 
 						DataUtils.getSyncActionArea(mViewContext));

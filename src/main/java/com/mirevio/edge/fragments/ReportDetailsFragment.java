@@ -395,7 +395,7 @@ public class ReportDetailsFragment extends Fragment {
                             public void run() {
                                 // mViewContext is read when the runnable runs, not when it is
                                 // posted.
-                                new MCEdgeEditorService().saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, mControlName, 0, DataUtils.getSyncControlType("BUTTON"), true, DataUtils.getSyncActionArea(mViewContext));
+                                new MCEdgeEditorService().saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, mControlName, 0, DataUtils.getSyncControlType("BUTTON"), true, DataUtils.getSyncActionArea(mViewContext));
                             }
                         });
                     }
@@ -440,7 +440,7 @@ public class ReportDetailsFragment extends Fragment {
                         Worker.doWork(new Runnable() {
                             @Override
                             public void run() {
-                                new MCEdgeEditorService().saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, mControlName, 0, DataUtils.getSyncControlType("BUTTON"), true, DataUtils.getSyncActionArea(mViewContext));
+                                new MCEdgeEditorService().saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, mControlName, 0, DataUtils.getSyncControlType("BUTTON"), true, DataUtils.getSyncActionArea(mViewContext));
                             }
                         });
                     }
@@ -474,7 +474,7 @@ public class ReportDetailsFragment extends Fragment {
             Worker.doWork(new Runnable() {
                 @Override
                 public void run() {
-                    new MCEdgeEditorService().saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, controlName, controlIndex, DataUtils.getSyncControlType("BUTTON"), true, DataUtils.getSyncActionArea(mViewContext));
+                    new MCEdgeEditorService().saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, controlName, controlIndex, DataUtils.getSyncControlType("BUTTON"), true, DataUtils.getSyncActionArea(mViewContext));
                 }
             });
     }

@@ -211,7 +211,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
                         @Override
                         public void run() {
                             MCEdgeEditorService ms = new MCEdgeEditorService();
-                            ms.saveLiveReport1(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, ctrlName, 0, DataUtils.getSyncControlType("BUTTON"), false, "");
+                            ms.saveLiveReport(theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, ctrlName, 0, DataUtils.getSyncControlType("BUTTON"), false, "");
                         }
                     });
 
@@ -552,7 +552,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
                 @Override
                 public void run() {
                     MCEdgeEditorService ms = new MCEdgeEditorService();
-                    ms.saveLiveReport1 (theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, controlName, controlIndex, DataUtils.getSyncControlType("BUTTON"), true, DataUtils.getSyncActionArea(mViewContextKey));
+                    ms.saveLiveReport (theReport.isDev, theReport.getAnalysisId(), theReport.getReportType(), 1, controlName, controlIndex, DataUtils.getSyncControlType("BUTTON"), true, DataUtils.getSyncActionArea(mViewContextKey));
                 }
             });
         }

@@ -47,7 +47,7 @@ public class WebServicesHelper {
 			dataContainer.liveReportId = liveReportList.ReportTrackingId;
 		}
 
-        getActionListForReport1(liveReportList, report, dataContainer, currentBtnDetail);
+        loadActionListForReport(liveReportList, report, dataContainer, currentBtnDetail);
 	}
 	
 	public static void sendReportNotificationDevice(final Report report, final SynchDataContainer dataContainer) {
@@ -219,7 +219,7 @@ public class WebServicesHelper {
 		return mappingParts[0];
 	}
 
-    public static LiveReport1 getLiveReport1(Report report, SynchDataContainer dataContainer) {
+    public static LiveReport1 getLiveReport(Report report, SynchDataContainer dataContainer) {
         LiveReport1 liveReportList;
         // The first load always asks with id 0. The returned id is kept only if none is stored
         // yet.
@@ -256,7 +256,7 @@ public class WebServicesHelper {
         return liveReportList;
     }
 
-    public static void getActionListForReport1(LiveReport1 liveReportList, Report report, SynchDataContainer dataContainer, 
+    public static void loadActionListForReport(LiveReport1 liveReportList, Report report, SynchDataContainer dataContainer, 
             int currentBtnDetail) {
         // A null list returns early and leaves firstLoad set.
         if(liveReportList == null) return;

@@ -470,7 +470,7 @@ public class MCEdgeEditorService {
 	/**
 	 * Sent as SaveLiveReport with control and index, the names the JSON form of this call uses.
 	 */
-	public void saveLiveReport1(boolean bDev, int analysisId, int reportType, int reportTrackingId, String controlName, int controlIndex,
+	public void saveLiveReport(boolean bDev, int analysisId, int reportType, int reportTrackingId, String controlName, int controlIndex,
 			int type, boolean isHighlight, String area) {
 		SoapObject request = new SoapObject(NAMESPACE, "SaveLiveReport");
 		request.addProperty("analysisId", analysisId);
