@@ -275,7 +275,7 @@ public final class EdgeUtils {
         return rows.toArray(new CharSequence[0]);
     }
 
-    public static CharSequence[] getFormattedOBItem1() {
+    public static CharSequence[] getFormattedPricingItem() {
         List<CharSequence> rows = new ArrayList<CharSequence>();
         if (DataUtils.pricingProducts != null && DataUtils.pricingProducts.products != null) {
             for (PricingProduct p : DataUtils.pricingProducts.products) {

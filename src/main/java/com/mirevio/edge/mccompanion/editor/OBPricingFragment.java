@@ -1076,7 +1076,7 @@ public class OBPricingFragment extends ReportEditorBaseFragment implements DateP
         txtSearchId.setText(Html.fromHtml("<span style=\"font-family:arial;\"><span style=\"color: #f29644;\"><span style=\"font-size:1%;\"><b>Search ID: " + searchId));
 
         checkedProductItem = 0;
-        builder.setSingleChoiceItems(EdgeUtils.getFormattedOBItem1(), 0,
+        builder.setSingleChoiceItems(EdgeUtils.getFormattedPricingItem(), 0,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int item) {
