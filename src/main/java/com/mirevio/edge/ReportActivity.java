@@ -438,12 +438,12 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
 
     private void showInitialDisclaimer(Bundle savedInstanceState) {
         // Shown only on a fresh start, outside admin mode, and only on the first call. The flag is
-        // cleared even when nothing was shown. Pending reports use showDisclaimer1, which also
+        // cleared even when nothing was shown. Pending reports use showPendingReportDisclaimer, which also
         // opens the password dialog.
         if (savedInstanceState == null) {
             if (bShowInitialDisclaimer && getAdminMode() == false) {
                 if (DataUtils.bPendingReport) {
-                    showDisclaimer1(true, this);
+                    showPendingReportDisclaimer(true, this);
                 } else {
                     showDisclaimer(true);
                 }
@@ -750,7 +750,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
                                 Worker.doWorkOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        actionListLoaded1();
+                                        actionListLoaded();
                                     }
                                 });
                             }
@@ -785,7 +785,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
                             Worker.doWorkOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    actionListLoaded1();
+                                    actionListLoaded();
                                 }
                             });
                         }
@@ -1010,7 +1010,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
         }
     }
 
-    public void actionListLoaded1() {
+    public void actionListLoaded() {
         if (theReport == null)
             return;
 
@@ -2248,13 +2248,13 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
             Log.d("showDisclaimer", "Error in thread sleep");
         }
 
-        // bDlg lets actionListLoaded1 dismiss and re-show this dialog.
+        // bDlg lets actionListLoaded dismiss and re-show this dialog.
         DataUtils.bShowingDisclaimer = true;
         DataUtils.bDlg = dlg;
         dlg.show(getSupportFragmentManager(), "Disclaimer Dialog");
     }
 
-    public void showDisclaimer1(final boolean isInitialDisclaimer, final FragmentActivity mActivity) {
+    public void showPendingReportDisclaimer(final boolean isInitialDisclaimer, final FragmentActivity mActivity) {
 
         if (isFinishing())
             return;
