@@ -2192,14 +2192,14 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
         MessageDialog dlg = new MessageDialog();
         // Both language variants also go to the dialog, besides the composed text.
         dlg.setReportDisclaimerText(theReport.edgeReport.Disclaimer);
-        dlg.setReportDisclaimerText1(theReport.edgeReport.Disclaimer_1);
+        dlg.setReportDisclaimerTextSpanish(theReport.edgeReport.Disclaimer_1);
 
         String reportExtDisclaimer=theReport.edgeReport.ExtDisclaimer;
         if(CompanionUtils.LANGUAGE_ID==1 && theReport.edgeReport.ExtDisclaimer_1!=null && theReport.edgeReport.ExtDisclaimer_1.length()>0)
             reportExtDisclaimer=theReport.edgeReport.ExtDisclaimer_1;
 
         dlg.setReportExtDisclaimerText(theReport.edgeReport.ExtDisclaimer);
-        dlg.setReportExtDisclaimerText1(theReport.edgeReport.ExtDisclaimer_1);
+        dlg.setReportExtDisclaimerTextSpanish(theReport.edgeReport.ExtDisclaimer_1);
 
         if (reportExtDisclaimer != null && reportExtDisclaimer.length()>0)
             composedDisclaimer += "\n\n"+reportExtDisclaimer;
@@ -2269,7 +2269,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
 
         MessageDialog dlg = new MessageDialog();
         dlg.setReportDisclaimerText(theReport.edgeReport.Disclaimer);
-        dlg.setReportDisclaimerText1(theReport.edgeReport.Disclaimer_1);
+        dlg.setReportDisclaimerTextSpanish(theReport.edgeReport.Disclaimer_1);
 
 
         String reportExtDisclaimer=theReport.edgeReport.ExtDisclaimer;
@@ -2277,7 +2277,7 @@ public class ReportActivity extends AppCompatActivity implements ReportLoadTask.
             reportExtDisclaimer=theReport.edgeReport.ExtDisclaimer_1;
 
         dlg.setReportExtDisclaimerText(theReport.edgeReport.ExtDisclaimer);
-        dlg.setReportExtDisclaimerText1(theReport.edgeReport.ExtDisclaimer_1);
+        dlg.setReportExtDisclaimerTextSpanish(theReport.edgeReport.ExtDisclaimer_1);
 
         if (reportExtDisclaimer != null && reportExtDisclaimer.length() > 0)
             composedDisclaimer += "\n\n" + reportExtDisclaimer;

@@ -35,9 +35,9 @@ public class MessageDialog extends DialogFragment {
 
     private String disclaimerText, buttonPreamble;
     private String reportDisclaimerText = "";
-    private String reportDisclaimerText1 = "";
+    private String reportDisclaimerTextSpanish = "";
     private String reportExtDisclaimerText = "";
-    private String reportExtDisclaimerText1 = "";
+    private String reportExtDisclaimerTextSpanish = "";
     private String titleText;
     private Button btn_understand;
     /**
@@ -64,7 +64,7 @@ public class MessageDialog extends DialogFragment {
         } else {
             view = inflater.inflate(R.layout.dialog_message2, null);
         }
-        // Back and outside taps cannot close it, so the button (or dismiss1) is the only way to
+        // Back and outside taps cannot close it, so the button (or notifyDismissedIfReportPending) is the only way to
         // notify the listener.
         setCancelable(false);
         //
@@ -292,8 +292,8 @@ public class MessageDialog extends DialogFragment {
                 // The Spanish disclaimer is used only when the language is 1 and that text is
                 // non-empty; otherwise the default text is used. The extended text below follows
                 // the same rule.
-                if (CompanionUtils.LANGUAGE_ID == 1 && reportDisclaimerText1 != null && reportDisclaimerText1.length() > 0) {
-                    textView.setText(textView.getText() + reportDisclaimerText1);
+                if (CompanionUtils.LANGUAGE_ID == 1 && reportDisclaimerTextSpanish != null && reportDisclaimerTextSpanish.length() > 0) {
+                    textView.setText(textView.getText() + reportDisclaimerTextSpanish);
                 } else {
                     textView.setText(textView.getText() + reportDisclaimerText);
                 }
@@ -301,8 +301,8 @@ public class MessageDialog extends DialogFragment {
                 textView.setText(textView.getText() + "\n");
 
                 String extDisclaimerText = reportExtDisclaimerText;
-                if (CompanionUtils.LANGUAGE_ID == 1 && reportExtDisclaimerText1 != null && reportExtDisclaimerText1.length() > 0) {
-                    extDisclaimerText = reportExtDisclaimerText1;
+                if (CompanionUtils.LANGUAGE_ID == 1 && reportExtDisclaimerTextSpanish != null && reportExtDisclaimerTextSpanish.length() > 0) {
+                    extDisclaimerText = reportExtDisclaimerTextSpanish;
                 }
 
                 // The extended disclaimer gets its own blank-line gap and is skipped entirely when
@@ -371,7 +371,7 @@ public class MessageDialog extends DialogFragment {
     /**
      * Notifies the listener without closing the dialog, and only while a report is pending.
      */
-    public void dismiss1() {
+    public void notifyDismissedIfReportPending() {
 
         if (DataUtils.bPendingReport) {
 
@@ -393,9 +393,9 @@ public class MessageDialog extends DialogFragment {
         reportDisclaimerText = text;
 
     }
-    public void setReportDisclaimerText1(String text) {
+    public void setReportDisclaimerTextSpanish(String text) {
 
-        reportDisclaimerText1 = text;
+        reportDisclaimerTextSpanish = text;
 
     }
     public void setReportExtDisclaimerText(String text) {
@@ -403,9 +403,9 @@ public class MessageDialog extends DialogFragment {
         reportExtDisclaimerText = text;
 
     }
-    public void setReportExtDisclaimerText1(String text) {
+    public void setReportExtDisclaimerTextSpanish(String text) {
 
-        reportExtDisclaimerText1 = text;
+        reportExtDisclaimerTextSpanish = text;
 
     }
     public void setTitleText(String text) {
