@@ -328,7 +328,7 @@ public class ReportEditorActivity extends AppCompatActivity {
     /**
      * Same as hasCurrentMortgage but ignores isRenter.
      */
-    public boolean hasCurrentMortgage1(){
+    public boolean hasCurrentMortgageIgnoringRenter(){
         Client client = getClient();
         boolean result = (mIsClient
                 && !client.contact.analysis.clientAnalysis.buyLargerHomeGoal

@@ -89,15 +89,15 @@ public class ReportEditorBaseFragment extends ViewerBaseFragment {
         percentWatcher = new MCTextWatcher(MCTextWatcher.TextType.MC_PERCENT);
         currencyFullWatcher = new MCTextWatcher(MCTextWatcher.TextType.MC_CENTS);
     }
-    protected ReportActivity editor1;
+    protected ReportActivity reportActivity;
     /**
-     * Same as init(), but the non-setting host is a ReportActivity, kept in editor1.
+     * Same as init(), but the non-setting host is a ReportActivity, kept in reportActivity.
      */
-    protected void init1() {
+    protected void initForReportActivity() {
         if (isSetting) {
             settings = (AdminSettingsActivity) getActivity();
         } else {
-            editor1 = (ReportActivity) getActivity();
+            reportActivity = (ReportActivity) getActivity();
         }
         currencyWatcher = new MCTextWatcher(MCTextWatcher.TextType.MC_CURRENCY);
         percentWatcher = new MCTextWatcher(MCTextWatcher.TextType.MC_PERCENT);
