@@ -119,7 +119,7 @@ public class CompanionUtils {
     private static final String COGNITO_POOL_ID = "YOUR_COGNITO_POOL_ID";
     private static final String COGNITO_ROLE_UNAUTH = "YOUR_COGNITO_UNAUTH_ROLE_ARN";
     private static CognitoCachingCredentialsProvider sCredProvider;
-    private static CognitoCachingCredentialsProvider sCredProvider1;
+    private static CognitoCachingCredentialsProvider sUserImagesCredProvider;
 
     /**
      * The provider is cached, so later calls return the same instance.
@@ -142,9 +142,9 @@ public class CompanionUtils {
      * Returns the provider for the second pool and US_WEST_1, cached separately from
      * getCredProvider.
      */
-    public static CognitoCachingCredentialsProvider getCredProvider1(Context context){
-        if (sCredProvider1 == null) {
-            sCredProvider1 = new CognitoCachingCredentialsProvider(
+    public static CognitoCachingCredentialsProvider getUserImagesCredProvider(Context context){
+        if (sUserImagesCredProvider == null) {
+            sUserImagesCredProvider = new CognitoCachingCredentialsProvider(
                     context,
                     AWS_ACCOUNT_ID,
                     COGNITO_POOL_ID2,
@@ -153,7 +153,7 @@ public class CompanionUtils {
                     Regions.US_WEST_1
             );
         }
-        return sCredProvider1;
+        return sUserImagesCredProvider;
     }
 
     /**

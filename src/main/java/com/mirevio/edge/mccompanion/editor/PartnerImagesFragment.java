@@ -529,7 +529,7 @@ public class PartnerImagesFragment extends ReportEditorBaseFragment {
                     progressDialog.setMessage("Image is being uploaded to the S3 bucket.");
                     progressDialog.show();
 
-                    setAmazonS3Client(CompanionUtils.getCredProvider1(ctx));
+                    setAmazonS3Client(CompanionUtils.getUserImagesCredProvider(ctx));
                     TransferUtility utility =
                             new TransferUtility(s3, ctx);
 

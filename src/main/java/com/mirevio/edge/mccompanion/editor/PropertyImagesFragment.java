@@ -690,7 +690,7 @@ public class PropertyImagesFragment extends ReportEditorBaseFragment {
                     progressDialog.setMessage("Image is being uploaded to the S3 bucket.");
                     progressDialog.show();
 
-                    CognitoCachingCredentialsProvider credentialsProvider = CompanionUtils.getCredProvider1(actContext);
+                    CognitoCachingCredentialsProvider credentialsProvider = CompanionUtils.getUserImagesCredProvider(actContext);
                     // A new S3 client is built for every upload, replacing the s3 field.
                     setAmazonS3Client(credentialsProvider);
 

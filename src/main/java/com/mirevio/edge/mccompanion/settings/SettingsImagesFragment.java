@@ -235,7 +235,7 @@ public class SettingsImagesFragment extends ReportEditorBaseFragment {
 
         ClientConfiguration config = new ClientConfiguration();
         config.setSocketTimeout(120 * 1000);
-        AmazonS3 s3 = new AmazonS3Client(CompanionUtils.getCredProvider1(ctx), config);
+        AmazonS3 s3 = new AmazonS3Client(CompanionUtils.getUserImagesCredProvider(ctx), config);
         s3.setRegion(Region.getRegion(Regions.US_EAST_1));
         TransferUtility utility = new TransferUtility(s3, ctx);
         utility.upload("example-upload-bucket", imageName, uploadFile).setTransferListener(new TransferListener() {
