@@ -558,9 +558,9 @@ public class GraphViewFragment extends Fragment
 				categoryLabels[4] = DataUtils.getInstance().getMenuLabelInvestmentPayment();
 				//The last flag depends on whether any product has debt.
 				if(hasDebt){
-					MCBarChartFactory1.createBarChart1(graph, getActivity(), categoryLabels, seriesNames, seriesValues, true, false);
+					MCBarChartFactory1.createPaymentBarChart(graph, getActivity(), categoryLabels, seriesNames, seriesValues, true, false);
 				}else{
-					MCBarChartFactory1.createBarChart1(graph, getActivity(), categoryLabels, seriesNames, seriesValues, true, true);
+					MCBarChartFactory1.createPaymentBarChart(graph, getActivity(), categoryLabels, seriesNames, seriesValues, true, true);
 				}
 			}
 			else if(mViewContext == 3)

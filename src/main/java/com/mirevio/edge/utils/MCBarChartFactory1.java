@@ -148,7 +148,7 @@ public class MCBarChartFactory1 {
 	/**
 	 * Colors are matched to series by position: reduction, payment, escrows, debts, investment.
 	 */
-	public static void createBarChart1(final XYPlot plot, Context ctx, String bar_Titles[], final String labels[], List<List<Number>> dataList, boolean bShowLegend, boolean bSupressDebts) {
+	public static void createPaymentBarChart(final XYPlot plot, Context ctx, String bar_Titles[], final String labels[], List<List<Number>> dataList, boolean bShowLegend, boolean bSupressDebts) {
 
 		Resources res = ctx.getResources();
 		int[] pass_colors = {res.getColor(R.color.bar_reduction), res.getColor(R.color.bar_payment), res.getColor(R.color.bar_escrows), res.getColor(R.color.bar_debts), res.getColor(R.color.bar_investment)};

@@ -572,7 +572,7 @@ public class AutoVideoRecorder extends Fragment {
      * Follows the same name rules as uploadVideo, but saves the setting with a null short URL and
      * stays on this screen after the result dialog.
      */
-    protected void uploadVideo1(File f) {
+    protected void uploadVideoWithoutShortUrl(File f) {
 
         final String filename = f.getName();
 

@@ -346,7 +346,7 @@ public class MCReportPasswordDialogBuilder  {
 
         if (image != null) {
 
-            // Scaling to 140x175 fixes the size that getCroppedBitmap1 masks.
+            // Scaling to 140x175 fixes the size that getCroppedHeadshot masks.
             Bitmap headshotPic = Bitmap.createScaledBitmap(image, 140, 175, false);
 
             // INVISIBLE, unlike GONE, keeps the headshot's layout space while it is hidden.
@@ -360,7 +360,7 @@ public class MCReportPasswordDialogBuilder  {
                 headshotImage.setVisibility(View.INVISIBLE);
             }
             else {
-                Bitmap headshotCropped = getCroppedBitmap1(headshotPic);
+                Bitmap headshotCropped = getCroppedHeadshot(headshotPic);
                 BitmapDrawable ld = new BitmapDrawable(headshotCropped);
                 headshotImage.setImageDrawable(ld);
                 headshotImage.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class MCReportPasswordDialogBuilder  {
      * 140x175: the output is 140x157 ((int)157.5), and the circle is centered at (70, 70) with
      * radius 70, so it covers rows 0 to 140 and fits inside the shortened height.
      */
-    public Bitmap getCroppedBitmap1(Bitmap bitmap) {
+    public Bitmap getCroppedHeadshot(Bitmap bitmap) {
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(),
                 (int)(bitmap.getHeight() * 0.90), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
