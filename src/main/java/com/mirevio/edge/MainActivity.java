@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
 
     Button _btn_history = null;
     ListView _list_history = null;
-    Typeface avenir = null;
+    Typeface interFont = null;
     Button _btn_learn_more = null;
     Button _btn_sample = null;
     ImageView link_tutorial = null;
@@ -134,16 +134,16 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
 
         MainActivity.mContext = this;
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                avenir = Typeface.createFromAsset(MainActivity.this.getAssets(), "fonts/InterVariable.ttf");
+                interFont = Typeface.createFromAsset(MainActivity.this.getAssets(), "fonts/InterVariable.ttf");
 
         TextView  version = (TextView) findViewById(R.id.app_version);
         version.setText("Version: 4.1.20");
 
         setupUI();
 
-        //avenir
-        _input_url.setTypeface(avenir);
-        _input_url.setTypeface(avenir, Typeface.NORMAL);
+        //interFont
+        _input_url.setTypeface(interFont);
+        _input_url.setTypeface(interFont, Typeface.NORMAL);
 
         _input_url.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -182,14 +182,14 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
 
         _btn_history.setText(DataUtils.getInstance().getNonServiceLabelHistoryText());
 
-        //avenir
-        _btn_history.setTypeface(avenir);
-        _btn_history.setTypeface(avenir, Typeface.NORMAL);
+        //interFont
+        _btn_history.setTypeface(interFont);
+        _btn_history.setTypeface(interFont, Typeface.NORMAL);
 
         _btn_login.setText(DataUtils.getInstance().getNonServiceLabelGetGoMsg().toUpperCase());
 
-        //avenir
-        _btn_login.setTypeface(avenir, Typeface.NORMAL);
+        //interFont
+        _btn_login.setTypeface(interFont, Typeface.NORMAL);
 
         _btn_login.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -201,9 +201,9 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
         });
 
         if (share_link != null) {
-            //avenir
-            share_link.setTypeface(avenir);
-            share_link.setTypeface(avenir, Typeface.NORMAL);
+            //interFont
+            share_link.setTypeface(interFont);
+            share_link.setTypeface(interFont, Typeface.NORMAL);
             share_link.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     shareReport(_input_url);
@@ -222,9 +222,9 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
 
         _btn_learn_more.setText(DataUtils.getInstance().getNonServiceLabelQuickTourText().toUpperCase());
 
-        //avenir
-        _btn_learn_more.setTypeface(avenir);
-        _btn_learn_more.setTypeface(avenir, Typeface.NORMAL);
+        //interFont
+        _btn_learn_more.setTypeface(interFont);
+        _btn_learn_more.setTypeface(interFont, Typeface.NORMAL);
 
         _btn_learn_more.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -236,9 +236,9 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
 
         _btn_sample.setText(DataUtils.getInstance().getNonServiceLabelSampleTcaText().toUpperCase());
 
-        //avenir
-        _btn_sample.setTypeface(avenir);
-        _btn_sample.setTypeface(avenir, Typeface.NORMAL);
+        //interFont
+        _btn_sample.setTypeface(interFont);
+        _btn_sample.setTypeface(interFont, Typeface.NORMAL);
 
         _btn_sample.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -1205,21 +1205,21 @@ public class MainActivity extends AppCompatActivity implements ReportLoadTask.Re
         DataUtils.getInstance().setTranslationTags();
 
         _btn_learn_more.setText(DataUtils.getInstance().getNonServiceLabelGetTakeTour().toUpperCase());
-        //avenir
-        _btn_learn_more.setTypeface(avenir);
-        _btn_learn_more.setTypeface(avenir, Typeface.NORMAL);
+        //interFont
+        _btn_learn_more.setTypeface(interFont);
+        _btn_learn_more.setTypeface(interFont, Typeface.NORMAL);
 
         _btn_sample.setText(DataUtils.getInstance().getNonServiceLabelGetViewSampleReport().toUpperCase());
-        //avenir
-        _btn_sample.setTypeface(avenir);
-        _btn_sample.setTypeface(avenir, Typeface.NORMAL);
+        //interFont
+        _btn_sample.setTypeface(interFont);
+        _btn_sample.setTypeface(interFont, Typeface.NORMAL);
 
         _btn_history.setText(DataUtils.getInstance().getNonServiceLabelHistoryText().toUpperCase());
         label_welcome.setText(DataUtils.getInstance().getNonServiceLabelGetWelcomeMsg().toUpperCase());
         label_enter_link.setText(DataUtils.getInstance().getNonServiceLabelGetEnterLinkMsg().toUpperCase());
 
-        //avenir
-        _btn_login.setTypeface(avenir, Typeface.NORMAL);
+        //interFont
+        _btn_login.setTypeface(interFont, Typeface.NORMAL);
         _btn_login.setText(DataUtils.getInstance().getNonServiceLabelGetGoMsg().toUpperCase());
 
         if(share_link != null) {

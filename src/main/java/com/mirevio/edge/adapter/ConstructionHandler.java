@@ -90,17 +90,17 @@ public class ConstructionHandler implements View.OnClickListener {
         if (lView != null) {
             // The list is rebuilt on every click. Each entry is {"", value}, and only index 1 is
             // displayed.
-            displayData1 = new ArrayList<String[]>();
+            displayData = new ArrayList<String[]>();
             bRowDone = false;
             String[] field = new String[]{"", loanProduct.ConstructionMonth};
-            displayData1.add(field);
+            displayData.add(field);
             field = new String[]{"", loanProduct.ConstructionRate};
-            displayData1.add(field);
+            displayData.add(field);
             field = new String[]{"", loanProduct.ConstructionInterest};
-            displayData1.add(field);
-            // getView reads displayData1 directly and expects at least three entries, in the order
+            displayData.add(field);
+            // getView reads displayData directly and expects at least three entries, in the order
             // month, rate, interest.
-            constructionStreamAdapter = new ConstructionStreamAdapter(context, displayData1);
+            constructionStreamAdapter = new ConstructionStreamAdapter(context, displayData);
             lView.setAdapter(constructionStreamAdapter);
         }
 
@@ -170,7 +170,7 @@ public class ConstructionHandler implements View.OnClickListener {
 		});
 	}
 
-    List<String[]> displayData1 =null;
+    List<String[]> displayData =null;
 
     private ConstructionStreamAdapter constructionStreamAdapter;
 
@@ -188,9 +188,9 @@ public class ConstructionHandler implements View.OnClickListener {
             }
             if(!bRowDone) {
                 bRowDone = true;
-                String[] field1 = displayData1.get(0);
-                String[] field2 = displayData1.get(1);
-                String[] field3 = displayData1.get(2);
+                String[] field1 = displayData.get(0);
+                String[] field2 = displayData.get(1);
+                String[] field3 = displayData.get(2);
                 TextView textView = (TextView) convertView.findViewById(R.id.row_field1);
                 textView.setText(field1[1]);
                 textView = (TextView) convertView.findViewById(R.id.row_field2);

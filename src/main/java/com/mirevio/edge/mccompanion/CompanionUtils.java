@@ -68,7 +68,7 @@ public class CompanionUtils {
     public static int LANGUAGE_ID;
 
     // Remove the specified loan product
-    public static boolean LOAN_PROUCT_REMOVE = false;
+    public static boolean LOAN_PRODUCT_REMOVE = false;
 
     // Auto price
     public static boolean AUTO_PRICE_ENABLED = true;

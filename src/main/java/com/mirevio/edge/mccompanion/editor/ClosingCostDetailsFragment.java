@@ -1045,7 +1045,7 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 		String ufmipText = "UFMIP: $" + firstTd.upfrontMIPAmount;
 		String borrowerPaidText = "Borrower Paid: $" + df.format(loanFeeCalc.getBorrowerPaid());
 		String lenderPaidText = "Lender Paid: $" + loanFeeCalc.getLenderPaid();
-		String sellerPaidText = "Seller Paid: $" + loanFeeCalc.getSenderPaid();
+		String sellerPaidText = "Seller Paid: $" + loanFeeCalc.getSellerPaid();
 		String brokerPaidText = "Broker Paid: $" + loanFeeCalc.getBrokerPaid();
 		String earnestMoneyText = "Earnet Money: $" + loanFeeCalc.getEarnestMoney();
 				
@@ -1119,7 +1119,7 @@ public class ClosingCostDetailsFragment extends ReportEditorBaseFragment {
 			return lenderPaid;
 		}
 		
-		public double getSenderPaid() {
+		public double getSellerPaid() {
 			return sellerPaid;
 		}
 	

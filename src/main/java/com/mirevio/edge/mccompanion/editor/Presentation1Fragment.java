@@ -948,7 +948,7 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
                 // its label depends on bIsFree.
                 if (reportType != 4 || (reportType == 4 && !bIsFree)) {
                     products.add(i++, bIsFree ? "Current Scenario" : "Current Mortgage");
-                    if (CompanionUtils.LOAN_PROUCT_REMOVE)
+                    if (CompanionUtils.LOAN_PRODUCT_REMOVE)
                         trashBtn1.setVisibility(View.GONE);
                 }
             }
@@ -963,7 +963,7 @@ public class Presentation1Fragment extends ReportEditorBaseFragment implements D
 
             for (int j = 0; j < length; j++) {
                 products.add(i++, analysis.loanProducts.get(j).productName);
-                if (CompanionUtils.LOAN_PROUCT_REMOVE) {
+                if (CompanionUtils.LOAN_PRODUCT_REMOVE) {
                     // i is the row count after the add. With a current mortgage, the first product
                     // lands on row 2, so trash button 1 stays hidden.
                     switch (i) {

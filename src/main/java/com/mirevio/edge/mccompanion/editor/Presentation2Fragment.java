@@ -136,7 +136,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         }
         // Product indices must be initialised before setupUIElements, because updateProducts reads
         // them when the view is first built.
-        if (CompanionUtils.LOAN_PROUCT_REMOVE)
+        if (CompanionUtils.LOAN_PRODUCT_REMOVE)
             setInitialProductIndices();
         // Order matters: setupUI finds the views, setupUIElements fills them, and setupListeners
         // then reacts only to later user changes.
@@ -255,7 +255,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         setProductCheckBoxGroupListener();
         setProductRadioGroupListener();
         updatePaymentNotesLock();
-        if (CompanionUtils.LOAN_PROUCT_REMOVE) {
+        if (CompanionUtils.LOAN_PRODUCT_REMOVE) {
             trashBtn1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -710,7 +710,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         if (position == -1) { //Current Scenario
             loanId = isFirst ? editor.getAnalysis().clientAnalysis.existingFirst.loanId : editor.getAnalysis().clientAnalysis.existingSecond.loanId;
         } else if (position >= 0) {
-            LoanProduct product = editor.getAnalysis().loanProducts.get(CompanionUtils.LOAN_PROUCT_REMOVE ? DataUtils.productIndices.get(position) : position);
+            LoanProduct product = editor.getAnalysis().loanProducts.get(CompanionUtils.LOAN_PRODUCT_REMOVE ? DataUtils.productIndices.get(position) : position);
             loanId = isFirst ? product.firstTd.loanId : product.secondTd.loanId;
         }
         return loanId;
@@ -755,7 +755,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
             bCheckedForShow = false;
         }
         for (int i = 0; i < cbArray.length; i++) {
-            if ((CompanionUtils.LOAN_PROUCT_REMOVE) && (cbArray[i] == -1))
+            if ((CompanionUtils.LOAN_PRODUCT_REMOVE) && (cbArray[i] == -1))
                 continue;
             final int index = i;
             CheckBox cb = (CheckBox) rootView.findViewById(cbArray[i]);
@@ -944,7 +944,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
 
     private void updateProducts(View rootView, Analysis analysis, int currRpt) {
         boolean hasExistingMortgage = editor.hasCurrentMortgage();
-        if (CompanionUtils.LOAN_PROUCT_REMOVE) {
+        if (CompanionUtils.LOAN_PRODUCT_REMOVE) {
             String[] products = getProductNames1(analysis, hasExistingMortgage);
             setProductNames1(rootView, currRpt, products);
         } else {
@@ -953,7 +953,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         }
         Boolean[] productLiens = getProductLiens(analysis, hasExistingMortgage);
         updateSecondLienViews(rootView, analysis, currRpt, productLiens);
-        if (CompanionUtils.LOAN_PROUCT_REMOVE) {
+        if (CompanionUtils.LOAN_PRODUCT_REMOVE) {
             initCheckBoxes1(rootView, analysis, currRpt);
         } else {
             initCheckBoxes(rootView, analysis, currRpt);
@@ -986,7 +986,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
             if ((analysis.loanProducts != null) && (analysis.loanProducts.size() > 0)) {
                 if (hasExistingMortgage && (reportType != 4 || reportType == 4 && !bIsFree)) {
                     productList.add(productIndex, bIsFree ? "Current Scenario" : "Current Mortgage");
-                    if (CompanionUtils.LOAN_PROUCT_REMOVE)
+                    if (CompanionUtils.LOAN_PRODUCT_REMOVE)
                         trashBtn1.setVisibility(View.GONE);
                     productIndex++;
                 }
@@ -998,7 +998,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
                 }
                 for (int i = 0; i < lastIndex; i++) {
                     productList.add(productIndex, analysis.loanProducts.get(i).productName);
-                    if (CompanionUtils.LOAN_PROUCT_REMOVE) {
+                    if (CompanionUtils.LOAN_PRODUCT_REMOVE) {
                         switch (productIndex) {
                             case 0:
                                 trashBtn1.setVisibility(hasCurrentMortgage ? View.GONE : View.VISIBLE);
@@ -1071,7 +1071,7 @@ public class Presentation2Fragment extends ReportEditorBaseFragment implements D
         if ((analysis != null) && (analysis.loanProducts != null) && (analysis.loanProducts.size() > 0)) {
             if (hasExistingMortgage && (reportType != 4 || reportType == 4 && !bIsFree)) {
                 productList.add(productIndex, bIsFree ? "Current Scenario" : "Current Mortgage");
-                if (CompanionUtils.LOAN_PROUCT_REMOVE)
+                if (CompanionUtils.LOAN_PRODUCT_REMOVE)
                     trashBtn1.setVisibility(View.GONE);
                 productIndex++;
             }

@@ -226,7 +226,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
         trashBtn5 = (ImageView) rootView.findViewById(R.id.trash_button5);
 
         // Trash buttons start hidden. getProductNames shows them only when
-        // CompanionUtils.LOAN_PROUCT_REMOVE is set.
+        // CompanionUtils.LOAN_PRODUCT_REMOVE is set.
         trashBtn1.setVisibility(View.GONE);
         trashBtn2.setVisibility(View.GONE);
         trashBtn3.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
     }
 
     private void setButtonStates1(ImageView trashBtn, TextView cbLabel, CheckBox cb, boolean bDeleted, int id) {
-        if (CompanionUtils.LOAN_PROUCT_REMOVE) {
+        if (CompanionUtils.LOAN_PRODUCT_REMOVE) {
             updateProducts(rootView, analysis, reportType);
         }
     }
@@ -417,7 +417,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
             }
         }
 
-        if (CompanionUtils.LOAN_PROUCT_REMOVE) {
+        if (CompanionUtils.LOAN_PRODUCT_REMOVE) {
             updateProducts(rootView, analysis, reportType);
         }
     }
@@ -1068,7 +1068,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
 
         boolean bIncludeCurrentMortgage = editor.hasCurrentMortgage();
 
-        if (CompanionUtils.LOAN_PROUCT_REMOVE) {
+        if (CompanionUtils.LOAN_PRODUCT_REMOVE) {
             setProductNames1(rootView, nReportType, getProductNames1(analysis, bIncludeCurrentMortgage));
         } else {
             setProductNames(rootView, nReportType, getProductNames(analysis, bIncludeCurrentMortgage));
@@ -1103,7 +1103,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
                 if(reportType != 4 || reportType == 4 && bIsFree == false)
                 {
                     productNames.add(startIndex++, bIsFree ? "Current Scenario" : "Current Mortgage");
-                    if(CompanionUtils.LOAN_PROUCT_REMOVE) {
+                    if(CompanionUtils.LOAN_PRODUCT_REMOVE) {
                         trashBtn1.setVisibility(View.GONE);
                     }
                 }
@@ -1114,7 +1114,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
             if(nSize>nMaxSize) nSize = nMaxSize;
             for(int i=0;i<nSize;i++) {
                 productNames.add(startIndex++, analysis.loanProducts.get(i).productName);
-                if(CompanionUtils.LOAN_PROUCT_REMOVE) {
+                if(CompanionUtils.LOAN_PRODUCT_REMOVE) {
                     // Row 0 gets a trash button only when there is no current mortgage, since that
                     // row then holds a loan product.
                     switch (startIndex - 1) {
@@ -1185,7 +1185,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
             if(reportType != 4 || reportType == 4 && bIsFree == false)
             {
                 productNames.add(dis++, bIsFree ? "Current Scenario" : "Current Mortgage");
-                if(CompanionUtils.LOAN_PROUCT_REMOVE) {
+                if(CompanionUtils.LOAN_PRODUCT_REMOVE) {
                     trashBtn1.setVisibility(View.GONE);
                 }
             }
@@ -1265,7 +1265,7 @@ public class Presentation3Fragment extends ReportEditorBaseFragment
             if(reportType != 4 || reportType == 4 && bIsFree == false)
             {
                 productNames.add(dis++, bIsFree ? "Current Scenario" : "Current Mortgage");
-                if(CompanionUtils.LOAN_PROUCT_REMOVE) {
+                if(CompanionUtils.LOAN_PRODUCT_REMOVE) {
                     trashBtn1.setVisibility(View.GONE);
                 }
             }
