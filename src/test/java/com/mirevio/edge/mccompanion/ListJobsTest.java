@@ -265,7 +265,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job32_recentClientsViewsAutomatedPresentationsAndStrategyTemplates() throws Exception {
+    public void recentClientsViewsAutomatedPresentationsAndStrategyTemplates() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         View tabs = top(viewer).getView();
         assertTrue(String.join("", rows(list(viewer))).contains("Sam Patel"));
@@ -292,7 +292,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job32_recentPartnersWithTheDateOfTheirLastChange() throws Exception {
+    public void recentPartnersWithTheDateOfTheirLastChange() throws Exception {
         List<String> rows = rows(list(openList(R.id.btn_partners)));
         assertEquals(2, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("Riley Chen|") && rows.get(0).contains("11/02/2026 10:15 AM"));
@@ -300,7 +300,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job33_searchClientsByLastName() throws Exception {
+    public void searchClientsByLastName() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         search(viewer, "patel");
 
@@ -309,7 +309,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job30_teamAccessSearchesAndViewsTheChosenMembersClients() throws Exception {
+    public void teamAccessSearchesAndViewsTheChosenMembersClients() throws Exception {
         AdminLauncherActivity launcher = Jobs.signIn();
         shadowOf(launcher).clickMenuItem(R.id.action_profile);
         Jobs.waitFor(() -> launcher.findViewById(R.id.btn_switch_users) != null);
@@ -340,7 +340,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job34_copyAnAnalysisToANewClientThenDeleteThatClient() throws Exception {
+    public void copyAnAnalysisToANewClientThenDeleteThatClient() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         search(viewer, "Brooks");
         tapRow(list(viewer), "Taylor Brooks");
@@ -368,7 +368,7 @@ public class ListJobsTest {
 
     /** A copy keeps the custom ARM rate adjustments of the analysis it copies (here one on Brooks's first product). */
     @Test
-    public void job34_aCopiedAnalysisKeepsItsArmAdjustments() throws Exception {
+    public void aCopiedAnalysisKeepsItsArmAdjustments() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         Client brooks = reload(4001);
         RateAdjustmentItem step = new RateAdjustmentItem();
@@ -398,7 +398,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job34_copyAnAnalysisToTheCurrentClientKeepsBoth() throws Exception {
+    public void copyAnAnalysisToTheCurrentClientKeepsBoth() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         search(viewer, "Diaz");
         tapRow(list(viewer), "Morgan Diaz");
@@ -416,7 +416,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job34_addAnAnalysisFromASearchOpensTheEditorOnThatClient() throws Exception {
+    public void addAnAnalysisFromASearchOpensTheEditorOnThatClient() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         search(viewer, "Diaz");
         tapRow(list(viewer), "Morgan Diaz");
@@ -433,7 +433,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job35_viewTheReportAndShareItsShortLink() throws Exception {
+    public void viewTheReportAndShareItsShortLink() throws Exception {
         AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
 
         tapInDialog(R.id.action_share_short_url);
@@ -450,7 +450,7 @@ public class ListJobsTest {
 
     /** Morgan Diaz's report has a password (seed: Alder77); the loan officer's VIEW REPORT opens it without asking. */
     @Test
-    public void job35_viewAPasswordProtectedReport() throws Exception {
+    public void viewAPasswordProtectedReport() throws Exception {
         AdminViewerActivity viewer = chooseReport("Morgan Diaz", "Total Cost Analysis");
         tap("VIEW REPORT");
         String report = started(viewer, ReportActivity.class).getStringExtra(ReportActivity.REPORT_KEY);
@@ -459,7 +459,7 @@ public class ListJobsTest {
 
     /** From search results too, after Taylor Brooks's report (no password), Diaz's report is asked for with Diaz's password. */
     @Test
-    public void job35_viewAPasswordProtectedReportFromSearchResults() throws Exception {
+    public void viewAPasswordProtectedReportFromSearchResults() throws Exception {
         AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
         tap("VIEW REPORT");
         started(viewer, ReportActivity.class);
@@ -483,7 +483,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job36_livePresentationSendsTheOfficersTapsAndClearsThem() throws Exception {
+    public void livePresentationSendsTheOfficersTapsAndClearsThem() throws Exception {
         AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
         tap("LIVE REPORTING");
         Intent intent = started(viewer, ReportActivity.class);
@@ -513,7 +513,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job37_recordAVideoPresentationLoopItAndUploadIt() throws Exception {
+    public void recordAVideoPresentationLoopItAndUploadIt() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AdminViewerActivity viewer = chooseReport("Taylor Brooks", "Total Cost Analysis");
@@ -535,7 +535,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job37_aRecordingOver5MiBIsUploadedInParts() throws Exception {
+    public void aRecordingOver5MiBIsUploadedInParts() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AdminViewerActivity viewer = chooseReport("Morgan Diaz", "Total Cost Analysis");
@@ -560,7 +560,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job38_aNewClientMadeInTheEditorOpensInTheViewer() throws Exception {
+    public void aNewClientMadeInTheEditorOpensInTheViewer() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         openNewMenu(viewer);
         tap("Create Client");
@@ -640,7 +640,7 @@ public class ListJobsTest {
 
     @Test
     @Config(instrumentedPackages = "com.googlecode", shadows = {OcrEngine.class, OcrImageIn.class, OcrImageOut.class})
-    public void job39_scanALoanEstimateWithTheCameraMakesAClientWithItsRate() throws Exception {
+    public void scanALoanEstimateWithTheCameraMakesAClientWithItsRate() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         openNewMenu(viewer);
@@ -717,7 +717,7 @@ public class ListJobsTest {
 
     // Job 39 on the front camera, which has no flash: its flash button leaves the camera screen as it is.
     @Test
-    public void job39_flashButtonOnTheFrontCamera() throws Exception {
+    public void flashButtonOnTheFrontCamera() throws Exception {
         try {
             CameraActivity camera = camera(scanPage()).get();
             camera.findViewById(R.id.flipCamera).performClick();
@@ -731,7 +731,7 @@ public class ListJobsTest {
     // Job 39 scanned twice: the photo of the first scan does not keep the second camera screen open once the loan officer
     // leaves it without a photo.
     @Test
-    public void job39_secondScanLeftWithoutAPhotoIsCancelled() throws Exception {
+    public void secondScanLeftWithoutAPhotoIsCancelled() throws Exception {
         try {
             AdminViewerActivity viewer = scanPage();
             ActivityController<CameraActivity> first = camera(viewer);
@@ -750,7 +750,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job40_importALoanFromEncompass() throws Exception {
+    public void importALoanFromEncompass() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         openNewMenu(viewer);
         tap("LOS Import");
@@ -775,7 +775,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void job41_fundTheFirstLienOfALoan() throws Exception {
+    public void fundTheFirstLienOfALoan() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         tapRow(list(viewer), "Morgan Diaz");
         tap("Fund Loan");
@@ -804,7 +804,7 @@ public class ListJobsTest {
 
     /** Funding the first product on a picked date writes that date to it alone; a later visit whose picker is cancelled keeps it. */
     @Test
-    public void job41_fundAProductOnAPickedDateKeepsTheOtherProductsDates() throws Exception {
+    public void fundAProductOnAPickedDateKeepsTheOtherProductsDates() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         View fund = openFundLoan(viewer, "Sam Patel").getView();
         fund.findViewById(R.id.cb_product1_lien1).performClick();
@@ -834,7 +834,7 @@ public class ListJobsTest {
 
     /** VIDEO, with the camera and microphone refused at the system's prompt: no recorder is opened without them. */
     @Test
-    public void job37_refusedCameraAndMicrophoneOpenNoRecorder() throws Exception {
+    public void refusedCameraAndMicrophoneOpenNoRecorder() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         try {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -857,7 +857,7 @@ public class ListJobsTest {
 
     /** Funding a partner's loan saves it: after a reload its first product's first lien is closed. */
     @Test
-    public void job41_fundAPartnersLoan() throws Exception {
+    public void fundAPartnersLoan() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_partners);
         openFundLoan(viewer, "Avery Kim").getView().findViewById(R.id.cb_product1_lien1).performClick();
         top(viewer).getView().findViewById(R.id.btn_done).performClick();
@@ -903,7 +903,7 @@ public class ListJobsTest {
     // field (Mortgage Insurance), however often Next is tapped there.
     @Test
     @Config(instrumentedPackages = "com.googlecode", shadows = {OcrEngineReyes.class, OcrImageIn.class, OcrImageOut.class})
-    public void job39_scannedPage1KeepsNamesZipAndTheLastFieldsEdit() throws Exception {
+    public void scannedPage1KeepsNamesZipAndTheLastFieldsEdit() throws Exception {
         AdminViewerActivity viewer = scanToPage1Fields();
         View fields = top(viewer).getView();
         while (!"Mortgage Insurance".contentEquals(((TextView) fields.findViewById(R.id.applicant_name_label)).getText())) {
@@ -929,7 +929,7 @@ public class ListJobsTest {
     // and NEXT there opens a single Save page.
     @Test
     @Config(instrumentedPackages = "com.googlecode", shadows = {OcrEngineReyes.class, OcrImageIn.class, OcrImageOut.class})
-    public void job39_editedPage2FieldsAreSavedWithTheClient() throws Exception {
+    public void editedPage2FieldsAreSavedWithTheClient() throws Exception {
         AdminViewerActivity viewer = scanToPage1Fields();
         while (!(top(viewer) instanceof OCRFragmentPage2)) {
             top(viewer).getView().findViewById(R.id.next_btn).performClick();
@@ -970,7 +970,7 @@ public class ListJobsTest {
 
     // Job 32: the loan officer leaves the app while the recent clients load; back in it, the list shows them.
     @Test
-    public void job32_recentClientsLeftWhileLoadingShowOnReturn() throws Exception {
+    public void recentClientsLeftWhileLoadingShowOnReturn() throws Exception {
         AdminLauncherActivity launcher = Jobs.signIn();
         launcher.findViewById(R.id.btn_clients).performClick();
         ActivityController<AdminViewerActivity> viewer = Robolectric.buildActivity(AdminViewerActivity.class, started(launcher, AdminViewerActivity.class));
@@ -981,7 +981,7 @@ public class ListJobsTest {
 
     /** Copying a partner's analysis to a new partner from the search opens the editor on the saved copy. */
     @Test
-    public void job34_copyAPartnersAnalysisFromASearchOpensTheEditorOnTheCopy() throws Exception {
+    public void copyAPartnersAnalysisFromASearchOpensTheEditorOnTheCopy() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_partners);
         search(viewer, "Chen");
         tapRow(list(viewer), "Riley Chen");
@@ -1004,7 +1004,7 @@ public class ListJobsTest {
 
     /** The report the editor reads (DataUtils.tempReport) is the tapped row's, also when another row's report was loaded before. */
     @Test
-    public void job34_aSecondTappedRowLoadsItsOwnReport() throws Exception {
+    public void aSecondTappedRowLoadsItsOwnReport() throws Exception {
         AdminViewerActivity viewer = openList(R.id.btn_clients);
         tapRow(list(viewer), "Taylor Brooks");
         Jobs.waitFor(() -> DataUtils.tempReport != null);

@@ -90,7 +90,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job42_editBorrowerInfoAndContact() throws Exception {
+    public void editBorrowerInfoAndContact() throws Exception {
         // The Clients list loads the strategy templates the CLIENT page offers.
         DataUtils.isStrategyTemplateCnt = -1;
         Robolectric.buildActivity(AdminViewerActivity.class, new Intent().putExtra(AdminViewerActivity.ARGS_MODE, 1)).setup();
@@ -127,7 +127,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job43_goalsAndDebts() throws Exception {
+    public void goalsAndDebts() throws Exception {
         ReportEditorActivity editor = openEditor(4002, true);
         View goals = tab(editor, 2);
         ((CheckBox) goals.findViewById(R.id.cb_other)).setChecked(true);
@@ -158,7 +158,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job44_importDebtsFromCreditReport() throws Exception {
+    public void importDebtsFromCreditReport() throws Exception {
         ReportEditorActivity editor = openEditor(4001, true);
         View goals = tab(editor, 2);
         ((CheckBox) goals.findViewById(R.id.cb_payoff_debt)).setChecked(true);
@@ -189,7 +189,7 @@ public class EditorJobsTest {
 
     // A zip typed and a state picked before the zip field loses focus: the typed zip is looked up and decides the state.
     @Test
-    public void job44_importDebtsStateFollowsTheTypedZip() throws Exception {
+    public void importDebtsStateFollowsTheTypedZip() throws Exception {
         ReportEditorActivity editor = openEditor(4001, true);
         View goals = tab(editor, 2);
         ((CheckBox) goals.findViewById(R.id.cb_payoff_debt)).setChecked(true);
@@ -211,7 +211,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job45_assumptionsWithCustomArm() throws Exception {
+    public void assumptionsWithCustomArm() throws Exception {
         ReportEditorActivity editor = openEditor(4002, true);
         View assumptions = tab(editor, 3);
         type(assumptions, R.id.monthly_payment, "2950");
@@ -258,7 +258,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job45_deleteEveryCustomArmRowAndOnceMore() throws Exception {
+    public void deleteEveryCustomArmRowAndOnceMore() throws Exception {
         ReportEditorActivity editor = openEditor(4002, true);
         tab(editor, 3);
         DataUtils.tempReport = null;
@@ -304,7 +304,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job46_affordability() throws Exception {
+    public void affordability() throws Exception {
         ReportEditorActivity editor = openEditor(4003, true);
         View affordability = tab(editor, 4);
         View canAfford = editor.getSupportFragmentManager().findFragmentById(R.id.affordability_container).getView();
@@ -337,7 +337,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job46_affordabilityOnASecondVisitWithAnEmptiedPayment() throws Exception {
+    public void affordabilityOnASecondVisitWithAnEmptiedPayment() throws Exception {
         ReportEditorActivity editor = openEditor(4003, true);
         double maxPayment = reloadClient(4003).contact.analysis.clientAnalysis.maxMortgagePayment;
         tab(editor, 4);
@@ -358,7 +358,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job46_affordabilityAfterTheEditorIsRecreated() throws Exception {
+    public void affordabilityAfterTheEditorIsRecreated() throws Exception {
         openEditor(4003, true);
         Bundle b = new Bundle();
         b.putBoolean(ReportEditorActivity.KEY_IS_CLIENT, true);
@@ -383,7 +383,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job46_taxCreditMaximumWithSeparatorsAndCents() throws Exception {
+    public void taxCreditMaximumWithSeparatorsAndCents() throws Exception {
         ReportEditorActivity editor = openEditor(4003, true);
         tab(editor, 4);
         editor.getSupportFragmentManager().findFragmentById(R.id.affordability_container).getView()
@@ -399,7 +399,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job47_loanProducts() throws Exception {
+    public void loanProducts() throws Exception {
         CompanionUtils.REVERSE_MORTGAGE_ENABLED = true;
         try {
             ReportEditorActivity editor = openEditor(4001, true);
@@ -451,7 +451,7 @@ public class EditorJobsTest {
 
     // Templates not yet loaded are fetched in the background; the row tapped once they show is the one copied.
     @Test
-    public void job47_aTemplateFetchedInTheBackgroundIsTheOneTapped() throws Exception {
+    public void aTemplateFetchedInTheBackgroundIsTheOneTapped() throws Exception {
         ReportEditorActivity editor = openEditor(4001, true);
         tab(editor, 5).findViewById(R.id.addProductButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -476,7 +476,7 @@ public class EditorJobsTest {
 
     // A product screen left for another tab writes nothing into the product opened next.
     @Test
-    public void job47_theNextProductOpenedKeepsItsOwnLoan() throws Exception {
+    public void theNextProductOpenedKeepsItsOwnLoan() throws Exception {
         LoanProduct before = reloadClient(4003).contact.analysis.loanProducts.get(1);
         ReportEditorActivity editor = openEditor(4003, true);
         tab(editor, 5).findViewById(R.id.button1).performClick(); // "FHA 30 Year Fixed"
@@ -497,7 +497,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job54_partnerAndProperty() throws Exception {
+    public void partnerAndProperty() throws Exception {
         ReportEditorActivity editor = openEditor(4101, false);
         View info = shown(editor).getView();
         info.findViewById(R.id.rb_fa).performClick();
@@ -532,7 +532,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job54_propertyWithAClearedSquareFootage() throws Exception {
+    public void propertyWithAClearedSquareFootage() throws Exception {
         ReportEditorActivity editor = openEditor(4101, false);
         View property = tab(editor, 2);
         type(property, R.id.square_footage, "");
@@ -546,7 +546,7 @@ public class EditorJobsTest {
 
     // Job 42: a borrower's Spanish name (accented letters) reaches the server as typed when the CLIENT page saves.
     @Test
-    public void job42_accentedNamesAreSavedAsTyped() throws Exception {
+    public void accentedNamesAreSavedAsTyped() throws Exception {
         ReportEditorActivity editor = openEditor(4003, true);
         View info = shown(editor).getView();
         type(info, R.id.coborrower_first_name, "Jos\u00e9");
@@ -560,7 +560,7 @@ public class EditorJobsTest {
 
     /** A tax bracket typed key by key with a zero after the point (24.05) is kept as typed. */
     @Test
-    public void job46_taxBracketTypedWithAZeroAfterThePoint() throws Exception {
+    public void taxBracketTypedWithAZeroAfterThePoint() throws Exception {
         ReportEditorActivity editor = openEditor(4003, true);
         tab(editor, 4);
         EditText bracket = editor.getSupportFragmentManager().findFragmentById(R.id.affordability_container).getView()
