@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-9 of MainActivity that need no server: history, the login link, the tour, help texts and the language toggle. */
+/** The jobs of MainActivity that need no server: history, the login link, the tour, help texts and the language toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -186,7 +186,7 @@ public class MainActivityTest {
         assertEquals(expected, ((TextView) shown.findViewById(R.id.dialog_body)).getText().toString());
     }
 
-    // Job 8: the sample-report button on the tour's last page shows the loading dialog while the report loads.
+    // The sample-report button on the tour's last page shows the loading dialog while the report loads.
     @Test
     public void tourSampleReportShowsTheLoadingDialog() throws Exception {
         MainActivity activity = start();

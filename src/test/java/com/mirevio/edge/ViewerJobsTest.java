@@ -70,7 +70,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 1-5 and 10-18 of the client's report viewer, each from where the program starts it, against the back-end stand-in
+ * The client's report viewer's jobs, each from where the program starts it, against the back-end stand-in
  * (seed.json: short links tca4001, rvo4003, ohf4102 (with a video), pwd4002).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +155,7 @@ public class ViewerJobsTest {
         return (DialogFragment) report.getSupportFragmentManager().findFragmentByTag("Disclaimer Dialog");
     }
 
-    // Job 1: a report link opened from outside (VIEW intent) reaches MainActivity, which loads the report.
+    // A report link opened from outside (VIEW intent) reaches MainActivity, which loads the report.
     @Test
     public void deepLinkOpensTheReport() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://rptlink.example/tca4001"));
@@ -165,7 +165,7 @@ public class ViewerJobsTest {
         assertEquals("Brooks - 30 yr vs 15 yr purchase", analysisName(reportIntentFrom(view)));
     }
 
-    // Job 2: the install referrer broadcast hands the referrer to MainActivity, which opens the report it names.
+    // The install referrer broadcast hands the referrer to MainActivity, which opens the report it names.
     @Test
     public void installReferrerOpensTheReport() throws Exception {
         app().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app().getPackageName())
@@ -184,7 +184,7 @@ public class ViewerJobsTest {
         Robolectric.buildService(KindleService.class, work).create().startCommand(0, 1);
     }
 
-    // Job 3: an ADM push naming a report, received while the app is in the background, posts the admin alert, whose tap
+    // An ADM push naming a report, received while the app is in the background, posts the admin alert, whose tap
     // opens that report.
     @Test
     public void admPushPostsAlertThatOpensTheReport() throws Exception {
@@ -201,7 +201,7 @@ public class ViewerJobsTest {
         assertEquals("Brooks - 30 yr vs 15 yr purchase", analysisName(reportIntentFrom(tap)));
     }
 
-    // Job 4: when ADM hands out a registration id, the device is registered for the signed-in loan officer.
+    // When ADM hands out a registration id, the device is registered for the signed-in loan officer.
     @Test
     public void admRegistrationRegistersTheDevice() throws Exception {
         Jobs.signIn();
@@ -213,7 +213,7 @@ public class ViewerJobsTest {
         assertEquals("true", ShadowLog.getLogsForTag("register()").get(0).msg);
     }
 
-    // Job 12: the first open shows the disclosure (TRID text, disclaimer); accepting closes it.
+    // The first open shows the disclosure (TRID text, disclaimer); accepting closes it.
     @Test
     public void disclosureShowsOnFirstOpenAndIsAccepted() throws Exception {
         ReportActivity report = open("https://shortlink.example/tca4001");
@@ -227,7 +227,7 @@ public class ViewerJobsTest {
         assertEquals(null, shadowOf(report).getNextStartedService());
     }
 
-    // Job 5: accepting the disclosure of a report with a video starts the floating player, which plays the LO's video
+    // Accepting the disclosure of a report with a video starts the floating player, which plays the LO's video
     // over the screen; its close button pauses it and stops the service.
     @Test
     public void floatingVideoPlaysAfterTheDisclosure() throws Exception {
@@ -250,7 +250,7 @@ public class ViewerJobsTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    // Job 10: "Share this report" hands the report's short link to the share sheet.
+    // "Share this report" hands the report's short link to the share sheet.
     @Test
     public void shareSendsTheShortLink() throws Exception {
         ReportActivity report = open("https://shortlink.example/tca4001");
@@ -263,7 +263,7 @@ public class ViewerJobsTest {
         assertTrue(report.getReport().shortUrl.endsWith("shortlink.example/tca4001"));
     }
 
-    // Job 11: on a protected report's password prompt, "Find password" has the password sent to the LO-given email.
+    // On a protected report's password prompt, "Find password" has the password sent to the LO-given email.
     @Test
     public void findPasswordSendsItByEmail() throws Exception {
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shortlink.example/pwd4002")))
@@ -279,7 +279,7 @@ public class ViewerJobsTest {
         assertTrue(!receive.isShowing());
     }
 
-    // Job 13: a report whose video the stream probe finds gets the video page, playing the report's stream.
+    // A report whose video the stream probe finds gets the video page, playing the report's stream.
     @Test
     public void videoPagePlaysTheReportStream() throws Exception {
         ReportActivity report = open("ohf4102");
@@ -295,7 +295,7 @@ public class ViewerJobsTest {
         assertTrue(DataUtils.mMediaPlayer.isPlaying());
     }
 
-    // Job 13 with the screen turned while the video plays: the recreated report screen plays it again once it is ready.
+    // Turning the screen while the video plays: the recreated report screen plays it again once it is ready.
     @Test
     public void videoPlaysOnAfterTheScreenTurns() throws Exception {
         ReportActivity report = open("ohf4102");
@@ -309,7 +309,7 @@ public class ViewerJobsTest {
         assertTrue(DataUtils.mMediaPlayer.isPlaying());
     }
 
-    // Job 14: the open house flyer shows its own screen, whose "Property features" lists the report's features.
+    // The open house flyer shows its own screen, whose "Property features" lists the report's features.
     @Test
     public void flyerShowsPropertyFeatures() throws Exception {
         ReportActivity report = open("ohf4102");
@@ -324,7 +324,7 @@ public class ViewerJobsTest {
         assertEquals(2, features.getAdapter().getCount());
     }
 
-    // Job 14: a detail screen's graph/table toggle: the monthly screen opens on its graph, the toggle shows the table,
+    // A detail screen's graph/table toggle: the monthly screen opens on its graph, the toggle shows the table,
     // and again the graph.
     @Test
     public void detailScreenToggleSwitchesGraphAndTable() throws Exception {
@@ -366,7 +366,7 @@ public class ViewerJobsTest {
         }
     }
 
-    // Job 15: a product's "Fee Detail" button in the summary opens that product's fees.
+    // A product's "Fee Detail" button in the summary opens that product's fees.
     @Test
     public void feeDetailShowsTheProductsFees() throws Exception {
         ReportActivity report = open("https://shortlink.example/tca4001");
@@ -381,7 +381,7 @@ public class ViewerJobsTest {
         assertEquals("$2,600.00", ((TextView) origination.findViewById(R.id.row_field2)).getText().toString());
     }
 
-    // Job 15: the client's tap on a fee row highlights it on the client's screen only; the live report that the loan
+    // The client's tap on a fee row highlights it on the client's screen only; the live report that the loan
     // officer presents from is left as it was.
     @Test
     public void clientsFeeRowTapStaysOffTheLiveReport() throws Exception {
@@ -412,7 +412,7 @@ public class ViewerJobsTest {
         }
     }
 
-    // Job 16: tapping the loan officer's card shows the officer's contact details.
+    // Tapping the loan officer's card shows the officer's contact details.
     @Test
     public void loanOfficerCardShowsContactDetails() throws Exception {
         ReportActivity report = open("https://shortlink.example/tca4001");
@@ -425,7 +425,7 @@ public class ViewerJobsTest {
         assertEquals("jordan.lee@lendingco.example", ((TextView) card.findViewById(R.id.label_agent_email)).getText().toString());
     }
 
-    // Job 18: the loan officer's card offers the officer's social-survey reviews (the seeded officer has a survey profile);
+    // The loan officer's card offers the officer's social-survey reviews (the seeded officer has a survey profile);
     // they open over the report on the report's survey page, and following its "read more" records the impression.
     @Test
     public void socialSurveyOpensFromTheOfficersCard() throws Exception {
@@ -446,7 +446,7 @@ public class ViewerJobsTest {
         assertEquals("More survey viewed", ShadowLog.getLogsForTag("updateSurveyImpressions").get(0).msg);
     }
 
-    // Job 17: while the client views the report, the tracking poll picks up the loan officer's live highlight of the
+    // While the client views the report, the tracking poll picks up the loan officer's live highlight of the
     // Monthly tab and opens the Monthly section.
     @Test
     public void liveHighlightOpensTheSection() throws Exception {
@@ -459,7 +459,7 @@ public class ViewerJobsTest {
         }
     }
 
-    // Job 5: after a tap on the floating video, a change of the video's size once its controls have faded shows the
+    // After a tap on the floating video, a change of the video's size once its controls have faded shows the
     // controls again, and their play/pause button works the video.
     @Test
     public void floatingVideoControlsShowAgainWhenTheVideoSizeChanges() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 14/13: the REPORT page of ReportActivity shows the report's panels, its buttons open the
+ * The REPORT page of ReportActivity shows the report's panels, its buttons open the
  * detail screens, its menu opens the tutorial and the video page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -89,7 +89,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Jobs 32-41: the loan officer's client/partner lists (AdminViewerActivity), reached from the admin menu after signing in,
+ * The loan officer's client/partner lists (AdminViewerActivity), reached from the admin menu after signing in,
  * against the back-end stand-in (seed.json: clients Taylor Brooks 4001, Morgan Diaz 4002, renter Sam Patel 4003).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -687,7 +687,7 @@ public class ListJobsTest {
     }
 
     /**
-     * Job 39's way to the camera on a device with a back camera and a front camera without a flash: New, Scan Loan
+     * The scan's way to the camera on a device with a back camera and a front camera without a flash: New, Scan Loan
      * Estimate, the OCR page's button.
      */
     private static AdminViewerActivity scanPage() throws Exception {
@@ -715,7 +715,7 @@ public class ListJobsTest {
         return Robolectric.buildActivity(CameraActivity.class, startedForResult(viewer, CameraActivity.class).intent).setup();
     }
 
-    // Job 39 on the front camera, which has no flash: its flash button leaves the camera screen as it is.
+    // The scan on the front camera, which has no flash: its flash button leaves the camera screen as it is.
     @Test
     public void flashButtonOnTheFrontCamera() throws Exception {
         try {
@@ -728,7 +728,7 @@ public class ListJobsTest {
         }
     }
 
-    // Job 39 scanned twice: the photo of the first scan does not keep the second camera screen open once the loan officer
+    // Scanning twice: the photo of the first scan does not keep the second camera screen open once the loan officer
     // leaves it without a photo.
     @Test
     public void secondScanLeftWithoutAPhotoIsCancelled() throws Exception {
@@ -877,7 +877,7 @@ public class ListJobsTest {
         }
     }
 
-    /** Job 39 up to page 1's fields: Scan Loan Estimate, the camera's photo, Upload. */
+    /** The scan up to page 1's fields: Scan Loan Estimate, the camera's photo, Upload. */
     private static AdminViewerActivity scanToPage1Fields() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AdminViewerActivity viewer = openList(R.id.btn_clients);
@@ -899,7 +899,7 @@ public class ListJobsTest {
         return n;
     }
 
-    // Job 39, page 1: the scanned names and ZIP code are saved whole, and so is the loan officer's edit of the page's last
+    // The scan, page 1: the scanned names and ZIP code are saved whole, and so is the loan officer's edit of the page's last
     // field (Mortgage Insurance), however often Next is tapped there.
     @Test
     @Config(instrumentedPackages = "com.googlecode", shadows = {OcrEngineReyes.class, OcrImageIn.class, OcrImageOut.class})
@@ -925,7 +925,7 @@ public class ListJobsTest {
         assertEquals(95, saved.contact.analysis.loanProducts.get(0).firstTd.miAmount, 0.001);
     }
 
-    // Job 39, page 2: each edited field is saved under its own name, the last one (Adjustments and Other Credits) too,
+    // The scan, page 2: each edited field is saved under its own name, the last one (Adjustments and Other Credits) too,
     // and NEXT there opens a single Save page.
     @Test
     @Config(instrumentedPackages = "com.googlecode", shadows = {OcrEngineReyes.class, OcrImageIn.class, OcrImageOut.class})
@@ -968,7 +968,7 @@ public class ListJobsTest {
         assertEquals(500, saved.contact.analysis.loanProducts.get(0).firstTd.sellerConcessions, 0.001);
     }
 
-    // Job 32: the loan officer leaves the app while the recent clients load; back in it, the list shows them.
+    // The loan officer leaves the app while the recent clients load; back in it, the list shows them.
     @Test
     public void recentClientsLeftWhileLoadingShowOnReturn() throws Exception {
         AdminLauncherActivity launcher = Jobs.signIn();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 32/34: the recent-clients list of AdminViewerActivity shows the clients the service returns,
+ * The recent-clients list of AdminViewerActivity shows the clients the service returns,
  * and "Edit Client" on a tapped row opens the report editor on that row's analysis.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 42-47 and 54: the report editor, opened as the client/partner list opens it; each edit is saved and shows on the next load. */
+/** The report editor, opened as the client/partner list opens it; each edit is saved and shows on the next load. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
 
@@ -544,7 +544,7 @@ public class EditorJobsTest {
         assertEquals(0, home.squareFootage); // an empty field is stored as 0, as for bathrooms
     }
 
-    // Job 42: a borrower's Spanish name (accented letters) reaches the server as typed when the CLIENT page saves.
+    // A borrower's Spanish name (accented letters) reaches the server as typed when the CLIENT page saves.
     @Test
     public void accentedNamesAreSavedAsTyped() throws Exception {
         ReportEditorActivity editor = openEditor(4003, true);

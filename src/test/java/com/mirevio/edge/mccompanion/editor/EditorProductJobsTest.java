@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 48-53: the report editor's product, analysis and presentation screens, reached as the app reaches them
+ * The report editor's product, analysis and presentation screens, reached as the app reaches them
  * (sign in, then ReportEditorActivity with RecentClientPartner1Fragment's extras), against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 24-31 (jobs.md D): the loan officer's home, dashboard and profile after signing in. */
+/** The loan officer's home, dashboard and profile after signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminHomeJobsTest {
 
@@ -322,7 +322,7 @@ public class AdminHomeJobsTest {
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
-    /** Job 26: from the organization card to the group card, and the next tap of the menu item goes back to the organization card. */
+    /** From the organization card to the group card, and the next tap of the menu item goes back to the organization card. */
     @Test
     public void scoreCardMenuGoesFromTheGroupCardBackToTheOrganization() throws Exception {
         AdminLauncherActivity activity = Jobs.signIn();

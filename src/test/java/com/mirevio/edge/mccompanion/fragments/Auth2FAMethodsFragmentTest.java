@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 21: "change notify method" on the code screen opens the method choice, which asks the
+ * "change notify method" on the code screen opens the method choice, which asks the
  * service to send the code the chosen way and returns to the code screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 22: after a login with an expired password the loan officer chooses a new one, which the
+ * After a login with an expired password the loan officer chooses a new one, which the
  * service takes; the login screen then signs in with it.
  */
 @RunWith(RobolectricTestRunner.class)

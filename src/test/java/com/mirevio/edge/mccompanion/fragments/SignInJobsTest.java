@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-23 (jobs.md C): the loan officer's sign-in beyond the password login of LoginBackendTest. */
+/** The loan officer's sign-in beyond the password login of LoginBackendTest. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 

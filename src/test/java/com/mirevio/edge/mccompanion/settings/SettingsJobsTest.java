@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings jobs (jobs.md 55-60), reached as a loan officer does: sign in, profile, Settings, a tab. */
+/** The settings jobs, reached as a loan officer does: sign in, profile, Settings, a tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
