@@ -247,8 +247,8 @@ public class Backend {
         String q = x.getRequestURI().getRawQuery();
         if (q != null) {
             for (String kv : q.split("&")) {
-                int e = kv.indexOf('=');
-                String k = e < 0 ? kv : kv.substring(0, e), v = e < 0 ? "" : URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8);
+                int eq = kv.indexOf('=');
+                String k = eq < 0 ? kv : kv.substring(0, eq), v = eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8);
                 a.put(k, v.length() > 1 && v.startsWith("\"") && v.endsWith("\"") ? v.substring(1, v.length() - 1) : v);
             }
         }
@@ -321,11 +321,11 @@ public class Backend {
             return sts(f);
         }
         // Virtual-hosted style (bucket.s3[.region].amazonaws.com/key) or path style (s3[.region].amazonaws.com/bucket/key).
-        int v = host.indexOf(".s3.");
-        if (!host.endsWith(".amazonaws.com") || v < 0 && (!host.startsWith("s3.") || path.indexOf('/', 1) < 0)) {
+        int bucketEnd = host.indexOf(".s3.");
+        if (!host.endsWith(".amazonaws.com") || bucketEnd < 0 && (!host.startsWith("s3.") || path.indexOf('/', 1) < 0)) {
             return null;
         }
-        String bucket = v > 0 ? host.substring(0, v) : path.substring(1, path.indexOf('/', 1)), key = bucket + path.substring(v > 0 ? 0 : bucket.length() + 1);
+        String bucket = bucketEnd > 0 ? host.substring(0, bucketEnd) : path.substring(1, path.indexOf('/', 1)), key = bucket + path.substring(bucketEnd > 0 ? 0 : bucket.length() + 1);
         // A multipart upload (the SDK's for files over 5 MiB): POST ?uploads starts it, PUT ?partNumber=N&uploadId=ID keeps a part,
         // POST ?uploadId=ID joins the parts listed, in part-number order, into the object.
         String q = String.valueOf(x.getRequestURI().getQuery()), id = q.replaceAll(".*uploadId=([^&]*).*", "$1"), part = q.replaceAll(".*partNumber=(\\d+).*", "$1");
