@@ -387,9 +387,9 @@ public class Auth2FAFragment extends Fragment {
         return rootView;
     }
 
-    public void setUserId(int userId) {
-            mUserId = userId;
-            DataUtils.getInstance().userId = userId;
+    public void setUserId(int newUserId) {
+            mUserId = newUserId;
+            DataUtils.getInstance().userId = newUserId;
     }
 
     @Override
