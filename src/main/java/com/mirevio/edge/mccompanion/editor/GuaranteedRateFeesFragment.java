@@ -1374,7 +1374,7 @@ public Report tempReport = null;
 
         GetFeesRequest feeReq = new GetFeesRequest();
         LoanProduct currentLoanProduct = null;
-        com.mirevio.edge.webservices.report.LoanProduct productTemplate = null;
+        com.mirevio.edge.webservices.report.LoanProduct reportProduct = null;
 
         currentLoanProduct = editor.getCurrentLoanProduct();
         Analysis savedAnalysis =  editor.getAnalysis();
@@ -1391,13 +1391,13 @@ public Report tempReport = null;
             int productIndex = DataUtils.mProductIndex + (diff ? 1 : 0);
             // With a single report product, that product is used whatever the index.
             if (loanProducts_size == 1) {
-                productTemplate = loanProducts.get(0);
+                reportProduct = loanProducts.get(0);
             } else if (productIndex < loanProducts_size) {
-                productTemplate = loanProducts.get(productIndex);
+                reportProduct = loanProducts.get(productIndex);
             }
 
         }
-        if (productTemplate == null) {
+        if (reportProduct == null) {
             EdgeUtils.DisplayGenericToast(getActivity(), "Error getting Fee Products", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
             return;
         }
@@ -1449,14 +1449,14 @@ public Report tempReport = null;
         // tmpCLTV holds the per-lien value (Ltv1, or Ltv2 when is2nd is set) and goes into LTV.
         // The combined Ltv goes into CLTV. Both are divided by 100 and rounded to 3 places, so a
         // report value of 80 becomes 0.8.
-        String tmpCLTV = EdgeUtils.removeNonDoubles( this.is2nd ? productTemplate.Ltv2 : productTemplate.Ltv1 );
+        String tmpCLTV = EdgeUtils.removeNonDoubles( this.is2nd ? reportProduct.Ltv2 : reportProduct.Ltv1 );
         // percentages from the report are sent as fractions
-        feeReq.CLTV         = EdgeUtils.roundAvoid(Double.valueOf(EdgeUtils.removeNonDoubles(productTemplate.Ltv)) / 100.0, 3);
+        feeReq.CLTV         = EdgeUtils.roundAvoid(Double.valueOf(EdgeUtils.removeNonDoubles(reportProduct.Ltv)) / 100.0, 3);
         feeReq.LTV          = EdgeUtils.roundAvoid(Double.valueOf(tmpCLTV) / 100.0, 3);
 
         // AmountFinanced always comes from the report's LoanAmount1, even when is2nd selects the
         // second trust deed for the other loan fields.
-        feeReq.AmountFinanced      = Double.valueOf(EdgeUtils.removeNonDoubles(productTemplate.LoanAmount1));
+        feeReq.AmountFinanced      = Double.valueOf(EdgeUtils.removeNonDoubles(reportProduct.LoanAmount1));
         feeReq.InterestRate         = loanObjectForCalc.interestRate;
 
         feeReq.FinancedUnits        = currentLoanProduct.financedUnits;
