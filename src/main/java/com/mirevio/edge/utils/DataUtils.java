@@ -3260,7 +3260,7 @@ public class DataUtils {
 					break;
 				}
 			}
-			// Types 1 and 2 save the edited template straight away through the *1 methods; type 0
+			// Types 1 and 2 save the edited template straight away through the *ViaJson methods; type 0
 			// changes only the in-memory loan. Any other type does nothing.
 			saveLoanTemplateViaJson(productTemplate);
 		}

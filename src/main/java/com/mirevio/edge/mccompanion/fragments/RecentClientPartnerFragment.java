@@ -226,7 +226,7 @@ public class RecentClientPartnerFragment extends ViewerBaseFragment {
 
 	private void chooseReportType(final String title, final int analysisId, final int analysisType, final int contactId, final boolean isRenter) {
 		final String subtitle = mShowClients ? "CLIENT" : "PARTNER";
-		// The background is 3 only for a renter client and 2 otherwise.
+		// Three buttons only for a renter client, two otherwise.
 		int buttonCount = (mShowClients && isRenter) ? 3 : 2;
 		final MCDialogBuilder dialog = new MCDialogBuilder(getActivity(), title, subtitle, "For video and live presentation, please choose a report type:", buttonCount, true);
 		View.OnClickListener onReportTypeClickListener = new View.OnClickListener() {
