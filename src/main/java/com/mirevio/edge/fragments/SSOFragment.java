@@ -1,6 +1,7 @@
 package com.mirevio.edge.fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -355,7 +356,7 @@ public class SSOFragment extends Fragment {
                                 }
                                 activity.setUserId(loginUserId);
                                 setUserId(loginUserId);
-                                activity.getPreferences(0).edit().putInt(LoginFragment.PREF_USERID, loginUserId).commit();
+                                activity.getPreferences(Context.MODE_PRIVATE).edit().putInt(LoginFragment.PREF_USERID, loginUserId).commit();
                                 activity.loadUser(loginUserId);
                                 DataUtils.getInstance().setLoggedInStatus(true);
                             } else {

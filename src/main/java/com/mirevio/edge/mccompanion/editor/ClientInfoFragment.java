@@ -1,6 +1,7 @@
 package com.mirevio.edge.mccompanion.editor;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -201,7 +202,7 @@ public class ClientInfoFragment extends ReportEditorBaseFragment {
 
         // Mode 0 is Context.MODE_PRIVATE. commit() writes the session key synchronously before
         // returning.
-        loginPrefs = getActivity().getPreferences(0);
+        loginPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
         loginPrefs.edit().putString("SessionKey", DataUtils.sessionKey).commit();
 
         // The synchronous update runs every time the view is created, so onCreateView does not
