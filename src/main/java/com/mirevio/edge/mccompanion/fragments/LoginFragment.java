@@ -302,10 +302,10 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
                                                     String newDate;
                                                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                                                     newDate = df.format(new Date());
-                                                    // Save user, password and login date
+                                                    // Save user and login date; the password is not kept
                                                     loginPrefs.edit()
                                                             .putString(LoginFragment.PREF_LOGIN_NAME, userName)
-                                                            .putString(LoginFragment.PREF_PASSWORD, passWord)
+                                                            .remove(LoginFragment.PREF_PASSWORD)
                                                             .putString(LoginFragment.PREF_LOGIN_DATE, newDate)
                                                             .putInt(LoginFragment.PREF_USERID, loginUserId)
                                                             .commit();
@@ -866,10 +866,10 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
                     String newDate;
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                     newDate = df.format(new Date());
-                    // Save user, password and login date
+                    // Save user and login date; the password is not kept
                     loginPrefs.edit()
                             .putString(LoginFragment.PREF_LOGIN_NAME, username)
-                            .putString(LoginFragment.PREF_PASSWORD, password)
+                            .remove(LoginFragment.PREF_PASSWORD)
                             .putString(LoginFragment.PREF_LOGIN_DATE, newDate)
                             .putInt(LoginFragment.PREF_USERID, mUserId)
                             .commit();

@@ -2,10 +2,12 @@ package com.mirevio.edge.mccompanion.fragments;
 
 import static com.mirevio.edge.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,6 +67,13 @@ public class LoginBackendTest {
         assertEquals("9", text(activity, R.id.view_count));
         assertEquals(1001, DataUtils.getInstance().userId);
         assertEquals("Jordan Lee", DataUtils.mUserInfo.user.DisplayName);
+    }
+
+    @Test
+    public void signInKeepsNoPasswordOnTheDevice() throws Exception {
+        AdminLauncherActivity activity = signIn("Harbor#2024");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AdminMenuFragment);
+        assertFalse(activity.getPreferences(Context.MODE_PRIVATE).getAll().containsValue("Harbor#2024"));
     }
 
     @Test
