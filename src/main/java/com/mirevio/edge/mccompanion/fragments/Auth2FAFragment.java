@@ -319,7 +319,7 @@ public class Auth2FAFragment extends Fragment {
 
                                 getActivity().getPreferences(Context.MODE_PRIVATE).edit()
                                         .putString(PREF_LOGIN_NAME, username)
-                                        .putString(PREF_PASSWORD, pwd)
+                                        .remove(PREF_PASSWORD)
                                         .putString(PREF_LOGIN_DATE, dateStr)
                                         .putInt(PREF_USERID, userId)
                                         .putString(PREF_DEVICE_KEY, deviceKey)

@@ -196,6 +196,7 @@ public class SignInJobsTest {
             activity.findViewById(R.id.submit_button).performClick();
             waitFor(() -> shown(activity) instanceof AdminMenuFragment && DataUtils.mUserInfo != null);
             assertEquals(1001, DataUtils.getInstance().userId);
+            assertFalse(activity.getPreferences(Context.MODE_PRIVATE).getAll().containsValue(Jobs.PASSWORD));
             assertEquals(1001, teamAccessSignedInId(activity));
 
             // The next sign-in on this device needs no code.
