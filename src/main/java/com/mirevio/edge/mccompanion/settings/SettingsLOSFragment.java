@@ -35,6 +35,8 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
 
     boolean isDirty = false;
 
+    boolean showsStored = false;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -70,6 +72,7 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
         btnTest = (Button) rootView.findViewById(R.id.btn_test);
 
         realPwd = DataUtils.userLosSetting.losPwd;
+        showsStored = true;
 
         // Populate UI with existing data
         if (DataUtils.userLosSetting.server != null && DataUtils.userLosSetting.server.length() > 0) {
@@ -219,8 +222,9 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
         // A field counts as changed when it is non-empty and differs from the stored value, or
         // when it is empty while the stored value is not. String concatenation turns a null stored
         // value into "null", so stored null with field "abc" marks dirty, but stored null with an
-        // empty field does not.
-        if(sn != null && DataUtils.userLosSetting != null && ((sn.equals(""+ DataUtils.userLosSetting.server) == false && sn.length() > 0) || (sn.length() == 0 && DataUtils.userLosSetting.server != null && DataUtils.userLosSetting.server.length()>0))) {
+        // empty field does not. Only the layout that showed the stored values is compared; the
+        // blank layout's fields change the setting only through their listeners.
+        if(sn != null && showsStored && DataUtils.userLosSetting != null && ((sn.equals(""+ DataUtils.userLosSetting.server) == false && sn.length() > 0) || (sn.length() == 0 && DataUtils.userLosSetting.server != null && DataUtils.userLosSetting.server.length()>0))) {
 
             DataUtils.userLosSetting.server = sn;
             isDirty = true;
@@ -230,7 +234,7 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
         String uid = ((EditText) rootView.findViewById(R.id.los_userid)).getText().toString().trim();
 
         // Same change rule as the server field, applied to the user id.
-        if(uid != null && DataUtils.userLosSetting != null && ((uid.equals(""+ DataUtils.userLosSetting.losUid) == false && uid.length() > 0) || (uid.length() == 0 && DataUtils.userLosSetting.losUid != null && DataUtils.userLosSetting.losUid.length()>0))) {
+        if(uid != null && showsStored && DataUtils.userLosSetting != null && ((uid.equals(""+ DataUtils.userLosSetting.losUid) == false && uid.length() > 0) || (uid.length() == 0 && DataUtils.userLosSetting.losUid != null && DataUtils.userLosSetting.losUid.length()>0))) {
 
             DataUtils.userLosSetting.losUid = uid;
 
@@ -241,7 +245,7 @@ public class SettingsLOSFragment extends ReportEditorBaseFragment {
         String pwd = ((EditText) rootView.findViewById(R.id.los_pwd)).getText().toString().trim();
 
         // Same change rule again, applied to the password.
-        if(pwd != null && DataUtils.userLosSetting != null && ((pwd.equals(""+ DataUtils.userLosSetting.losPwd) == false && pwd.length() > 0) || (pwd.length() == 0 && DataUtils.userLosSetting.losPwd != null && DataUtils.userLosSetting.losPwd.length()>0))) {
+        if(pwd != null && showsStored && DataUtils.userLosSetting != null && ((pwd.equals(""+ DataUtils.userLosSetting.losPwd) == false && pwd.length() > 0) || (pwd.length() == 0 && DataUtils.userLosSetting.losPwd != null && DataUtils.userLosSetting.losPwd.length()>0))) {
 
             DataUtils.userLosSetting.losPwd = pwd;
 

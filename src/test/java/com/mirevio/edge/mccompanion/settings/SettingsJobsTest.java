@@ -450,6 +450,25 @@ public class SettingsJobsTest {
         assertEquals("Encompass#1", text(tab, R.id.los_pwd));
     }
 
+    // An integration type that neither imports nor exports shows the LOS tab blank; leaving it keeps the stored server.
+    @Test
+    public void losSettingsShownBlankAreKeptWhenLeft() throws Exception {
+        Jobs.signIn();
+        DataUtils.mUserInfo.user.EdgeLosIntegrationType = 3;
+        DataUtils.saveUserInfoViaJson();
+        try {
+            AdminSettingsActivity settings = openSettings(6);
+            assertEquals("", text(tab(settings), R.id.los_server));
+            ((TabLayout) settings.findViewById(R.id.testtab_tabs)).getTabAt(0).select();
+            tab(settings);
+        } finally {
+            DataUtils.mUserInfo = new MCEdgeEditorService().getUserInfo(1001, false);
+            DataUtils.mUserInfo.user.EdgeLosIntegrationType = 0;
+            DataUtils.saveUserInfoViaJson();
+        }
+        assertEquals("lendingco.encompass.example", text(tab(openSettings(6)), R.id.los_server));
+    }
+
     @Test
     public void craCredentialsAreUpdatedAndCleared() throws Exception {
         AdminSettingsActivity settings = openSettings(7);
