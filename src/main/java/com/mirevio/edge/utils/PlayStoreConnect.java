@@ -27,7 +27,8 @@ public class PlayStoreConnect extends ContextWrapper
 	public int StartConnection()
 	{
 		// Codes used here: -1 not connected or an unlisted response, 0 connected, 1 service
-		// unavailable, 2 feature not supported.
+		// unavailable, 2 feature not supported. The setup usually finishes after this returns
+		// -1; GetConnectionCode gives its outcome once the listener has run.
 		connectionCode = -1;
 		
 		referrerClient.startConnection(new InstallReferrerStateListener()
@@ -61,6 +62,11 @@ public class PlayStoreConnect extends ContextWrapper
 		    }
 		});
 		
+		return connectionCode;
+	}
+	
+	public int GetConnectionCode()
+	{
 		return connectionCode;
 	}
 	
