@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -38,6 +39,7 @@ import com.mirevio.edge.fragments.GraphViewFragment;
 import com.mirevio.edge.fragments.OHFFragment;
 import com.mirevio.edge.fragments.SummaryDetailsFragment;
 import com.mirevio.edge.fragments.TableViewFragment;
+import com.mirevio.edge.mccompanion.CompanionUtils;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.utils.FloatingVideoPlayerService;
 import com.mirevio.edge.utils.Worker;
@@ -456,6 +458,32 @@ public class ViewerJobsTest {
             Jobs.waitFor(() -> report.getSupportFragmentManager().findFragmentById(R.id.one_container) instanceof SummaryDetailsFragment);
         } finally {
             new MCEdgeEditorService().clearAllLiveReport(false, 4001, 0);
+        }
+    }
+
+    /** Opens a section over the report as a live highlight does (invokeSDFMethods), with its menu's language option. */
+    static SummaryDetailsFragment openSection(ReportActivity report, int viewContext) {
+        ReflectionHelpers.callInstanceMethod(report, "invokeSDFMethods", ReflectionHelpers.ClassParameter.from(int.class, viewContext));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SummaryDetailsFragment) report.getSupportFragmentManager().findFragmentById(R.id.one_container);
+    }
+
+    static void tapLanguageOption(SummaryDetailsFragment section) throws InterruptedException {
+        section.getView().findViewById(R.id.menu_icon).performClick();
+        shownDialog(R.id.lang_option).findViewById(R.id.lang_option).performClick();
+    }
+
+    // A section's language option reloads the report behind a "Please Wait..." spinner, which closes once it is in.
+    @Test
+    public void sectionLanguageOptionShowsProgressWhileReloading() throws Exception {
+        SummaryDetailsFragment section = openSection(open("https://shortlink.example/tca4001"), 2);
+        try {
+            tapLanguageOption(section);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+            Jobs.waitFor(() -> !progress.isShowing());
+        } finally {
+            CompanionUtils.LANGUAGE_ID = 0;
         }
     }
 

@@ -1373,7 +1373,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
     }
     //-----------------------------------------------------------------
     void showProgress() {
-        Worker.doWork(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 currentProgressDialog = new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
