@@ -487,6 +487,22 @@ public class ViewerJobsTest {
         }
     }
 
+    // After the Closing Costs tab is chosen, the language switch redraws the closing costs table.
+    @Test
+    public void languageSwitchRedrawsTheChosenTab() throws Exception {
+        SummaryDetailsFragment section = openSection(open("https://shortlink.example/tca4001"), 2);
+        try {
+            section.getView().findViewById(R.id.btn_cc).performClick();
+            tapLanguageOption(section);
+            Jobs.waitFor(() -> section.tempReport != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment table = section.getChildFragmentManager().findFragmentById(R.id.summary_table_details_view_container);
+            assertEquals(3, table.getArguments().getInt("ViewContext"));
+        } finally {
+            CompanionUtils.LANGUAGE_ID = 0;
+        }
+    }
+
     // After a tap on the floating video, a change of the video's size once its controls have faded shows the
     // controls again, and their play/pause button works the video.
     @Test

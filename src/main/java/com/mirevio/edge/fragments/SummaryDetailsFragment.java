@@ -288,6 +288,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
     }
     //-------------------------------------------------------------------------------
     public void setupPaymentBreakdownData(){
+        mViewContextKey = 2;
         sdGraphLayout.setVisibility(View.VISIBLE);
         roundDrawable = getResources().getDrawable(R.drawable.mc_edittext_round_border);
         roundDrawable.setColorFilter(Color.parseColor(ThemeManager.guiThemeColor), PorterDuff.Mode.SRC);
@@ -324,6 +325,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
     }
 
     public void setupClosingCostsData(){
+        mViewContextKey = 3;
         sdGraphLayout.setVisibility(View.VISIBLE);
         btnCC.setBackgroundColor(getResources().getColor(R.color.mc_color2));
         btnCC.setTextColor(Color.parseColor("#ffffff"));
@@ -359,6 +361,7 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
     }
 
     public void setupReinvestmentData() {
+        mViewContextKey = 4;
         btnReinvestment.setBackgroundColor(getResources().getColor(R.color.mc_color2));
         btnReinvestment.setTextColor(Color.parseColor("#ffffff"));
         roundDrawable = getResources().getDrawable(R.drawable.mc_edittext_round_border);
