@@ -102,6 +102,21 @@ public class ViewerRulesTest {
         Jobs.waitFor(() -> nm.getNotificationChannel("default") == null);
     }
 
+    // Without the overlay permission, a section's "video from" option asks for it first; the floating player starts
+    // on return.
+    @Test
+    public void sectionVideoOptionAsksForTheOverlayPermissionFirst() throws Exception {
+        ReportActivity report = ViewerJobsTest.open("ohf4102");
+        ViewerJobsTest.openSection(report, 2).getView().findViewById(R.id.menu_icon).performClick();
+        ViewerJobsTest.shownDialog(R.id.video_from).findViewById(R.id.video_from).performClick();
+        assertNull(shadowOf(report).getNextStartedService());
+
+        ShadowActivity.IntentForResult ask = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
+        shadowOf(report).receiveResult(ask.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals(FloatingVideoPlayerService.class.getName(), shadowOf(report).getNextStartedService().getComponent().getClassName());
+    }
+
     // Without the overlay permission, accepting the disclosure of a report with a video asks for it first; the
     // floating player starts on return.
     @Test

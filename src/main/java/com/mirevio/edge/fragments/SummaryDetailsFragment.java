@@ -1094,10 +1094,9 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
                         getActivity().startService(new Intent(getActivity(), FloatingVideoPlayerService.class));
 
                     } else {
-                        // The settings screen is opened asynchronously, and the service start on
-                        // the next line does not wait for its result.
+                        // The service starts when the settings screen returns, in
+                        // ReportActivity.onActivityResult.
                         askPermission();
-                        getActivity().startService(new Intent(getActivity(), FloatingVideoPlayerService.class));
 
                     }
                 }
@@ -1166,9 +1165,10 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
 /////--------------------------------------------------------------------------------------------------
     private void askPermission() {
         // The "package:" URI opens the overlay setting for this app only.
-        // SYSTEM_ALERT_WINDOW_PERMISSION is the request code that identifies the returned result.
+        // SYSTEM_ALERT_WINDOW_PERMISSION is the request code that identifies the returned result;
+        // the activity starts it, so ReportActivity.onActivityResult gets that code.
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
-        startActivityForResult(intent, SYSTEM_ALERT_WINDOW_PERMISSION);
+        getActivity().startActivityForResult(intent, SYSTEM_ALERT_WINDOW_PERMISSION);
     }
     //------------------------------------------------------------------------------------------------------------------
     //--------------------------------------------------------------
