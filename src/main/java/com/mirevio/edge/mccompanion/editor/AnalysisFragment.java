@@ -54,7 +54,7 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 
 	private static final String LOG_TAG = "AnalysisFragment";
 
-	private ReportLoadTask currentReportTask = null;
+	private volatile ReportLoadTask currentReportTask = null;
 	private ProgressDialog currentProgressDialog = null;
 	public Report tempReport = null;
 	
@@ -1256,15 +1256,19 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 	}	
 
 	/**
-	 * Parsing and drawing run on a new worker thread, not on the caller's thread. A result is
-	 * dropped when the task was cleared or cancelled in the meantime. A null result returns
-	 * without clearing currentReportTask. Only the path that reaches the end resets
-	 * currentReportTask to null.
+	 * Parsing and drawing run on a new worker thread, not on the caller's thread. The caller is the
+	 * ReportLoadTask itself. A result is dropped when the task was cleared or cancelled in the
+	 * meantime, or when a newer load has replaced it. A null result returns without clearing
+	 * currentReportTask. Only the path that reaches the end resets currentReportTask to null, and
+	 * only while it is still the task whose result was drawn.
 	 */
 	@Override
 	public void handleReport(final String result) {
+		final Thread task = Thread.currentThread();
 		Thread mThread = new Thread(new Runnable() {
 			public void run() {
+				if (currentReportTask != task)
+					return;
 				if (currentReportTask == null
 						|| currentReportTask.isCancelled()) {
 					currentReportTask = null;
@@ -1342,7 +1346,8 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 			    }
 			    graphType = -1;
 				setupDTInLTVData();
-				currentReportTask = null;
+				if (currentReportTask == task)
+					currentReportTask = null;
 			}
 		});
 		mThread.start();

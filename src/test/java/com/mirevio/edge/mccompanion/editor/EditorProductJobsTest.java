@@ -36,6 +36,8 @@ import com.mirevio.edge.webservices.MCEdgeService.LoanFeeItem;
 import com.mirevio.edge.webservices.MCEdgeService.LoanProduct;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 import com.mirevio.edge.webservices.MCEdgeService.ProductTemplateListing;
+import com.mirevio.edge.webservices.ReportLoadTask;
+import com.mirevio.edge.webservices.report.ReportFlags;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -379,6 +381,27 @@ public class EditorProductJobsTest {
         CustomPayment payment = savedProduct(4001, 0).firstTd.savingsPayments.get(0);
         assertEquals(12, payment.month);
         assertEquals(250, payment.amount, 0);
+    }
+
+    // A report load that returns after a newer one started is not drawn: the newer load's report is.
+    @Test
+    public void anOlderReportLoadIsNotDrawnOverTheNewerOne() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        AnalysisFragment analysis = (AnalysisFragment) tab(editor, 6);
+        XYPlot monthly = editor.findViewById(R.id.edge_monthly_graph);
+        Jobs.waitFor(() -> !monthly.getSeriesSet().isEmpty());
+        String[] older = new String[1]; // another analysis's report, to tell the two apart
+        new ReportLoadTask(4000, 0, false, 0, true, new ReportLoadTask.ReportReceiver() {
+            public void handleReport(String json) { older[0] = json; }
+            public void handleReport(String json, ReportFlags flags, String shortUrl, boolean isDev, boolean hasVideo) { }
+        }, true).run();
+
+        analysis.loadReportAdmin(4001, 0, false, 0);
+        Thread olderLoad = new Thread(() -> analysis.handleReport(older[0]));
+        olderLoad.start();
+        olderLoad.join();
+        Jobs.waitFor(() -> DataUtils.tempReport != null);
+        assertEquals("Brooks - 30 yr vs 15 yr purchase", DataUtils.tempReport.edgeReport.AnalysisName);
     }
 
     @Test
