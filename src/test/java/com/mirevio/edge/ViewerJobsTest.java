@@ -461,7 +461,7 @@ public class ViewerJobsTest {
         }
     }
 
-    /** Opens a section over the report as a live highlight does (invokeSDFMethods), with its menu's language option. */
+    /** Opens a section over the report as a live highlight does (invokeSDFMethods). */
     static SummaryDetailsFragment openSection(ReportActivity report, int viewContext) {
         ReflectionHelpers.callInstanceMethod(report, "invokeSDFMethods", ReflectionHelpers.ClassParameter.from(int.class, viewContext));
         shadowOf(Looper.getMainLooper()).idle();
