@@ -143,6 +143,9 @@ public class MIPricingDialogFragment extends DialogFragment {
 		mipMIAmount = MIAmount;
 		MITotalAmount = Double.toString(MIAmount);
 	}
+	public void setMIPercent(double MIPercent) {
+		mipMIPercent = MIPercent;
+	}
 	public void setMIRateQuoteID(String MITotalAmount) {
 		MIRateQuoteID = MITotalAmount;
 	}

@@ -1232,6 +1232,8 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 		miPricingDlg.setDisclaimerText(disc);
 		miPricingDlg.setMIDurationType(mipDurationType);
 		miPricingDlg.setMITotalAmount(miTotalAmount);
+		// The quote's percent is a whole percent (0.86 for 0.86%); Product3Fragment takes a fraction.
+		miPricingDlg.setMIPercent(mip / 100);
 		miPricingDlg.setMIRateQuoteID(rateQuoteId);
 		miPricingDlg.setMIRatePDFLink(MI_PDF_Link);
 		miPricingDlg.setRenovationVal(isRenov);
