@@ -1935,13 +1935,13 @@ public class MIPricingFragment extends ReportEditorBaseFragment
 			req.MIProviderType = DataUtils.mUserInfo.userSetting.miProviders.get(mipCount > 1 ? 1 : 0).MIProviderType;
 
 			req.UnderwritingDecision = DataUtils.AUDecisions.get(mipAUDecisions).AU_DecisionId;
-			req.UnderwritingDecision = DataUtils.MISpecialPrograms.get(mipMISpecialPrograms).SpecialProgramId;
+			req.SpecialProgram = DataUtils.MISpecialPrograms.get(mipMISpecialPrograms).SpecialProgramId;
 		} else if(mipType == 2) {
 			req.MIProviderId = DataUtils.mUserInfo.userSetting.miProviders.get(mipCount > 2 ? 2 : 0).MIProviderId;
 			req.MIProviderType = DataUtils.mUserInfo.userSetting.miProviders.get(mipCount > 2 ? 2 : 0).MIProviderType;
 
 			req.UnderwritingDecision = DataUtils.AUDecisions.get(mipAUDecisions).AU_DecisionId;
-			req.UnderwritingDecision = DataUtils.MISpecialPrograms.get(mipMISpecialPrograms).SpecialProgramId;
+			req.SpecialProgram = DataUtils.MISpecialPrograms.get(mipMISpecialPrograms).SpecialProgramId;
 		} else {
 			req.MIProviderId = DataUtils.mUserInfo.userSetting.miProviderId;
 			req.MIProviderType = DataUtils.mUserInfo.userSetting.miProviderType;
