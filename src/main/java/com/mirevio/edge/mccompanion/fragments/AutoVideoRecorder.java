@@ -616,9 +616,9 @@ public class AutoVideoRecorder extends Fragment {
 
                     @Override
                     public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-                        // Skips updates once the activity is finishing or the fragment has no
-                        // view, so no dialog is touched after the screen is left.
-                        if( ((getActivity() != null) && getActivity().isFinishing()) || (getView() == null)){
+                        // Skips updates once the activity is finishing or the fragment is no
+                        // longer added, so no dialog is touched after the screen is left.
+                        if( ((getActivity() != null) && getActivity().isFinishing()) || !isAdded()){
                             Log.d("onProgressChanged", "isFinishing is true: bytesCurrent: " + bytesCurrent + " bytesTotal: " + bytesTotal);
                             return;
                         }
@@ -664,7 +664,7 @@ public class AutoVideoRecorder extends Fragment {
 
                     @Override
                     public void onError(int id, Exception ex) {
-                        if( ((getActivity() != null) && getActivity().isFinishing()) || (getView() == null)){
+                        if( ((getActivity() != null) && getActivity().isFinishing()) || !isAdded()){
                             Log.d("OnError", "isFinishing is true");
                             return;
                         }
@@ -816,7 +816,7 @@ public class AutoVideoRecorder extends Fragment {
 
                     @Override
                     public void onError(int id, Exception ex) {
-                        if( ((getActivity() != null) && getActivity().isFinishing()) || (getView() == null)){
+                        if( ((getActivity() != null) && getActivity().isFinishing()) || !isAdded()){
                             Log.d("OnError", "isFinishing is true");
                             return;
                         }

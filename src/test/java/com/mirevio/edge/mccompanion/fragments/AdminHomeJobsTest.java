@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -46,10 +47,18 @@ import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -310,6 +319,48 @@ public class AdminHomeJobsTest {
         assertEquals(EdgeVideoRecorderActivity.class.getName(), recorder.getComponent().getClassName());
         assertTrue(recorder.getStringExtra("VideoOutputFile").endsWith("/DCIM/4001-0-0-3001.mp4"));
         assertEquals(0, recorder.getIntExtra("VideoReportType", -1));
+    }
+
+    /** Runs the step with the JVM's proxy selector asking route first; a null route leaves the connection as it was. */
+    private static void routed(Function<URI, List<Proxy>> route, Callable<?> step) throws Exception {
+        ProxySelector plain = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                List<Proxy> proxies = route.apply(uri);
+                return proxies != null ? proxies : plain.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            step.call();
+        } finally {
+            ProxySelector.setDefault(plain);
+        }
+    }
+
+    // With S3 out of reach, the requested video's upload fails: the recorder says so, and OK goes back to the admin home.
+    @Test
+    public void requestedVideoWhoseUploadFailsSaysSo() throws Exception {
+        Jobs.signIn();
+        MainActivity main = videoRequest("4001-0-0-3001");
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent recorder = shadowOf(main).getNextStartedActivityForResult().intent;
+        File video = new File(recorder.getStringExtra("VideoOutputFile"));
+        Files.write(video.toPath(), new byte[2048]);
+
+        routed(uri -> String.valueOf(uri.getHost()).endsWith(".amazonaws.com") ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9))) : null, () -> {
+            shadowOf(main).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("VideoOutputFile", video.getPath()));
+            waitFor(() -> dialogTitled("Upload Failed") != null);
+            return null;
+        });
+        video.delete();
+        press(dialogTitled("Upload Failed"), DialogInterface.BUTTON_POSITIVE);
+        assertNotNull(started(main, AdminLauncherActivity.class));
+        assertNull(DataUtils.videoOutFileNeeded);
     }
 
     @Test
