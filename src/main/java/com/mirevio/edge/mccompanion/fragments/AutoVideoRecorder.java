@@ -130,7 +130,7 @@ public class AutoVideoRecorder extends Fragment {
         }
 
 
-        Bundle bundle = new Bundle();
+        final Bundle bundle = new Bundle();
         bundle.putInt("USERID", DataUtils.getInstance().userId);
 
         // The progress dialog is kept on the DataUtils singleton so the loader callbacks can
@@ -157,18 +157,33 @@ public class AutoVideoRecorder extends Fragment {
 
             }
         });
-        // Runs on the calling thread before either loader starts. Both loader callbacks read the
+        // Runs on the worker, and either loader starts only after it. Both loader callbacks read the
         // result: a contact found here allows recording even when the recent list lacks it.
         // clientId 0 selects the client search, and any other value selects the partner search.
         // contactId must be a numeric fourth token.
-        bSearchAllContactId = isContactIdPresentInSearchAll(DataUtils.getInstance().userId, ((clientId != 0) ? false : true), Integer.parseInt(contactId));
-        // Both branches use loader id 0. clientId 0 means the contact is looked up among recent
-        // clients, and any other value means among recent partners.
-        if (clientId == 0) {
-            getLoaderManager().initLoader(0, bundle, new RecentClientsCallback1());
-        } else {
-            getLoaderManager().initLoader(0, bundle, new RecentPartnersCallback1());
-        }
+        final int selectedContactId = Integer.parseInt(contactId);
+        Worker.doWork(new Runnable() {
+            @Override
+            public void run() {
+                bSearchAllContactId = isContactIdPresentInSearchAll(DataUtils.getInstance().userId, ((clientId != 0) ? false : true), selectedContactId);
+                Worker.doWorkOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The screen may have been left while the search ran.
+                        if (!isAdded()) {
+                            return;
+                        }
+                        // Both branches use loader id 0. clientId 0 means the contact is looked up
+                        // among recent clients, and any other value means among recent partners.
+                        if (clientId == 0) {
+                            getLoaderManager().initLoader(0, bundle, new RecentClientsCallback1());
+                        } else {
+                            getLoaderManager().initLoader(0, bundle, new RecentPartnersCallback1());
+                        }
+                    }
+                });
+            }
+        });
 
     }
 

@@ -342,6 +342,24 @@ public class AdminHomeJobsTest {
         }
     }
 
+    // The recorder looks the requested contact up among all the loan officer's clients off the UI thread.
+    @Test
+    public void requestedVideoLooksTheContactUpOffTheUiThread() throws Exception {
+        Jobs.signIn();
+        List<URI> fromUiThread = new ArrayList<>();
+        routed(uri -> {
+            if (Looper.getMainLooper().isCurrentThread() && uri.toString().startsWith(MCEdgeEditorService.url)) {
+                fromUiThread.add(uri);
+            }
+            return null;
+        }, () -> {
+            MainActivity main = videoRequest("4001-0-0-3001");
+            waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+            return null;
+        });
+        assertEquals(List.of(), fromUiThread);
+    }
+
     // With S3 out of reach, the requested video's upload fails: the recorder says so, and OK goes back to the admin home.
     @Test
     public void requestedVideoWhoseUploadFailsSaysSo() throws Exception {
