@@ -52,6 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -276,9 +277,26 @@ public class ViewerJobsTest {
                 ((TextView) receive.findViewById(R.id.cb_email1_label)).getText().toString());
 
         receive.findViewById(R.id.submit_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Jobs.waitFor(() -> !receive.isShowing());
         assertEquals("A Code was sent to your Email: jordan.lee@lendingco.example", toastText());
-        assertTrue(!receive.isShowing());
+    }
+
+    // The password request goes out on the worker, not the UI thread: while the worker is busy, the prompt waits for it.
+    @Test
+    public void findPasswordIsSentOffTheUiThread() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shortlink.example/pwd4002")))
+                .setup();
+        shownDialog(R.id.find_password).findViewById(R.id.find_password).performClick();
+        AlertDialog receive = shownDialog(R.id.cb_email1);
+        Semaphore busy = new Semaphore(0);
+        Worker.doWork(busy::acquireUninterruptibly);
+
+        receive.findViewById(R.id.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean waiting = receive.isShowing();
+        busy.release();
+        assertTrue(waiting);
+        Jobs.waitFor(() -> !receive.isShowing());
     }
 
     // A report whose video the stream probe finds gets the video page, playing the report's stream.

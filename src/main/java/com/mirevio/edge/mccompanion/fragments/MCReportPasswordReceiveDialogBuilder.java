@@ -291,7 +291,7 @@ public class MCReportPasswordReceiveDialogBuilder {
                 // requests. It is never re-enabled, because the dialog is dismissed at the end of
                 // the run.
                 btnSubmit.setEnabled(false);
-                Worker.doWorkOnMainThread(new Runnable() {
+                Worker.doWork(new Runnable() {
                     @Override
                     public void run() {
 
@@ -315,11 +315,20 @@ public class MCReportPasswordReceiveDialogBuilder {
                         }
                         // The "code was sent" toast is always shown. On failure the error toast
                         // follows it.
-                        EdgeUtils.DisplayGenericToast(mActivity, authMsg, Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
-                        if (result == false) {
-                            EdgeUtils.DisplayGenericToast(mActivity, "Error sending password.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
-                        }
-                        dismiss();
+                        final boolean sent = result;
+                        Worker.doWorkOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                EdgeUtils.DisplayGenericToast(mActivity, authMsg, Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
+                                if (sent == false) {
+                                    EdgeUtils.DisplayGenericToast(mActivity, "Error sending password.", Toast.LENGTH_SHORT, Color.parseColor("#ffffff"), R.color.red);
+                                }
+                                // Cancel may have closed the dialog while the request ran.
+                                if (mDialogRef != null) {
+                                    dismiss();
+                                }
+                            }
+                        });
                     }
                 });
             }
