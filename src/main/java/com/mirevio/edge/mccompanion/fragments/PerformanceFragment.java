@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -211,36 +210,21 @@ public class PerformanceFragment extends Fragment
 								// for the group card.
 								DataUtils.getInstance().getScoreCardData(getActivity(), userId, strPrimaryService, "true");
 								
-								// wait until the score card data has been loaded
-								while( DataUtils.getInstance().getDataStatus() == false )
-								{
-									SystemClock.sleep(50);
-								}
-								
-								displayScoreCard("ORG");
+								// shown once the score card data has been loaded
+								displayScoreCardWhenLoaded("ORG");
 							}
 							else
 							{
 								DataUtils.getInstance().getScoreCardData(getActivity(), userId, strPrimaryService, "false");
 								
-								while( DataUtils.getInstance().getDataStatus() == false )
-								{
-									SystemClock.sleep(50);
-								}
-								
-								displayScoreCard("TO GROUP1");
+								displayScoreCardWhenLoaded("TO GROUP1");
 							}
 						}	
 						else if( strMenuItemTitle.contains("GROUP") )
 						{	
 							DataUtils.getInstance().getScoreCardData(getActivity(), userId, strPrimaryService, "false");
 								
-							while( DataUtils.getInstance().getDataStatus() == false )
-							{
-								SystemClock.sleep(50);
-							}
-							
-							displayScoreCard("TO GROUP1");
+							displayScoreCardWhenLoaded("TO GROUP1");
 						}
 						else if( strMenuItemTitle.contains("REPORT") )
 						{	
@@ -566,6 +550,24 @@ public class PerformanceFragment extends Fragment
 		}
 	}
 	
+	/**
+	 * getScoreCardData loads on the Worker, which runs its tasks in order, so a task queued after it runs once the
+	 * score card data has been loaded. The card is then shown on the UI thread, if this screen still has its view.
+	 */
+	private void displayScoreCardWhenLoaded(final String strOrgName)
+	{
+		Worker.doWork(new Runnable() {
+			public void run() {
+				Worker.doWorkOnMainThread(new Runnable() {
+					public void run() {
+						if (getView() != null)
+							displayScoreCard(strOrgName);
+					}
+				});
+			}
+		});
+	}
+
     private void displayScoreCard(String strOrgName) 
     {
     	String scoreCardTitle = strOrgName;

@@ -40,6 +40,7 @@ import com.mirevio.edge.mccompanion.adapters.ClientPartnerInfo;
 import com.mirevio.edge.mccompanion.editor.ReportEditorActivity;
 import com.mirevio.edge.mccompanion.settings.AdminSettingsActivity;
 import com.mirevio.edge.utils.DataUtils;
+import com.mirevio.edge.utils.Worker;
 import com.mirevio.edge.webservices.MCEdgeService.Client;
 import com.mirevio.edge.webservices.MCEdgeService.LeadListItem;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
@@ -59,6 +60,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -194,6 +198,35 @@ public class AdminHomeJobsTest {
         View bar = activity.getSupportActionBar().getCustomView();
         assertEquals("LENDINGCO MORTGAGE", text(bar, R.id.mc_score_card_title));
         assertEquals("YES 98%", text(shown(activity).getView(), R.id.mc_usage_yes));
+    }
+
+    /** Holds the app's worker until the test frees it, or for five seconds; tells whether the test freed it. */
+    private static AtomicBoolean holdWorker(CountDownLatch free) {
+        AtomicBoolean freed = new AtomicBoolean();
+        Worker.doWork(() -> {
+            try {
+                freed.set(free.await(5, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return freed;
+    }
+
+    /** The menu tap returns while the worker is still busy, and the card comes once the worker gets to the load. */
+    @Test
+    public void scoreCardMenuTapDoesNotWaitOnTheWorker() throws Exception {
+        AdminLauncherActivity activity = Jobs.signIn();
+        activity.findViewById(R.id.btn_perf).performClick();
+        waitFor(() -> shown(activity) instanceof PerformanceFragment && ((PerformanceFragment) shown(activity)).mItem != null);
+        CountDownLatch free = new CountDownLatch(1);
+        AtomicBoolean freed = holdWorker(free);
+        ((MenuItemImpl) ((PerformanceFragment) shown(activity)).mItem).invoke();
+        free.countDown();
+
+        waitFor(() -> shown(activity) instanceof PerformanceScoreFragment && shown(activity).getView() != null
+                && "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
+        assertTrue("the tap waited for the worker", freed.get());
     }
 
     @Test
