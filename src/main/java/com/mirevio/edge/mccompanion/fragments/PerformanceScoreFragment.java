@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.Html;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -42,6 +41,7 @@ import com.mirevio.edge.mccompanion.CompanionUtils;
 import com.mirevio.edge.mccompanion.adapters.PerformanceScoreCardTopUserAdapter;
 import com.mirevio.edge.mccompanion.adapters.TopUserScoreCardInfo;
 import com.mirevio.edge.utils.DataUtils;
+import com.mirevio.edge.utils.Worker;
 import com.mirevio.edge.webservices.MCEdgeService.VectorReportNotificationChartData;
 
 import java.io.File;
@@ -408,26 +408,33 @@ public class PerformanceScoreFragment extends Fragment {
                         // organization page is being loaded and the user has the organization view
                         // permission.
                         DataUtils.getInstance().getScoreCardData(getActivity(), userId, wcfUrl, (mTitleId == 1 && bOrgSCView ? "true" : "false"));
-                        boolean dataStatus = DataUtils.getInstance().getDataStatus();
-                        // This thread waits, checking every 50 ms, and the loop ends only when
-                        // getDataStatus returns true. The code below therefore renders from the
-                        // newly fetched mScoreCard.
-                        while (dataStatus == false) {
+                        // getScoreCardData loads on the Worker, which runs its tasks in order, so
+                        // this task runs once the load has ended, and the code below renders on the
+                        // UI thread from the newly fetched mScoreCard.
+                        Worker.doWork(new Runnable() {
+                            @Override
+                            public void run() {
+                                Worker.doWorkOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
 
-                            SystemClock.sleep(50);
-                            dataStatus = DataUtils.getInstance().getDataStatus();
-                        }
+                                        // The label is computed from groupIndex before renderScoreCardDetails
+                                        // advances it.
+                                        updateScoreType(mItem);
+                                        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.mc_score_card_action_bar);
+                                        displayScoreTitle(((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView());
 
-                        // The label is computed from groupIndex before renderScoreCardDetails
-                        // advances it.
-                        updateScoreType(mItem);
-                        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.mc_score_card_action_bar);
-                        displayScoreTitle(((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView());
-
-                        // Handing the dialog to DataUtils lets renderScoreCardDetails dismiss it
-                        // once the card is drawn.
-                        DataUtils.getInstance().progressDialog1 = progressDialog;
-                        renderScoreCardDetails(rootView);
+                                        // Handing the dialog to DataUtils lets renderScoreCardDetails dismiss it
+                                        // once the card is drawn.
+                                        DataUtils.getInstance().progressDialog1 = progressDialog;
+                                        renderScoreCardDetails(rootView);
+                                    }
+                                });
+                            }
+                        });
 
                     } else {
                         Log.d("PerfScoreFragment", "Report-3");

@@ -229,6 +229,25 @@ public class AdminHomeJobsTest {
         assertTrue("the tap waited for the worker", freed.get());
     }
 
+    /** On the organization card, the tap for the next card returns while the worker is still busy. */
+    @Test
+    public void nextScoreCardTapDoesNotWaitOnTheWorker() throws Exception {
+        AdminLauncherActivity activity = Jobs.signIn();
+        activity.findViewById(R.id.btn_perf).performClick();
+        waitFor(() -> shown(activity) instanceof PerformanceFragment && ((PerformanceFragment) shown(activity)).mItem != null);
+        ((MenuItemImpl) ((PerformanceFragment) shown(activity)).mItem).invoke();
+        waitFor(() -> shown(activity) instanceof PerformanceScoreFragment && shown(activity).getView() != null
+                && "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
+        waitFor(() -> shadowOf(activity).getOptionsMenu() != null && shadowOf(activity).getOptionsMenu().findItem(R.id.performance_score_card_settings) != null);
+        CountDownLatch free = new CountDownLatch(1);
+        AtomicBoolean freed = holdWorker(free);
+        ((MenuItemImpl) shadowOf(activity).getOptionsMenu().findItem(R.id.performance_score_card_settings)).invoke();
+        free.countDown();
+
+        waitFor(() -> "8".equals(text(shown(activity).getView(), R.id.mc_user_count)));
+        assertTrue("the tap waited for the worker", freed.get());
+    }
+
     @Test
     public void importedLeadOpensInTheEditorAsANewClient() throws Exception {
         AdminLauncherActivity activity = Jobs.signIn();
