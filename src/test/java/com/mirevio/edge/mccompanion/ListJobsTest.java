@@ -54,6 +54,7 @@ import com.mirevio.edge.mccompanion.ocr.OCRFragmentPage1;
 import com.mirevio.edge.mccompanion.ocr.OCRFragmentPage2;
 import com.mirevio.edge.mccompanion.ocr.OCRFragmentPage3;
 import com.mirevio.edge.utils.DataUtils;
+import com.mirevio.edge.utils.Worker;
 import com.mirevio.edge.webservices.MCEdgeService.Client;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 import com.mirevio.edge.webservices.MCEdgeService.RateAdjustmentItem;
@@ -69,6 +70,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import org.junit.Before;
@@ -772,6 +775,34 @@ public class ListJobsTest {
         Client imported = reload(editor.getIntExtra("KeyAnalysisId", 0));
         assertEquals("Nguyen", imported.contact.lastName);
         assertEquals("Nguyen purchase (from Encompass)", imported.contact.analysis.analysisName);
+    }
+
+    /** An import tapped while the app's worker is still busy runs after its progress dialog, and closes it. */
+    @Test
+    public void importTappedWhileTheWorkerIsBusyClosesItsProgressDialog() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        openNewMenu(viewer);
+        tap("LOS Import");
+        ((EditText) top(viewer).getView().findViewById(R.id.last_name)).setText("Nguyen");
+        top(viewer).getView().findViewById(R.id.btn_los_search).performClick();
+        Jobs.waitFor(() -> top(viewer) instanceof LOSImportFragment && rows(top(viewer).getView().findViewById(R.id.los_import_items_list)).size() == 1);
+        CountDownLatch free = new CountDownLatch(1);
+        Worker.doWork(() -> {
+            try {
+                free.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        top(viewer).getView().findViewById(R.id.btn_los_import).performClick();
+        free.countDown();
+
+        started(viewer, ReportEditorActivity.class);
+        CountDownLatch done = new CountDownLatch(1);
+        Worker.doWork(done::countDown);
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the import left its progress dialog up", DataUtils.progressDialog != null && DataUtils.progressDialog.isShowing());
     }
 
     @Test

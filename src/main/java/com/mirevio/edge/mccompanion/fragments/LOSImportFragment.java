@@ -137,28 +137,40 @@ public class LOSImportFragment extends Fragment {
                             }
                         });
 
-                        // An id of 0 means the import failed. The editor is then not opened.
-                        int analysisId = DataUtils.importEncompass(importItemSelected.loanGUID);
+                        // The import runs on the Worker after the dialog task; its result is shown on the UI thread.
+                        Worker.doWork(new Runnable() {
+                            public void run() {
+                                // An id of 0 means the import failed. The editor is then not opened.
+                                final int analysisId = DataUtils.importEncompass(importItemSelected.loanGUID);
 
-                        if (analysisId != 0) {
-                            Toast.makeText(getActivity(), "Successfully imported " + importItemSelected.borrowerFirstName + " " + importItemSelected.borrowerLastName + " to client list.", Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(getActivity(), "Error importing LOS for " + importItemSelected.borrowerFirstName + " " + importItemSelected.borrowerLastName + " to client list.", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
+                                Worker.doWorkOnMainThread(new Runnable() {
+                                    public void run() {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
+                                        if (analysisId != 0) {
+                                            Toast.makeText(getActivity(), "Successfully imported " + importItemSelected.borrowerFirstName + " " + importItemSelected.borrowerLastName + " to client list.", Toast.LENGTH_SHORT).show();
+                                        } else {
+                                            Toast.makeText(getActivity(), "Error importing LOS for " + importItemSelected.borrowerFirstName + " " + importItemSelected.borrowerLastName + " to client list.", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
 
-                        // go to report editor activity
-                        Intent intent = new Intent(getActivity(), ReportEditorActivity.class);
-                        Bundle extras = new Bundle();
-                        extras.putBoolean("KeyIsClient", true);
-                        extras.putInt("KeyAnalysisId", analysisId);
-                        extras.putInt("KeyUserId", DataUtils.getInstance().userId);
-                        intent.putExtras(extras);
-                        // The static client and product index are reset before the editor starts.
-                        DataUtils.client = null;
-                        DataUtils.mProductIndex = 0;
-            
-                        startActivity(intent);
+                                        // go to report editor activity
+                                        Intent intent = new Intent(getActivity(), ReportEditorActivity.class);
+                                        Bundle extras = new Bundle();
+                                        extras.putBoolean("KeyIsClient", true);
+                                        extras.putInt("KeyAnalysisId", analysisId);
+                                        extras.putInt("KeyUserId", DataUtils.getInstance().userId);
+                                        intent.putExtras(extras);
+                                        // The static client and product index are reset before the editor starts.
+                                        DataUtils.client = null;
+                                        DataUtils.mProductIndex = 0;
+
+                                        startActivity(intent);
+                                    }
+                                });
+                            }
+                        });
                     }else {
                         Toast.makeText(getActivity(), "No LOS items exist. Please refine your search.", Toast.LENGTH_SHORT).show();
                         getActivity().getSupportFragmentManager().popBackStackImmediate();
