@@ -64,6 +64,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -72,6 +76,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Function;
 
 import org.junit.Before;
@@ -767,6 +772,7 @@ public class ListJobsTest {
 
         assertTrue(top(viewer) instanceof LOSImportFragment);
         ListView loans = top(viewer).getView().findViewById(R.id.los_import_items_list);
+        Jobs.waitFor(() -> !rows(loans).isEmpty());
         assertEquals(1, rows(loans).size());
         assertTrue(rows(loans).get(0).contains("Chris Nguyen"));
         top(viewer).getView().findViewById(R.id.btn_los_import).performClick();
@@ -775,6 +781,36 @@ public class ListJobsTest {
         Client imported = reload(editor.getIntExtra("KeyAnalysisId", 0));
         assertEquals("Nguyen", imported.contact.lastName);
         assertEquals("Nguyen purchase (from Encompass)", imported.contact.analysis.analysisName);
+    }
+
+    /** The loan search that fills the import screen is not sent from the UI thread. */
+    @Test
+    public void loanSearchIsNotSentFromTheUiThread() throws Exception {
+        AdminViewerActivity viewer = openList(R.id.btn_clients);
+        openNewMenu(viewer);
+        tap("LOS Import");
+        ((EditText) top(viewer).getView().findViewById(R.id.last_name)).setText("Nguyen");
+        ProxySelector system = ProxySelector.getDefault();
+        AtomicBoolean onUiThread = new AtomicBoolean();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                onUiThread.compareAndSet(false, Looper.getMainLooper().isCurrentThread());
+                return system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            top(viewer).getView().findViewById(R.id.btn_los_search).performClick();
+            Jobs.waitFor(() -> top(viewer) instanceof LOSImportFragment && rows(top(viewer).getView().findViewById(R.id.los_import_items_list)).size() == 1);
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertFalse("the search was sent from the UI thread", onUiThread.get());
     }
 
     /** An import tapped while the app's worker is still busy runs after its progress dialog, and closes it. */

@@ -53,7 +53,7 @@ public class LOSImportFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_los_import, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_los_import, container, false);
         // Arguments must be set before the view is created. The keys match those LOSSearchFragment
         // puts.
         loanNum = getArguments().getString("loanNumber", "");
@@ -67,8 +67,17 @@ public class LOSImportFragment extends Fragment {
             folderSelected = "";
         }
 
-        // The search runs in onCreateView, before the view is returned. It may return null.
+        // The search runs on the Worker and may return null. The screen is set up from its result on
+        // the UI thread, if this fragment is still attached.
+        Worker.doWork(new Runnable() {
+            public void run() {
         loanItems = DataUtils.searchEncompassLoan(lastName, loanNum, folderSelected);
+
+        Worker.doWorkOnMainThread(new Runnable() {
+            public void run() {
+        if (getActivity() == null) {
+            return;
+        }
 
         // All of the list and button setup happens only when there is at least one result.
         // Otherwise the else branch below runs.
@@ -185,10 +194,13 @@ public class LOSImportFragment extends Fragment {
                 }else {
                     Toast.makeText(getActivity(), "No LOS items exist. Please refine your search.", Toast.LENGTH_SHORT).show();
                 }
-                // Removes this fragment from the back stack, but the inflated view is still
-                // returned.
+                // Removes this fragment from the back stack.
                 getActivity().getSupportFragmentManager().popBackStack();
             }
+            }
+        });
+            }
+        });
 
         return rootView;
     }
