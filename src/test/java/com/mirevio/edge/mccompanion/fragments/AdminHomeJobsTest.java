@@ -227,6 +227,8 @@ public class AdminHomeJobsTest {
         waitFor(() -> shown(activity) instanceof PerformanceScoreFragment && shown(activity).getView() != null
                 && "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
         assertTrue("the tap waited for the worker", freed.get());
+        // back to the menu: the next score card opened then reads its title afresh
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.back_button1).performClick();
     }
 
     /** On the organization card, the tap for the next card returns while the worker is still busy. */
