@@ -1256,16 +1256,16 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 	}	
 
 	/**
-	 * Parsing and drawing run on a new worker thread, not on the caller's thread. The caller is the
-	 * ReportLoadTask itself. A result is dropped when the task was cleared or cancelled in the
-	 * meantime, or when a newer load has replaced it. A null result returns without clearing
+	 * Parsing and drawing run on the UI thread, which owns the views, not on the caller's thread.
+	 * The caller is the ReportLoadTask itself. A result is dropped when the task was cleared or
+	 * cancelled in the meantime, or when a newer load has replaced it. A null result returns without clearing
 	 * currentReportTask. Only the path that reaches the end resets currentReportTask to null, and
 	 * only while it is still the task whose result was drawn.
 	 */
 	@Override
 	public void handleReport(final String result) {
 		final Thread task = Thread.currentThread();
-		Thread mThread = new Thread(new Runnable() {
+		editor.runOnUiThread(new Runnable() {
 			public void run() {
 				if (currentReportTask != task)
 					return;
@@ -1350,7 +1350,6 @@ public class AnalysisFragment extends ReportEditorBaseFragment implements Report
 					currentReportTask = null;
 			}
 		});
-		mThread.start();
 	}
 
 	/**
