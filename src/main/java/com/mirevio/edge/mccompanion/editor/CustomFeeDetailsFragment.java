@@ -96,9 +96,9 @@ public class CustomFeeDetailsFragment extends ReportEditorBaseFragment {
 
         eFeeName.setText(item.feeItemName);
         if (item.calcOnPropertyValue == true) {
-            eLoanAmount.setChecked(true);
-        } else {
             ePropertyVal.setChecked(true);
+        } else {
+            eLoanAmount.setChecked(true);
         }
         eAPR.setChecked(item.defaultApr);
         ePPE.setChecked(item.defaultPrepaid);
@@ -151,9 +151,9 @@ public class CustomFeeDetailsFragment extends ReportEditorBaseFragment {
             item.defaultApr = eAPR.isChecked();
             item.defaultPrepaid = ePPE.isChecked();
             if (eLoanAmount.isChecked())
-                item.calcOnPropertyValue = true;
-            else if (ePropertyVal.isChecked())
                 item.calcOnPropertyValue = false;
+            else if (ePropertyVal.isChecked())
+                item.calcOnPropertyValue = true;
         }
 
         //edit custom fee

@@ -313,6 +313,19 @@ public class SettingsJobsTest {
         assertEquals(Arrays.asList(), rows(tab, R.id.custom_fee_list));
     }
 
+    // "Courier fee" is charged on the loan amount: its edit shows that base, and the property value picked instead is saved.
+    @Test
+    public void customFeesBaseIsShownAndSavedAsPicked() throws Exception {
+        AdminSettingsActivity settings = openSettings(3);
+        tab(settings).findViewById(R.id.btn_edit_fees).performClick();
+        View fee = tab(settings);
+        assertTrue(((RadioButton) fee.findViewById(R.id.rb_loan_amount)).isChecked());
+        fee.findViewById(R.id.rb_property_val).performClick();
+        fee.findViewById(R.id.btn_custom_fee_done).performClick();
+
+        assertTrue(new MCEdgeEditorService().getUserFeeListing(1001).stream().anyMatch(f -> "Courier fee".equals(f.feeItemName) && f.calcOnPropertyValue));
+    }
+
     @Test
     public void newCustomFeeFromAFeeTemplatesDetailsIsWhatTheNextLoadShows() throws Exception {
         AdminSettingsActivity settings = openSettings(3);
