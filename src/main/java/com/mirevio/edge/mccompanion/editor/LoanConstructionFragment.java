@@ -185,21 +185,12 @@ public class LoanConstructionFragment extends ReportEditorBaseFragment {
 
         double rate = 0.0;
         int length = 0;
-        // Local loan: edits go to the current product's first loan, not the displayed field
-        Loan loan = null;
 
-        // The baseline is read only on the loan path. On the template path rate and length stay 0,
-        // so any non-zero entry counts as a change.
+        // The baseline is read only on the loan path, from the loan shown. On the template path
+        // rate and length stay 0, so any non-zero entry counts as a change.
         if(loanProductTemplateId == -1) {
             if (analysis != null && analysis.loanProducts != null &&
                     analysis.loanProducts.size() > 0) {
-                int currentIndex = editor.getCurrentProductIndex();
-                // A negative current index falls back to product 0.
-                currentIndex = currentIndex < 0 ? 0 : currentIndex;
-
-                LoanProduct currentLp = analysis.loanProducts.get(currentIndex);
-                loan = currentLp.firstTd;
-
                 rate = loan.constructionRate;
 
                length = loan.constructionMonth;
