@@ -186,19 +186,18 @@ public class LoanConstructionFragment extends ReportEditorBaseFragment {
         double rate = 0.0;
         int length = 0;
 
-        // The baseline is read only on the loan path, from the loan shown. On the template path
-        // rate and length stay 0, so any non-zero entry counts as a change.
+        // The baseline is the stored rate and length of the loan shown, or of the template.
         if(loanProductTemplateId == -1) {
             if (analysis != null && analysis.loanProducts != null &&
                     analysis.loanProducts.size() > 0) {
                 rate = loan.constructionRate;
 
                length = loan.constructionMonth;
-            } else {
-                rate = lpTemplate.constructionRate;
-
-                length = lpTemplate.constructionMonth;
             }
+        } else {
+            rate = lpTemplate.constructionRate;
+
+            length = lpTemplate.constructionMonth;
         }
 
         // Currency, percent and comma characters are stripped, then the percent is turned back
@@ -207,9 +206,9 @@ public class LoanConstructionFragment extends ReportEditorBaseFragment {
         Double dRate = Double.parseDouble(sRate.replaceAll("[$£€%,]", "")) / 100;
 
         if(dRate != null && dRate.toString().length() > 0) {
-            // This is an exact comparison against the stored value. Saving the displayed rounded
-            // rate therefore replaces 0.045678 with 0.0457.
-            if (dRate != rate) {
+            // The text is compared with the stored rate as shown, so a rate left as shown keeps
+            // its full precision, e.g. 0.045678 is not replaced with 0.0457.
+            if (!sRate.equals(String.valueOf(Math.round(rate * 100 * 100.0) / 100.0))) {
                 if(loanProductTemplateId == -1) {
                     loan.constructionRate = dRate;
                 }

@@ -449,6 +449,26 @@ public class EditorJobsTest {
         }
     }
 
+    // A construction rate in eighths (7.125%) shows rounded as 7.13; Done without an edit keeps 7.125.
+    @Test
+    public void constructionRateLeftAsShownKeepsItsEighths() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        tab(editor, 5).findViewById(R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        product(editor).findViewById(R.id.constructionButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(product(editor), R.id.construction_rate, "7.125");
+        product(editor).findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        product(editor).findViewById(R.id.constructionButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        product(editor).findViewById(R.id.btn_done).performClick(); // the rate left as shown
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(editor, 6);
+
+        assertEquals(0.07125, reloadClient(4001).contact.analysis.loanProducts.get(0).firstTd.constructionRate, 1e-9);
+    }
+
     // Templates not yet loaded are fetched in the background; the row tapped once they show is the one copied.
     @Test
     public void aTemplateFetchedInTheBackgroundIsTheOneTapped() throws Exception {
