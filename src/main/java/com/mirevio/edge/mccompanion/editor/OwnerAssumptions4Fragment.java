@@ -126,11 +126,12 @@ public class OwnerAssumptions4Fragment extends ReportEditorBaseFragment {
             textPercentHazard = (EditText) view.findViewById(R.id.HazardPercentText);
             textPercentProperty = (EditText) view.findViewById(R.id.PropertyPercentText);
 
-            if (clientAnalysis.existingFirst != null) {
-                hoaAmount.setText(currencyFullWatcher.format(clientAnalysis.existingFirst.hoaAmount));
-            } else {
-                hoaAmount.setText("0");
+            // A missing first loan is filled in as a save fills it: a new loan marked deleted.
+            if (clientAnalysis.existingFirst == null) {
+                clientAnalysis.existingFirst = ClientUtil.createNewLoan(true);
+                clientAnalysis.existingFirst.deleted = true;
             }
+            hoaAmount.setText(currencyFullWatcher.format(clientAnalysis.existingFirst.hoaAmount));
 
             hoaAmount.addTextChangedListener(currencyFullWatcher);
 
