@@ -131,7 +131,11 @@ public class OwnerAssumptions4Fragment extends ReportEditorBaseFragment {
                 clientAnalysis.existingFirst = ClientUtil.createNewLoan(true);
                 clientAnalysis.existingFirst.deleted = true;
             }
-            hoaAmount.setText(currencyFullWatcher.format(clientAnalysis.existingFirst.hoaAmount));
+            if (clientAnalysis.existingFirst != null) {
+                hoaAmount.setText(currencyFullWatcher.format(clientAnalysis.existingFirst.hoaAmount));
+            } else {
+                hoaAmount.setText("0");
+            }
 
             hoaAmount.addTextChangedListener(currencyFullWatcher);
 
