@@ -201,9 +201,10 @@ public class LoanConstructionFragment extends ReportEditorBaseFragment {
         }
 
         // Currency, percent and comma characters are stripped, then the percent is turned back
-        // into a fraction, e.g. "4.57%" gives 0.0457. Empty or non-numeric text throws
-        // NumberFormatException here.
-        Double dRate = Double.parseDouble(sRate.replaceAll("[$£€%,]", "")) / 100;
+        // into a fraction, e.g. "4.57%" gives 0.0457. An emptied field leaves the rate as it is;
+        // non-numeric text throws NumberFormatException here.
+        String sRateNumber = sRate.replaceAll("[$£€%,]", "");
+        Double dRate = sRateNumber.length() > 0 ? Double.parseDouble(sRateNumber) / 100 : null;
 
         if(dRate != null && dRate.toString().length() > 0) {
             // The text is compared with the stored rate as shown, so a rate left as shown keeps

@@ -449,7 +449,8 @@ public class EditorJobsTest {
         }
     }
 
-    // A construction rate in eighths (7.125%) shows rounded as 7.13; Done without an edit keeps 7.125.
+    // A construction rate in eighths (7.125%) shows rounded as 7.13; Done without an edit keeps 7.125,
+    // and so does Done on an emptied field.
     @Test
     public void constructionRateLeftAsShownKeepsItsEighths() throws Exception {
         ReportEditorActivity editor = openEditor(4001, true);
@@ -463,6 +464,11 @@ public class EditorJobsTest {
         product(editor).findViewById(R.id.constructionButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         product(editor).findViewById(R.id.btn_done).performClick(); // the rate left as shown
+        shadowOf(Looper.getMainLooper()).idle();
+        product(editor).findViewById(R.id.constructionButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(product(editor), R.id.construction_rate, "");
+        product(editor).findViewById(R.id.btn_done).performClick(); // an emptied rate keeps the stored one
         shadowOf(Looper.getMainLooper()).idle();
         tab(editor, 6);
 
