@@ -767,31 +767,8 @@ public class ListJobsTest {
         ListView folders = top(viewer).getView().findViewById(R.id.los_folders_list);
         tapRow(folders, "My Pipeline");
         ((EditText) top(viewer).getView().findViewById(R.id.last_name)).setText("Nguyen");
-        top(viewer).getView().findViewById(R.id.btn_los_search).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(top(viewer) instanceof LOSImportFragment);
-        ListView loans = top(viewer).getView().findViewById(R.id.los_import_items_list);
-        Jobs.waitFor(() -> !rows(loans).isEmpty());
-        assertEquals(1, rows(loans).size());
-        assertTrue(rows(loans).get(0).contains("Chris Nguyen"));
-        top(viewer).getView().findViewById(R.id.btn_los_import).performClick();
-
-        Intent editor = started(viewer, ReportEditorActivity.class);
-        Client imported = reload(editor.getIntExtra("KeyAnalysisId", 0));
-        assertEquals("Nguyen", imported.contact.lastName);
-        assertEquals("Nguyen purchase (from Encompass)", imported.contact.analysis.analysisName);
-    }
-
-    /** The loan search that fills the import screen is not sent from the UI thread. */
-    @Test
-    public void loanSearchIsNotSentFromTheUiThread() throws Exception {
-        AdminViewerActivity viewer = openList(R.id.btn_clients);
-        openNewMenu(viewer);
-        tap("LOS Import");
-        ((EditText) top(viewer).getView().findViewById(R.id.last_name)).setText("Nguyen");
         ProxySelector system = ProxySelector.getDefault();
-        AtomicBoolean onUiThread = new AtomicBoolean();
+        AtomicBoolean onUiThread = new AtomicBoolean(); // the loan search is not sent from the UI thread
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
@@ -804,25 +781,21 @@ public class ListJobsTest {
                 system.connectFailed(uri, address, e);
             }
         });
+        ListView loans;
         try {
             top(viewer).getView().findViewById(R.id.btn_los_search).performClick();
-            Jobs.waitFor(() -> top(viewer) instanceof LOSImportFragment && rows(top(viewer).getView().findViewById(R.id.los_import_items_list)).size() == 1);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(top(viewer) instanceof LOSImportFragment);
+            loans = top(viewer).getView().findViewById(R.id.los_import_items_list);
+            Jobs.waitFor(() -> !rows(loans).isEmpty());
         } finally {
             ProxySelector.setDefault(system);
         }
         assertFalse("the search was sent from the UI thread", onUiThread.get());
-    }
-
-    /** An import tapped while the app's worker is still busy runs after its progress dialog, and closes it. */
-    @Test
-    public void importTappedWhileTheWorkerIsBusyClosesItsProgressDialog() throws Exception {
-        AdminViewerActivity viewer = openList(R.id.btn_clients);
-        openNewMenu(viewer);
-        tap("LOS Import");
-        ((EditText) top(viewer).getView().findViewById(R.id.last_name)).setText("Nguyen");
-        top(viewer).getView().findViewById(R.id.btn_los_search).performClick();
-        Jobs.waitFor(() -> top(viewer) instanceof LOSImportFragment && rows(top(viewer).getView().findViewById(R.id.los_import_items_list)).size() == 1);
-        CountDownLatch free = new CountDownLatch(1);
+        assertEquals(1, rows(loans).size());
+        assertTrue(rows(loans).get(0).contains("Chris Nguyen"));
+        CountDownLatch free = new CountDownLatch(1); // an import tapped while the worker is busy runs after its progress dialog
         Worker.doWork(() -> {
             try {
                 free.await(30, TimeUnit.SECONDS);
@@ -833,12 +806,15 @@ public class ListJobsTest {
         top(viewer).getView().findViewById(R.id.btn_los_import).performClick();
         free.countDown();
 
-        started(viewer, ReportEditorActivity.class);
+        Intent editor = started(viewer, ReportEditorActivity.class);
         CountDownLatch done = new CountDownLatch(1);
         Worker.doWork(done::countDown);
         assertTrue(done.await(30, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the import left its progress dialog up", DataUtils.progressDialog != null && DataUtils.progressDialog.isShowing());
+        Client imported = reload(editor.getIntExtra("KeyAnalysisId", 0));
+        assertEquals("Nguyen", imported.contact.lastName);
+        assertEquals("Nguyen purchase (from Encompass)", imported.contact.analysis.analysisName);
     }
 
     @Test

@@ -342,6 +342,7 @@ public class EditorProductJobsTest {
         assertEquals(1, saved.miProvidedBy); // Arch
         assertEquals(4, saved.firstTd.upfrontPremiumType); // a single premium
         assertEquals(3717.35, saved.firstTd.upfrontMIPAmount, 0.001); // 0.86% of 432,250 at 95% LTV
+        assertEquals(0.0086, saved.firstTd.upfrontMIPPercent, 1e-9); // the quote's rate reaches the product too
     }
 
     // The MI screen saves the property's state back as the abbreviation the address keeps ("WA"), not the shown name.
@@ -358,22 +359,6 @@ public class EditorProductJobsTest {
         tab(editor, 0);
 
         assertEquals("WA", new MCEdgeEditorService().getClientAnalysis(4003).contact.analysis.property.address.State);
-    }
-
-    // The quote's rate (0.86%) reaches the product as well as its amount.
-    @Test
-    public void anMIQuoteKeepsTheQuotedPercent() throws Exception {
-        ReportEditorActivity editor = openEditor(4003, true);
-        openProduct(editor, R.id.button2, R.id.rb_monthly);
-        click(editor.findViewById(R.id.miQuote));
-        ((CheckBox) editor.findViewById(R.id.cb_mip_arch)).setChecked(true);
-        ((EditText) editor.findViewById(R.id.debt_to_income)).setText("38");
-        click(editor.findViewById(R.id.btn_next));
-        DialogFragment quote = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("MI Pricing Rate Quote Dialog");
-        click(quote.getDialog().findViewById(R.id.btn_ok));
-        tab(editor, 0);
-
-        assertEquals(0.0086, savedProduct(4003, 1).firstTd.upfrontMIPPercent, 1e-9);
     }
 
     @Test

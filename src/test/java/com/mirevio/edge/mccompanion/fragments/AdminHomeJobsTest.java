@@ -191,10 +191,14 @@ public class AdminHomeJobsTest {
         waitFor(() -> shown(activity) instanceof PerformanceFragment && ((PerformanceFragment) shown(activity)).mItem != null);
         MenuItemImpl toOrg = (MenuItemImpl) ((PerformanceFragment) shown(activity)).mItem;
         assertEquals("To Org", toOrg.getTitle().toString());
-        toOrg.invoke();
+        CountDownLatch free = new CountDownLatch(1);
+        AtomicBoolean freed = holdWorker(free);
+        toOrg.invoke(); // returns while the worker is still busy; the card comes once the worker gets to the load
+        free.countDown();
 
         waitFor(() -> shown(activity) instanceof PerformanceScoreFragment && shown(activity).getView() != null
                 && "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
+        assertTrue("the tap waited for the worker", freed.get());
         View bar = activity.getSupportActionBar().getCustomView();
         assertEquals("LENDINGCO MORTGAGE", text(bar, R.id.mc_score_card_title));
         assertEquals("YES 98%", text(shown(activity).getView(), R.id.mc_usage_yes));
@@ -211,43 +215,6 @@ public class AdminHomeJobsTest {
             }
         });
         return freed;
-    }
-
-    /** The menu tap returns while the worker is still busy, and the card comes once the worker gets to the load. */
-    @Test
-    public void scoreCardMenuTapDoesNotWaitOnTheWorker() throws Exception {
-        AdminLauncherActivity activity = Jobs.signIn();
-        activity.findViewById(R.id.btn_perf).performClick();
-        waitFor(() -> shown(activity) instanceof PerformanceFragment && ((PerformanceFragment) shown(activity)).mItem != null);
-        CountDownLatch free = new CountDownLatch(1);
-        AtomicBoolean freed = holdWorker(free);
-        ((MenuItemImpl) ((PerformanceFragment) shown(activity)).mItem).invoke();
-        free.countDown();
-
-        waitFor(() -> shown(activity) instanceof PerformanceScoreFragment && shown(activity).getView() != null
-                && "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
-        assertTrue("the tap waited for the worker", freed.get());
-        // back to the menu: the next score card opened then reads its title afresh
-        activity.getSupportActionBar().getCustomView().findViewById(R.id.back_button1).performClick();
-    }
-
-    /** On the organization card, the tap for the next card returns while the worker is still busy. */
-    @Test
-    public void nextScoreCardTapDoesNotWaitOnTheWorker() throws Exception {
-        AdminLauncherActivity activity = Jobs.signIn();
-        activity.findViewById(R.id.btn_perf).performClick();
-        waitFor(() -> shown(activity) instanceof PerformanceFragment && ((PerformanceFragment) shown(activity)).mItem != null);
-        ((MenuItemImpl) ((PerformanceFragment) shown(activity)).mItem).invoke();
-        waitFor(() -> shown(activity) instanceof PerformanceScoreFragment && shown(activity).getView() != null
-                && "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
-        waitFor(() -> shadowOf(activity).getOptionsMenu() != null && shadowOf(activity).getOptionsMenu().findItem(R.id.performance_score_card_settings) != null);
-        CountDownLatch free = new CountDownLatch(1);
-        AtomicBoolean freed = holdWorker(free);
-        ((MenuItemImpl) shadowOf(activity).getOptionsMenu().findItem(R.id.performance_score_card_settings)).invoke();
-        free.countDown();
-
-        waitFor(() -> "8".equals(text(shown(activity).getView(), R.id.mc_user_count)));
-        assertTrue("the tap waited for the worker", freed.get());
     }
 
     @Test
@@ -457,9 +424,13 @@ public class AdminHomeJobsTest {
         waitFor(() -> shadowOf(activity).getOptionsMenu() != null && shadowOf(activity).getOptionsMenu().findItem(R.id.performance_score_card_settings) != null);
         MenuItemImpl next = (MenuItemImpl) shadowOf(activity).getOptionsMenu().findItem(R.id.performance_score_card_settings);
 
-        // the organization has one group (seed: Seattle Downtown, 8 members)
+        // the organization has one group (seed: Seattle Downtown, 8 members); the tap returns while the worker is busy
+        CountDownLatch free = new CountDownLatch(1);
+        AtomicBoolean freed = holdWorker(free);
         next.invoke();
+        free.countDown();
         waitFor(() -> "8".equals(text(shown(activity).getView(), R.id.mc_user_count)));
+        assertTrue("the tap waited for the worker", freed.get());
         next.invoke();
         waitFor(() -> "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
     }
