@@ -12,8 +12,15 @@ import com.mirevio.edge.utils.DataUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 
@@ -62,6 +69,27 @@ public final class Jobs {
     public static byte[] stored(String bucket, String key) throws IOException {
         try (InputStream in = new URL("https://" + bucket + ".s3.amazonaws.com/" + key).openStream()) {
             return in.readAllBytes();
+        }
+    }
+
+    /** Runs the step with the JVM's proxy selector asking route first; a null route leaves the connection as it was. */
+    public static void routed(Function<URI, List<Proxy>> route, Callable<?> step) throws Exception {
+        ProxySelector plain = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                List<Proxy> proxies = route.apply(uri);
+                return proxies != null ? proxies : plain.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            step.call();
+        } finally {
+            ProxySelector.setDefault(plain);
         }
     }
 }

@@ -64,10 +64,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -767,32 +763,19 @@ public class ListJobsTest {
         ListView folders = top(viewer).getView().findViewById(R.id.los_folders_list);
         tapRow(folders, "My Pipeline");
         ((EditText) top(viewer).getView().findViewById(R.id.last_name)).setText("Nguyen");
-        ProxySelector system = ProxySelector.getDefault();
         AtomicBoolean onUiThread = new AtomicBoolean(); // the loan search is not sent from the UI thread
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                onUiThread.compareAndSet(false, Looper.getMainLooper().isCurrentThread());
-                return system.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-                system.connectFailed(uri, address, e);
-            }
-        });
-        ListView loans;
-        try {
+        Jobs.routed(uri -> {
+            onUiThread.compareAndSet(false, Looper.getMainLooper().isCurrentThread());
+            return null;
+        }, () -> {
             top(viewer).getView().findViewById(R.id.btn_los_search).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-
             assertTrue(top(viewer) instanceof LOSImportFragment);
-            loans = top(viewer).getView().findViewById(R.id.los_import_items_list);
-            Jobs.waitFor(() -> !rows(loans).isEmpty());
-        } finally {
-            ProxySelector.setDefault(system);
-        }
+            Jobs.waitFor(() -> !rows(top(viewer).getView().findViewById(R.id.los_import_items_list)).isEmpty());
+            return null;
+        });
         assertFalse("the search was sent from the UI thread", onUiThread.get());
+        ListView loans = top(viewer).getView().findViewById(R.id.los_import_items_list);
         assertEquals(1, rows(loans).size());
         assertTrue(rows(loans).get(0).contains("Chris Nguyen"));
         CountDownLatch free = new CountDownLatch(1); // an import tapped while the worker is busy runs after its progress dialog

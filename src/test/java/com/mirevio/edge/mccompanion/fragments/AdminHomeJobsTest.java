@@ -50,19 +50,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -342,33 +338,12 @@ public class AdminHomeJobsTest {
         assertEquals(0, recorder.getIntExtra("VideoReportType", -1));
     }
 
-    /** Runs the step with the JVM's proxy selector asking route first; a null route leaves the connection as it was. */
-    private static void routed(Function<URI, List<Proxy>> route, Callable<?> step) throws Exception {
-        ProxySelector plain = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                List<Proxy> proxies = route.apply(uri);
-                return proxies != null ? proxies : plain.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            step.call();
-        } finally {
-            ProxySelector.setDefault(plain);
-        }
-    }
-
     // The recorder looks the requested contact up among all the loan officer's clients off the UI thread.
     @Test
     public void requestedVideoLooksTheContactUpOffTheUiThread() throws Exception {
         Jobs.signIn();
         List<URI> fromUiThread = new ArrayList<>();
-        routed(uri -> {
+        Jobs.routed(uri -> {
             if (Looper.getMainLooper().isCurrentThread() && uri.toString().startsWith(MCEdgeEditorService.url)) {
                 fromUiThread.add(uri);
             }
@@ -391,7 +366,7 @@ public class AdminHomeJobsTest {
         File video = new File(recorder.getStringExtra("VideoOutputFile"));
         Files.write(video.toPath(), new byte[2048]);
 
-        routed(uri -> String.valueOf(uri.getHost()).endsWith(".amazonaws.com") ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9))) : null, () -> {
+        Jobs.routed(uri -> String.valueOf(uri.getHost()).endsWith(".amazonaws.com") ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9))) : null, () -> {
             shadowOf(main).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("VideoOutputFile", video.getPath()));
             waitFor(() -> dialogTitled("Upload Failed") != null);
             return null;
