@@ -135,7 +135,7 @@ public class AutoVideoRecorder extends Fragment {
 
         // The progress dialog is kept on the DataUtils singleton so the loader callbacks can
         // dismiss it. Any dialog still showing is dismissed first, so only one is held.
-        Worker.doWork(new Runnable() {
+        Worker.doWorkOnMainThread(new Runnable() {
             @Override
             public void run() {
 
