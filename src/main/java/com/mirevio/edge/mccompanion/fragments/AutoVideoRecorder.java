@@ -602,7 +602,7 @@ public class AutoVideoRecorder extends Fragment {
         final File tempFile = CompanionUtils.saveTempFile(getActivity(), filename);
 
 
-        Worker.doWork(new Runnable() {
+        Worker.doWorkOnMainThread(new Runnable() {
             @Override
             public void run() {
                 final ProgressDialog progressDialog = new ProgressDialog(getActivity(), R.style.MCAlertDialogStyle);
@@ -739,7 +739,7 @@ public class AutoVideoRecorder extends Fragment {
      */
     public void uploadToS3Bucket(final Context context, final String filename, final File tempFile, final int analysisid, final int reportType, final String shortURL) {
 
-        Worker.doWork(new Runnable() {
+        Worker.doWorkOnMainThread(new Runnable() {
             @Override
             public void run() {
                 //Progress Dialog to show the upload process to the user
