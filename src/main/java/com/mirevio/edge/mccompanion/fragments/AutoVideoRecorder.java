@@ -718,18 +718,23 @@ public class AutoVideoRecorder extends Fragment {
         String[] tokens = f.getName().split("-");
         if(tokens.length < 4) return;
 
-        DataUtils dataUtils = DataUtils.getInstance();
-        String reportGUID = dataUtils.getReportGUIDFromReportName(f.getName().replace(".mp4",""));
-        final String shortUrl = dataUtils.getShortUrl(reportGUID);
-
-        int analysisId = Integer.parseInt(tokens[0]);
-        int reporttype = Integer.parseInt(tokens[2]);
+        final int analysisId = Integer.parseInt(tokens[0]);
+        final int reporttype = Integer.parseInt(tokens[2]);
 
         final File tempFile = CompanionUtils.saveTempFile(getActivity(), filename);
 
         // Captured now and used for the S3 client and the result dialogs.
-        Context context = getActivity();
-        uploadToS3Bucket(context, filename, tempFile, analysisId, reporttype, shortUrl);
+        final Context context = getActivity();
+        // Both lookups ask the server, so they run on the worker; the upload starts once they answer.
+        Worker.doWork(new Runnable() {
+            @Override
+            public void run() {
+                DataUtils dataUtils = DataUtils.getInstance();
+                String reportGUID = dataUtils.getReportGUIDFromReportName(filename.replace(".mp4",""));
+                final String shortUrl = dataUtils.getShortUrl(reportGUID);
+                uploadToS3Bucket(context, filename, tempFile, analysisId, reporttype, shortUrl);
+            }
+        });
 
     }
 
