@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -338,7 +339,8 @@ public class AdminHomeJobsTest {
         assertEquals(0, recorder.getIntExtra("VideoReportType", -1));
     }
 
-    // The recorder looks the requested contact up among all the loan officer's clients off the UI thread.
+    // The recorder looks the requested contact up among all the loan officer's clients off the UI thread; its wait dialog is up
+    // on the UI thread meanwhile, even while the worker is still busy.
     @Test
     public void requestedVideoLooksTheContactUpOffTheUiThread() throws Exception {
         Jobs.signIn();
@@ -349,7 +351,15 @@ public class AdminHomeJobsTest {
             }
             return null;
         }, () -> {
+            CountDownLatch free = new CountDownLatch(1);
+            holdWorker(free);
             MainActivity main = videoRequest("4001-0-0-3001");
+            Dialog wait = ShadowDialog.getLatestDialog();
+            View waitView = wait == null ? null : wait.getWindow().getDecorView();
+            boolean up = wait instanceof ProgressDialog && wait.isShowing()
+                    && waitView.getHandler() != null && waitView.getHandler().getLooper() == Looper.getMainLooper();
+            free.countDown();
+            assertTrue("the wait dialog is up on the UI thread while the worker is busy", up);
             waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
             return null;
         });
@@ -366,11 +376,32 @@ public class AdminHomeJobsTest {
         File video = new File(recorder.getStringExtra("VideoOutputFile"));
         Files.write(video.toPath(), new byte[2048]);
 
-        Jobs.routed(uri -> String.valueOf(uri.getHost()).endsWith(".amazonaws.com") ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9))) : null, () -> {
+        // S3 is not reached until the progress dialog has been looked at; nothing is sent from the UI thread
+        List<URI> fromUiThread = new ArrayList<>();
+        CountDownLatch looked = new CountDownLatch(1);
+        Jobs.routed(uri -> {
+            if (Looper.getMainLooper().isCurrentThread()) {
+                fromUiThread.add(uri);
+            }
+            if (!String.valueOf(uri.getHost()).endsWith(".amazonaws.com")) {
+                return null;
+            }
+            try {
+                looked.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+        }, () -> {
             shadowOf(main).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("VideoOutputFile", video.getPath()));
+            waitFor(() -> dialogTitled("Uploading Video 1 ...") != null);
+            View progress = dialogTitled("Uploading Video 1 ...").getWindow().getDecorView();
+            looked.countDown();
+            assertTrue("the upload's progress dialog runs on the UI thread", progress.getHandler() != null && progress.getHandler().getLooper() == Looper.getMainLooper());
             waitFor(() -> dialogTitled("Upload Failed") != null);
             return null;
         });
+        assertEquals(List.of(), fromUiThread);
         video.delete();
         press(dialogTitled("Upload Failed"), DialogInterface.BUTTON_POSITIVE);
         assertNotNull(started(main, AdminLauncherActivity.class));
