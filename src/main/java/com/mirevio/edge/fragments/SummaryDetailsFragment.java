@@ -1,5 +1,6 @@
 package com.mirevio.edge.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -1411,8 +1412,12 @@ public class SummaryDetailsFragment extends ReportEditorBaseFragment implements 
     @Override
     public void handleReport(final String sReport, final ReportFlags flags, final String shortUrl, final boolean isDev, final boolean hasVideo) {
         // The callback can come from any thread, and everything below changes views, so all of it
-        // is posted to the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        // is posted to the UI thread. Once the user has left the screen there is no activity, and
+        // the answer is dropped.
+        final Activity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
