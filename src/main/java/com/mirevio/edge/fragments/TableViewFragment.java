@@ -33,6 +33,7 @@ import com.mirevio.edge.webservices.report.LoanProduct;
 import com.mirevio.edge.webservices.report.Report;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -807,6 +808,14 @@ public class TableViewFragment extends Fragment {
         else if (report.getReportType() == 2) {
             if (viewContext == 1) {
                 String[] labels = res.getStringArray(R.array.rvo_summary_fields);
+                String[] allLabels = res.getStringArray(R.array.rvo_summary_fields);
+                int cnt = 0;
+                for( int i=0; i<labels.length; i++){
+                    if (bAnyProductHasMrtg2 == true || (i != 12 && i != 13 && i != 16)){
+                        labels[cnt++] = allLabels[i];
+                    }
+                }
+                labels = Arrays.copyOf(labels, cnt);
                 if (report.edgeReport.hasAnyReduction() == false){
                     labels = EdgeUtils.removeLastButOneElement(labels);
                 }
@@ -1068,6 +1077,16 @@ public class TableViewFragment extends Fragment {
             } else {
                 if (viewContext == 1) {
                     String[] labels = res.getStringArray(R.array.rvo_summary_fields);
+                    String[] allLabels = res.getStringArray(R.array.rvo_summary_fields);
+                    int cnt = 0;
+                    for( int i=0; i<labels.length; i++){
+                        // Same filter as the rvo summary labels: without a second mortgage, rows
+                        // 12, 13 and 16 are dropped.
+                        if (bAnyProductHasMrtg2 == true || (i != 12 && i != 13 && i != 16)){
+                            labels[cnt++] = allLabels[i];
+                        }
+                    }
+                    labels = Arrays.copyOf(labels, cnt);
                     if (report.edgeReport.hasAnyReduction() == false){
                         labels = EdgeUtils.removeLastButOneElement(labels);
                     }
