@@ -190,12 +190,14 @@ public class MCReportPasswordReceiveDialogBuilder {
 
 
         // These states are set before any listener is attached, so no listener fires. notifyType
-        // keeps its default 0, matching the checked first email box even when that row is hidden.
+        // is the first shown row, whose box is checked; with no row shown it keeps its default 0.
+        if (llEmail1.getVisibility() != View.VISIBLE)
+            notifyType = llEmail2.getVisibility() == View.VISIBLE ? 1 : llSms1.getVisibility() == View.VISIBLE ? 2 : llSms2.getVisibility() == View.VISIBLE ? 3 : 0;
         cbEmail1.setEnabled(true);
-        cbEmail1.setChecked(true);
-        cbEmail2.setChecked(false);
-        cbSms1.setChecked(false);
-        cbSms2.setChecked(false);
+        cbEmail1.setChecked(notifyType == 0);
+        cbEmail2.setChecked(notifyType == 1);
+        cbSms1.setChecked(notifyType == 2);
+        cbSms2.setChecked(notifyType == 3);
 
         cbEmail1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
