@@ -281,6 +281,23 @@ public class ViewerJobsTest {
         assertEquals("A Code was sent to your Email: jordan.lee@lendingco.example", toastText());
     }
 
+    // A contact without a first email has no first email row; "Find password" then defaults to the first row shown.
+    @Test
+    public void findPasswordWithoutFirstEmailUsesTheShownRow() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shortlink.example/pwd4002")))
+                .setup();
+        AlertDialog prompt = shownDialog(R.id.find_password);
+        DataUtils.mUserContact.Email = null; // the report's loan officer has no email
+        prompt.findViewById(R.id.find_password).performClick();
+        AlertDialog receive = shownDialog(R.id.cb_email1);
+        assertEquals(View.GONE, receive.findViewById(R.id.cb_email1_layout).getVisibility());
+        assertTrue(((android.widget.CheckBox) receive.findViewById(R.id.cb_email2)).isChecked());
+
+        receive.findViewById(R.id.submit_button).performClick();
+        Jobs.waitFor(() -> !receive.isShowing());
+        assertEquals("A Code was sent to your Email: (206) 555-0199", toastText());
+    }
+
     // The password request goes out on the worker, not the UI thread: while the worker is busy, the prompt waits for it.
     @Test
     public void findPasswordIsSentOffTheUiThread() throws Exception {
@@ -384,6 +401,24 @@ public class ViewerJobsTest {
                 findButton(((ViewGroup) v).getChildAt(i), label, found);
             }
         }
+    }
+
+    // A rent vs own summary without a second mortgage drops the 2nd-loan rows from labels and values alike: the
+    // savings row shows the products' savings, and the loan officer's highlight of the savings lands on it.
+    @Test
+    public void rentVsOwnSummaryRowsKeepTheirValues() throws Exception {
+        ReportActivity report = open("rvo4003");
+        View table = report.getSupportFragmentManager().findFragmentById(R.id.summary_table_view_container).getView();
+        GridView labels = table.findViewById(R.id.data_list0);
+        GridView values = table.findViewById(R.id.data_list);
+        int row = 0;
+        while (!((TextView) labels.getAdapter().getView(row, null, labels)).getText().toString().startsWith("Savings (")) {
+            row++;
+        }
+        assertEquals("$-6,078", ((TextView) values.getAdapter().getView(row * values.getNumColumns(), null, values)).getText().toString());
+        report.getSynchDataContainer().synchMap.setCell("MidTermSavings", 0, true);
+        assertEquals(app().getResources().getColor(R.color.yellow_highlight),
+                ((ColorDrawable) values.getAdapter().getView(row * values.getNumColumns(), null, values).getBackground()).getColor());
     }
 
     // A product's "Fee Detail" button in the summary opens that product's fees.
@@ -500,6 +535,23 @@ public class ViewerJobsTest {
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress instanceof ProgressDialog && progress.isShowing());
             Jobs.waitFor(() -> !progress.isShowing());
+        } finally {
+            CompanionUtils.LANGUAGE_ID = 0;
+        }
+    }
+
+    // Leaving the report while a section's language reload is still running: the reload's answer, arriving after
+    // the screen is gone, is dropped.
+    @Test
+    public void languageReloadAnswerAfterLeavingIsDropped() throws Exception {
+        SummaryDetailsFragment section = openSection(open("https://shortlink.example/tca4001"), 2);
+        try {
+            tapLanguageOption(section);
+            Thread reload = ReflectionHelpers.getField(section, "reportReloadTask");
+            closeReports();
+            reload.join(30000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(section.getActivity() == null && !reload.isAlive());
         } finally {
             CompanionUtils.LANGUAGE_ID = 0;
         }
