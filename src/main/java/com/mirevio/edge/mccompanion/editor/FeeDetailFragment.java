@@ -550,22 +550,22 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
 				templateFee.paidBy = 3;
 			}
 			
-			// A new fee joins the list and is saved as a custom fee only when non-custom fees are
-			// allowed and the name is non-empty; otherwise only the toast appears. An edited fee
-			// is already in the list and was changed in place above.
+			// A new fee with a non-empty name joins the list; otherwise only the toast appears. It
+			// is also saved as a custom fee unless only custom fees are shown, where the name was
+			// picked from them. An edited fee is already in the list and was changed in place above.
 			if (positionIndex == -1) {// Case of new fee
 
 				if (DataUtils.mUserInfo != null &&
 						DataUtils.mUserInfo.userSetting != null &&
-						!DataUtils.mUserInfo.userSetting.showOnlyCustomFees &&
 						strFeeName != null && strFeeName.length() > 0) {
 					// Added to the shared list before addCustomFee, so the template holds the fee
 					// even though saveCustomFeesViaJson is sent only the description.
 					DataUtils.productTemplate.templateFees.add(templateFee);
 
-					addCustomFee(templateFee.addToLoanAmount,
-							templateFee.prepaidFee, templateFee.aprFee,
-							strFeeName);
+					if (!DataUtils.mUserInfo.userSetting.showOnlyCustomFees)
+						addCustomFee(templateFee.addToLoanAmount,
+								templateFee.prepaidFee, templateFee.aprFee,
+								strFeeName);
 				} else {
 					EdgeUtils.DisplayGenericToast(getActivity(),
 							"Not saving with an empty fee name!", Toast.LENGTH_SHORT,
@@ -630,14 +630,14 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
 
 				if (DataUtils.mUserInfo != null &&
 						DataUtils.mUserInfo.userSetting != null &&
-						!DataUtils.mUserInfo.userSetting.showOnlyCustomFees &&
 						feeName != null && feeName.length() > 0) {
 					DataUtils.feeTemplates.get(DataUtils.feeTemplatePos).feeItems.add(loanFeeTemplateItem);
 
-					addCustomFee(loanFeeTemplateItem.addToLoanAmount,
-							loanFeeTemplateItem.prepaidFee,
-							loanFeeTemplateItem.aprFee,
-							feeName);
+					if (!DataUtils.mUserInfo.userSetting.showOnlyCustomFees)
+						addCustomFee(loanFeeTemplateItem.addToLoanAmount,
+								loanFeeTemplateItem.prepaidFee,
+								loanFeeTemplateItem.aprFee,
+								feeName);
 
 				} else {
 					EdgeUtils.DisplayGenericToast(
@@ -711,18 +711,18 @@ public class FeeDetailFragment extends ReportEditorBaseFragment {
 
 				if (DataUtils.mUserInfo != null &&
 						DataUtils.mUserInfo.userSetting != null &&
-						!DataUtils.mUserInfo.userSetting.showOnlyCustomFees &&
 						(item.feeName != null && item.feeName.length() > 0) ) {
 
 					// Returns only after a successful add; if loanFees is null it falls through to
-					// the toast.
+					// the toast. A name picked while only custom fees are shown is no new custom fee.
 					if (loanFees != null) {
 						loanFees.add(item);
 
-						addCustomFee(item.addToLoanAmount,
-								item.prepaidFee,
-								item.aprFee,
-								item.feeName);
+						if (!DataUtils.mUserInfo.userSetting.showOnlyCustomFees)
+							addCustomFee(item.addToLoanAmount,
+									item.prepaidFee,
+									item.aprFee,
+									item.feeName);
 						return;
 					}
 
