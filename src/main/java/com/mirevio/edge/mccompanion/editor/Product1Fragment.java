@@ -1912,8 +1912,7 @@ public class Product1Fragment extends ReportEditorBaseFragment implements DatePi
                 isDirty = true;
             }
 
-            // DataUtils.mUserInfo must be non-null here; only userSetting is checked.
-            if (DataUtils.mUserInfo.userSetting != null && DataUtils.payoffDebtGoal) {
+            if (DataUtils.mUserInfo != null && DataUtils.mUserInfo.userSetting != null && DataUtils.payoffDebtGoal) {
                 if(cbIsDebt.isChecked() != product.isDebts) {
                     product.isDebts = cbIsDebt.isChecked();
                     isDirty = true;
