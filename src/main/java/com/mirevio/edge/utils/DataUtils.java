@@ -3635,8 +3635,8 @@ public class DataUtils {
     }
 
     /**
-     * Synchronous. The cache guard tests obProducts, not pricingProducts. Once OB products are
-     * cached, this returns without refreshing pricingProducts.
+     * Synchronous. Cached pricing products are reused. Set pricingProducts to null to force a new
+     * request.
      */
     public static void GetProductPricing(final ProductPricingRequest pricingRequest, final String BusinessChannels, final String Originator, final boolean IncludeAdjustments){
 
@@ -3649,7 +3649,7 @@ public class DataUtils {
             return;
         }
 
-        if(obProducts != null){
+        if(pricingProducts != null){
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
