@@ -518,6 +518,19 @@ public class EditorJobsTest {
         assertEquals(before.firstTd.interestRate, second.firstTd.interestRate, 1e-9);
     }
 
+    // The product screen is saved as well while the user's info is not loaded (as when the app was restarted on it).
+    @Test
+    public void productEditedWhileUserInfoIsNotLoadedIsSaved() throws Exception {
+        ReportEditorActivity editor = openEditor(4001, true);
+        tab(editor, 5).findViewById(R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DataUtils.mUserInfo = null;
+        type(product(editor), R.id.product_name, "Harbor 30 Year Fixed");
+        tab(editor, 0);
+
+        assertEquals("Harbor 30 Year Fixed", reloadClient(4001).contact.analysis.loanProducts.get(0).productName);
+    }
+
     static View product(ReportEditorActivity editor) {
         return editor.getSupportFragmentManager().findFragmentById(R.id.product_container).getView();
     }

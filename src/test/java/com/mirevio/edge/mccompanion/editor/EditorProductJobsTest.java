@@ -229,6 +229,33 @@ public class EditorProductJobsTest {
         assertTrue(listing.contains("Notary fee"));
     }
 
+    // With only custom fees shown, a new fee's name is picked from them: Done adds the fee under that name, and the
+    // picked custom fee is not listed a second time.
+    @Test
+    public void aNewFeeNamedFromTheCustomFeesIsAdded() throws Exception {
+        ReportEditorActivity editor = openEditor(4002, true);
+        DataUtils.mUserInfo.userSetting.showOnlyCustomFees = true;
+        openProduct(editor, R.id.button1, R.id.rb_closing);
+        click(editor.findViewById(R.id.closingCostButton));
+        Jobs.waitFor(() -> DataUtils.feeTemplates != null && DataUtils.feeListing != null);
+        click(editor.findViewById(R.id.btn_add_fee));
+        click(editor.findViewById(R.id.btn_get_fee_name));
+        AlertDialog names = dialog("cancel");
+        int courier = 0;
+        while (!"Courier fee".equals(names.getListView().getAdapter().getItem(courier))) {
+            courier++;
+        }
+        shadowOf(names).clickOnItem(courier);
+        ((EditText) editor.findViewById(R.id.point_val)).setText("45");
+        click(editor.findViewById(R.id.btn_fee_done)); // FeeDetailFragment
+        click(editor.findViewById(R.id.btn_fee_done)); // ClosingCostDetailsFragment
+
+        LoanProduct saved = savedProduct(4002, 0);
+        assertTrue(feeNames(saved).toString(), feeNames(saved).contains("Courier fee"));
+        assertEquals(45, saved.firstTd.loanFees.get(feeNames(saved).indexOf("Courier fee")).feeAmount, 0);
+        assertEquals(1, new MCEdgeEditorService().getUserFeeListing(1001).stream().filter(f -> "Courier fee".equals(f.feeItemName)).count());
+    }
+
     // A field left saves at once; a field edited after that save is saved as well when the screen is left.
     @Test
     public void editsClosingCostsOneFieldAfterAnother() throws Exception {

@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.mirevio.edge.BackendStandIn;
 import com.mirevio.edge.Jobs;
 import com.mirevio.edge.R;
+import com.mirevio.edge.mccompanion.AdminLauncherActivity;
+import com.mirevio.edge.mccompanion.fragments.EdgeProfileFragment;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.webservices.MCEdgeService.AnalysisReport;
 import com.mirevio.edge.webservices.MCEdgeService.LoanProduct;
@@ -52,9 +54,19 @@ public class EditorProductRulesTest {
     }
 
     // Optimal Blue (provider 0) is offered only while the account has pricing enabled; the Wholesale originator's
-    // channel asks no custom questions, so the search goes straight to GetProductPricing and its rate variations.
+    // channel asks no custom questions, so the search goes straight to GetProductPricing and its rate variations. The
+    // products of a search through custom questions before a logout are still kept; this search is priced afresh.
     @Test
     public void optimalBluePricingWithoutCustomQuestionsAppliesTheChosenRateVariation() throws Exception {
+        ReportEditorActivity first = openEditor(4001, true);
+        openProduct(first, R.id.button1, R.id.rb_info);
+        click(first.findViewById(R.id.pricingButtonEPPS));
+        Jobs.waitFor(() -> DataUtils.obCustomQns != null);
+        click(first.findViewById(R.id.btn_next));
+        click(first.findViewById(R.id.btn_next)); // the custom questions' Next: GetOBProducts
+        click(dialog("SELECT").getButton(AlertDialog.BUTTON_NEUTRAL)); // BACK
+        logOut();
+
         ReportEditorActivity editor = openEditor(4002, true);
         DataUtils.mUserInfo.userSetting.pricingProviderType = 0;
         DataUtils.mUserInfo.userSetting.pricingSetting.PricingEnabled = false;
@@ -82,6 +94,15 @@ public class EditorProductRulesTest {
         assertEquals("Conforming 30 Year Fixed", saved.productName);
         assertEquals(0.06625, saved.firstTd.interestRate, 1e-9); // 6.25% + 0.125% (King) + 0.25%
         assertEquals(-0.0075, saved.firstTd.points, 1e-9); // price 100.125 + 0.625: a 0.75-point rebate
+    }
+
+    /** Back on the menu, logs out from the profile's Continue button. */
+    static void logOut() throws InterruptedException {
+        AdminLauncherActivity launcher = Jobs.signIn();
+        shadowOf(launcher).clickMenuItem(R.id.action_profile);
+        Jobs.waitFor(() -> launcher.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EdgeProfileFragment);
+        click(launcher.findViewById(R.id.btn_continue));
+        click(dialog("Logout").getButton(AlertDialog.BUTTON_NEGATIVE));
     }
 
     // The account's fee provider type decides which provider button the closing costs show; each imports its own quote.
