@@ -235,7 +235,7 @@ public class EditorProductJobsTest {
     public void aNewFeeNamedFromTheCustomFeesIsAdded() throws Exception {
         ReportEditorActivity editor = openEditor(4002, true);
         DataUtils.mUserInfo.userSetting.showOnlyCustomFees = true;
-        openProduct(editor, R.id.button1, R.id.rb_closing);
+        openProduct(editor, R.id.button2, R.id.rb_closing); // the second product: the other jobs use the first one's fees
         click(editor.findViewById(R.id.closingCostButton));
         Jobs.waitFor(() -> DataUtils.feeTemplates != null && DataUtils.feeListing != null);
         click(editor.findViewById(R.id.btn_add_fee));
@@ -250,7 +250,7 @@ public class EditorProductJobsTest {
         click(editor.findViewById(R.id.btn_fee_done)); // FeeDetailFragment
         click(editor.findViewById(R.id.btn_fee_done)); // ClosingCostDetailsFragment
 
-        LoanProduct saved = savedProduct(4002, 0);
+        LoanProduct saved = savedProduct(4002, 1);
         assertTrue(feeNames(saved).toString(), feeNames(saved).contains("Courier fee"));
         assertEquals(45, saved.firstTd.loanFees.get(feeNames(saved).indexOf("Courier fee")).feeAmount, 0);
         assertEquals(1, new MCEdgeEditorService().getUserFeeListing(1001).stream().filter(f -> "Courier fee".equals(f.feeItemName)).count());
