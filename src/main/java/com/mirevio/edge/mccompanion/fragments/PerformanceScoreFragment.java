@@ -56,9 +56,9 @@ public class PerformanceScoreFragment extends Fragment {
     private static final float DONUT_SIZE_PERC = 0.60f;
     /**
      * Static, so it is shared by every instance. onCreate reads the title arguments only while
-     * this is true and then clears it. The back button and the menu item set it true again before
-     * this fragment is replaced or reloaded. onCreateOptionsMenu wires up the menu only while it
-     * is false.
+     * this is true and then clears it. The back button, the back key and the menu item set it true
+     * again before this fragment is replaced or reloaded. onCreateOptionsMenu wires up the menu
+     * only while it is false.
      */
     private static boolean bChangeTitle = true;
     /**
@@ -294,12 +294,13 @@ public class PerformanceScoreFragment extends Fragment {
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
         // The listener returns true for every key, so all key events reaching the root view stop
-        // here, not only back. Back resets groupIndex and replaces this fragment with
-        // AdminMenuFragment without adding to the back stack.
+        // here, not only back. Back sets bChangeTitle, resets groupIndex and replaces this fragment
+        // with AdminMenuFragment without adding to the back stack.
         rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    bChangeTitle = true;
                     groupIndex = 0;
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.mc_action_bar);
                     getActivity().getSupportFragmentManager().beginTransaction().remove(PerformanceScoreFragment.this).add(R.id.container, new AdminMenuFragment()).commit();
