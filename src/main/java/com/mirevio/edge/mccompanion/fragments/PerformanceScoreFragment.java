@@ -30,6 +30,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.androidplot.pie.PieChart;
@@ -176,7 +177,7 @@ public class PerformanceScoreFragment extends Fragment {
                     out.close();
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    Uri uri = Uri.fromFile(currentFile);
+                    Uri uri = FileProvider.getUriForFile(getActivity().getBaseContext(), "com.mirevio.edge.provider", currentFile);
                     intent.setType("image/jpeg");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.putExtra(Intent.EXTRA_SUBJECT, DataUtils.getInstance().getNonServiceLabelPerformanceScoreCardSubject());
