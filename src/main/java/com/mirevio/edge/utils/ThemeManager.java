@@ -568,9 +568,9 @@ public class ThemeManager {
 	}
 	
 	/**
-	 * Marks one theme image as ready. bLoadingImages drops to false only once all eight flags are
-	 * true. THEME_IMAGE_LOGO has no flag and never counts. The flags stay set until
-	 * setDefaultColors clears them.
+	 * Marks one theme image as ready, or as given up on when its download failed. bLoadingImages
+	 * drops to false only once all eight flags are true. THEME_IMAGE_LOGO has no flag and never
+	 * counts. The flags stay set until setDefaultColors clears them.
 	 */
 	public static void setLoadingFlags(int imageType){
 		switch(imageType){
@@ -657,8 +657,8 @@ public class ThemeManager {
 					if(imageType != ThemeManager.PARTNER_IMAGE_URL_PROPERTY2)
 						ThemeManager.loadGUIImage( context, 0,0, ThemeManager.PARTNER_IMAGE_URL_PROPERTY2);
 				}
-				 // Runs after the write, so a theme image only counts as loaded once its file
-				 // exists.
+				 // Runs after the write, so a saved theme image only counts as loaded once its
+				 // file exists.
 				 setLoadingFlags(imageType);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -703,7 +703,7 @@ public class ThemeManager {
     /**
      * One instance handles one download. doInBackground stores the name, URL and type in fields,
      * and onPostExecute reads them afterwards. A failed download clears imageName, so nothing is
-     * saved.
+     * saved, but the image is still flagged as loaded.
      */
     public static class DownloadImage extends AsyncTask<DowloadImageParams, Void, Bitmap> {
  	   private String TAG = "DownloadImage";
@@ -745,10 +745,14 @@ public class ThemeManager {
     	
     	 @Override
     	 protected void onPostExecute(final Bitmap result) {
-    		 if(imageName!=null){
+    		 if(imageName!=null && result!=null){
     			 // Saves through the static mContext, which is whichever Context the last caller
     			 // stored, not one captured when the task started.
     			 ThemeManager.saveImage(mContext,result,url,imageName,imageType);
+    		 }
+    		 else{
+    			 // Nothing to save, but the image's loading has ended all the same.
+    			 ThemeManager.setLoadingFlags(imageType);
     		 }
     	 }
     }
