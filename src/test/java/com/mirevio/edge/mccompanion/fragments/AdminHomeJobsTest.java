@@ -18,8 +18,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -29,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mirevio.edge.BackendStandIn;
 import com.mirevio.edge.Jobs;
@@ -439,5 +443,72 @@ public class AdminHomeJobsTest {
         assertTrue("the tap waited for the worker", freed.get());
         next.invoke();
         waitFor(() -> "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
+    }
+
+    @After
+    public void outOfTouchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    /** Opens the organization score card from the performance page's menu item and waits until it is drawn, with its menu. */
+    private static void openOrganizationScoreCard(AdminLauncherActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.btn_perf).performClick();
+        waitFor(() -> shown(activity) instanceof PerformanceFragment && ((PerformanceFragment) shown(activity)).mItem != null);
+        ((MenuItemImpl) ((PerformanceFragment) shown(activity)).mItem).invoke();
+        waitFor(() -> shown(activity) instanceof PerformanceScoreFragment && shown(activity).getView() != null
+                && "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
+        waitFor(() -> shadowOf(activity).getOptionsMenu() != null && shadowOf(activity).getOptionsMenu().findItem(R.id.performance_score_card_settings) != null);
+    }
+
+    /**
+     * Presses the device's back key on the score card, in touch mode as on a touch screen (there the card itself, not its
+     * share button, has the focus the key goes to), and waits for the admin menu.
+     */
+    private static void pressBackOnTheScoreCard(AdminLauncherActivity activity) throws InterruptedException {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> shown(activity) instanceof AdminMenuFragment);
+    }
+
+    /** Leaving the score card with the device's back key and opening it again shows the card's title bar again. */
+    @Test
+    public void scoreCardLeftWithTheBackKeyOpensAgainWithItsTitle() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        AdminLauncherActivity activity = Jobs.signIn();
+        openOrganizationScoreCard(activity);
+        pressBackOnTheScoreCard(activity);
+
+        openOrganizationScoreCard(activity);
+        View bar = activity.getSupportActionBar().getCustomView();
+        assertNotNull("the score card's title bar", bar.findViewById(R.id.mc_score_card_title));
+        assertEquals("LENDINGCO MORTGAGE", text(bar, R.id.mc_score_card_title));
+        pressBackOnTheScoreCard(activity);
+    }
+
+    /** Share hands the score card's screenshot to the chosen app through the app's FileProvider, as Android 7 and later require. */
+    @Test
+    public void scoreCardShareHandsTheScreenshotOverThroughTheFileProvider() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        AdminLauncherActivity activity = Jobs.signIn();
+        openOrganizationScoreCard(activity);
+        shown(activity).getView().findViewById(R.id.action_share_score_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        // What starting an activity does on a device and Robolectric skips: the stream moves into the intent's clip data,
+        // which is checked as the intent leaves the app, under the policy Android sets for apps targeting API 24 or later.
+        StrictMode.VmPolicy before = StrictMode.getVmPolicy();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder(before).detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        try {
+            chooser.migrateExtraStreamToClipData(activity);
+            chooser.prepareToLeaveProcess(activity);
+        } finally {
+            StrictMode.setVmPolicy(before);
+        }
+        Uri shot = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.mirevio.edge.provider", shot.getAuthority());
+        pressBackOnTheScoreCard(activity);
     }
 }
