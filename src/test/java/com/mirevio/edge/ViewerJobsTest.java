@@ -42,15 +42,19 @@ import com.mirevio.edge.fragments.TableViewFragment;
 import com.mirevio.edge.mccompanion.CompanionUtils;
 import com.mirevio.edge.utils.DataUtils;
 import com.mirevio.edge.utils.FloatingVideoPlayerService;
+import com.mirevio.edge.utils.ThemeManager;
 import com.mirevio.edge.utils.Worker;
 import com.mirevio.edge.webservices.MCEdgeService.MCEdgeEditorService;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
@@ -602,5 +606,23 @@ public class ViewerJobsTest {
         pause.performClick();
         assertEquals(!playing, DataUtils.mMediaPlayer.isPlaying());
         service.stopSelf();
+    }
+
+    // With the theme's image server out of reach, each of the report's theme images still ends its loading, so screens
+    // that wait for the theme images (the disclosure) stop waiting.
+    @Test
+    public void themeImagesOutOfReachStillEndTheirLoading() throws Exception {
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        Jobs.routed(uri -> {
+            if (!"themes.example".equals(uri.getHost())) {
+                return null;
+            }
+            asked.add(uri.getPath());
+            return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+        }, () -> {
+            open("https://shortlink.example/tca4001");
+            Jobs.waitFor(() -> asked.size() == 8 && !ThemeManager.bLoadingImages);
+            return null;
+        });
     }
 }
