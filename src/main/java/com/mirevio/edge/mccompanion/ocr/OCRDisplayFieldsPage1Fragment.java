@@ -130,13 +130,17 @@ public class OCRDisplayFieldsPage1Fragment extends Fragment {
         // Lines of the recognized text, used to parse the page fields.
         final ArrayList<String> fieldsList = new ArrayList<>();
 
-        interpretPicture(fieldsList);
+        // The text is parsed only on the first view creation; the arguments keep that mark, so a
+        // recreated view (back stack, rotation) shows the stored fields with the user's edits.
+        if (!getArguments().getBoolean("fields_parsed")) {
+            interpretPicture(fieldsList);
 
-        savePage1ParsedFields(fieldsList);
+            savePage1ParsedFields(fieldsList);
+            getArguments().putBoolean("fields_parsed", true);
+        }
         final EditText page1FieldName = (EditText) view.findViewById(R.id.applicant_name);
         final TextView page1FieldLabel = (TextView) view.findViewById(R.id.applicant_name_label);
-        // The parsing above runs on every view creation and overwrites the stored fields, edits
-        // included. The index is then reset and field 1 is shown.
+        // The index is reset and field 1 is shown.
         LinkedHashMapUtil.getInstance().setFieldIndex(0);
         page1FieldLabel.setText(LinkedHashMapUtil.getInstance().getFieldLabel(1));
         page1FieldName.setText(LinkedHashMapUtil.getInstance().getFieldData(1));
