@@ -282,8 +282,8 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
   }
 
   /**
-   * Toggles only between camera ids 0 and 1. If opening or preview setup throws, setupNewCamera is
-   * skipped and no preview view is added.
+   * Toggles only between camera ids 0 and 1. If opening or preview setup throws (no such camera, or
+   * it is busy), the previous camera is opened again and its preview shown.
    */
   private void setupCameraFlip() {
     releaseOldCamera();
@@ -300,6 +300,17 @@ public class CameraActivity extends AppCompatActivity implements Camera.PictureC
     }
     catch (final Exception e) {
       e.printStackTrace();
+      releaseOldCamera();
+      useCameraId = (useCameraId == 0) ? 1 : 0;
+      try {
+        mCamera = Camera.open(useCameraId);
+      }
+      catch (final Exception e2) {
+        mCamera = null;
+        Log.e("MCAdmin", "Failed to open Camera");
+        e2.printStackTrace();
+      }
+      setupNewCamera();
     }
   }
 
