@@ -29,6 +29,8 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.android.material.tabs.TabLayout;
 import com.googlecode.leptonica.android.Pix;
@@ -732,6 +734,23 @@ public class ListJobsTest {
         }
     }
 
+    // The scan on a device with a single camera: the flip button keeps that camera's preview on the camera screen.
+    @Test
+    public void flipOnASingleCameraKeepsItsPreview() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            AdminViewerActivity viewer = openList(R.id.btn_clients);
+            openNewMenu(viewer);
+            tap("Scan Loan Estimate");
+            CameraActivity camera = camera(viewer).get();
+            camera.findViewById(R.id.flipCamera).performClick();
+            assertEquals(1, ((ViewGroup) camera.findViewById(R.id.document_content_layout)).getChildCount());
+        } finally {
+            ShadowCamera.clearCameraInfo();
+        }
+    }
+
     // Scanning twice: the photo of the first scan does not keep the second camera screen open once the loan officer
     // leaves it without a photo.
     @Test
@@ -925,8 +944,20 @@ public class ListJobsTest {
         return n;
     }
 
+    /** The screen turns (a rotation): the viewer is made again with its fragments; returns the new viewer. */
+    static AdminViewerActivity turn(AdminViewerActivity viewer) {
+        viewer.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof AdminViewerActivity && a != viewer) {
+                return (AdminViewerActivity) a;
+            }
+        }
+        throw new AssertionError("the viewer was not made again");
+    }
+
     // The scan, page 1: the scanned names and ZIP code are saved whole, and so is the loan officer's edit of the page's last
-    // field (Mortgage Insurance), however often Next is tapped there.
+    // field (Mortgage Insurance), however often Next is tapped there, and after the screen turns.
     @Test
     @Config(instrumentedPackages = "com.googlecode", shadows = {OcrEngineReyes.class, OcrImageIn.class, OcrImageOut.class})
     public void scannedPage1KeepsNamesZipAndTheLastFieldsEdit() throws Exception {
@@ -942,8 +973,10 @@ public class ListJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shown(viewer, OCRFragmentPage2.class));
 
-        top(viewer).getView().findViewById(R.id.ocr_upload_button).performClick();
-        started(viewer, AdminViewerActivity.class);
+        // The screen turns before page 2's upload: page 1's fields are made again and keep the edit.
+        AdminViewerActivity turned = turn(viewer);
+        top(turned).getView().findViewById(R.id.ocr_upload_button).performClick();
+        started(turned, AdminViewerActivity.class);
         Client saved = reload(DataUtils.client.contact.analysis.analysisId);
         assertEquals("Alexandra", saved.contact.firstName);
         assertEquals("Reyes", saved.contact.lastName);
