@@ -132,11 +132,14 @@ public class OCRDisplayFieldsPage2Fragment extends Fragment {
         Button btn = (Button) view.findViewById(R.id.page2_next_btn);
 
         List<String> lines = new ArrayList<>();
-        // Parsing runs on every onCreateView and writes all page-2 fields, so values typed earlier
-        // are replaced when the view is recreated.
-        interpretPicture(lines);
+        // Parsing runs only on the first onCreateView; the arguments keep that mark, so a recreated
+        // view (back stack, rotation) shows the stored page-2 fields with the values typed earlier.
+        if (!getArguments().getBoolean("fields_parsed")) {
+            interpretPicture(lines);
 
-        savePage2ParsedFields(lines);
+            savePage2ParsedFields(lines);
+            getArguments().putBoolean("fields_parsed", true);
+        }
 
         EditText fieldName = (EditText) view.findViewById(R.id.field_name);
         TextView fieldNameLabel = (TextView) view.findViewById(R.id.field_name_label);
