@@ -985,7 +985,7 @@ public class ListJobsTest {
     }
 
     // The scan, page 2: each edited field is saved under its own name, the last one (Adjustments and Other Credits) too,
-    // and NEXT there opens a single Save page.
+    // even after the screen turns, and NEXT there opens a single Save page.
     @Test
     @Config(instrumentedPackages = "com.googlecode", shadows = {OcrEngineReyes.class, OcrImageIn.class, OcrImageOut.class})
     public void editedPage2FieldsAreSavedWithTheClient() throws Exception {
@@ -1019,8 +1019,10 @@ public class ListJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shown(viewer, OCRFragmentPage3.class));
 
-        top(viewer).getView().findViewById(R.id.ocr_upload_button).performClick();
-        started(viewer, AdminViewerActivity.class);
+        // The screen turns before the Save page's upload: page 2's fields are made again and keep the edits.
+        AdminViewerActivity turned = turn(viewer);
+        top(turned).getView().findViewById(R.id.ocr_upload_button).performClick();
+        started(turned, AdminViewerActivity.class);
         Client saved = reload(DataUtils.client.contact.analysis.analysisId);
         assertEquals(1000, saved.contact.analysis.loanProducts.get(0).firstTd.closingCosts, 0.001);
         assertEquals(0, saved.contact.analysis.loanProducts.get(0).firstTd.nonAPRClosingCosts, 0.001);
