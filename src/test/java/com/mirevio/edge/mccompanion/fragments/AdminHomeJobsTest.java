@@ -426,12 +426,7 @@ public class AdminHomeJobsTest {
     @Test
     public void scoreCardMenuGoesFromTheGroupCardBackToTheOrganization() throws Exception {
         AdminLauncherActivity activity = Jobs.signIn();
-        activity.findViewById(R.id.btn_perf).performClick();
-        waitFor(() -> shown(activity) instanceof PerformanceFragment && ((PerformanceFragment) shown(activity)).mItem != null);
-        ((MenuItemImpl) ((PerformanceFragment) shown(activity)).mItem).invoke();
-        waitFor(() -> shown(activity) instanceof PerformanceScoreFragment && shown(activity).getView() != null
-                && "24".equals(text(shown(activity).getView(), R.id.mc_user_count)));
-        waitFor(() -> shadowOf(activity).getOptionsMenu() != null && shadowOf(activity).getOptionsMenu().findItem(R.id.performance_score_card_settings) != null);
+        openOrganizationScoreCard(activity);
         MenuItemImpl next = (MenuItemImpl) shadowOf(activity).getOptionsMenu().findItem(R.id.performance_score_card_settings);
 
         // the organization has one group (seed: Seattle Downtown, 8 members); the tap returns while the worker is busy
