@@ -814,7 +814,7 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
 
     public void uploadToS3Bucket(final Context ctx, final String simpleVideoFileName, final File uploadFile, final int analysisId, final int reportType, final String shortURL){
 
-        Worker.doWork(new Runnable() {
+        Worker.doWorkOnMainThread(new Runnable() {
             @Override
             public void run() {
 
