@@ -799,17 +799,24 @@ public class ViewerBaseFragment extends Fragment implements ReportLoadTask.Repor
 
         // Get the report GUID for this video, which is used to look up the short URL of the report.
         final DataUtils du = DataUtils.getInstance();
-        // The GUID is looked up by the file name without ".mp4", which gives the short URL stored
-        // with the setting.
-        String reportGuid = du.getReportGUIDFromReportName(name.replace(".mp4", ""));
-        final String shortUrl = du.getShortUrl(reportGuid);
         final int analysisId = Integer.parseInt(arr[0]);
         final int reportType = Integer.parseInt(arr[2]);
 
 
         // A temp copy is uploaded, keyed in S3 by the simple file name.
         final File  uploadFile = CompanionUtils.saveTempFile(getActivity(), simpleVideoFileName);
-        uploadToS3Bucket(getActivity(), simpleVideoFileName,uploadFile, analysisId, reportType, shortUrl);
+        final Context ctx = getActivity();
+        // Both lookups ask the server, so they run on the worker; the upload starts once they answer.
+        Worker.doWork(new Runnable() {
+            @Override
+            public void run() {
+                // The GUID is looked up by the file name without ".mp4", which gives the short URL stored
+                // with the setting.
+                String reportGuid = du.getReportGUIDFromReportName(name.replace(".mp4", ""));
+                final String shortUrl = du.getShortUrl(reportGuid);
+                uploadToS3Bucket(ctx, simpleVideoFileName,uploadFile, analysisId, reportType, shortUrl);
+            }
+        });
     }
 
     public void uploadToS3Bucket(final Context ctx, final String simpleVideoFileName, final File uploadFile, final int analysisId, final int reportType, final String shortURL){
