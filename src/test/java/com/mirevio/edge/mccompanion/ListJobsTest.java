@@ -531,8 +531,31 @@ public class ListJobsTest {
         Jobs.waitFor(() -> new MCEdgeEditorService().getUserReportSetting(4001, 0).repeatVideo);
 
         // The upload signs in through Cognito and STS and puts the file into the bucket; the report's setting then gets its short link.
-        tap("UPLOAD SAVED VIDEO");
-        Jobs.waitFor(() -> "Upload Succeeded".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        // Nothing is sent from the UI thread; AWS is not reached until the progress dialog has been looked at.
+        List<String> fromUiThread = new ArrayList<>();
+        CountDownLatch looked = new CountDownLatch(1);
+        Jobs.routed(uri -> {
+            if (Looper.getMainLooper().isCurrentThread()) {
+                fromUiThread.add(String.valueOf(uri));
+            }
+            try {
+                looked.await(String.valueOf(uri.getHost()).endsWith(".amazonaws.com") ? 5 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        }, () -> {
+            tap("UPLOAD SAVED VIDEO");
+            Function<Dialog, View> uploading = d -> d instanceof AlertDialog
+                    && "Uploading Video...".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())) ? d.getWindow().getDecorView() : null;
+            Jobs.waitFor(() -> inShownDialog(uploading) != null);
+            View progress = inShownDialog(uploading);
+            looked.countDown();
+            assertTrue("the upload's progress dialog runs on the UI thread", progress.getHandler() != null && progress.getHandler().getLooper() == Looper.getMainLooper());
+            Jobs.waitFor(() -> "Upload Succeeded".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+            return null;
+        });
+        assertEquals(List.of(), fromUiThread);
         Jobs.waitFor(() -> new MCEdgeEditorService().getUserReportSetting(4001, 0).shortLink != null);
         String link = new MCEdgeEditorService().getUserReportSetting(4001, 0).shortLink;
         assertTrue(link, link.matches("https://shortlinks?\\.example/\\w+"));
